@@ -1,0 +1,93 @@
+package com.cynovik.wxbz.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.Checkable
+import androidx.viewpager.widget.ViewPager
+import app.bazi.core.adapter.TabPagerAdapter
+import com.app.base.fragment.CheckLuckyTimeFragment
+import com.app.base.ui.CoreFragment
+import com.app.base.user.UserSession
+import com.app.base.util.DateUtils
+import com.app.base.util.click.getLastClickTime
+import com.app.base.util.click.setLastClickTime
+import com.flyco.tablayout.SlidingTabLayout
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.cynovik.wxbz.R
+import com.cynovik.wxbz.ad.AdActivity
+import com.cynovik.wxbz.entity.event.EventBusBean
+import com.cynovik.wxbz.fragment.CheckLuckyDayFragment
+import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.startActivity
+
+@SuppressLint("SetTextI18n")
+class CheckLuckyDayTimeTabActivity : AdActivity() {
+
+    private val fragments = ArrayList<CoreFragment>()
+
+    private val titles = arrayListOf("选吉日", "选吉时")
+    private lateinit var pagerAdapter: TabPagerAdapter
+
+    private var date = ""
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun doEvent(event: EventBusBean) {
+        // Tag 99996 rebuilds both pages from the date already stored in init; date itself is not
+        // refreshed here.
+        if (event.tag == 99996) {
+            setupViewPager()
+        }
+    }
+
+    override fun getLayoutResId(): Int = R.layout.act_chech_lucky_day_time_tab
+
+    override fun init() {
+        val backButton = findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
+        // 400 毫秒内的重复点击不处理
+        backButton.setOnClickListener {
+            val currentTimeMillis = System.currentTimeMillis()
+            if (currentTimeMillis - getLastClickTime(backButton) > 400L || backButton is Checkable) {
+                setLastClickTime(backButton, currentTimeMillis)
+                finish()
+            }
+        }
+        // The "key_date" extra passed by start is never read. Both tabs always start from today's
+        // date in this year/month/day format with Chinese separators.
+        date = DateUtils.getCurrentDate("yyyy年MM月dd日")
+        loadData()
+        setupViewPager()
+    }
+
+    private fun loadData() {
+    }
+
+
+    private fun setupViewPager() {
+        // Clearing first keeps exactly two fragments, matching the two entries in titles on every
+        // rebuild.
+        fragments.clear()
+        fragments.add(CheckLuckyDayFragment.newInstance(date))
+        fragments.add(CheckLuckyTimeFragment.newInstance(date))
+        pagerAdapter = TabPagerAdapter(supportFragmentManager, fragments, titles)
+
+        findViewById<ViewPager>(R.id.viewPager).setAdapter(pagerAdapter)
+        findViewById<SlidingTabLayout>(R.id.tabLayout).setViewPager(findViewById<ViewPager>(R.id.viewPager))
+        // Every rebuild returns the user to the first tab.
+        findViewById<SlidingTabLayout>(R.id.tabLayout).setCurrentTab(0)
+    }
+
+
+    companion object {
+        fun start(context: Context, selectDate: String) {
+            if (UserSession.getInstance().isLogin()) {
+                context.startActivity<CheckLuckyDayTimeTabActivity>(
+                    "key_date" to selectDate
+                )
+            } else {
+                LoginIndexActivity.start(context, false)
+            }
+        }
+    }
+}

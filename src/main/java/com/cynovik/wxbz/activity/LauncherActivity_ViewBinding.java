@@ -1,0 +1,18 @@
+package com.cynovik.wxbz.activity;
+
+import binding.internal.ViewFinder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+
+import com.cynovik.wxbz.R;
+
+public class LauncherActivity_ViewBinding implements Unbinder {
+    public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
+        // Runs from ButterKnife.bind in BaseActivity.onCreate after setContentView, so
+        // splash_container is already inflated.
+        target.mSplashContainer = ViewFinder.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+    }
+}

@@ -1,0 +1,10 @@
+package com.cynovik.wxbz.activity
+
+import com.cynovik.wxbz.entity.RulesSwitchModel
+
+class MajorXiYonShenListener(val activity: SetCSSeniorActivity) : Function1<RulesSwitchModel, Unit> {
+    override fun invoke(it: RulesSwitchModel) {
+        // If getSwitchData() returns null, the chosen value is silently dropped.
+        activity.getSwitchData()?.majorXiYonShen = it
+    }
+}

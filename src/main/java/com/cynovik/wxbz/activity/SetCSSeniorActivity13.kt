@@ -1,0 +1,30 @@
+package com.cynovik.wxbz.activity
+
+import android.view.View
+import android.widget.Checkable
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.cynovik.wxbz.R
+import common.base.util.ResourceLookup.click.getLastClickTime
+import common.base.util.ResourceLookup.click.setLastClickTime
+
+/**
+ * Debounced click listener that forwards the ivCheckLiuNianXingYun switch to
+ * SetCSSeniorActivity.onRuleSwitchClick.
+ */
+class SetCSSeniorActivity13(val clickedView: View, val intervalMillis: Long, val activity: SetCSSeniorActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val currentTimeMillis = System.currentTimeMillis()
+        // Drop repeated clicks inside the interval; checkable views always pass
+        if (currentTimeMillis - clickedView.getLastClickTime() > intervalMillis || clickedView is Checkable) {
+            // Stamped on clickedView before handling, so a failure below still starts a new
+            // interval.
+            clickedView.setLastClickTime(currentTimeMillis)
+            val clickedButton = clickedView as QMUIAlphaImageButton
+            var activity = activity
+            val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckLiuNianXingYun)
+            // majorLiuNianXingYun is passed as null when getSwitchData returns null.
+            SetCSSeniorActivity.onRuleSwitchClick(activity, switchButton, SetCSSeniorActivity.getSwitchData(activity)?.majorLiuNianXingYun,SetListener8Listener1(activity))
+        }
+    }
+    
+}

@@ -1,0 +1,23 @@
+package com.cynovik.wxbz.activity
+
+import android.view.View
+import android.widget.Checkable
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.cynovik.wxbz.R
+import app.ui.view.ResourceLookup.click.getLastClickTime
+import app.ui.view.ResourceLookup.click.setLastClickTime
+
+class SuiYunDiZhiClickListener (private val view: View, private val interval: Long,private val activity:SetCSSeniorActivity) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val currentClickTime = System.currentTimeMillis()
+        // Ignore repeated clicks within the interval, except on checkable views
+        if (currentClickTime - (view.getLastClickTime()) > interval|| view is Checkable) {
+            view.setLastClickTime(currentClickTime)
+            // The button is looked up again on every accepted click.
+            val ivCheckSuiYunDiZhi= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckSuiYunDiZhi)
+            SetCSSeniorActivity.onRuleSwitchClick(activity, ivCheckSuiYunDiZhi, activity.switchData?.majorSuiYunDz, SuiYunDiZhiCallback(activity))
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.cynovik.wxbz.fragment
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import app.common.util.helper.ext.lastClickTime
+
+/**
+ * Handles clicks with interval check
+ */
+class CSSimpleInfoClickListener6(private val targetView: View, private val interval: Long, private val fragment: CSSimpleInfoFragment) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val currentClickTime = System.currentTimeMillis()
+        val lastClickTime = targetView.lastClickTime
+        // Debounced by interval. A Checkable view skips that check and toggles on every click,
+        // including rapid repeats.
+        if (currentClickTime - lastClickTime > interval || targetView is Checkable) {
+            targetView.lastClickTime = currentClickTime
+            val txtPaiPan = targetView as TextView
+            // The flag is flipped before the reload, so the reload reads the new state.
+            fun onClickImpl() {
+                // 切换排盘显示状态
+                CSSimpleInfoFragment.setPaiPanEnabled(fragment, !CSSimpleInfoFragment.isPaiPanEnabled(fragment))
+                // 重新加载数据以应用排盘开关
+                CSSimpleInfoFragment.reloadCaseInfo(fragment)
+            }
+
+            onClickImpl()
+        }
+    }
+}

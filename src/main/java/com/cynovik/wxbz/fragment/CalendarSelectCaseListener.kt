@@ -1,0 +1,35 @@
+package com.cynovik.wxbz.fragment
+
+import android.view.View
+import android.widget.Checkable
+import com.cynovik.wxbz.activity.SelectComposingStickCaseActivity
+import com.cynovik.wxbz.util.FuncEnum
+import com.cynovik.wxbz.util.FuncSwitchUtils
+import app.common.base.util.click.getLastClickTime
+import app.common.base.util.click.setLastClickTime
+
+/**
+ * Click listener for selecting case (composing stick case)
+ */
+class CalendarSelectCaseListener(
+    private val clickedView: View,
+    private val minClickDelay: Long,
+    private val calendarFragment: PersonalCalendarFragment
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val currentTime = System.currentTimeMillis()
+        val lastClickTime = getLastClickTime(clickedView)
+        // The debounce runs before the feature check, so a gated click still records its time.
+        if (currentTime - lastClickTime <= minClickDelay && clickedView !is Checkable) return
+        setLastClickTime(clickedView, currentTime)
+        
+        // With the personal calendar feature off, refreshSuiYunLuck runs and the case selection
+        // screen is not opened.
+        if (!FuncSwitchUtils.isFuncOn(FuncEnum.FUNC_PERSON_CALENDER)) {
+            calendarFragment.refreshSuiYunLuck()
+            return
+        }
+        val context = calendarFragment.getContext4()
+        SelectComposingStickCaseActivity.start(context, 2)
+    }
+}

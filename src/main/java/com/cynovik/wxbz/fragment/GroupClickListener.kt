@@ -1,0 +1,40 @@
+package com.cynovik.wxbz.fragment
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import com.cynovik.wxbz.dialog.CSGroupDialog
+import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
+import app.common.core.user.UserSession
+import app.common.core.util.ext.getLastClickTime
+import app.common.core.util.ext.setLastClickTime
+
+class GroupClickListener(
+    private val clickedView: View,
+    private val interval: Long,
+    private val fragment: ComposingStickFragment
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val currentTime = System.currentTimeMillis()
+        // Skip repeated clicks within the interval; checkable views always pass
+        if (currentTime - getLastClickTime(clickedView) > interval || clickedView is Checkable) {
+            // The time is stored before the branch, so with interval 500 and a stamp at 1000, a
+            // click at 1500 is ignored and one at 1501 passes.
+            setLastClickTime(clickedView, currentTime)
+            // clickedView must be a TextView; the cast throws otherwise.
+            val tvSaveTo = clickedView as TextView
+            // When isHotTags is false, the login page opens instead of the dialog.
+            if (!UserSession.auspiciousCategories().isHotTags) {
+                LoginIndexActivity.Companion.startLoginPage(fragment.mContext)
+            } else {
+                // The dialog starts from the fragment's current group and save flag, and
+                // GroupSelListener writes the choice back.
+                val csgDialog = CSGroupDialog(
+                    fragment.mContext, fragment.getSelectedGroup(),
+                    fragment.isSaveToGroup(), GroupSelListener(fragment)
+                )
+                csgDialog.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.cynovik.wxbz.fragment
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.LinearLayout
+import base.lib.common.util.ext.getLastClickTime
+import base.lib.common.util.ext.setLastClickTime
+
+/**
+ * Asks the fragment to update the section; targetView must be a LinearLayout or the cast throws.
+ */
+class LayoutSectionClickListener(
+    private val targetView: View,
+    private val minClickInterval: Long,
+    private val fragment: CSSeniorInfoFragment,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val now = System.currentTimeMillis()
+        // Ignore repeated clicks within minClickInterval; checkable views always pass
+        if (now - (targetView.getLastClickTime()) > minClickInterval || targetView is Checkable) {
+            targetView.setLastClickTime(now)
+            (targetView as LinearLayout).apply {
+                fragment.updateSection()
+            }
+        }
+    }
+}

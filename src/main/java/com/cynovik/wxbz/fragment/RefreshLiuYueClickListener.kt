@@ -1,0 +1,29 @@
+package com.cynovik.wxbz.fragment
+
+import android.view.View
+import android.widget.Checkable
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import base.lib.common.util.ext.getLastClickTime
+import base.lib.common.util.ext.setLastClickTime
+
+/**
+ * Asks the fragment to refresh LiuYue; targetView must be a QMUIAlphaImageButton or the cast
+ * throws.
+ */
+class RefreshLiuYueClickListener(
+    private val targetView: View,
+    private val minClickInterval: Long,
+    private val fragment: CSSeniorInfoFragment,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val now = System.currentTimeMillis()
+        // Ignore repeated clicks within minClickInterval; checkable views always pass
+        if (now - (targetView.getLastClickTime()) > minClickInterval || targetView is Checkable) {
+            targetView.setLastClickTime(now)
+            (targetView as QMUIAlphaImageButton).apply {
+                fragment.refreshLiuYue()
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cynovik.wxbz.fragment
+
+import com.cynovik.wxbz.dialog.CSReportSelectionDialog
+
+/**
+ * 报告选择对话框回调：记录所选报告类型并展示报告
+ */
+internal class ReportSelectionListener(
+    private val fragment: CSCaseAnalysisListFragment
+) : CSReportSelectionDialog.OnFuncListener {
+
+    override fun onGenerateReportClick(selType: Int, reportYear: String) {
+        // The type is recorded first, so the fragment already holds it when showReport runs.
+        fragment.setSelectedReportType(selType)
+        fragment.showReport(selType = selType, reportYear = reportYear)
+    }
+}

@@ -1,0 +1,58 @@
+package com.cynovik.wxbz.fragment
+
+import android.widget.TextView
+import com.cynovik.wxbz.R
+import com.cynovik.wxbz.entity.CSBasicResp
+import com.cynovik.wxbz.entity.event.EventBusBean
+import reactive.core.stream.functions.ValueConsumer
+import httpclient.wrapper.param.HttpRequests
+import events.bus.core.EventDispatcher
+import app.lifecycle.rx.LifecycleBinding
+import app.account.data.session.UserSession
+
+// 保存帅旺备注
+class SaveShuaiWangRemarkAction(
+            private val fragment: CSSimpleInfoFragment, 
+    private val result: String
+        ) : Function0<Unit> {
+        
+        /**
+         * Saves result as this case's noteShuaiwang remark; only this one note field is sent.
+         */
+        override fun invoke() {
+            // The response and error callbacks both hide this, so either outcome clears the
+            // loading state.
+            fragment.showLoading()
+
+            HttpRequests.postForm("api/baZi/saveCaseRemark")
+                .add( "appid", "YOUR_APP_ID")
+                .add( "userId", UserSession.getInstance().getUserId())
+                .add( "caseId", fragment.mModel.baZiUserCase.id)
+                .add( "noteShuaiwang", result)
+                .asClass(CSBasicResp::class.java)
+                .bindLifecycle(LifecycleBinding.toMainThread(fragment))
+                .subscribe(ValueConsumer<CSBasicResp> { resp ->
+                    fragment.hideLoading()
+                    // Only code 200 counts as saved. A msg "x" gives "修改失败：x"; an empty msg gives
+                    // "修改失败！".
+                    if (resp.code == 200) {
+                        // 保存成功
+                        fragment.showSuccessTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改成功")
+
+                        // 通知更新
+                        val dataMap = HashMap<Int, String?>()
+                        // Key 0 carries the noteShuaiwang text; listeners of event 100012 read the
+                        // changed remark by key.
+                        dataMap[0] = result
+                        EventDispatcher.getDefault().post(EventBusBean(100012, dataMap))
+                    } else {
+                        // 保存失败
+                        fragment.showFailTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败" + (if (resp.msg.isNullOrEmpty()) "！" else "：" + resp.msg))
+                    }
+                }, ValueConsumer<Throwable> { e ->
+                    fragment.hideLoading()
+                    // 保存失败
+                    fragment.showFailTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败")
+                })
+        }
+    }

@@ -1,0 +1,58 @@
+package com.cynovik.wxbz.fragment
+
+import android.widget.TextView
+import com.cynovik.wxbz.R
+import com.cynovik.wxbz.entity.CSBasicResp
+import com.cynovik.wxbz.entity.event.EventBusBean
+import reactive.core.stream.functions.ValueConsumer
+import httpclient.wrapper.param.HttpRequests
+import events.bus.core.EventDispatcher
+import app.lifecycle.rx.LifecycleBinding
+import app.account.data.session.UserSession
+
+/**
+ * Same request as the noteShuaiwang save, but result is sent as noteXi.
+ */
+class SaveXiRemarkAction(
+            private val fragment: CSSimpleInfoFragment, 
+    private val result: String
+        ) : Function0<Unit> {
+        
+            override fun invoke() {
+                // Hidden again in both callbacks, so a response or an error ends the loading
+                // state.
+                fragment.showLoading()
+
+                // Results arrive on the main thread, bound to the fragment's lifecycle.
+                HttpRequests.postForm("api/baZi/saveCaseRemark")
+                    .add( "appid", "YOUR_APP_ID")
+                    .add( "userId", UserSession.getInstance().getUserId())
+                    .add( "caseId", fragment.mModel.baZiUserCase.id)
+                    .add( "noteXi", result)
+                    .asClass(CSBasicResp::class.java)
+                    .bindLifecycle(LifecycleBinding.toMainThread(fragment))
+                    .subscribe(ValueConsumer<CSBasicResp> { resp ->
+                        fragment.hideLoading()
+                        // Any code other than 200 is a failure. A msg "x" gives "修改失败：x"; an empty
+                        // one gives "修改失败！".
+                        if (resp.code == 200) {
+                            // 保存成功
+                            fragment.showSuccessTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改成功")
+
+                            // 通知更新
+                            val dataMap = HashMap<Int, String?>()
+                            // Key 2 carries the noteXi text, separate from the key 0 noteShuaiwang
+                            // text under event 100012.
+                            dataMap[2] = result
+                            EventDispatcher.getDefault().post(EventBusBean(100012, dataMap))
+                        } else {
+                            // 保存失败
+                            fragment.showFailTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败" + (if (resp.msg.isEmpty()) "！" else "：" + resp.msg))
+                        }
+                    }, ValueConsumer<Throwable> { e ->
+                        fragment.hideLoading()
+                        // 保存失败
+                        fragment.showFailTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败")
+                    })
+            }
+        }

@@ -1,0 +1,51 @@
+package com.cynovik.wxbz.fragment
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import com.google.gson.Gson
+import com.cynovik.wxbz.activity.IntelligentSiZhuSeniorTabActivity
+import com.cynovik.wxbz.util.FuncEnum
+import com.cynovik.wxbz.util.FuncSwitchUtils
+import app.main.module.util.BaziHelper
+import base.lib.common.util.ext.getLastClickTime
+import base.lib.common.util.ext.setLastClickTime
+
+/**
+ * Opens the smart four-pillars screen; targetView must be a TextView or the cast throws.
+ */
+class SmartFourPillarsClickListener(
+    private val targetView: View,
+    private val minClickInterval: Long,
+    private val fragment: CSSeniorInfoFragment,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val now = System.currentTimeMillis()
+        // Ignore repeated clicks within minClickInterval; checkable views always pass
+        if (now - (targetView.getLastClickTime()) > minClickInterval || targetView is Checkable) {
+            targetView.setLastClickTime(now)
+            (targetView as TextView).apply {
+                val msgId = arrayListOf(
+                    2131624429,
+                    2131624430,
+                    2131624431
+                )
+                // When the feature is not allowed, show the message list instead and stop.
+                if (!FuncSwitchUtils.isFuncAllowed(FuncEnum.FUNC_SMART_FOUR_PILLARS)) {
+                    BaziHelper.openList(fragment.mContext, msgId)
+                    return
+                }
+                // When SuiYun is enabled the click does nothing.
+                if (fragment.isSuiYunEnabled()) {
+                    return
+                }
+
+                // The adapter's current data is passed as a JSON string, so the screen gets what
+                // the list holds at click time.
+                val jsonStr: String = Gson().toJson(fragment.mAdapterBasic1.data)
+                IntelligentSiZhuSeniorTabActivity.launch(fragment.mContext, jsonStr)
+            }
+        }
+    }
+}

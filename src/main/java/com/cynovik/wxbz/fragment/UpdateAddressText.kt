@@ -1,0 +1,12 @@
+package com.cynovik.wxbz.fragment
+
+import android.widget.TextView
+import com.cynovik.wxbz.R
+import com.common.base.util.DaYunAdapter
+
+internal fun ComposingStickFragment.updateAddressText() {
+    // Uses the current latitude and longitude, so set them before calling.
+    requireView().findViewById<TextView>(R.id.tvLngLat).text = "\u5730\u5740\u7ecf\u7eac:" + DaYunAdapter.getApi().getAddress(latitude, longitude)
+    onAddressLookupDone()
+    refreshState()
+}
