@@ -22,7 +22,7 @@ import update.UpdateAppUtils;
 import common.account.base.util.CustomerServiceConfig;
 import common.account.base.util.ApiConfig;
 import lib.common.core.ResourceLookup.FileUtils2;
-import lib.common.core.ResourceLookup.HttpInitializer;
+import app.main.module.util.HttpInitializer;
 import lib.sdk.setup.SdkInitializer;
 
 @SuppressLint("SdCardPath")

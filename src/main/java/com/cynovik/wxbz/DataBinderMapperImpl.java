@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import binding.mapper.BindingComponent;
-import binding.mapper.DataBinderMapperBase;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import app.ui.databinding.layouts.LinearMaxRecyclerBinding;
 import app.ui.databinding.layouts.LinearRecyclerBinding;
 import lib.common.core.databinding.LayoutListPopupWindow1Binding;
 
-public class DataBinderMapperImpl extends DataBinderMapperBase {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Codes start at 1 because SparseIntArray returns 0 for a missing key, and 0 means no match.
@@ -50,7 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent mapper, View view, int layoutId
+    public ViewDataBinding getDataBinder(DataBindingComponent mapper, View view, int layoutId
     ) {
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         // A layout id not in the table reads as 0 and falls through to null, leaving it to the
@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent mapper, View[] views, int layoutId
+    public ViewDataBinding getDataBinder(DataBindingComponent mapper, View[] views, int layoutId
     ) {
         // A null or empty array gives null before any lookup.
         if(views == null || views.length == 0) {
@@ -122,9 +122,9 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
     }
 
     @Override
-    public List<DataBinderMapperBase> createDataBinderMappers() {
+    public List<DataBinderMapper> createDataBinderMappers() {
         // Capacity 2 matches the two library mappers added below.
-        ArrayList<DataBinderMapperBase> result = new ArrayList<DataBinderMapperBase>(2);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.chad.library.DataBinderMapperImpl());
         return result;

@@ -26,7 +26,7 @@ import java.io.FileOutputStream
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
-import common.account.base.util.UserSession
+import core.framework.base.user.UserSession
 import app.main.module.ui.home.HomeFragment
 import common.module.user.kefu.KefuManager
 

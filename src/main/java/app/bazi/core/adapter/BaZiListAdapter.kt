@@ -12,10 +12,10 @@ import com.cynovik.wxbz.entity.BaZiListOnSiZhuModel
 import com.cynovik.wxbz.entity.SwitchSettingModel
 import com.cynovik.wxbz.util.SpanUtils
 import com.cynovik.wxbz.view.CustomFontTextView
-import app.main.module.util.BaziHelper
-import app.bazi.core.helper.click.getLastClickTime
-import app.bazi.core.helper.click.setLastClickTime
-import app.bazi.core.util.DensityUtils
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import app.core.common.display.DimenUtils as DensityUtils
 
 /**
  * 类描述：八字四柱列表

@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.main.module.util.BaziHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.main.module.util.NounParaphraseDb
-import app.module.core.util.DimenUtils
+import app.core.common.display.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
 import com.cynovik.wxbz.entity.BaZiListOnSiZhuModel

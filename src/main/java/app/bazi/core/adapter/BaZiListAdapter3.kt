@@ -16,10 +16,10 @@ import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
 import com.cynovik.wxbz.entity.BaZiListOnSiZhuModel
 import com.cynovik.wxbz.util.SpanUtils
 import com.cynovik.wxbz.view.CustomFontTextView
-import app.main.module.util.BaziHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.core.common.helper.queryNoun
-import app.core.common.helper.click.getLastClickTime
-import app.core.common.helper.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import app.core.common.display.DimenUtils
 
 /**

@@ -14,10 +14,10 @@ import com.cynovik.wxbz.entity.BaZiListOnSiZhuModel
 import com.cynovik.wxbz.entity.SwitchSettingModel
 import com.cynovik.wxbz.util.SpanUtils
 import com.cynovik.wxbz.view.CustomFontTextView
-import app.main.module.util.BaziHelper
-import app.bazi.ui.helper.click.getLastClickTime
-import app.bazi.ui.helper.click.setLastClickTime
-import app.bazi.ui.util.DpUtils
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import app.core.common.display.DimenUtils as DpUtils
 
 class BaZiListAdapter4(
     selected: Boolean, onHoldOn: (Boolean) -> Unit,

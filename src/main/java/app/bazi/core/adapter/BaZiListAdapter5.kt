@@ -19,9 +19,9 @@ import com.cynovik.wxbz.entity.SwitchSettingModel
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import com.cynovik.wxbz.util.SpanUtils
 import app.main.module.util.NounParaphraseDb
-import app.core.ui.common.click.getLastClickTime
-import app.core.ui.common.click.setLastClickTime
-import app.core.ui.util.DimenUtils
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import app.core.common.display.DimenUtils
 
 /**
  * Binds one row. Rows flagged isTitleValue get header styling and the expand toggle. Other rows

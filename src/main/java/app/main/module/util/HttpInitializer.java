@@ -2,7 +2,7 @@ package app.main.module.util;
 
 import app.http.ssl.SslHelper;
 import app.IgnoredKeys;
-import app.http.param.HttpClient;
+import rxhttp.wrapper.param.RxHttp;
 import app.http.cookie.FileCookieStore;
 
 import android.app.Application;
@@ -20,7 +20,7 @@ public class HttpInitializer {
     }
 
     /**
-     * Must run before HttpClient is used. Cookies are persisted in a file under the external cache
+     * Must run before RxHttp is used. Cookies are persisted in a file under the external cache
      * dir, so they survive restarts.
      */
     public static void init(Application application) {
@@ -35,10 +35,10 @@ public class HttpInitializer {
                 .addInterceptor(new com.app.common.base.HeaderInterceptor())
                 .addInterceptor(new com.app.common.base.ResponseInterceptor()) //添加 ResponseInterceptor 拦截器
                 .build();
-        HttpClient.init(okHttpClient);
+        RxHttp.init(okHttpClient);
 
         // Debug output is switched on unconditionally.
-        HttpClient.setDebug(true, true);
+        RxHttp.setDebug(true, true);
 
         File httpCacheDirectory = new File(application.getExternalCacheDir(), "RxHttpCache");
         // 100 * 1000 = 100,000 bytes.

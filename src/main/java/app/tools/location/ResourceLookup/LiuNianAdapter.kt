@@ -1,6 +1,6 @@
 package app.tools.location.ResourceLookup
 
-import framework.event.bus.EventBusProvider
+import org.greenrobot.eventbus.EventBus as EventBusProvider
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -21,7 +21,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
-import app.core.base.common.util.permission.PermissionHelper
+import app.module.media.picker.utils.permission.PermissionHelper
 
 class LiuNianAdapter: LocationListener {
     companion object {

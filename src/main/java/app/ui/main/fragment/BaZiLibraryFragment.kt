@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.net.manager.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.ComposingStickDetailTabActivity
 import com.cynovik.wxbz.entity.BaZiLibraryModel
@@ -18,14 +18,14 @@ import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.model.UserEvent
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import event.bus.annotation.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fragment_bazi_library.*
 import org.greenrobot.eventbus.ThreadMode
-import project.app.main.AutoDisposer
+import common.rx.lifecycle.AutoDispose as AutoDisposer
 import project.feature.main.adapter.BaZiLibraryAdapter
-import project.feature.main.base.BaseFragment
-import project.feature.main.common.AbstractFragment
-import project.feature.main.manager.UserSession
+import appcore.feature.module.common.AdBaseActivity as BaseFragment
+import com.app.common.base.BaseFragment as AbstractFragment
+import core.framework.base.user.UserSession
 import app.common.base.ResourceLookup.click.ClickUtil
 
 @SuppressLint("SetTextI18n")

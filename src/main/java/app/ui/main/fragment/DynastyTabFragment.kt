@@ -6,8 +6,8 @@ import androidx.viewpager.widget.ViewPager
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import app.tab.core.listener.OnTabSelectListener
-import app.ui.main.common.CoreFragment
+import com.flyco.tablayout.listener.OnTabSelectListener
+import com.app.common.base.BaseFragment as CoreFragment
 import app.bazi.core.adapter.TabPagerAdapter
 import appcore.feature.module.common.AdBaseActivity
 

@@ -2,8 +2,8 @@ package app.ui.main.fragment
 
 import androidx.viewpager.widget.ViewPager
 import app.bazi.core.adapter.TabPagerAdapter
-import app.ui.main.base.LazyFragment
-import app.ui.main.fragment.BaseFragment
+import com.app.common.base.BaseFragment as LazyFragment
+import com.app.common.base.BaseFragment
 import com.flyco.tablayout.SlidingTabLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.cynovik.wxbz.R

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.network.http.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.CSReportDetailTabActivity
@@ -20,12 +20,12 @@ import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.model.UserEvent
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 
-import core.client.common.ResourceLookup.click.ClickUtil
-import core.client.common.ResourceLookup.click.lastClickTime
-import core.client.common.adapter.ReportAdapter
+import app.common.base.ResourceLookup.click.ClickUtil
+import app.common.base.ResourceLookup.click.lastClickTime
+import com.common.base.adapter.ReportListAdapter as ReportAdapter
 import appcore.feature.module.common.AdBaseActivity
-import core.client.common.user.UserSession
-import core.rx.lifecycle.LifecycleBinder
+import core.framework.base.user.UserSession
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
 
 import kotlinx.android.synthetic.main.fragment_pai_pan_report.*
 

@@ -3,8 +3,8 @@ package app.ui.main.fragment
 import android.view.View
 import android.widget.Checkable
 import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
-import app.main.ui.ResourceLookup.ButtonStyler
-import app.main.ui.ResourceLookup.click.lastClickTime
+import app.bazi.common.util.ButtonStyler
+import app.common.base.ResourceLookup.click.lastClickTime
 
 class ParaphraseClickListener(
     private val view: View,

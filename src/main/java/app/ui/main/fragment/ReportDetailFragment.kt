@@ -26,15 +26,15 @@ import com.cynovik.wxbz.util.data.SiZhuLiuTongRelationsUtils
 import com.cynovik.wxbz.view.DualColorRatioProgressBar
 import com.cynovik.wxbz.view.FourPillarsCirculationView
 
-import app.widget.tab.listener.OnTabSelectListener
-import app.main.module.ResourceLookup.AssetTextReader
-import app.main.module.ResourceLookup.PreferenceStore
-import app.main.module.ResourceLookup.BaziHelper
-import app.main.module.ResourceLookup.MathUtils
-import app.main.module.ResourceLookup.data.DeLingTable
-import app.main.module.adapter.ComposingStickAdapter
+import com.flyco.tablayout.listener.OnTabSelectListener
+import com.common.base.util.AssetUtil as AssetTextReader
+import app.main.module.util.PrefsStore as PreferenceStore
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.main.module.util.DecimalUtil as MathUtils
+import app.common.core.util.bazi.DeLingUtil as DeLingTable
+import app.bazi.core.adapter.BaZiListAdapter3 as ComposingStickAdapter
 import appcore.feature.module.common.AdBaseActivity
-import app.main.module.core.BaseFragment
+import com.app.common.base.BaseFragment
 
 /**
  * The texts are built by string concatenation inside setText calls.

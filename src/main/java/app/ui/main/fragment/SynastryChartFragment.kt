@@ -2,10 +2,10 @@ package app.ui.main.fragment
 
 import ULPCZu11bULPCZua2cu11b.DKD8tu136DKD8tua2cu136.Bie5hu10cBie5hu186u10c.SemB7u11aSemB7u474u11a_2
 import w0A0kou10aw0A0kouc99u10a.ULPCZu11bULPCZua2cu11b.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a_2
-import com.app.core.user.UserSession
+import core.framework.base.user.UserSession
 import app.common.base.ResourceLookup.click.ClickUtil
-import com.app.core.util.click.lastClickTime
-import com.app.core.adapter.ChartAdapter
+import app.common.base.ResourceLookup.click.lastClickTime
+import com.common.base.adapter.SynastryChartAdapter as ChartAdapter
 import appcore.feature.module.common.AdBaseActivity
 
 import android.annotation.SuppressLint

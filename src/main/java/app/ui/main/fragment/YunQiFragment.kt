@@ -9,7 +9,7 @@ import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.view.YunQiFiveYunView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.main.ui.base.BaseFragment
+import com.app.common.base.BaseFragment
 
 class YunQiFragment : BaseFragment() {
 

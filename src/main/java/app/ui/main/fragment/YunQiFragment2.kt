@@ -8,7 +8,7 @@ import com.cynovik.wxbz.entity.YunQiModel
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.view.YunQiLiuQiView
 import org.greenrobot.eventbus.ThreadMode
-import events.core.annotation.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import appcore.feature.module.common.AdBaseActivity
 
 class YunQiFragment2 : AdBaseActivity() {

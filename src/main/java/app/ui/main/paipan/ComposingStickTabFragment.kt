@@ -1,7 +1,7 @@
 package app.ui.main.paipan
 
-import bus.core.event.Subscribe
-import bus.core.event.EventBusProvider
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus as EventBusProvider
 
 import android.view.View
 import android.widget.Checkable
@@ -23,11 +23,11 @@ import com.cynovik.wxbz.util.FuncSwitchUtils
 
 import org.greenrobot.eventbus.ThreadMode
 
-import app.widget.tablayout.listener.OnTabSelectListener
-import app.ui.main.base.BaseFragment
+import com.flyco.tablayout.listener.OnTabSelectListener
+import com.app.common.base.BaseFragment
 import app.bazi.core.adapter.TabPagerAdapter
-import app.bazi.core.adapter.BaseTabFragment
-import app.ui.main.ext.view.lastClickTime
+import appcore.feature.module.common.AdBaseActivity as BaseTabFragment
+import app.common.base.ResourceLookup.click.lastClickTime
 
 class ComposingStickTabFragment : BaseTabFragment() {
     var adapterLiuNian1: TabPagerAdapter? = null

@@ -1,6 +1,6 @@
 package appcore.feature.module.common;
 
-import messaging.bus.core.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 
@@ -11,14 +11,14 @@ import com.cynovik.wxbz.util.FuncSwitchUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import appcore.feature.module.account.UserSession;
-import appcore.feature.module.base.BaseActivity;
+import core.framework.base.user.UserSession;
+import com.app.common.base.BaseFragment;
 
 /**
  * Event handlers match on the class name in AdActivity.currentAdClassName, so every open instance
  * of the same class reacts.
  */
-public abstract class AdBaseActivity extends BaseActivity {
+public abstract class AdBaseActivity extends BaseFragment {
 
     public void checkAdOnEntry() {
         FuncSwitchUtils.checkUserVip();
@@ -52,7 +52,7 @@ public abstract class AdBaseActivity extends BaseActivity {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(EmptyHolder holder) {
         if (AdBaseActivity.this.getClass().getName().equals(AdActivity.currentAdClassName)) {
             // Cleared before unlocking, so a later event cannot unlock a second time.
@@ -63,7 +63,7 @@ public abstract class AdBaseActivity extends BaseActivity {
 
     public void onFuncUnlocked() {}
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doUserEvent(UserEvent userEvent) {
         boolean isVipActive = UserSession.getInstance().isVipActive();
         // Reacts only while this screen is the one still waiting.

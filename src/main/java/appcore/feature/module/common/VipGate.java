@@ -10,8 +10,8 @@ import com.cynovik.wxbz.util.FuncSwitchUtils;
 
 import java.lang.ref.WeakReference;
 
-import messaging.bus.core.EventBusProvider;
-import appcore.feature.module.account.UserSession;
+import org.greenrobot.eventbus.EventBus;
+import core.framework.base.user.UserSession;
 import appcore.feature.module.config.VipConfigCache;
 
 public class VipGate {
@@ -35,7 +35,7 @@ public class VipGate {
      * AdBaseActivity.adClose reads this event as permission to continue.
      */
     public final void goToNextPage() {
-        EventBusProvider.getInstance().post(new EmptyHolder());
+        EventBus.getInstance().post(new EmptyHolder());
     }
 
     public void checkVipAndOpen(Context context) {

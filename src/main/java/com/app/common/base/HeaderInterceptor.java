@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 import common.account.base.util.ApiConfig;
 import common.account.base.util.RsaUtil;
-import com.app.common.util.UserSession;
+import core.framework.base.user.UserSession;
 
 /**
  * Description:

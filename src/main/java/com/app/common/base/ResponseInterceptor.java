@@ -21,11 +21,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import okio.Buffer;
-import app.io.stream.BufferedSource;
+import okio.BufferedSource;
 
 import common.account.base.util.ApiConfig;
 import common.account.base.util.CryptoUtil;
-import com.app.common.util.SignUtil;
+import common.account.base.util.SignUtil;
 
 /**
  * Description:

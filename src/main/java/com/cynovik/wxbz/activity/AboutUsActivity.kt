@@ -13,10 +13,10 @@ import com.cynovik.wxbz.entity.DictCodeBean
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.activity_about_us.*
-import network.client.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import lib.rx.lifecycle.autoDisposeOnDestroy
 import common.account.base.util.CustomerServiceConfig
-import lib.base.core.ext.view.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 import lib.base.core.adapter.FuncListAdapter
 
 class AboutUsActivity : BaseActivity() {

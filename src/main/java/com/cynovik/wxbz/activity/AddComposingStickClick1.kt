@@ -2,7 +2,7 @@ package com.cynovik.wxbz.activity
 
 import android.view.View
 import android.widget.Checkable
-import lib.common.base.ResourceLookup.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 /**
  * Click handler that drops repeated taps on targetView, then asks the activity to refresh its

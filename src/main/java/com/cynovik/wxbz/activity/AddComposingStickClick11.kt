@@ -8,8 +8,8 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import lib.common.base.session.UserSession
-import lib.common.base.ResourceLookup.ext.lastClickTime
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.lastClickTime
 
 class AddComposingStickClick11(
     val targetView: View,

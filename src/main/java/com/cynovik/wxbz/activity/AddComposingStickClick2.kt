@@ -8,8 +8,8 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.dialog.CSGroupDialog
 import com.cynovik.wxbz.entity.TypeModel
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import lib.common.base.session.UserSession
-import lib.common.base.ResourceLookup.ext.lastClickTime
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.lastClickTime
 
 class AddComposingStickClick2(
     val targetView: View,

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import com.flyco.tablayout.SegmentTabLayout
 import com.cynovik.wxbz.R
-import lib.common.base.ResourceLookup.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 class AddComposingStickClick4(
     val targetView: View,

@@ -3,7 +3,7 @@ package com.cynovik.wxbz.activity
 import android.util.Log
 import android.widget.TextView
 import com.cynovik.wxbz.R
-import com.bazi.core.util.DaYunAdapter
+import app.location.service.geocode.DaYunAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,7 +1,7 @@
 package com.cynovik.wxbz.activity
 
 import android.widget.TextView
-import app.common.util.location.DaYunAdapter
+import app.location.service.geocode.DaYunAdapter
 import com.cynovik.wxbz.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -12,9 +12,9 @@ import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import app.ui.main.fragment.BaZiLibraryFragment
 import app.bazi.core.adapter.TabPagerAdapter
-import com.bazi.core.base.BaseFragment
-import com.bazi.core.util.click.getLastClickTime
-import com.bazi.core.util.click.setLastClickTime
+import com.app.common.base.BaseFragment
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import kotlinx.android.synthetic.main.activity_bazi_library_tab.*
 
 class BaZiLibraryTabActivity : AdActivity() {

@@ -20,11 +20,11 @@ import com.cynovik.wxbz.util.SpanUtils
 import kotlinx.android.synthetic.main.csactivity_ge_ju_detail.*
 import org.jetbrains.anko.startActivity
 import ULPCZu11bULPCZua2cu11b.DKD8tu136DKD8tua2cu136.Bie5hu10cBie5hu186u10c.SemB7u11aSemB7u474u11a_2
-import app.main.module.util.BaziHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import com.common.base.util.multiply2
-import com.common.base.util.ext.getLastClickTime
-import com.common.base.util.ext.setLastClickTime
-import com.common.base.user.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import core.framework.base.user.UserSession
 import w0A0kou10aw0A0kouc99u10a.ULPCZu11bULPCZua2cu11b.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a_2
 
 /**

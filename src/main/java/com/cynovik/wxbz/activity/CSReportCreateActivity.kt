@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.common.lib.user.ZwUserInfoManager
-import com.common.lib.util.EntityUtil
-import com.common.lib.util.ServerTimeUtil
-import com.common.lib.util.click.lastClickTime
+import core.framework.base.user.UserSession as ZwUserInfoManager
+import app.bazi.common.util.ButtonStyler as EntityUtil
+import app.main.module.util.DateUtil as ServerTimeUtil
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
 import com.cynovik.wxbz.R

@@ -16,12 +16,12 @@ import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
 import app.bazi.core.adapter.TabPagerAdapter
-import com.lib.common.base.BaseFragment
+import com.app.common.base.BaseFragment
 import app.ui.main.fragment.ReportDetailFragment
-import com.lib.common.manager.UserSession
-import com.lib.common.utils.AssetReader
+import core.framework.base.user.UserSession
+import com.common.base.util.AssetUtil as AssetReader
 import app.main.module.util.PrefsStore
-import com.lib.common.utils.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.SystemTipsDialog

@@ -9,9 +9,9 @@ import android.widget.Checkable
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.common.base.adapter.ReportListAdapter
-import com.common.base.user.UserSession
-import com.common.base.utils.ButtonStyler
-import com.common.base.utils.ext.lastClickTime
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.ReportFuncDialog

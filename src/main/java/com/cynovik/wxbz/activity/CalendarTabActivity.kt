@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.viewpager.widget.ViewPager
 import app.bazi.core.adapter.TabPagerAdapter
-import com.common.base.fragment.BaseFragment
-import com.common.base.user.UserSession
+import com.app.common.base.BaseFragment
+import core.framework.base.user.UserSession
 import app.main.module.util.DateUtil
-import com.common.base.util.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.flyco.tablayout.SlidingTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout

@@ -5,7 +5,7 @@ import android.widget.Checkable
 import android.widget.TextView
 import com.flyco.tablayout.SegmentTabLayout
 import com.cynovik.wxbz.R
-import app.base.common.util.view.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 class CalendarTypeClickListener(
     private val target: View,

@@ -6,9 +6,9 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.base.adapter.LuckyDayAdapter
-import com.app.base.user.UserSession
-import com.app.base.util.click.getLastClickTime
-import com.app.base.util.click.setLastClickTime
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
 import com.cynovik.wxbz.R

@@ -5,12 +5,12 @@ import android.content.Context
 import android.widget.Checkable
 import androidx.viewpager.widget.ViewPager
 import app.bazi.core.adapter.TabPagerAdapter
-import com.app.base.fragment.CheckLuckyTimeFragment
-import com.app.base.ui.CoreFragment
-import com.app.base.user.UserSession
-import com.app.base.util.DateUtils
-import com.app.base.util.click.getLastClickTime
-import com.app.base.util.click.setLastClickTime
+import lib.ui.main.fragment.PerpetualCalendarFragment as CheckLuckyTimeFragment
+import com.app.common.base.BaseFragment as CoreFragment
+import core.framework.base.user.UserSession
+import app.main.module.util.DateUtils
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import com.flyco.tablayout.SlidingTabLayout
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.cynovik.wxbz.R

@@ -2,8 +2,8 @@ package com.cynovik.wxbz.activity
 
 import android.view.View
 import android.widget.Checkable
-import lib.common.ui.ext.view.getLastClickTime
-import lib.common.ui.ext.view.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * 关闭界面的点击监听器

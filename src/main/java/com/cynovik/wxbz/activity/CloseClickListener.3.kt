@@ -3,8 +3,8 @@ package com.cynovik.wxbz.activity
 import android.view.View
 import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import lib.base.view.ResourceLookup.click.getLastClickTime
-import lib.base.view.ResourceLookup.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * 关闭点击

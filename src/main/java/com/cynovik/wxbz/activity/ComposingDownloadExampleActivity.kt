@@ -26,10 +26,10 @@ import com.cynovik.wxbz.view.ProgressWebView
 
 import kotlin.concurrent.thread
 
-import app.main.module.util.BaziHelper
-import lib.app.common.utils.BitmapUtils
-import lib.app.common.utils.ext.lastClickTime
-import lib.core.base.common.util.permission.PermissionHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.main.module.util.BitmapUtils
+import app.common.base.ResourceLookup.click.lastClickTime
+import app.module.media.picker.utils.permission.PermissionHelper
 
 import org.jetbrains.anko.startActivity
 

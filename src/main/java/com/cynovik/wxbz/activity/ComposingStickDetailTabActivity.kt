@@ -16,12 +16,12 @@ import androidx.viewpager.widget.ViewPager
 import app.bazi.core.adapter.TabPagerAdapter
 import com.base.lib.adapter.TimeAdapter
 import app.ui.main.fragment.NoteTabFragment
-import com.base.lib.ui.CoreFragment
-import com.base.lib.user.UserSession
-import com.base.lib.utils.ButtonStyler
+import com.app.common.base.BaseFragment as CoreFragment
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler
 import app.main.module.util.DateUtil
 import app.main.module.util.FuncUsageStore
-import com.base.lib.utils.SPStorageImpl
+import app.main.module.util.PrefsStore as SPStorageImpl
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener

@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import app.base.common.user.UserSession
-import app.base.common.util.view.lastClickTime
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.lastClickTime
 
 class ConfirmClickListener(
     private val target: View,

@@ -2,7 +2,7 @@ package com.cynovik.wxbz.activity
 
 import android.view.View
 import android.widget.Checkable
-import common.library.base.widget.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 /**
  * 防止快速点击重复确认保存（防抖处理）

@@ -3,7 +3,7 @@ package com.cynovik.wxbz.activity
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.base.common.util.view.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 class DatePickerClickListener(
     private val target: View,

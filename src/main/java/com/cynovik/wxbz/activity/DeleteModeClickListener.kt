@@ -3,8 +3,8 @@ package com.cynovik.wxbz.activity
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import common.base.ext.ResourceLookup.click.getLastClickTime
-import common.base.ext.ResourceLookup.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Toggles the activity's delete mode. The timing check uses the constructor's view, not the

@@ -24,9 +24,9 @@ import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 
 import com.app.core.adapter.FeedbackImageAdapter
 import com.app.core.adapter.FeedbackTypeAdapter
-import com.app.core.helper.KeyboardUtil
-import com.app.core.user.UserManager
-import com.app.core.util.click.lastClickTime
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtil
+import core.framework.base.user.UserSession as UserManager
+import app.common.base.ResourceLookup.click.lastClickTime
 import app.common.base.ResourceLookup.oss.OssUploader
 import app.common.base.ResourceLookup.oss.UploadCallback
 

@@ -10,16 +10,16 @@ import android.widget.Checkable
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.app.common.adapter.FeedbackHistoryAdapter
-import com.app.common.user.UserSession
-import com.app.common.util.VipChecker
-import com.app.common.util.click.lastClickTime
-import com.net.lifecycle.ApiClient
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as VipChecker
+import app.common.base.ResourceLookup.click.lastClickTime
+import common.rx.lifecycle.AutoDispose as ApiClient
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.entity.FeedbackHistoryResp
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import http.request.builder.HttpClient
-import io.stream.core.functions.DataConsumer
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import io.reactivex.rxjava3.functions.Consumer as DataConsumer
 import kotlinx.android.synthetic.main.activity_feedback_history.*
 
 /**

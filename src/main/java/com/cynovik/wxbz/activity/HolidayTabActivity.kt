@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Checkable
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
-import app.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
 import com.cynovik.wxbz.R
@@ -13,13 +13,13 @@ import com.cynovik.wxbz.entity.JieRiData
 import com.cynovik.wxbz.entity.JieRiResp
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_holiday_tab.*
-import lib.rx.lifecycle.LifecycleDispose
+import common.rx.lifecycle.AutoDispose as LifecycleDispose
 import app.bazi.core.adapter.TabPagerAdapter
-import lib.shared.core.base.CoreFragment
-import lib.shared.core.ext.view.getLastClickTime
-import lib.shared.core.ext.view.setLastClickTime
+import com.app.common.base.BaseFragment as CoreFragment
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import app.ui.main.fragment.JieRiFragment
-import lib.shared.core.user.UserSession
+import core.framework.base.user.UserSession
 import org.jetbrains.anko.startActivity
 
 class HolidayTabActivity : AdActivity() {

@@ -3,8 +3,8 @@ package com.cynovik.wxbz.activity
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import com.base.common.ext.view.getLastClickTime
-import com.base.common.ext.view.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class ImageOption1ClickListener(
     private val target: View,

@@ -7,8 +7,8 @@ import com.cynovik.wxbz.base.BaseActivity
 import com.cynovik.wxbz.entity.InstallGuideModel
 import kotlinx.android.synthetic.main.activity_install_guide.*
 import lib.shared.core.adapter.InstallGuideAdapter
-import lib.shared.core.ext.view.getLastClickTime
-import lib.shared.core.ext.view.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class InstallGuideActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_install_guide

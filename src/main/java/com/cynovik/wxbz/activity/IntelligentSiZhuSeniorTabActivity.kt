@@ -11,13 +11,13 @@ import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.fragment.SiZhuGanZhiSeniorFragment
 import com.cynovik.wxbz.fragment.SiZhuGongWeiFragment
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import common.library.core.user.UserSession
+import core.framework.base.user.UserSession
 import app.ui.main.fragment.SiZhuLiuTongTabFragment
 import app.bazi.core.adapter.TabPagerAdapter
-import common.library.core.base.CoreFragment
-import common.library.core.util.view.getLastClickTime
-import common.library.core.util.view.setLastClickTime
-import launcher.activity.helper.internals.ActivityStarter
+import com.app.common.base.BaseFragment as CoreFragment
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import org.jetbrains.anko.internals.AnkoInternals as ActivityStarter
 
 @SuppressLint("SetTextI18n")
 class IntelligentSiZhuSeniorTabActivity : AdActivity() {

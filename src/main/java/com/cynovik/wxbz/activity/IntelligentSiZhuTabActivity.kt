@@ -12,13 +12,13 @@ import com.cynovik.wxbz.fragment.SiZhuGanZhiFragment
 import com.cynovik.wxbz.fragment.SiZhuGongWeiFragment
 import com.cynovik.wxbz.fragment.SiZhuLiuTongFragment
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import common.library.core.user.UserSession
+import core.framework.base.user.UserSession
 import app.bazi.core.adapter.TabPagerAdapter
-import common.library.core.base.CoreFragment
+import com.app.common.base.BaseFragment as CoreFragment
 import app.main.module.util.DateUtil
-import common.library.core.util.view.getLastClickTime
-import common.library.core.util.view.setLastClickTime
-import launcher.activity.helper.internals.ActivityStarter
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import org.jetbrains.anko.internals.AnkoInternals as ActivityStarter
 
 @SuppressLint("SetTextI18n")
 class IntelligentSiZhuTabActivity : AdActivity() {

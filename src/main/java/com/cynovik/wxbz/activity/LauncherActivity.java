@@ -15,7 +15,7 @@ import com.cynovik.wxbz.util.InstallUtils;
 import com.cynovik.wxbz.util.track.ChannelTrackManager;
 
 import common.account.base.util.CustomerServiceConfig;
-import core.common.base.config.UserSession;
+import core.framework.base.user.UserSession;
 
 /**
  * 启动页

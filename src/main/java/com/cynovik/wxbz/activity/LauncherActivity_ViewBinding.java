@@ -1,6 +1,6 @@
 package com.cynovik.wxbz.activity;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,6 +13,6 @@ public class LauncherActivity_ViewBinding implements Unbinder {
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
         // Runs from ButterKnife.bind in BaseActivity.onCreate after setContentView, so
         // splash_container is already inflated.
-        target.mSplashContainer = ViewFinder.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+        target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
     }
 }

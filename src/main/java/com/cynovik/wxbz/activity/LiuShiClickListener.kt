@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.cynovik.wxbz.R
-import app.ui.view.ResourceLookup.click.getLastClickTime
-import app.ui.view.ResourceLookup.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Throttling uses the constructor's view, so one listener shared by several views throttles them

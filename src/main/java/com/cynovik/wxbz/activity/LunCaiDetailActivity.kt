@@ -16,12 +16,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import com.core.base.ResourceLookup.ButtonStyler
-import com.core.base.ResourceLookup.PrefsStore
-import com.core.base.ResourceLookup.click.lastClickTime
+import app.bazi.common.util.ButtonStyler
+import app.main.module.util.PrefsStore
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.core.base.ResourceLookup.multiply2
 import com.core.base.adapter.LunCaiGanZhiAdapter
-import com.core.base.user.UserSession
+import core.framework.base.user.UserSession
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
 import com.cynovik.wxbz.entity.GridSpaceItemDecoration

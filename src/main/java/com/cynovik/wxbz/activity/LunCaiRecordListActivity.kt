@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bazi.core.adapter.LunCaiRecordAdapter
-import com.app.core.user.UserSession
+import core.framework.base.user.UserSession
 import app.main.module.util.DateUtil
 import com.app.core.util.click.ViewClickUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout

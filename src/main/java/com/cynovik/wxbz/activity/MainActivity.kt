@@ -7,11 +7,11 @@ import android.content.IntentFilter
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.common.app.adapter.MainPagerAdapter
-import com.common.app.record.RecordFragment
+import app.ui.main.paipan.ComposingStickTabFragment as RecordFragment
 import com.common.app.resource.ResourceLookup
-import com.common.app.ui.BaseFragment
-import com.common.app.user.UserSession
-import com.common.app.user.ui.MineFragment
+import com.app.common.base.BaseFragment
+import core.framework.base.user.UserSession
+import app.main.module.ui.home.HomeFragment as MineFragment
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.NoticeTipsDialog
 import com.cynovik.wxbz.entity.NoticeResultResp

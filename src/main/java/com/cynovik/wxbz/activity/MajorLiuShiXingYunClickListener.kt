@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.cynovik.wxbz.R
-import lib.base.view.ResourceLookup.click.getLastClickTime
-import lib.base.view.ResourceLookup.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * 流时行运点击

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.R
-import common.library.base.widget.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 /**
  * 防止快速点击更多功能（防抖处理）

@@ -17,9 +17,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.common.base.adapter.CaseAdapter
 import com.common.base.adapter.CompareInfoAdapter
 import app.bazi.core.adapter.TabPagerAdapter
-import com.common.base.fragment.CoreFragment
-import com.common.base.user.UserSession
-import app.main.module.util.BaziHelper
+import com.app.common.base.BaseFragment as CoreFragment
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.main.module.util.PrefsStore
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener

@@ -11,17 +11,17 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.base.util.common.ButtonStyler
+import app.bazi.common.util.ButtonStyler
 import app.main.module.util.DateUtil
-import com.base.util.user.UserSession
+import core.framework.base.user.UserSession
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.data.constants.BaziConstants
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout
-import com.lifecycle.rx.LifecycleGuard
-import com.picker.wheel.date.format.DateTextFormatter
-import com.popup.widget.builder.XPopupBuilder
+import common.rx.lifecycle.AutoDispose as LifecycleGuard
+import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter as DateTextFormatter
+import com.lxj.xpopup.XPopup.Builder as XPopupBuilder
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
@@ -34,7 +34,7 @@ import com.cynovik.wxbz.entity.NoticeModelResp
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import com.cynovik.wxbz.util.singleClick
-import network.http.request.ApiClient
+import rxhttp.wrapper.param.RxHttp as ApiClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.app.common.adapter.NoticeAdapter
-import com.app.common.user.UserSession
-import app.main.module.util.BaziHelper
-import com.app.common.util.click.lastClickTime
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
@@ -23,7 +23,7 @@ import com.cynovik.wxbz.entity.NoticeListResp
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_notice_list.*
-import network.request.param.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity

@@ -16,18 +16,18 @@ import com.cynovik.wxbz.entity.PerpetualCalendarResp
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import app.network.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_perpetual_calendar_date_detail.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
-import common.app.lifecycle.LifeScope
-import common.module.base.adapter.PerpetualCalendarTimeAdapter
+import common.rx.lifecycle.AutoDispose as LifeScope
+import app.bazi.core.adapter.PerpetualHourAdapter as PerpetualCalendarTimeAdapter
 import common.module.base.adapter.PerpetualCalendarTimeDataAdapter
 import app.main.module.util.DateUtil
 import app.main.module.util.DateUtils
-import common.module.base.util.view.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 class PerpetualCalendarDateDetailActivity : AdActivity() {
 

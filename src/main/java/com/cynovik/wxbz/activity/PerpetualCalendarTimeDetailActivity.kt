@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.common.base.adapter.HourAdapter
 import app.main.module.util.DateUtil
-import com.common.base.util.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.cynovik.wxbz.R

@@ -3,9 +3,9 @@ package com.cynovik.wxbz.activity
 import android.content.Context
 import android.os.Build
 import android.view.KeyEvent
-import app.network.parser.ApiCall
-import app.network.request.HttpClient
-import com.app.lifecycle.AutoDisposeUtils
+import rxhttp.wrapper.parse.SimpleParser as ApiCall
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import common.rx.lifecycle.AutoDispose as AutoDisposeUtils
 import common.account.base.util.ApiConfig
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.base.BaseActivity
@@ -13,8 +13,8 @@ import com.cynovik.wxbz.loginAndVip.model.ChannelIdConfig
 import com.cynovik.wxbz.loginAndVip.model.PolicyInfoModel
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.activity_privacy.*
-import reactive.stream.core.functions.Consumer
-import ui.launch.internal.ActivityStarter
+import io.reactivex.rxjava3.functions.Consumer
+import org.jetbrains.anko.internals.AnkoInternals as ActivityStarter
 
 class PrivacyActivity : BaseActivity() {
 

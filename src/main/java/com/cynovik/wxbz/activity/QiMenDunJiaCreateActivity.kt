@@ -22,11 +22,11 @@ import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import java.util.Date
 import app.main.module.util.DateUtil
-import common.app.core.ext.click.lastClickTime
-import common.app.core.user.UserManager
-import common.tab.layout.listener.TabSelectListener
-import common.ui.helper.keyboard.KeyboardHelper
-import launch.support.core.internal.ActivityStarter
+import app.common.base.ResourceLookup.click.lastClickTime
+import core.framework.base.user.UserSession as UserManager
+import com.flyco.tablayout.listener.OnTabSelectListener as TabSelectListener
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardHelper
+import org.jetbrains.anko.internals.AnkoInternals as ActivityStarter
 
 class QiMenDunJiaCreateActivity : AdActivity() {
     private var typePosition = 0

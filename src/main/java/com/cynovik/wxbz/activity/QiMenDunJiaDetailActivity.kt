@@ -24,11 +24,11 @@ import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import com.rxjava.rxlife.RxLife
-import com.toolkit.base.user.UserSession
-import app.main.module.util.BaziHelper
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.main.module.util.DateUtil
-import com.toolkit.base.util.click.getLastClickTime
-import com.toolkit.base.util.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import com.toolkit.base.adapter.DunJiaAdapter
 
 class QiMenDunJiaDetailActivity: AdActivity() {

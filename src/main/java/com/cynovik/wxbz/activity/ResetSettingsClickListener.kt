@@ -2,8 +2,8 @@ package com.cynovik.wxbz.activity
 
 import android.view.View
 import android.widget.Checkable
-import app.ui.view.ResourceLookup.click.getLastClickTime
-import app.ui.view.ResourceLookup.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Throttled reset handler; it needs no button or callback.

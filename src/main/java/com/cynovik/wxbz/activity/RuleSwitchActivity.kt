@@ -12,11 +12,11 @@ import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.CommonTipsDialog
 import com.cynovik.wxbz.entity.event.EventBusBean
 import kotlinx.android.synthetic.main.activity_rule_switch.*
-import lib.event.bus.EventBusProvider
-import lib.support.extensions.internals.ActivityLauncher
-import common.base.util.ResourceLookup.PrefsStore
-import common.base.util.ResourceLookup.view.getLastClickTime
-import common.base.util.ResourceLookup.view.setLastClickTime
+import org.greenrobot.eventbus.EventBus as EventBusProvider
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import app.main.module.util.PrefsStore
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * One screen serves three on/off rules, each stored under its own key in the shared preferences

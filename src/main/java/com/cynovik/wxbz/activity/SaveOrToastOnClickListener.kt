@@ -3,7 +3,7 @@ package com.cynovik.wxbz.activity
 import android.view.View
 import android.widget.Checkable
 import android.widget.Toast
-import common.library.base.widget.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 /**
  * 未修改时提示无需保存，否则保存（防抖处理）

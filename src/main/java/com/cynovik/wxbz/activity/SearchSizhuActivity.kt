@@ -1,8 +1,8 @@
 package com.cynovik.wxbz.activity
 
-import rx.core.base.functions.ResponseCallback
+import io.reactivex.rxjava3.functions.Consumer as ResponseCallback
 
-import app.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 import android.graphics.Color
 import android.view.View
@@ -23,11 +23,11 @@ import java.util.Calendar
 
 import kotlinx.android.synthetic.main.activity_search_sizhu.*
 
-import common.app.core.LifeConverter
-import common.popup.dialog.PopupFactory
-import common.ui.core.view.ext.getLastClickTime
-import common.ui.core.view.ext.setLastClickTime
-import common.ui.core.adapter.TimeDataAdapter
+import common.rx.lifecycle.AutoDispose as LifeConverter
+import com.lxj.xpopup.XPopup.Builder as PopupFactory
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import com.common.base.adapter.HourAdapter as TimeDataAdapter
 
 /**
  * Sets a click listener that ignores repeated clicks within [time] milliseconds;

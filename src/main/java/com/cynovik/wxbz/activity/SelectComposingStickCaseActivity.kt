@@ -9,10 +9,10 @@ import android.widget.Checkable
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.base.adapter.ComposingStickCaseAdapter
-import com.app.base.ext.view.lastClickTime
-import com.app.base.user.UserSession
-import com.rx.life.LifecycleBinder
+import com.app.common.adapter.ComposingStickCaseAdapter
+import app.common.base.ResourceLookup.click.lastClickTime
+import core.framework.base.user.UserSession
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.entity.ComposingStickCaseResp
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
-import rx.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 @SuppressLint("SetTextI18n")
 class SelectComposingStickCaseActivity: AdActivity() {

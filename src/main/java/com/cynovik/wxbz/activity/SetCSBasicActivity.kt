@@ -26,12 +26,12 @@ import com.cynovik.wxbz.entity.PaiPanSetSwitchData
 import com.cynovik.wxbz.entity.PaiPanSetSwitchResp
 import com.cynovik.wxbz.entity.RuleType
 
-import app.net.common.HttpClient
-import com.app.core.LifecycleBinder
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
 import com.module.core.adapter.BasicInfoAdapter
 import com.module.core.adapter.ColorSettingAdapter
-import com.module.core.common.UserConfig
-import com.module.core.ext.view.lastClickTime
+import core.framework.base.user.UserSession as UserConfig
+import app.common.base.ResourceLookup.click.lastClickTime
 import org.jetbrains.anko.startActivity
 
 class SetCSBasicActivity : AdActivity() {

@@ -20,11 +20,11 @@ import com.cynovik.wxbz.entity.PaiPanSetSwitchResp
 import com.cynovik.wxbz.entity.RuleType
 import com.cynovik.wxbz.entity.RulesSwitchModel
 
-import com.rx.life.LifecycleBinder
-import com.common.base.user.UserSession
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
+import core.framework.base.user.UserSession
 import com.common.base.adapter.CSMiddleSiZhuSetAdapter
-import com.common.base.ext.view.click
-import net.http.request.HttpClient
+import app.common.base.ResourceLookup.click.setSingleClickListener as click
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 /**
  * Screen for the basic chart settings of rule type TYPE_CS_MIDDLE_SET. Each switch is stored per

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.net.http.ApiClient
+import rxhttp.wrapper.param.RxHttp as ApiClient
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.cynovik.wxbz.R
@@ -22,9 +22,9 @@ import com.cynovik.wxbz.entity.RuleType
 import com.cynovik.wxbz.entity.RulesSwitchModel
 import lib.app.base.adapter.CSSeniorSiZhuSetAdapter
 import lib.app.base.adapter.DaYunListAdapter
-import lib.app.base.user.UserSession
-import lib.ext.internal.ActivityStarter
-import lib.rx.lifecycle.LifecycleBinder
+import core.framework.base.user.UserSession
+import org.jetbrains.anko.internals.AnkoInternals as ActivityStarter
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
 
 //专业排盘设置
 class SetCSSeniorActivity : AdActivity() {

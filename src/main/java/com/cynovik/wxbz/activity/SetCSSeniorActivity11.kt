@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.cynovik.wxbz.R
-import common.base.util.ResourceLookup.click.getLastClickTime
-import common.base.util.ResourceLookup.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Debounced click listener that forwards the ivCheckBirthJiWei switch to

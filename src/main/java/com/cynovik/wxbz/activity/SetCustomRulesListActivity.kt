@@ -13,10 +13,10 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.entity.ListItemDecoration
 import com.cynovik.wxbz.util.FuncEnum
-import lib.base.ui.adapter.CustomRuleAdapter
+import app.bazi.core.adapter.StringListAdapter as CustomRuleAdapter
 import app.common.base.ResourceLookup.click.ClickUtil
-import lib.base.ui.util.click.getLastClickTime
-import lib.base.ui.util.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 @SuppressLint("SetTextI18n")
 class SetCustomRulesListActivity : AdActivity() {

@@ -2,10 +2,10 @@ package com.cynovik.wxbz.activity
 
 import ULPCZu11bULPCZua2cu11b.DKD8tu136DKD8tua2cu136.Bie5hu10cBie5hu186u10c.SemB7u11aSemB7u474u11a_2
 import w0A0kou10aw0A0kouc99u10a.ULPCZu11bULPCZua2cu11b.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a_2
-import com.common.base.user.UserSession
-import app.main.module.util.BaziHelper
-import com.common.base.utils.view.getLastClickTime
-import com.common.base.utils.view.setLastClickTime
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 import android.annotation.SuppressLint
 import android.content.Context

@@ -18,12 +18,12 @@ import com.cynovik.wxbz.entity.RulesSwitchListResp
 import com.cynovik.wxbz.entity.RulesSwitchModel
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import common.base.app.adapter.RulesSwitchAdapter
-import common.base.app.user.UserManager
-import common.base.app.util.click.ClickUtils
-import common.base.app.util.click.lastClickTime
-import common.rx.lifecycle.LifecycleBinder
-import network.http.request.HttpClient
+import app.bazi.core.adapter.RulesSwitchAdapter
+import core.framework.base.user.UserSession as UserManager
+import app.common.base.ResourceLookup.click.ClickUtil as ClickUtils
+import app.common.base.ResourceLookup.click.lastClickTime
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity

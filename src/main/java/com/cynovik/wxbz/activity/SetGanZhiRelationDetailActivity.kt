@@ -24,9 +24,9 @@ import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import com.rxjava.rxlife.RxLife
 import rxhttp.wrapper.param.RxHttp
-import com.app.common.user.UserSession
-import com.app.common.ext.view.getLastClickTime
-import com.app.common.ext.view.setLastClickTime
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import com.app.common.adapter.RulesSwitchSetAdapter
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity

@@ -13,12 +13,12 @@ import com.cynovik.wxbz.entity.RulesSwitchModel
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import app.bazi.core.adapter.RulesSwitchAdapter
-import com.common.base.user.UserSession
+import core.framework.base.user.UserSession
 import app.common.base.ResourceLookup.click.ClickUtil
-import com.common.base.util.click.lastClickTime
-import com.lifecycle.rx.LifeBinder
+import app.common.base.ResourceLookup.click.lastClickTime
+import common.rx.lifecycle.AutoDispose as LifeBinder
 import kotlinx.android.synthetic.main.act_set_gan_zhi_relation_list.*
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity

@@ -1,12 +1,12 @@
 package com.cynovik.wxbz.activity
 
-import reactive.core.base.functions.ResponseCallback
-import network.request.param.ApiClient
-import support.bus.core.EventBusProvider
-import support.ui.base.internals.ActivityLauncher
-import common.rx.life.LifecycleBinder
-import common.core.base.user.UserSession
-import common.core.base.ext.view.lastClickTime
+import io.reactivex.rxjava3.functions.Consumer as ResponseCallback
+import rxhttp.wrapper.param.RxHttp as ApiClient
+import org.greenrobot.eventbus.EventBus as EventBusProvider
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.lastClickTime
 import common.core.base.adapter.ShenShaGanZhiAdapter
 
 import android.annotation.SuppressLint

@@ -17,11 +17,11 @@ import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.http.request.HttpClient
-import com.lifecycle.bind.LifecycleBinder
-import com.app.base.user.UserSession
-import com.app.base.util.click.getLastClickTime
-import com.app.base.util.click.setLastClickTime
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import app.common.base.ResourceLookup.click.ClickUtil
 import app.bazi.core.adapter.RulesSwitchAdapter
 

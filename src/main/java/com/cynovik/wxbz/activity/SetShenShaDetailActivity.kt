@@ -23,10 +23,10 @@ import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
 import com.rxjava.rxlife.RxLife
 import com.base.core.adapter.ShenShaAdapter
-import com.base.core.user.UserSession
+import core.framework.base.user.UserSession
 import app.common.base.ResourceLookup.click.ClickUtil
-import com.base.core.util.click.getLastClickTime
-import com.base.core.util.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * 神煞设置页面

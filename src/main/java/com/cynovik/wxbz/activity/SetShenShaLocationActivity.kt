@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.View
 import android.widget.Checkable
 import android.widget.Toast
-import com.common.lib.ext.view.lastClickTime
-import com.common.lib.user.UserSession
+import app.common.base.ResourceLookup.click.lastClickTime
+import core.framework.base.user.UserSession
 import com.rxjava.rxlife.RxLife
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity

@@ -9,10 +9,10 @@ import android.util.Log
 import android.widget.Checkable
 import android.widget.RadioButton
 import android.widget.Toast
-import com.base.lib.user.UserSession
-import app.main.module.util.BaziHelper
-import com.base.lib.util.ext.getLastClickTime
-import com.base.lib.util.ext.setLastClickTime
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.CommonTipsDialog

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
 import com.cynovik.wxbz.R
-import lib.common.ui.ext.view.getLastClickTime
-import lib.common.ui.ext.view.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * 显示添加事项的点击监听器

@@ -12,11 +12,11 @@ import com.cynovik.wxbz.entity.ListItemDecoration
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_si_ling_set_list.*
-import lib.common.base.adapter.SiLingSetAdapter
-import lib.common.base.user.UserManager
-import lib.common.base.util.SpUtils
-import lib.common.base.util.click.getLastClickTime
-import lib.common.base.util.click.setLastClickTime
+import app.bazi.core.adapter.CommonItemAdapter as SiLingSetAdapter
+import core.framework.base.user.UserSession as UserManager
+import app.main.module.util.PrefsStore as SpUtils
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import lib.common.base.util.data.RawJsonParser
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity

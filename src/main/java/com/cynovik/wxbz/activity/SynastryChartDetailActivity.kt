@@ -40,9 +40,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
-import app.rx.lifecycle.AutoDisposer
-import app.module.common.user.UserSession
-import app.main.module.util.BaziHelper
+import common.rx.lifecycle.AutoDispose as AutoDisposer
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.module.common.util.readAssetText
 import app.module.common.adapter.DaYunAdapter
 import app.module.common.adapter.NaYinAdapter
@@ -50,7 +50,7 @@ import app.module.common.adapter.ShenShaAdapter
 import app.module.common.adapter.SiZhuBasicAdapter
 import app.module.common.adapter.SynastryDetailAdapter
 import app.module.common.adapter.WuXingAdapter
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 /**
  * Shows the synastry result for two cases side by side. Example mode reads bundled JSON; otherwise

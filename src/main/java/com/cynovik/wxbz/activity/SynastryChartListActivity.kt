@@ -10,9 +10,9 @@ import android.widget.Checkable
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.common.base.adapter.SynastryChartAdapter
-import com.common.base.user.UserManager
-import com.common.base.util.click.FastClickUtils
-import com.common.base.util.click.triggerLastTime
+import core.framework.base.user.UserSession as UserManager
+import app.common.base.ResourceLookup.click.ClickUtil as FastClickUtils
+import app.common.base.ResourceLookup.click.lastClickTime as triggerLastTime
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.SynastryChartFuncDialog

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.core.adapter.BaseRecyclerAdapter
-import com.common.core.user.UserSession
+import com.app.common.adapter.BaseCheckAdapter as BaseRecyclerAdapter
+import core.framework.base.user.UserSession
 import app.common.base.ResourceLookup.click.ClickUtil
-import com.common.core.util.click.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.lxj.xpopup.XPopup
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout

@@ -7,8 +7,8 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.base.BaseActivity
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_user_info_collect.*
-import library.common.core.ext.view.lastClickTime
-import library.common.core.user.UserSession
+import app.common.base.ResourceLookup.click.lastClickTime
+import core.framework.base.user.UserSession
 import org.jetbrains.anko.startActivity
 
 /**

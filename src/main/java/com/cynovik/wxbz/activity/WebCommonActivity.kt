@@ -15,13 +15,13 @@ import com.cynovik.wxbz.entity.WebAppInterface
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.view.ProgressWebView
 
-import common.app.base.core.helper.permission.PermissionHelper
+import app.module.media.picker.utils.permission.PermissionHelper
 import common.account.base.util.ApiConfig
-import common.lib.base.config.UserSession
-import app.main.module.util.BaziHelper
-import common.lib.base.utils.BitmapSaver
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.main.module.util.BitmapUtils as BitmapSaver
 import common.lib.base.utils.ImageShareHelper
-import common.lib.base.utils.view.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.cynovik.wxbz.activity
 
-import net.http.request.ApiClient
+import rxhttp.wrapper.param.RxHttp as ApiClient
 
 import android.widget.Checkable
 import android.widget.TextView
@@ -19,11 +19,11 @@ import com.cynovik.wxbz.entity.WuYunLiuQiModel
 import com.cynovik.wxbz.entity.WuYunLiuQiResp
 import com.cynovik.wxbz.util.SpanUtils
 
-import lib.lifecycle.scope.LifecycleBinder
-import lib.picker.date.format.impl.DateFormatter
-import lib.app.common.user.UserSession
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
+import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter as DateFormatter
+import core.framework.base.user.UserSession
 import app.main.module.util.DateUtil
-import lib.app.common.util.click.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 import lib.app.common.adapter.WuYunAdapter
 
 class WuYunLiuQiActivity : AdActivity() {

@@ -2,8 +2,8 @@ package com.cynovik.wxbz.activity
 
 import android.content.Context
 import android.widget.Checkable
-import com.common.base.ext.click.getLastClickTime
-import com.common.base.ext.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import kotlinx.android.synthetic.main.activity_wu_yun_liu_qi_detail.*

@@ -9,14 +9,14 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.bazi.core.adapter.TabPagerAdapter
-import com.app.main.base.CoreFragment
+import com.app.common.base.BaseFragment as CoreFragment
 import app.ui.main.fragment.YunQiDetailFragment
 import app.ui.main.fragment.YunQiFragment
 import app.ui.main.fragment.YunQiFragment2
 import app.ui.main.fragment.YunQiWuXingFragment
-import com.app.main.user.UserSession
+import core.framework.base.user.UserSession
 import app.main.module.util.DateUtil
-import com.app.main.util.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener

@@ -20,9 +20,9 @@ import com.cynovik.wxbz.view.ZiWeiDouShuGridView
 import ULPCZu11bULPCZua2cu11b.DKD8tu136DKD8tua2cu136.Bie5hu10cBie5hu186u10c.SemB7u11aSemB7u474u11a_2
 import H9SjYu118H9SjYu1eau118.pFUaw8u104pFUaw8ud28u104.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a.TzBy6Eu100TzBy6Eua96u100
 import w0A0kou10aw0A0kouc99u10a.ULPCZu11bULPCZua2cu11b.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a_2
-import app.common.core.session.UserSession
-import app.main.module.util.BaziHelper
-import app.common.core.util.view.lastClickTime
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.lastClickTime
 import app.common.core.adapter.TableAdapter
 
 class ZiWeiDouShuDetailActivity : AdActivity() {

@@ -1,6 +1,6 @@
 package com.cynovik.wxbz.ad;
 
-import events.bus.api.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import appcore.feature.module.common.EmptyHolder;
 import appcore.feature.module.common.VipGate;
-import core.common.base.config.UserSession;
+import core.framework.base.user.UserSession;
 
 /**
  * 支持广告配置的业务页面基类。

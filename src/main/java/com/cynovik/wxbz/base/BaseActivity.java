@@ -13,18 +13,18 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.cynovik.wxbz.dialog.ReportLoadingDialog;
 
-import events.bus.api.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
-import core.ui.base.util.StatusBarHelper;
-import core.ui.base.widget.dialog.TipDialog;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Base for all pages. onCreate sets the status bar, enter animation, layout, view binding and then
  * init(), in that order.
  */
 public abstract class BaseActivity extends QMUIActivity {
-    public TipDialog currentDialog;
-    public TipDialog persistentDialog;
+    public QMUITipDialog currentDialog;
+    public QMUITipDialog persistentDialog;
     public BaseActivity baseActivity;
     public Context context;
 
@@ -33,9 +33,9 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onCreate(savedInstanceState);
         //判断亮色还是暗色
         if (isLightStatusBar()) {
-            StatusBarHelper.setStatusBarLightMode(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            StatusBarHelper.setStatusBarDarkMode(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         // Assigned before init() so subclasses can use context and baseActivity there.
         context = this;
@@ -66,16 +66,16 @@ public abstract class BaseActivity extends QMUIActivity {
 
     public void registerEventBus() {
         // 注册 EventBus
-        if (!EventBusProvider.getDefault().isRegistered(this)) {
-            EventBusProvider.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         // 反注册 EventBus
-        if (EventBusProvider.getDefault().isRegistered(this)) {
-            EventBusProvider.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Unregistering before super.onDestroy keeps subscriber methods from running on a page
         // being torn down.
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends QMUIActivity {
         if (isFinishing() || isDestroyed()) {
             return; // Activity 已销毁，不再显示Dialog
         }
-        TipDialog.LoadingDialogBuilder builder = new TipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
         // Icon type 3 marks the error tip; success uses 2, info 4 and loading 1.
         builder.setIconType(3);
         builder.setTipWord(msg);
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends QMUIActivity {
         if (isFinishing() || isDestroyed()) {
             return; // Activity 已销毁，不再显示Dialog
         }
-        TipDialog.LoadingDialogBuilder builder = new TipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
         builder.setIconType(2);
         builder.setTipWord(msg);
         currentDialog = builder.create();
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends QMUIActivity {
         if (isFinishing() || isDestroyed()) {
             return; // Activity 已销毁，不再显示Dialog
         }
-        TipDialog.LoadingDialogBuilder builder = new TipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
         builder.setIconType(4);
         builder.setTipWord(msg);
         currentDialog = builder.create();
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends QMUIActivity {
             return; // Activity 已销毁，不再显示Dialog
         }
         persistentDialog = null;
-        TipDialog.LoadingDialogBuilder builder = new TipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
         persistentDialog = builder.create();
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends QMUIActivity {
             return;
         }
         persistentDialog = null;
-        TipDialog.LoadingDialogBuilder builder = new TipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
         persistentDialog = builder.create(false); // 不可取消

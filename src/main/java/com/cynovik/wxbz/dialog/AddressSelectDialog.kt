@@ -11,15 +11,15 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.applib.base.core.util.permission.PermissionUtils
+import app.module.media.picker.utils.permission.PermissionHelper as PermissionUtils
 import appcore.feature.module.common.DeviceUtils
 import com.app.common.base.BaseBottomSheetDialog
-import com.baselib.common.util.AssetUtils
-import app.main.module.util.BaziHelper
+import com.common.base.util.AssetUtil as AssetUtils
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.main.module.util.LocationUtil
 import app.main.module.util.PrefsStore
-import com.baselib.common.util.click.getLastClickTime
-import com.baselib.common.util.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity
@@ -30,7 +30,7 @@ import com.github.gzuliyujiang.wheelpicker.utility.AddressJsonParser
 import com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
-import com.uikit.widget.dialog.loading.LoadingDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog as LoadingDialog
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.base.BaseActivity
 import kotlin.concurrent.thread

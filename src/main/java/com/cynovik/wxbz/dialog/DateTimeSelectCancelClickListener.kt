@@ -3,8 +3,8 @@ package com.cynovik.wxbz.dialog
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import com.base.common.utils.ext.getLastClickTime
-import com.base.common.utils.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Notifies the cancel callback, then closes the dialog; taps repeated within [time] ms are

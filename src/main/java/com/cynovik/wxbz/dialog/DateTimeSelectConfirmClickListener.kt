@@ -8,9 +8,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import com.cynovik.wxbz.R
-import com.base.common.utils.ext.getLastClickTime
-import com.base.common.utils.ext.setLastClickTime
-import com.base.common.utils.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import app.main.module.util.DateUtil as UserSession
 
 /**
  * Checks the typed yyyyMMddHHmm birth time and passes it to the listener. Each rejection shows a

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.common.base.adapter.BaZiSelectAdapter
 import com.common.base.adapter.SiZhuDateAdapter
 import com.common.base.adapter.SiZhuSelectAdapter
-import com.common.base.dialog.BaseDialog
-import com.common.base.display.DensityUtil
+import com.app.common.base.BaseBottomSheetDialog as BaseDialog
+import app.core.common.display.DimenUtils as DensityUtil
 import com.common.base.util.AssetUtil
 import app.main.module.util.DateUtil
 import com.flyco.tablayout.SegmentTabLayout
@@ -27,10 +27,10 @@ import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity
 import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.lunar.calendar.GregorianDate
-import com.picker.wheel.format.impl.DateTextFormatter
-import com.picker.wheel.format.impl.TimeTextFormatter
-import com.ui.kit.widget.dialog.LoadingDialog
+import com.nlf.calendar.Solar as GregorianDate
+import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter as DateTextFormatter
+import com.github.gzuliyujiang.wheelpicker.impl.UnitTimeFormatter as TimeTextFormatter
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog as LoadingDialog
 import com.cynovik.wxbz.App
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.entity.GridSpaceItemDecoration
@@ -40,7 +40,7 @@ import com.cynovik.wxbz.entity.SiZhuSelectModel
 import com.cynovik.wxbz.ext.singleClick
 import com.cynovik.wxbz.view.lunarcalender.LunarCalenderWheelLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import net.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.jetbrains.anko.runOnUiThread
 import org.jetbrains.anko.toast
 import java.util.Calendar

@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity
 import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout
 import com.cynovik.wxbz.R
-import com.base.common.utils.ext.getLastClickTime
-import com.base.common.utils.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Resets the picker to now. Position 0 moves the solar wheel to the current date-time, 1 calls

@@ -3,8 +3,8 @@ package com.cynovik.wxbz.dialog
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import com.base.common.utils.ext.getLastClickTime
-import com.base.common.utils.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Reloads wheel data for the tab in mTypePosition: 1 loads lunar data, 2 runs getDateOnSiZhu, any

@@ -6,7 +6,7 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.entity.LunarCalendarModel
 import com.cynovik.wxbz.view.lunarcalender.LunarCalenderProvider
 import com.cynovik.wxbz.view.lunarcalender.LunarCalenderWheelLayout
-import com.base.common.display.DimensionUtils
+import app.core.common.display.DimenUtils as DimensionUtils
 
 /**
  * Runs once the lunar list is ready: hides loading, attaches the data, then styles the wheel.

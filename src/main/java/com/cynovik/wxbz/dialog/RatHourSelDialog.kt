@@ -10,12 +10,12 @@ import com.cynovik.wxbz.R
 import java.util.Calendar
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import common.calendar.core.SolarDate
+import com.nlf.calendar.Solar as SolarDate
 import app.main.module.util.PrefsStore
-import app.main.module.util.BaziHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.main.module.util.DateUtil
-import common.base.core.util.ext.getLastClickTime
-import common.base.core.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import com.app.common.base.BaseBottomSheetDialog
 
 /**

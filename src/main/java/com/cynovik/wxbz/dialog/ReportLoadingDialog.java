@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cynovik.wxbz.R;
 
-import core.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class ReportLoadingDialog extends Dialog {
     private ImageView mImageView;
@@ -57,7 +57,7 @@ public class ReportLoadingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load("file:///android_asset/gif_loaging_report.gif")
                 .into(mImageView);
     }

@@ -3,8 +3,8 @@ package com.cynovik.wxbz.entity
 import android.text.TextUtils
 import java.io.Serializable
 import java.util.Locale
-import vendor.calendar.core.SolarDate
-import vendor.util.core.ResourceLookup.DateUtil
+import com.nlf.calendar.Solar as SolarDate
+import app.main.module.util.DateUtil
 
 class BaZiModel : Serializable {
 

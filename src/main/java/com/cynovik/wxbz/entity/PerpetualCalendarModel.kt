@@ -2,7 +2,7 @@ package com.cynovik.wxbz.entity
 
 import java.util.ArrayList
 
-import app.calendar.util.ResourceLookup.DateUtil
+import app.main.module.util.DateUtil
 
 class PerpetualCalendarModel {
     var id:Long = 0

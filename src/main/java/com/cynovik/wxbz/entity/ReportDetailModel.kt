@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import java.util.ArrayList
 
-import app.base.utils.ResourceLookup.DateUtil
+import app.main.module.util.DateUtil
 
 class ReportDetailModel {
     var reportStatus: Int = 0

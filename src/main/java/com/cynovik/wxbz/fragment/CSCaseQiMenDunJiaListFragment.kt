@@ -1,9 +1,9 @@
 package com.cynovik.wxbz.fragment
 
-import event.bus.annotation.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
-import net.http.request.HttpClient
-import net.http.parse.TypeParser
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.parse.SimpleParser as TypeParser
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,12 +33,12 @@ import com.cynovik.wxbz.util.FuncSwitchUtils
 
 import org.greenrobot.eventbus.ThreadMode
 
-import app.rx.lifecycle.AutoDisposeUtils
-import app.base.common.user.UserSession
+import common.rx.lifecycle.AutoDispose as AutoDisposeUtils
+import core.framework.base.user.UserSession
 import app.base.common.adapter.CaseListAdapter
 import appcore.feature.module.common.AdBaseActivity
-import app.base.common.ext.view.lastClickTime
-import app.widget.popup.builder.PopupHelper
+import app.common.base.ResourceLookup.click.lastClickTime
+import com.lxj.xpopup.XPopup.Builder as PopupHelper
 
 /**
  * 案例奇门遁甲记录列表

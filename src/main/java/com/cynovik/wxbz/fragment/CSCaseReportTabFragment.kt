@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.common.base.core.CoreFragment
-import com.common.base.lazy.LazyFragment
-import app.main.module.util.BaziHelper
-import com.common.base.util.ext.lastClickTime
+import com.app.common.base.BaseFragment as CoreFragment
+import com.app.common.base.BaseFragment as LazyFragment
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.lastClickTime
 import app.main.module.util.PrefsStore
 import app.ui.main.fragment.LunCaiRecordFragment
-import com.common.base.adapter.ComposingStickAdapter
+import app.bazi.core.adapter.BaZiListAdapter3 as ComposingStickAdapter
 import app.bazi.core.adapter.TabPagerAdapter
 
 @SuppressLint("SetTextI18n")

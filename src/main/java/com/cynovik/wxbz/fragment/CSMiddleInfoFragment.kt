@@ -19,25 +19,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.core.adapter.BasicInfoAdapter
-import com.common.core.adapter.BasicInfoDetailAdapter
+import app.bazi.core.adapter.BaZiListAdapter as BasicInfoAdapter
+import app.bazi.core.adapter.BaZiListAdapter5 as BasicInfoDetailAdapter
 import com.common.core.adapter.BookChapterAdapter
 import com.common.core.adapter.BookContentAdapter
 import com.common.core.adapter.BookNameAdapter
-import com.common.core.base.BaseFragment
-import com.common.core.ui.BaseSupportFragment
-import com.common.core.user.UserManager
-import com.common.core.utils.BaZiCommonUtils
-import com.common.core.utils.BitmapUtils
-import com.common.core.utils.NounParaphraseUtils
-import com.common.core.utils.SpUtils
-import com.common.core.utils.click.FastClickUtils
+import com.app.common.base.BaseFragment
+import com.app.common.base.BaseFragment as BaseSupportFragment
+import core.framework.base.user.UserSession as UserManager
+import app.bazi.common.util.ButtonStyler as BaZiCommonUtils
+import app.main.module.util.BitmapUtils
+import app.main.module.util.NounParaphraseDb as NounParaphraseUtils
+import app.main.module.util.PrefsStore as SpUtils
+import app.common.base.ResourceLookup.click.ClickUtil as FastClickUtils
 import com.common.core.utils.lunar.LunarUtil
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
-import com.lib.base.common.permission.utils.PermissionUtils
+import app.module.media.picker.utils.permission.PermissionHelper as PermissionUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.rxjava.rxlife.RxLife
 import com.cynovik.wxbz.R

@@ -44,16 +44,16 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.network.request.HttpClient
-import com.reactive.lifecycle.DisposeHelper
-import com.common.lib.user.UserSession
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import common.rx.lifecycle.AutoDispose as DisposeHelper
+import core.framework.base.user.UserSession
 import app.main.module.util.PrefsStore
-import app.main.module.util.BaziHelper
-import com.common.lib.util.ArithUtils
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.main.module.util.DecimalUtil as ArithUtils
 import app.ui.main.fragment.ReportDetailFragment
-import com.common.lib.page.BaseFragment
-import com.common.lib.core.CoreFragment
-import com.common.lib.adapter.ComposingStickAdapter
+import com.app.common.base.BaseFragment
+import com.app.common.base.BaseFragment as CoreFragment
+import app.bazi.core.adapter.BaZiListAdapter3 as ComposingStickAdapter
 import app.bazi.core.adapter.TabPagerAdapter
 
 @SuppressLint("SetTextI18n")

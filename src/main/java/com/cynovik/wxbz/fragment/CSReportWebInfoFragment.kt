@@ -13,11 +13,11 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.common.core.base.BaseLazyFragment
-import com.common.core.ui.BaseFragment
-import com.common.core.user.UserSession
+import com.app.common.base.BaseFragment as BaseLazyFragment
+import com.app.common.base.BaseFragment
+import core.framework.base.user.UserSession
 import app.main.module.util.PrefsStore
-import com.common.core.utils.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 import com.common.core.utils.readAssetText
 import com.google.gson.Gson
 import com.moor.imkf.lib.jsoup.Jsoup

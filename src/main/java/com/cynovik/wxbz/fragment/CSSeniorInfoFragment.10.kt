@@ -18,15 +18,15 @@ import com.cynovik.wxbz.entity.DaYunDataModel
 import com.cynovik.wxbz.entity.DaYunDataResp
 import com.cynovik.wxbz.entity.LiuNianModel
 import com.cynovik.wxbz.entity.SuiYunParamsModel
-import app.module.main.adapter.LiuNianAdapter
-import app.module.main.adapter.LiuNianDetailAdapter
-import app.module.main.adapter.ShenShaAdapter
-import app.module.main.adapter.SuiYunShenShaAdapter
-import app.module.main.base.BaseFragment
-import app.module.main.common.UserManager
-import app.module.main.util.SexUtils
-import app.network.main.LifeConverters
-import network.http.common.HttpRequests
+import com.lib.common.adapter.DaYunAdapter2 as LiuNianAdapter
+import app.bazi.core.adapter.LiuNianAdapter as LiuNianDetailAdapter
+import app.common.ui.adapter.ShenShaAdapter
+import app.bazi.core.adapter.BaZiListAdapter2 as SuiYunShenShaAdapter
+import appcore.feature.module.common.AdBaseActivity as BaseFragment
+import core.framework.base.user.UserSession as UserManager
+import app.bazi.common.util.ButtonStyler as SexUtils
+import common.rx.lifecycle.AutoDispose as LifeConverters
+import rxhttp.wrapper.param.RxHttp as HttpRequests
 
 @SuppressLint("SetTextI18n")
 class CSSeniorInfoFragment : BaseFragment() {

@@ -13,11 +13,11 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.DaYunDataModel
 import com.cynovik.wxbz.entity.DaYunDataResp
-import app.main.module.util.BaziHelper
-import shared.core.base.user.UserSession
-import shared.core.base.adapter.DaYunAdapter
-import shared.core.base.adapter.DaYunAdapter2
-import shared.core.base.adapter.LiuNianAdapter
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import core.framework.base.user.UserSession
+import com.lib.common.adapter.DaYunAdapter
+import com.lib.common.adapter.DaYunAdapter2
+import app.bazi.core.adapter.LiuNianAdapter
 import appcore.feature.module.common.AdBaseActivity
 import w0A0kou10aw0A0kouc99u10a.ULPCZu11bULPCZua2cu11b.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a_2
 import ULPCZu11bULPCZua2cu11b.DKD8tu136DKD8tua2cu136.Bie5hu10cBie5hu186u10c.SemB7u11aSemB7u474u11a_2

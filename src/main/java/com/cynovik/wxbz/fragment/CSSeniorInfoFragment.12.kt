@@ -10,11 +10,11 @@ import com.cynovik.wxbz.entity.BaZiListOnSiZhuModel
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.SeniorShenShaChildModel
 import com.cynovik.wxbz.entity.SeniorShenShaModel
-import app.common.ui.user.UserSession
-import app.common.ui.adapter.BasicAdapter2
-import app.common.ui.adapter.DaYunAdapter
-import app.common.ui.adapter.DaYunAdapter2
-import app.common.ui.adapter.LiuNianAdapter
+import core.framework.base.user.UserSession
+import app.bazi.core.adapter.BaZiListAdapter5 as BasicAdapter2
+import com.lib.common.adapter.DaYunAdapter
+import com.lib.common.adapter.DaYunAdapter2
+import app.bazi.core.adapter.LiuNianAdapter
 import app.common.ui.adapter.ShenShaAdapter
 import app.bazi.core.adapter.BaZiListAdapter4
 import appcore.feature.module.common.AdBaseActivity

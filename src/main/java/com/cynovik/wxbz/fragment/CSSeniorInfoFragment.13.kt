@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.ComposingStickDetailTabActivity
 import com.cynovik.wxbz.entity.CSBasicModel
-import app.core.ui.adapter.BasicAdapter2
-import app.core.ui.adapter.DaYunAdapter
-import app.core.ui.adapter.LiuRiAdapter
-import app.core.ui.adapter.LiuShiAdapter
-import app.core.ui.adapter.LiuYueAdapter
-import app.core.ui.base.BaseFragment
+import app.bazi.core.adapter.BaZiListAdapter5 as BasicAdapter2
+import com.lib.common.adapter.DaYunAdapter
+import com.lib.common.adapter.LiuRiAdapter
+import com.lib.common.adapter.LiuShiAdapter
+import com.lib.common.adapter.LiuYueAdapter
+import appcore.feature.module.common.AdBaseActivity as BaseFragment
 import app.main.module.util.DateUtil
 
 // Only part of CSSeniorInfoFragment is here. Members used below that are declared in the rest of the class:

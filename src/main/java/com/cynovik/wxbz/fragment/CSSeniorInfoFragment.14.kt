@@ -13,14 +13,14 @@ import w0A0kou10aw0A0kouc99u10a.H9SjYu118H9SjYu1eau118.TzBy6Eu100TzBy6Eua96u100.
 import w0A0kou10aw0A0kouc99u10a.ULPCZu11bULPCZua2cu11b.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a_2
 import ULPCZu11bULPCZua2cu11b.DKD8tu136DKD8tua2cu136.Bie5hu10cBie5hu186u10c.SemB7u11aSemB7u474u11a_2
 import Bie5hu10cBie5hu186u10c.TzBy6Eu100TzBy6Eua96u100.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a.IgqkHu10bIgqkHud4eu10b_2
-import com.core.common.adapter.CnlogDaYunAdapter
-import com.core.common.adapter.CnlogDaYunAdapter2
-import com.core.common.adapter.CnlogLiuNianAdapter
-import com.core.common.adapter.CnlogLiuRiAdapter
-import com.core.common.adapter.CnlogLiuYueAdapter
-import com.core.common.base.BaseFragment
-import com.core.common.user.UserSession
-import app.main.module.util.BaziHelper
+import com.lib.common.adapter.DaYunAdapter as CnlogDaYunAdapter
+import com.lib.common.adapter.DaYunAdapter2 as CnlogDaYunAdapter2
+import app.bazi.core.adapter.LiuNianAdapter as CnlogLiuNianAdapter
+import com.lib.common.adapter.LiuRiAdapter as CnlogLiuRiAdapter
+import com.lib.common.adapter.LiuYueAdapter as CnlogLiuYueAdapter
+import appcore.feature.module.common.AdBaseActivity as BaseFragment
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.main.module.util.DateUtil
 import com.core.common.util.date.AgeUtil
 

@@ -15,9 +15,9 @@ import com.cynovik.wxbz.util.SpanUtils
 import kotlinx.android.synthetic.main.fragment_cs_senior_info.*
 import app.bazi.core.adapter.BaZiListAdapter2
 import app.bazi.core.adapter.BaZiListAdapter4
-import lib.common.core.base.AbstractFragment
-import lib.common.core.fragment.BaseFragment
-import app.main.module.util.BaziHelper
+import com.app.common.base.BaseFragment as AbstractFragment
+import appcore.feature.module.common.AdBaseActivity as BaseFragment
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.main.module.util.PrefsStore
 import lib.common.core.util.SiLingTable
 import org.greenrobot.eventbus.EventBus

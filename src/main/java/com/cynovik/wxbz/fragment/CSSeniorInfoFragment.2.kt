@@ -12,9 +12,9 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.DaYunDataModel
 import com.cynovik.wxbz.entity.DaYunDataResp
-import app.module.ui.adapter.LiuNianAdapter
-import app.module.ui.adapter.PreferenceStore
-import app.module.ui.adapter.DaYunAdapter2
+import app.bazi.core.adapter.LiuNianAdapter
+import com.lib.common.adapter.LiuShiAdapter as PreferenceStore
+import com.lib.common.adapter.DaYunAdapter2
 import app.bazi.core.adapter.BaZiListAdapter4
 import appcore.feature.module.common.AdBaseActivity
 

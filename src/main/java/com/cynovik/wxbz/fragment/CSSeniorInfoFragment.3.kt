@@ -15,10 +15,10 @@ import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.DaYunDataResp
 import com.cynovik.wxbz.entity.DaYunYearMapModel
 import common.core.app.adapter.BirthplaceAdapter
-import common.core.app.adapter.DaYunAdapter
-import common.core.app.adapter.DaYunAdapter2
-import common.core.app.adapter.LiuNianAdapter
-import common.core.app.base.BaseFragment
+import com.lib.common.adapter.DaYunAdapter
+import com.lib.common.adapter.DaYunAdapter2
+import app.bazi.core.adapter.LiuNianAdapter
+import appcore.feature.module.common.AdBaseActivity as BaseFragment
 import app.main.module.util.DateUtil
 
 @SuppressLint("SetTextI18n")

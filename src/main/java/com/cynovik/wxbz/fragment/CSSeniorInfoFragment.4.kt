@@ -14,14 +14,14 @@ import com.cynovik.wxbz.entity.DaYunYearMapModel
 import com.cynovik.wxbz.entity.SuiYunParamsModel
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import com.cynovik.wxbz.util.SpanUtils
-import common.module.app.adapter.BasicAdapter1
-import common.module.app.adapter.BasicAdapter2
-import common.module.app.adapter.DaYunAdapter
-import common.module.app.adapter.LiuNianAdapter
-import common.module.app.adapter.LiuRiAdapter
+import app.bazi.core.adapter.BaZiListAdapter4 as BasicAdapter1
+import app.bazi.core.adapter.BaZiListAdapter5 as BasicAdapter2
+import com.lib.common.adapter.DaYunAdapter
+import app.bazi.core.adapter.LiuNianAdapter
+import com.lib.common.adapter.LiuRiAdapter
 import common.module.app.adapter.XiYongShenAdapter
-import common.module.app.base.BaseFragment
-import common.module.app.util.bazi.BaZiUtils
+import appcore.feature.module.common.AdBaseActivity as BaseFragment
+import com.common.core.utils.lunar.LunarUtil as BaZiUtils
 
 @SuppressLint("SetTextI18n")
 class CSSeniorInfoFragment : BaseFragment() {

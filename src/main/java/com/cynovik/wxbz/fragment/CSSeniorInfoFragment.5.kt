@@ -14,12 +14,12 @@ import kotlinx.android.synthetic.main.fragment_cs_senior_info.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.common.core.adapter.DaYunAdapter
-import lib.common.core.adapter.DaYunAdapter2
-import lib.common.core.adapter.LiuNianAdapter
-import lib.common.core.adapter.LiuYueAdapter
-import lib.common.core.base.BaseFragment
-import lib.common.core.utils.SpHelper
+import com.lib.common.adapter.DaYunAdapter
+import com.lib.common.adapter.DaYunAdapter2
+import app.bazi.core.adapter.LiuNianAdapter
+import com.lib.common.adapter.LiuYueAdapter
+import appcore.feature.module.common.AdBaseActivity as BaseFragment
+import app.main.module.util.PrefsStore as SpHelper
 
 @SuppressLint("SetTextI18n")
 class CSSeniorInfoFragment : BaseFragment() {

@@ -12,10 +12,10 @@ import com.cynovik.wxbz.activity.ComposingStickDetailTabActivity
 import com.cynovik.wxbz.dialog.EditNameBottomDialog
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.LiuNianModel
-import app.main.module.util.BaziHelper
-import app.shared.core.adapter.LiuNianAdapter
-import app.shared.core.adapter.ApiClient
-import app.shared.core.adapter.LiuYueAdapter
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.bazi.core.adapter.LiuNianAdapter
+import com.lib.common.adapter.LiuRiAdapter as ApiClient
+import com.lib.common.adapter.LiuYueAdapter
 import appcore.feature.module.common.AdBaseActivity
 
 @SuppressLint("SetTextI18n")

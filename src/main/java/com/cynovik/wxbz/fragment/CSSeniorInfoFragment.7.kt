@@ -19,9 +19,9 @@ import com.cynovik.wxbz.entity.SuiYunParamsModel
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import app.bazi.core.adapter.BaZiListAdapter2
-import lib.common.ui.adapter.DaYunAdapter
-import lib.common.ui.adapter.DaYunAdapter2
-import lib.common.ui.adapter.PreferenceStore
+import com.lib.common.adapter.DaYunAdapter
+import com.lib.common.adapter.DaYunAdapter2
+import com.lib.common.adapter.LiuShiAdapter as PreferenceStore
 import appcore.feature.module.common.AdBaseActivity
 
 @SuppressLint("SetTextI18n")

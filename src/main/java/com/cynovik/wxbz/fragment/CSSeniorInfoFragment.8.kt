@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.common.lib.adapter.ApiClient
-import com.common.lib.adapter.BasicAdapter1
-import com.common.lib.adapter.DaYunAdapter
-import com.common.lib.base.CoreFragment
-import com.common.lib.user.UserSession
-import com.common.lib.utils.BitmapUtils
-import com.common.lib.utils.ButtonStyler
-import com.rx.life.LifecycleBinder
+import com.lib.common.adapter.LiuRiAdapter as ApiClient
+import app.bazi.core.adapter.BaZiListAdapter4 as BasicAdapter1
+import com.lib.common.adapter.DaYunAdapter
+import appcore.feature.module.common.AdBaseActivity as CoreFragment
+import core.framework.base.user.UserSession
+import app.main.module.util.BitmapUtils
+import app.bazi.common.util.ButtonStyler
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.entity.BirthplaceModel
 import com.cynovik.wxbz.entity.CSBasicModel
@@ -20,7 +20,7 @@ import com.cynovik.wxbz.entity.DaYunDataModel
 import com.cynovik.wxbz.entity.DaYunDataResp
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.model.UserEvent
-import network.http.param.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -9,14 +9,14 @@ import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.DaYunDataResp
 import com.cynovik.wxbz.entity.DaYunYearMapModel
 import com.cynovik.wxbz.entity.SuiYunParamsModel
-import app.main.module.util.BaziHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.common.core.util.bazi.DeLingUtil
-import app.common.core.adapter.DaYunAdapter
+import com.lib.common.adapter.DaYunAdapter
 import app.bazi.core.adapter.BaZiListAdapter4
 import appcore.feature.module.common.AdBaseActivity
-import app.common.core.user.UserSession
-import app.lifecycle.rx.LifeScope
-import network.http.request.HttpClient
+import core.framework.base.user.UserSession
+import common.rx.lifecycle.AutoDispose as LifeScope
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import kotlinx.android.synthetic.main.fragment_cs_senior_info.*
 
 @SuppressLint("SetTextI18n")

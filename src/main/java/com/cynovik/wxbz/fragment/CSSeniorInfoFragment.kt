@@ -14,19 +14,19 @@ import com.cynovik.wxbz.entity.DaYunDataModel
 import com.cynovik.wxbz.entity.DaYunDataResp
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import core.bazi.feature.ResourceLookup.BaziHelper
-import core.bazi.feature.ResourceLookup.NounParaphraseDb
-import core.bazi.feature.ResourceLookup.click.ClickUtil
-import core.bazi.feature.ViewClickUtils.ApiClient
-import core.bazi.feature.ViewClickUtils.BaZiListAdapter2
-import core.bazi.feature.ViewClickUtils.BaZiListAdapter4
-import core.bazi.feature.ViewClickUtils.BasicAdapter2
-import core.bazi.feature.ViewClickUtils.DaYunAdapter
-import core.bazi.feature.ViewClickUtils.DaYunAdapter2
-import core.bazi.feature.ViewClickUtils.LiuNianAdapter
-import core.bazi.feature.ViewClickUtils.PreferenceStore
-import core.bazi.feature.ViewClickUtils.ShenShaAdapter
-import core.bazi.feature.ViewClickUtils.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.main.module.util.NounParaphraseDb
+import app.common.base.ResourceLookup.click.ClickUtil
+import com.lib.common.adapter.LiuRiAdapter as ApiClient
+import app.bazi.core.adapter.BaZiListAdapter2
+import app.bazi.core.adapter.BaZiListAdapter4
+import app.bazi.core.adapter.BaZiListAdapter5 as BasicAdapter2
+import com.lib.common.adapter.DaYunAdapter
+import com.lib.common.adapter.DaYunAdapter2
+import app.bazi.core.adapter.LiuNianAdapter
+import com.lib.common.adapter.LiuShiAdapter as PreferenceStore
+import app.common.ui.adapter.ShenShaAdapter
+import com.lib.common.adapter.LiuYueAdapter as UserSession
 import appcore.feature.module.common.AdBaseActivity
 
 @SuppressLint("SetTextI18n")

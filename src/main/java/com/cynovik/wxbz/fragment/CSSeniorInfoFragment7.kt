@@ -5,8 +5,8 @@ import android.widget.Checkable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cynovik.wxbz.R
-import common.base.utils.ResourceLookup.click.getLastClickTime
-import common.base.utils.ResourceLookup.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Click listener that flips whether the RecyclerView rvShenSha is shown, ignoring repeat clicks

@@ -3,9 +3,9 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import common.base.utils.ResourceLookup.DateUtil
-import common.base.utils.ResourceLookup.click.getLastClickTime
-import common.base.utils.ResourceLookup.click.setLastClickTime
+import app.main.module.util.DateUtil
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class CSSeniorInfoFragment9(private val target: View, private val interval: Long,
     private val fragment: CSSeniorInfoFragment) : View.OnClickListener {

@@ -5,7 +5,7 @@ import android.widget.Checkable
 import android.widget.Toast
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.cynovik.wxbz.activity.ComposingStickDetailTabActivity
-import app.common.util.helper.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 /**
  * Handles clicks with interval check

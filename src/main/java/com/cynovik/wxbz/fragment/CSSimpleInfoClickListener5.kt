@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
-import app.main.module.util.BaziHelper
-import app.common.util.helper.ext.lastClickTime
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.lastClickTime
 
 /**
  * Handles clicks with interval check

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.activity.WebActivity
-import app.common.util.helper.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 /**
  * Handles clicks with interval check

@@ -3,7 +3,7 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.common.util.helper.ext.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 
 /**
  * Handles clicks with interval check

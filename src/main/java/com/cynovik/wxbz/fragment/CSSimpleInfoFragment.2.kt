@@ -11,10 +11,10 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.dialog.WuXingConfirmDialog
 import com.cynovik.wxbz.dialog.WuXingCustomizeDialog
 import com.cynovik.wxbz.entity.CSBasicModel
-import common.base.core.ui.BaseFragment
+import appcore.feature.module.common.AdBaseActivity as BaseFragment
 import app.main.module.util.PrefsStore
 import common.base.core.util.bazi.ChengGuCalculator
-import common.calendar.core.SolarDate
+import com.nlf.calendar.Solar as SolarDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
-import app.common.core.data.bazi.ResourceLookup
+import app.common.core.util.bazi.DeLingUtil as ResourceLookup
 import appcore.feature.module.common.AdBaseActivity
 import com.google.android.material.snackbar.Snackbar
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -17,7 +17,7 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.dialog.EditComposingRemarkDialog
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.event.EventBusBean
-import messaging.bus.core.EventBusProvider
+import org.greenrobot.eventbus.EventBus as EventBusProvider
 
 @SuppressLint("SetTextI18n")
 class CSSimpleInfoFragment : AdBaseActivity() {

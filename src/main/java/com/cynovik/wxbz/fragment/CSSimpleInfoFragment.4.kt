@@ -16,9 +16,9 @@ import com.cynovik.wxbz.view.FuncTipsVipView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.utils.GsonUtil
-import lib.common.core.user.UserSession
+import core.framework.base.user.UserSession
 import app.main.module.util.PrefsStore
-import app.main.module.util.BaziHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import lib.common.core.util.VipTipsHelper
 import appcore.feature.module.common.AdBaseActivity
 

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.core.ResourceLookup.BaziHelper
-import app.base.core.ResourceLookup.MathUtils
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.main.module.util.DecimalUtil as MathUtils
 import appcore.feature.module.common.AdBaseActivity
-import app.base.core.user.UserSession
-import app.calendar.core.SolarDate
+import core.framework.base.user.UserSession
+import com.nlf.calendar.Solar as SolarDate
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.cynovik.wxbz.R

@@ -12,7 +12,7 @@ import com.cynovik.wxbz.dialog.WuXingCustomizeDialog
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.util.SpanUtils
 import com.cynovik.wxbz.view.CelestialView
-import common.calendar.lunar.SolarDate
+import com.nlf.calendar.Solar as SolarDate
 import appcore.feature.module.common.AdBaseActivity
 
 /**

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.util.SpanUtils
-import app.main.module.util.BaziHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import appcore.feature.module.common.AdBaseActivity
 
 /**

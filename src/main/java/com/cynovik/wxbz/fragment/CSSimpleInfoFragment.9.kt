@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.entity.CSBasicModel
 import appcore.feature.module.common.AdBaseActivity
-import common.core.ui.base.BaseFragment
+import com.app.common.base.BaseFragment
 
 @SuppressLint("SetTextI18n")
 class CSSimpleInfoFragment : AdBaseActivity() {

@@ -16,9 +16,9 @@ import com.cynovik.wxbz.activity.ComposingStickDetailTabActivity
 import com.cynovik.wxbz.dialog.EditNameBottomDialog
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.util.SpanUtils
-import lib.common.core.util.PreferenceStore
-import lib.common.core.util.ButtonStyler
-import lib.common.core.util.helper.ZhiCangHelper
+import app.main.module.util.PrefsStore as PreferenceStore
+import app.bazi.common.util.ButtonStyler
+import lib.common.core.util.SiLingTable as ZhiCangHelper
 import appcore.feature.module.common.AdBaseActivity
 
 /**

@@ -3,9 +3,9 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
-import app.main.module.util.BaziHelper
-import app.common.base.util.click.getLastClickTime
-import app.common.base.util.click.setLastClickTime
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Click listener that shows the paraphrase dialog for the selected case's animal

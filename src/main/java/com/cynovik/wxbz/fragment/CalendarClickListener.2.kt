@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
 import com.cynovik.wxbz.activity.CalendarTabActivity
-import com.common.base.util.ext.getLastClickTime
-import com.common.base.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Debounced click handler that opens CalendarTabActivity from the fragment's context. Checkable

@@ -5,8 +5,8 @@ import android.widget.Checkable
 import android.widget.TextView
 import com.flyco.tablayout.SegmentTabLayout
 import com.cynovik.wxbz.R
-import app.common.core.util.ext.getLastClickTime
-import app.common.core.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class CalendarClickListener(
     private val clickedView: View,

@@ -7,8 +7,8 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import app.main.module.util.DateUtil
-import app.common.base.util.click.getLastClickTime
-import app.common.base.util.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Click listener that jumps the calendar to today's date

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import app.common.base.util.click.getLastClickTime
-import app.common.base.util.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Click listener for calendar layout click (show date picker)

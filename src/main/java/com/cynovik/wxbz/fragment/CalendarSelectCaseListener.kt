@@ -5,8 +5,8 @@ import android.widget.Checkable
 import com.cynovik.wxbz.activity.SelectComposingStickCaseActivity
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import app.common.base.util.click.getLastClickTime
-import app.common.base.util.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Click listener for selecting case (composing stick case)

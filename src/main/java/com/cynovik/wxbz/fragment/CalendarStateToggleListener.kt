@@ -5,8 +5,8 @@ import android.widget.Checkable
 import com.necer.calendar.NCalendar
 import com.necer.enumeration.CalendarState
 import com.cynovik.wxbz.R
-import app.common.base.util.click.getLastClickTime
-import app.common.base.util.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Click listener for toggling calendar state (week/month/month_stretch)

@@ -5,8 +5,8 @@ import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import app.common.base.ResourceLookup.click.ClickUtil
-import common.core.lib.ext.click.getLastClickTime
-import common.core.lib.ext.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Opens the login screen, throttled twice: once per view by interval milliseconds, then again by

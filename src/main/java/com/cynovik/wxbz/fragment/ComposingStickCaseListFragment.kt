@@ -12,11 +12,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.common.adapter.BaseCheckAdapter
 import com.app.common.adapter.ComposingStickCaseAdapter
 import appcore.feature.module.common.AdBaseActivity
-import com.app.common.user.UserSession
-import com.app.common.util.ButtonStyler
-import com.app.common.util.click.FastClickGuard
-import com.app.common.util.clickWithTrigger
-import com.app.keyboard.AutoDisposeScope
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler
+import app.common.base.ResourceLookup.click.ClickUtil as FastClickGuard
+import app.common.base.ResourceLookup.click.setSingleClickListener as clickWithTrigger
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper as AutoDisposeScope
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -11,10 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.base.common.adapter.OtherToolsAdapter
 import appcore.feature.module.common.AdBaseActivity
-import com.base.common.util.ButtonStyler
+import app.bazi.common.util.ButtonStyler
 import app.common.base.ResourceLookup.click.ClickUtil
 import app.main.module.util.DateUtil
-import com.base.common.util.LngLatFormatter
+import app.base.common.util.LngLatUtil as LngLatFormatter
 import com.calendar.lunar.BaziInfo
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity
@@ -23,7 +23,7 @@ import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity
 import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.util.KeyboardUtils
 import com.nlf.calendar.util.LunarUtil
-import com.rx.lifecycle.AutoDisposeHelper
+import common.rx.lifecycle.AutoDispose as AutoDisposeHelper
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.BaZiCommonCreateActivity
 import com.cynovik.wxbz.activity.CSReportListActivity
@@ -55,7 +55,7 @@ import com.cynovik.wxbz.util.throttleClick
 import kotlinx.android.synthetic.main.fragment_composing_stick.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity

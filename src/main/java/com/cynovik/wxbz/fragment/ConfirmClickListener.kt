@@ -8,9 +8,9 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import com.common.base.user.UserSession
-import com.common.base.util.ext.getLastClickTime
-import com.common.base.util.ext.setLastClickTime
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Debounced confirm handler: sends the user to login, asks for a time, or runs or offers the chart

@@ -3,8 +3,8 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import lib.common.core.util.ext.getLastClickTime
-import lib.common.core.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class EditCaseNameClickListener(
     private val targetView: View,

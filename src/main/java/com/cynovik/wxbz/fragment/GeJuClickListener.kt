@@ -8,9 +8,9 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.CSGeJuDetailActivity
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import app.main.module.util.BaziHelper
-import base.lib.common.util.ext.getLastClickTime
-import base.lib.common.util.ext.setLastClickTime
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Opens the GeJu detail screen; targetView must be a TextView or the cast throws.

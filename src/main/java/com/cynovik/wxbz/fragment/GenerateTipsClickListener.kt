@@ -2,8 +2,8 @@ package com.cynovik.wxbz.fragment
 
 import android.view.View
 import android.widget.Checkable
-import common.base.util.ResourceLookup.ext.getLastClickTime
-import common.base.util.ResourceLookup.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * 点击显示生成提示

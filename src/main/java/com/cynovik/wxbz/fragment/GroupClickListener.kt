@@ -5,9 +5,9 @@ import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.dialog.CSGroupDialog
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import app.common.core.user.UserSession
-import app.common.core.util.ext.getLastClickTime
-import app.common.core.util.ext.setLastClickTime
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class GroupClickListener(
     private val clickedView: View,

@@ -3,7 +3,7 @@ package com.cynovik.wxbz.fragment
 import android.util.Log
 import android.widget.TextView
 import com.cynovik.wxbz.R
-import geo.address.city.lookup.DaYunAdapter
+import app.location.service.geocode.DaYunAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
-import app.main.module.util.BaziHelper
-import base.lib.common.util.ext.getLastClickTime
-import base.lib.common.util.ext.setLastClickTime
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Opens the zodiac paraphrase dialog; targetView must be a TextView or the cast throws.

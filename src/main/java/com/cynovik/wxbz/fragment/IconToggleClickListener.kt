@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.cynovik.wxbz.R
-import base.lib.common.util.ext.getLastClickTime
-import base.lib.common.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Flips the selection of R.id.iconVisible in the fragment's view, not targetView itself;

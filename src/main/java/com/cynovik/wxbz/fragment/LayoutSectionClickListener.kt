@@ -3,8 +3,8 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
-import base.lib.common.util.ext.getLastClickTime
-import base.lib.common.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Asks the fragment to update the section; targetView must be a LinearLayout or the cast throws.

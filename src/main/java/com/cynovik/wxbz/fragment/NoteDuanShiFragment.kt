@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.main.module.util.PrefsStore
 import appcore.feature.module.common.AdBaseActivity
-import lib.ui.core.keyboard.AutoDisposeScope
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper as AutoDisposeScope
 
 class NoteDuanShiFragment : AdBaseActivity() {
     override fun getLayoutId() = R.layout.activity_note_duanshi_layout

@@ -12,17 +12,17 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.dialog.DuanShiSelectDialog
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.CSBasicResp
-import http.client.request.ApiClient
+import rxhttp.wrapper.param.RxHttp as ApiClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.core.base.fragment.CoreFragment
-import lib.core.base.user.UserSession
+import com.app.common.base.BaseFragment as CoreFragment
+import core.framework.base.user.UserSession
 import app.main.module.util.PrefsStore
-import lib.core.base.util.click.lastClickTime
-import lib.life.base.LifecycleConverters
-import lib.popup.factory.PopupFactory
-import lib.ui.base.keyboard.KeyboardUtils
+import app.common.base.ResourceLookup.click.lastClickTime
+import common.rx.lifecycle.AutoDispose as LifecycleConverters
+import com.lxj.xpopup.XPopup.Builder as PopupFactory
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtils
 
 class NoteInfoRecordFragment : CoreFragment() {
 

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.Checkable
 import com.cynovik.wxbz.activity.NoticeListActivity
-import app.common.core.util.ext.getLastClickTime
-import app.common.core.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class NoticeClickListener(
     private val clickedView: View,

@@ -3,8 +3,8 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import com.cynovik.wxbz.activity.CSReportDetailTabActivity
-import common.base.util.ResourceLookup.ext.getLastClickTime
-import common.base.util.ResourceLookup.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * 点击打开报告详情页

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
 import com.cynovik.wxbz.util.FuncEnum
-import app.common.core.util.ext.getLastClickTime
-import app.common.core.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class PendingFuncClickListener(
     private val clickedView: View,

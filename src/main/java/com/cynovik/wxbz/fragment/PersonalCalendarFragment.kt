@@ -68,9 +68,9 @@ import com.lib.common.adapter.DaYunAdapter2
 import com.lib.common.adapter.LiuRiAdapter
 import com.lib.common.adapter.LiuShiAdapter
 import com.lib.common.adapter.LiuYueAdapter
-import app.bazi.core.adapter.BaseTabFragment
-import com.lib.common.user.UserSession
-import app.main.module.util.BaziHelper
+import appcore.feature.module.common.AdBaseActivity as BaseTabFragment
+import core.framework.base.user.UserSession
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.main.module.util.DateUtil
 import app.main.module.util.PrefsStore
 import app.common.base.ResourceLookup.click.ClickUtil

@@ -3,8 +3,8 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import lib.common.core.util.ext.getLastClickTime
-import lib.common.core.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class RefreshBasicInfoClickListener(
     private val targetView: View,

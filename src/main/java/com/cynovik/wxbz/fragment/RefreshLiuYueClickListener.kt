@@ -3,8 +3,8 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import base.lib.common.util.ext.getLastClickTime
-import base.lib.common.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Asks the fragment to refresh LiuYue; targetView must be a QMUIAlphaImageButton or the cast

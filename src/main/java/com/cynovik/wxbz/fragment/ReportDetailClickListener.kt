@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import com.cynovik.wxbz.activity.CSReportDetailTabActivity
 
-import base.lib.common.ext.view.getLastClickTime
-import base.lib.common.ext.view.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * 查看报告按钮点击监听器（带防抖）

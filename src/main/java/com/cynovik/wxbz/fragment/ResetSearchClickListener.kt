@@ -7,8 +7,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.cynovik.wxbz.R
 import common.ui.lib.keyboard.hideKeyboard
-import common.core.lib.ext.click.getLastClickTime
-import common.core.lib.ext.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class ResetSearchClickListener(
     private val view: View,

@@ -7,8 +7,8 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.CSBasicResp
 import com.cynovik.wxbz.entity.event.EventBusBean
-import events.core.base.EventBusProvider
-import reactive.core.base.functions.ResponseCallback
+import org.greenrobot.eventbus.EventBus as EventBusProvider
+import io.reactivex.rxjava3.functions.Consumer as ResponseCallback
 
 /**
  * 保存结果处理器

@@ -4,11 +4,11 @@ import android.widget.TextView
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.entity.CSBasicResp
 import com.cynovik.wxbz.entity.event.EventBusBean
-import reactive.core.stream.functions.ValueConsumer
-import httpclient.wrapper.param.HttpRequests
-import events.bus.core.EventDispatcher
-import app.lifecycle.rx.LifecycleBinding
-import app.account.data.session.UserSession
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import rxhttp.wrapper.param.RxHttp as HttpRequests
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import common.rx.lifecycle.AutoDispose as LifecycleBinding
+import core.framework.base.user.UserSession
 
 // 保存帅旺备注
 class SaveShuaiWangRemarkAction(

@@ -9,9 +9,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import common.ui.lib.keyboard.hideKeyboard
-import common.core.lib.user.UserSession
-import common.core.lib.ext.click.getLastClickTime
-import common.core.lib.ext.click.setLastClickTime
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class SearchClickListener(private val view: View,private val interval: Long,private val fragment: ComposingStickCaseListFragment) :
     View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cynovik.wxbz.R
-import lib.core.utils.bitmap.BitmapUtils
+import app.main.module.util.BitmapUtils
 
 /**
  * 长图步骤：收集各区域可见位图（对应 [CSMiddleInfoFragment.showLongPicturePreviewDialog] 中收集 viewBasicInfo / rvComposingStick*）。

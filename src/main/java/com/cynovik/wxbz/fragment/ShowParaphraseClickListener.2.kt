@@ -3,9 +3,9 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
-import common.base.util.ResourceLookup.BaziHelper
-import common.base.util.ResourceLookup.ext.getLastClickTime
-import common.base.util.ResourceLookup.ext.setLastClickTime
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * 点击查看解释

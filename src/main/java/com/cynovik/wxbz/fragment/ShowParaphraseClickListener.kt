@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
-import app.main.module.util.BaziHelper
-import lib.common.core.util.ext.getLastClickTime
-import lib.common.core.util.ext.setLastClickTime
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class ShowParaphraseClickListener(
     private val targetView: View,

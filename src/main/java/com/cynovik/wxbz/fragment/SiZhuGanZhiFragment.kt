@@ -11,10 +11,10 @@ import com.cynovik.wxbz.entity.SiZhuGanZhiBasicInfoModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.rx.lifecycle.AutoDisposeHelper
-import reactive.rx.core.functions.ResponseCallback
-import net.request.param.HttpClient
-import lib.common.base.user.UserSession
+import common.rx.lifecycle.AutoDispose as AutoDisposeHelper
+import io.reactivex.rxjava3.functions.Consumer as ResponseCallback
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import core.framework.base.user.UserSession
 import app.main.module.util.PrefsStore
 import app.bazi.core.adapter.FourPillarsAdapter
 import lib.common.base.adapter.SiZhuInfoAdapter

@@ -15,11 +15,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import common.rx.core.LifecycleBinder.autoDisposeOnDestroy
-import common.module.core.user.UserSession
+import core.framework.base.user.UserSession
 import app.bazi.core.adapter.FourPillarsAdapter
 import common.module.core.adapter.InfoAdapter
-import common.module.core.base.CoreFragment
-import http.wrapper.param.HttpClient
+import com.app.common.base.BaseFragment as CoreFragment
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import java.util.ArrayList
 
 class SiZhuGanZhiSeniorFragment : CoreFragment() {

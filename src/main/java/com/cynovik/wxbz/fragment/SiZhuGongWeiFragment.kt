@@ -10,8 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import library.common.base.adapter.SiZhuAdapter
-import library.common.base.fragment.BaseFragment
-import library.common.base.utils.SpUtils
+import com.app.common.base.BaseFragment
+import app.main.module.util.PrefsStore as SpUtils
 
 class SiZhuGongWeiFragment : BaseFragment() {
 

@@ -12,7 +12,7 @@ import com.cynovik.wxbz.view.FourPillarsCirculationView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import base.lib.core.ResourceLookup.PrefsStore
+import app.main.module.util.PrefsStore
 import appcore.feature.module.common.AdBaseActivity
 
 class SiZhuLiuTongFragment: AdBaseActivity() {

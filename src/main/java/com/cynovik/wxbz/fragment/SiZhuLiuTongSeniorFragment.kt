@@ -11,7 +11,7 @@ import com.cynovik.wxbz.dialog.NounParaphraseDialog
 import com.cynovik.wxbz.entity.BaZiListOnSiZhuModel
 import com.cynovik.wxbz.entity.SiZhuLiuTongModel
 import com.cynovik.wxbz.util.data.SiZhuLiuTongRelationsUtils
-import framework.ui.base.fragment.CoreFragment
+import com.app.common.base.BaseFragment as CoreFragment
 import kotlinx.android.synthetic.main.fragment_sizhuliutong_senior.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

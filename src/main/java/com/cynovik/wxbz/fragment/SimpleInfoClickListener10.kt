@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.dialog.HtmlParaphraseDialog
-import library.common.core.utils.ext.getLastClickTime
-import library.common.core.utils.ext.setLastClickTime
-import app.main.module.util.BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import app.bazi.common.util.ButtonStyler as BaziHelper
 
 internal class SimpleInfoClickListener10(
     private val target: View,

@@ -3,8 +3,8 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import library.common.core.utils.ext.getLastClickTime
-import library.common.core.utils.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 internal class SimpleInfoClickListener16(
     private val target: View,

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.activity.WebActivity
-import library.common.core.utils.ext.getLastClickTime
-import library.common.core.utils.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 internal class SimpleInfoClickListener17(
     private val target: View,

@@ -7,9 +7,9 @@ import com.google.gson.Gson
 import com.cynovik.wxbz.activity.IntelligentSiZhuSeniorTabActivity
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import app.main.module.util.BaziHelper
-import base.lib.common.util.ext.getLastClickTime
-import base.lib.common.util.ext.setLastClickTime
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Opens the smart four-pillars screen; targetView must be a TextView or the cast throws.

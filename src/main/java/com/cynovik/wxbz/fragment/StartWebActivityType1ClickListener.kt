@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.cynovik.wxbz.activity.WebActivity
-import lib.common.core.util.ext.getLastClickTime
-import lib.common.core.util.ext.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class StartWebActivityType1ClickListener(
     private val targetView: View,

@@ -26,14 +26,14 @@ import com.cynovik.wxbz.entity.OtherToolsModel
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import core.lunar.bazi.ApiCall
-import core.ui.common.adapter.OtherToolsAdapter
+import com.calendar.lunar.BaziInfo as ApiCall
+import com.base.common.adapter.OtherToolsAdapter
 import appcore.feature.module.common.AdBaseActivity
-import app.main.module.util.BaziHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.main.module.util.DateUtil
 import app.common.base.ResourceLookup.click.ClickUtil
-import core.ui.common.util.click.getLastClickTime
-import core.ui.common.util.click.setLastClickTime
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity

@@ -5,9 +5,9 @@ import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.cynovik.wxbz.activity.TypeActivity
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import common.core.lib.user.UserSession
-import common.core.lib.ext.click.getLastClickTime
-import common.core.lib.ext.click.setLastClickTime
+import core.framework.base.user.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Opens TypeActivity for logged-in users and the login screen otherwise. Repeat clicks within

@@ -2,7 +2,7 @@ package com.cynovik.wxbz.fragment
 
 import android.widget.TextView
 import com.cynovik.wxbz.R
-import com.common.base.util.DaYunAdapter
+import app.location.service.geocode.DaYunAdapter
 
 internal fun ComposingStickFragment.updateAddressText() {
     // Uses the current latitude and longitude, so set them before calling.

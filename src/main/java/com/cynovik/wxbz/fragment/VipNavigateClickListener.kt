@@ -3,9 +3,9 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import app.main.module.util.BaziHelper
-import app.common.core.util.ext.getLastClickTime
-import app.common.core.util.ext.setLastClickTime
+import app.bazi.common.util.ButtonStyler as BaziHelper
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 
 class VipNavigateClickListener(
     private val clickedView: View,

@@ -6,9 +6,9 @@ import android.widget.TextView
 import com.lxj.xpopup.core.BasePopupView
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.dialog.DuanShiSelectDialog
-import uikit.common.core.ext.click.getLastClickTime
-import uikit.common.core.ext.click.setLastClickTime
-import uikit.popup.factory.PopupFactory
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import com.lxj.xpopup.XPopup.Builder as PopupFactory
 
 // 事件处理类
 class XiPickerClickListener(

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cynovik.wxbz.R
-import common.base.utils.ResourceLookup.ScreenshotUtils
+import app.main.module.util.BitmapUtils as ScreenshotUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

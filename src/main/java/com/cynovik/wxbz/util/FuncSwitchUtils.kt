@@ -12,13 +12,13 @@ import com.cynovik.wxbz.entity.SwitchSetModel
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.model.ApiModel
 import com.cynovik.wxbz.loginAndVip.ui.VipCenterActivity
-import messaging.bus.core.EventBusProvider
-import net.http.client.HttpClient
-import base.common.core.user.UserSession
-import base.common.core.ResourceLookup.VipConfigProvider
-import base.common.core.ResourceLookup.FuncUsageStore
-import base.common.core.ResourceLookup.PrefsStore
-import reactive.stream.platform.android.schedulers.HomeWatcher
+import org.greenrobot.eventbus.EventBus as EventBusProvider
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import core.framework.base.user.UserSession
+import appcore.feature.module.config.VipConfigCache as VipConfigProvider
+import app.main.module.util.FuncUsageStore
+import app.main.module.util.PrefsStore
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as HomeWatcher
 
 object FuncSwitchUtils {
     private var switchSetData: SwitchSetData? = null

@@ -2,7 +2,7 @@ package com.cynovik.wxbz.util
 
 import android.content.pm.PackageManager
 import com.cynovik.wxbz.App
-import common.utils.storage.ResourceLookup.PrefsStore
+import app.main.module.util.PrefsStore
 
 object InstallUtils {
     val spUtils: PrefsStore by lazy { PrefsStore(App.getInstance(), "sp_name_install_info") }

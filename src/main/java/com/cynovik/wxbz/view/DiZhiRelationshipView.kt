@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bazi.util.ResourceLookup.BaziHelper
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.util.data.SiZhuLiuTongRelationsUtils
 

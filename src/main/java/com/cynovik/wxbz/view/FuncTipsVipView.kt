@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.dialog.FuncTipsExampleDialog
 import com.cynovik.wxbz.loginAndVip.ui.VipPayActivity
-import lib.common.core.ext.view.singleClick
-import lib.common.core.user.UserSession
+import app.common.base.ResourceLookup.click.setSingleClickListener as singleClick
+import core.framework.base.user.UserSession
 
 @SuppressLint("Recycle")
 class FuncTipsVipView @JvmOverloads constructor(

@@ -16,14 +16,14 @@ import com.cynovik.wxbz.R
 
 import org.threeten.bp.LocalDate
 
-import shared.lunar.core.SolarDate
-import shared.lunar.core.util.ResourceLookup
-import shared.calendarview.painter.CalendarCellPainter
+import com.nlf.calendar.Solar as SolarDate
+import com.nlf.calendar.util.HolidayUtil as ResourceLookup
+import com.necer.painter.CalendarPainter as CalendarCellPainter
 import common.calendar.core.CalendarController
 import app.core.settings.ThemeSettings
 import w0A0kou10aw0A0kouc99u10a.ctsNpu117ctsNpuf8au117.Jw9vcu109Jw9vcud57u109.QxOSh2u107QxOSh2u814u107.LunarDate
-import shared.base.tools.display.DensityUtils
-import app.main.module.util.BaziHelper
+import app.core.common.display.DimenUtils as DensityUtils
+import app.bazi.common.util.ButtonStyler as BaziHelper
 import shared.base.tools.bazi.helper.OnTabSelectListener
 import shared.base.tools.bazi.helper.ViewClickUtils
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import common.utils.ui.ResourceLookup.click.ClickUtil;
+import app.common.base.ResourceLookup.click.ClickUtil;
 
 /**
  * Bottom popup with year, month and day wheels. Month and day are 1-based throughout: the

@@ -1,6 +1,6 @@
 package com.cynovik.wxbz.view;
 
-import viewbinding.helper.Utils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.RadioButton;

@@ -16,7 +16,7 @@ import com.cynovik.wxbz.loginAndVip.model.VipFuncConfigModel;
 
 import java.util.List;
 
-import common.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Banner that shows one privilege image per VipFuncConfigModel, without auto-looping.
@@ -84,7 +84,7 @@ public class VipPrivilegeDetailsView extends Banner<VipFuncConfigModel, VipPrivi
             public void onBindView(VipFuncConfigModel configModel) {
                 // The image is loaded again on every bind, so a recycled holder shows the image of
                 // its new item.
-                ImageLoader.with(imageView2.getContext()).load(configModel.getEquityImg()).into(imageView2);
+                Glide.with(imageView2.getContext()).load(configModel.getEquityImg()).into(imageView2);
             }
         }
 

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import vendor.wechat.sdk.callback.WxApi;
+import common.tools.core.util.WechatAuth;
 
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -54,7 +54,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     // Hands the response on and closes this entry screen
     @Override
     public void onResp(BaseResp baseResp) {
-        WxApi.getInstance().onResp(baseResp);
+        WechatAuth.getInstance().onResp(baseResp);
         finish();
     }
 }

@@ -15,13 +15,13 @@ import com.moor.imkf.utils.YKFUtils;
 import java.io.File;
 import java.util.concurrent.Future;
 
-import common.thirdparty.image.ImageLoader;
-import common.thirdparty.image.load.resource.bitmap.RoundedCorners;
-import common.thirdparty.image.request.ImageOptionsBuilder;
-import common.thirdparty.image.request.ImageOptions;
-import common.thirdparty.image.request.transition.ImageTransition;
-import common.thirdparty.image.request.target.BitmapTarget;
-import common.thirdparty.image.load.cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Describe: 图片加载框架实现
@@ -40,7 +40,7 @@ public class KefuImageLoader implements IMoorImageLoader {
 
     @Override
     public void clear(final ImageView view) {
-        ImageLoader.with(context).clear(view);
+        Glide.with(context).clear(view);
     }
 
     @SuppressLint("CheckResult")
@@ -68,7 +68,7 @@ public class KefuImageLoader implements IMoorImageLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Future<File> future = ImageLoader
+                    Future<File> future = Glide
                             .with(context)
                             .asFile()
                             .load(url)
@@ -89,7 +89,7 @@ public class KefuImageLoader implements IMoorImageLoader {
             }).start();
 
         } else {
-            ImageOptionsBuilder builder = new ImageOptions().centerCrop().build();
+            RequestOptions builder = new RequestOptions().centerCrop().build();
 
             if (placeholder != null) {
                 builder.placeholder(placeholder);
@@ -106,13 +106,13 @@ public class KefuImageLoader implements IMoorImageLoader {
             // The radius is given in dp and converted to px. Zero or a negative value leaves the
             // corners square.
             if (round_px > 0) {
-                builder.apply(ImageOptions.transformWith(new RoundedCorners(MoorDensityUtil.dp2px(round_px))));
+                builder.apply(RequestOptions.transformWith(new RoundedCorners(MoorDensityUtil.dp2px(round_px))));
             }
 
             //缩略图加载
             if (isThumbnail) {
-                builder.cacheStrategy(CacheStrategy.RESULT);
-                ImageLoader.with(context).asThumbnail().load(url).apply(builder).into(view);
+                builder.cacheStrategy(DiskCacheStrategy.RESULT);
+                Glide.with(context).asThumbnail().load(url).apply(builder).into(view);
             } else {
                 //大图加载
                 builder.centerCrop();
@@ -124,7 +124,7 @@ public class KefuImageLoader implements IMoorImageLoader {
 
                 // A custom target lets the listener see start, completion and failure, so the view
                 // has to be set here by hand.
-                ImageLoader.with(context).asBitmap().load(url).apply(builder).intoTarget(new BitmapTarget<Bitmap>() {
+                Glide.with(context).asBitmap().load(url).apply(builder).intoTarget(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
 
@@ -138,7 +138,7 @@ public class KefuImageLoader implements IMoorImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(final Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                         if (view != null) {
                             // Posting to the view runs setImageBitmap on the UI thread, whatever
                             // thread delivers this callback.
@@ -174,13 +174,13 @@ public class KefuImageLoader implements IMoorImageLoader {
 
         // The placeholder and error drawables are fixed here. loadImage accepts overrides for
         // both.
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg)
                 .error(R.drawable.ykfsdk_image_download_fail_icon)
                 .build();
 
         //加载视频帧
-        ImageLoader.with(context)
+        Glide.with(context)
                 .loadVideo(path)
                 .frame(frameTime)
                 .apply(options)

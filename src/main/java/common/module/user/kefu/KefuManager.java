@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.litepal.R;
 
-import common.module.user.session.UserSession;
+import core.framework.base.user.UserSession;
 
 /**
  * There is one shared instance through Holder, but the constructor is public, and each new call

@@ -1,7 +1,7 @@
 package core.framework.base.user;
 
-import app.network.http.ApiRequest;
-import app.network.http.HttpClient;
+import rxhttp.wrapper.param.RxHttpFormParam;
+import rxhttp.wrapper.param.RxHttp;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,8 +22,8 @@ import org.litepal.R;
 import appcore.feature.module.common.DeviceUtils;
 import app.main.module.util.DateUtil;
 import app.main.module.util.PrefsStore;
-import lib.event.bus.EventBusProvider;
-import net.rx.observer.callback.StringObserver;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 /**
  * 用户会话管理
@@ -63,7 +63,7 @@ public class UserSession {
 
         
         // 3. 发送登出事件
-        EventBusProvider.getInstance().post(new UserEvent());
+        EventBus.getInstance().post(new UserEvent());
         QuickLoginHelper.getInstance().clearCache();
     }
 
@@ -121,7 +121,7 @@ public class UserSession {
         }
 
         if (notify) {
-            EventBusProvider.getInstance().post(new UserEvent());
+            EventBus.getInstance().post(new UserEvent());
         }
     }
 
@@ -267,15 +267,15 @@ public class UserSession {
     public final void refreshLogin() {
         if (currentUser != null && !TextUtils.isEmpty(currentUser.getPassword())) {
             User user = currentUser;
-            ApiRequest request = HttpClient.post("api/doLoginOnNewV2");
+            RxHttpFormParam request = RxHttp.post("api/doLoginOnNewV2");
             request.addParam("username", user.getUsername());
             request.addParam("pwd", user.getPassword());
             request.addParam("loginType", user.getLoginType());
             request.addParam("appname", App.getInstance().getString(R.string.app_name));
             request.addParam("packageName", App.getInstance().getPackageName());
             request.parseAs(ApiModel.class)
-                    .doOnStart(() -> EventBusProvider.getInstance().post(new UserRefreshEvent()))
-                    .subscribe(new StringObserver<ApiModel>() {
+                    .doOnStart(() -> EventBus.getInstance().post(new UserRefreshEvent()))
+                    .subscribe(new DefaultObserver<ApiModel>() {
                         @Override
                         public void onNext(ApiModel apiModel) {
                             if (apiModel.getCode() == 200) {
@@ -289,12 +289,12 @@ public class UserSession {
 
                         @Override
                         public void onComplete() {
-                            EventBusProvider.getInstance().post(new UserRefreshEvent());
+                            EventBus.getInstance().post(new UserRefreshEvent());
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            EventBusProvider.getInstance().post(new EventBusBean(99997));
+                            EventBus.getInstance().post(new EventBusBean(99997));
                         }
                     });
         }

@@ -19,17 +19,17 @@ import com.cynovik.wxbz.entity.PerpetualCalendarHourResp
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
 
-import app.net.common.HttpClient
-import common.main.main.lib.ResponseCallback
-import lib.app.main.AutoDisposeUtils
-import lib.ui.main.common.UserSession
-import lib.ui.main.base.BaseFragment
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import io.reactivex.rxjava3.functions.Consumer as ResponseCallback
+import common.rx.lifecycle.AutoDispose as AutoDisposeUtils
+import core.framework.base.user.UserSession
+import com.app.common.base.BaseFragment
 import appcore.feature.module.common.AdBaseActivity
 import app.main.module.util.DateUtil
-import lib.ui.main.util.ButtonStyler
-import lib.ui.main.util.click.getLastClickTime
-import lib.ui.main.util.click.setLastClickTime
-import lib.common.support.support.support.WheelDateFormatter
+import app.bazi.common.util.ButtonStyler
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter as WheelDateFormatter
 
 class PerpetualCalendarFragment : AdBaseActivity() {
 

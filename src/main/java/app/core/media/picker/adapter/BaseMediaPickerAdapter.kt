@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 
-import app.recycler.adapter.base.support.module.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 
 abstract class BaseMediaPickerAdapter(parameter: MediaPickerParameter, listener: MediaPickerListener,layoutResId: Int) :
     BaseQuickAdapter<MediaModel, BaseViewHolder>(layoutResId), AdapterModuleProvider {

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import app.image.loader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 class MediaItemAdapter(parameter: MediaPickerParameter, listener: MediaPickerListener) :
     BaseMediaPickerAdapter(

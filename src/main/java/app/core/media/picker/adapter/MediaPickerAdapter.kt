@@ -14,8 +14,8 @@ import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
-import app.common.view.util.ScreenUtils
-import app.image.loader.ImageLoader
+import app.core.common.display.DimenUtils as ScreenUtils
+import com.bumptech.glide.Glide as ImageLoader
 
 class MediaPickerAdapter(
     parameter: MediaPickerParameter, listener: OnPickerListener

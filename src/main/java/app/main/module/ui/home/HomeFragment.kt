@@ -1,17 +1,17 @@
 package app.main.module.ui.home
 
-import com.app.main.adapter.AppBaseAdapter
+import com.app.common.adapter.BaseCheckAdapter as AppBaseAdapter
 import appcore.feature.module.common.AdBaseActivity
-import com.app.main.service.CustomerServiceHelper
+import common.module.user.kefu.KefuManager as CustomerServiceHelper
 import common.account.base.util.QuickLoginHelper
-import com.app.main.ui.UserSession
+import core.framework.base.user.UserSession
 import app.main.module.util.FuncUsageStore
-import com.app.main.util.NumberUtils
-import com.app.main.util.VipConfigHolder
+import app.main.module.util.DecimalUtil as NumberUtils
+import appcore.feature.module.config.VipConfigCache as VipConfigHolder
 import app.common.base.ResourceLookup.click.ClickUtil
-import com.image.loader.ImageLoader
-import com.rx.life.LifeBinder
-import http.request.param.HttpClient
+import com.bumptech.glide.Glide as ImageLoader
+import common.rx.lifecycle.AutoDispose as LifeBinder
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 import android.annotation.SuppressLint
 import android.content.Intent

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cynovik.wxbz.R;
 import com.cynovik.wxbz.entity.CheckLuckyDayChildModel;
 
-import appcore.recycler.adapter.base.multi.entity.node.ListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import appcore.recycler.adapter.base.multi.provider.ItemProvider;
 
 /**
@@ -25,7 +25,7 @@ public class LuckyDayChildAdapter extends ItemProvider {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, ListItem item) {
+    public void convert(BaseViewHolder helper, BaseNode item) {
         // A null item leaves the reused row showing the text it last held.
         if (item == null) {
             return;
@@ -35,7 +35,7 @@ public class LuckyDayChildAdapter extends ItemProvider {
     }
 
     @Override
-    public void onClick(BaseViewHolder helper, View view, ListItem item, int position) {
+    public void onClick(BaseViewHolder helper, View view, BaseNode item, int position) {
 
     }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cynovik.wxbz.R;
 import com.cynovik.wxbz.entity.CheckLuckyDayTypeModel;
 
-import appcore.recycler.adapter.base.multi.entity.node.ListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import appcore.recycler.adapter.base.multi.provider.ItemProvider;
 
 /**
@@ -26,7 +26,7 @@ public class LuckyDayTypeAdapter extends ItemProvider {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, ListItem item) {
+    public void convert(BaseViewHolder helper, BaseNode item) {
         // Every item routed to view type 0 must be a CheckLuckyDayTypeModel, or this cast throws.
         CheckLuckyDayTypeModel model = (CheckLuckyDayTypeModel) item;
         helper.setText(R.id.tvTypeName, model.getTitle());
@@ -34,7 +34,7 @@ public class LuckyDayTypeAdapter extends ItemProvider {
     }
 
     @Override
-    public void onClick(BaseViewHolder helper, View view, ListItem item, int position) {
+    public void onClick(BaseViewHolder helper, View view, BaseNode item, int position) {
         getAdapter().onItemClicked(position);
     }
 

@@ -2,7 +2,7 @@ package com.cynovik.wxbz.entity.event
 
 import java.io.Serializable
 
-import base.lib.common.user.UserSession
+import core.framework.base.user.UserSession
 
 /**
  * Prices are kept as strings. price checks the VIP flag on every read, so it follows session

@@ -1,14 +1,14 @@
 package com.cynovik.wxbz.loginAndVip.ui
 
 import android.text.TextUtils
-import app.net.io.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import com.cynovik.wxbz.loginAndVip.model.ActivityConfigModel
 import com.cynovik.wxbz.loginAndVip.model.CouponModel
 import com.cynovik.wxbz.loginAndVip.model.VipActivityModel
 import org.litepal.LitePal
-import io.core.core.lib.ResponseCallback
-import lib.app.core.AutoDispose
-import lib.common.core.io.UserSession
+import io.reactivex.rxjava3.functions.Consumer as ResponseCallback
+import common.rx.lifecycle.AutoDispose
+import core.framework.base.user.UserSession
 import appcore.feature.module.common.DeviceUtils
 
 abstract class BaseVipActivity : BasePayActivity() {

@@ -15,14 +15,14 @@ import com.cynovik.wxbz.base.BaseActivity
 import com.cynovik.wxbz.loginAndVip.model.ApiModel
 import com.cynovik.wxbz.loginAndVip.model.User
 import kotlinx.android.synthetic.main.activity_change_password.*
-import network.http.util.HttpClient
-import core.common.base.util.CryptKeys
-import core.common.base.util.UserSession
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import common.account.base.util.SignUtil as CryptKeys
+import core.framework.base.user.UserSession
 import app.common.base.ResourceLookup.click.ClickUtil
-import core.common.base.tools.click.getLastClickTime
-import core.common.base.tools.click.setLastClickTime
-import core.common.base.tools.SpUtils
-import core.network.base.DisposeScope
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import app.main.module.util.PrefsStore as SpUtils
+import common.rx.lifecycle.AutoDispose as DisposeScope
 
 /**
  * 重置密码

@@ -18,9 +18,9 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.base.BaseActivity
 import com.cynovik.wxbz.entity.WebAppInterface
 import com.cynovik.wxbz.util.FuncSwitchUtils
-import common.view.ext.ResourceLookup.click.dispatchThrottledClick
-import common.view.ext.ResourceLookup.click.getLastClickTime
-import common.view.ext.ResourceLookup.click.setLastClickTime
+import app.common.base.ResourceLookup.click.setSingleClickListener as dispatchThrottledClick
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
 import kotlinx.android.synthetic.main.activity_h5_pay.*
 
 @SuppressLint("all")

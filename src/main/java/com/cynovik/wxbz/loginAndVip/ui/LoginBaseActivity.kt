@@ -31,11 +31,11 @@ import com.cynovik.wxbz.loginAndVip.wechatpay.WechatLoginModel
 import com.cynovik.wxbz.loginAndVip.wechatpay.WechatUserInfo
 import com.cynovik.wxbz.util.track.ChannelTrackManager
 import common.tools.core.util.WechatAuth
-import common.tools.core.util.UserSession
+import core.framework.base.user.UserSession
 import common.account.base.util.CustomerServiceConfig
-import common.tools.core.util.SignUtils
+import common.account.base.util.SignUtil as SignUtils
 import appcore.feature.module.common.DeviceUtils
-import common.tools.core.view.click.lastClickTime
+import app.common.base.ResourceLookup.click.lastClickTime
 import common.channel.core.config.ChannelConfig
 
 @SuppressLint("SetTextI18n")

@@ -16,10 +16,10 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.PrivacyActivity
 import com.cynovik.wxbz.loginAndVip.model.CodeLoginModel
 import kotlin.random.Random
-import reactive.core.base.functions.ResponseCallback
-import net.http.request.HttpClient
-import lib.lifecycle.scope.DisposeScope
-import lib.common.util.sign.SignUtil
+import io.reactivex.rxjava3.functions.Consumer as ResponseCallback
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import common.rx.lifecycle.AutoDispose as DisposeScope
+import common.account.base.util.SignUtil
 import app.common.base.ResourceLookup.click.ClickUtil
 import app.main.module.util.PrefsStore
 

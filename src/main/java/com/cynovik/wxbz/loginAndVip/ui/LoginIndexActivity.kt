@@ -7,19 +7,19 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import common.account.base.util.QuickLoginHelper
-import com.app.core.login.Signer
+import common.account.base.util.SignUtil as Signer
 import app.common.base.ResourceLookup.click.ClickUtil
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rx.lifecycle.LifecycleBinder
+import common.rx.lifecycle.AutoDispose as LifecycleBinder
 import com.sdk.Unicorn.base.module.manager.SDKManager
 import com.cynovik.wxbz.App
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.PrivacyActivity
 import com.cynovik.wxbz.loginAndVip.model.MobileLoginCheckModel
-import ext.context.activity.launch.ActivityLauncher
-import http.client.request.HttpClient
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import java.util.UUID
 
 class LoginIndexActivity : LoginBaseActivity() {

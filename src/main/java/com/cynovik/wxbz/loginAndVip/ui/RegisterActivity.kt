@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.PrivacyActivity
 
-import common.base.util.ResourceLookup.click.ClickUtil
+import app.common.base.ResourceLookup.click.ClickUtil
 
 class RegisterActivity : LoginBaseActivity() {
     override val topBar: QMUITopBarLayout

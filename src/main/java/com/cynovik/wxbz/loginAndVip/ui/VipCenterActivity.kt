@@ -30,13 +30,13 @@ import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.SpanUtils
 import com.cynovik.wxbz.view.countdowntime.BaseCountDownTimerView
 import com.cynovik.wxbz.view.countdowntime.CountDownTimerView
-import lib.common.module.adapter.VipConfigAdapter
-import lib.common.module.adapter.VipContentAdapter
+import app.bazi.core.adapter.VipConfigAdapter
+import app.bazi.core.adapter.VipContentAdapter
 import appcore.feature.module.common.DeviceUtils
-import lib.common.module.user.UserSession
+import core.framework.base.user.UserSession
 import app.main.module.util.FuncUsageStore
 import app.common.base.ResourceLookup.click.ClickUtil
-import lib.image.loader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import org.jetbrains.anko.startActivity
 
 class VipCenterActivity : BaseVipActivity() {

@@ -25,7 +25,7 @@ import com.cynovik.wxbz.entity.GridSpaceItemDecoration
 import com.cynovik.wxbz.loginAndVip.model.VipGoodsModel
 import com.cynovik.wxbz.util.SpanUtils
 import com.cynovik.wxbz.view.MaxLimitRecyclerView
-import com.app.base.user.UserSession
+import core.framework.base.user.UserSession
 import app.common.base.ResourceLookup.click.ClickUtil
 import com.app.base.util.formatTwoDecimals
 import app.bazi.core.adapter.VipContentAdapter

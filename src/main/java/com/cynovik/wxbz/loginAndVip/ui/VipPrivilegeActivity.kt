@@ -21,9 +21,9 @@ import com.cynovik.wxbz.loginAndVip.model.VipGoodsModel
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import com.cynovik.wxbz.view.VipPrivilegeDetailsView
 import app.common.base.ResourceLookup.click.ClickUtil
-import lib.common.base.ext.click.getLastClickTime
-import lib.common.base.ext.click.setLastClickTime
-import lib.common.base.user.UserSession
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import core.framework.base.user.UserSession
 import org.jetbrains.anko.startActivity
 
 /**

@@ -6,11 +6,11 @@ import android.view.View;
 import com.github.gzuliyujiang.dialog.ModalDialog;
 import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
 
-import vendor.widget.wheel.picker.listener.DatimePickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatimePickedListener;
 
 public class CalenderDatimePicker extends ModalDialog {
 
-    private DatimePickedListener onDatimePickedListener;
+    private OnDatimePickedListener onDatimePickedListener;
     private OnClickCancelListener onCancelListener;
 
     public CalenderDatimePicker(Activity activity) {
@@ -63,7 +63,7 @@ public class CalenderDatimePicker extends ModalDialog {
         this.onCancelListener = onCancelListener;
     }
 
-    public void setOnDatimePickedListener(DatimePickedListener onDatimePickedListener) {
+    public void setOnDatimePickedListener(OnDatimePickedListener onDatimePickedListener) {
         this.onDatimePickedListener = onDatimePickedListener;
     }
 }
