@@ -101,7 +101,7 @@ def newer_qualifier(dirname):
 
 def compile_res(name, res, outdir):
     zip_path = os.path.join(outdir, name + ".zip")
-    if os.path.exists(zip_path) and name != "app":
+    if os.path.exists(zip_path) and name not in ("app", "stubs"):
         return zip_path
     staged = os.path.join(TARGET, "res-staged", name)
     shutil.rmtree(staged, ignore_errors=True)
@@ -118,6 +118,9 @@ def link(libs):
     zips_dir = os.path.join(TARGET, "res-zips")
     os.makedirs(zips_dir, exist_ok=True)
     lib_zips = [compile_res(name, res, zips_dir) for _, name, res in libs]
+    stubs_res = os.path.join(BASE, "stubs", "res")
+    if os.path.isdir(stubs_res):
+        lib_zips.insert(0, compile_res("stubs", stubs_res, zips_dir))
     app_zip = compile_res("app", os.path.join(BASE, "src", "main", "res"), zips_dir)
     gen = os.path.join(TARGET, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
