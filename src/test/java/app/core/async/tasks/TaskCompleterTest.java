@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -15,9 +16,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** A task completed through TaskCompleter reaches its listeners on the main looper. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TaskCompleterTest {
 
     private final List<String> calls = new ArrayList<>();
