@@ -15,7 +15,6 @@ import com.umeng.commonsdk.UMConfigure;
 import com.cynovik.wxbz.util.track.OAIDUtils;
 
 import org.litepal.LitePal;
-import org.litepal.R;
 
 import update.UpdateAppUtils;
 

@@ -5,6 +5,7 @@ import Bie5hu10cBie5hu186u10c.TzBy6Eu100TzBy6Eua96u100.TzBy6Eu100TzBy6Eua96u100.
 import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.rxjava.rxlife.LifecycleScope;
 
@@ -39,6 +40,15 @@ public final class AutoDispose {
     public static <T> LifeConverter<T> autoDisposeOnDestroy(sectWu112sectWu1030u112_2 provider) {
         // This is a shorthand for autoDispose that always uses ON_DESTROY with immediate disposal.
         return autoDispose(provider, Lifecycle.Event.ON_DESTROY, true);
+    }
+
+    /**
+     * 在ON_DESTROY事件时立即取消订阅（Activity、Fragment 等任意 LifecycleOwner）
+     *
+     * @see #autoDisposeOnDestroy(sectWu112sectWu1030u112_2)
+     */
+    public static <T> LifeConverter<T> autoDisposeOnDestroy(LifecycleOwner owner) {
+        return autoDisposeOnDestroy((sectWu112sectWu1030u112_2) owner::getLifecycle);
     }
 
     /**

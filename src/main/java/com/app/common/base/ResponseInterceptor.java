@@ -131,7 +131,7 @@ public class ResponseInterceptor implements Interceptor {
                         JSONArray jsonArray = new JSONArray(decryptData);
                         JSONObject jsonObj = new JSONObject();
                         jsonObj.put("code", code);
-                        jsonObj.put("msg", responseJson.optInt("msg"));
+                        jsonObj.put("msg", responseJson.optString("msg"));
                         jsonObj.put("obj", jsonArray);
                         jsonObj.remove("data");
                         MediaType mediaType = responseBody.contentType();

@@ -87,10 +87,10 @@ object FuncSwitchUtils {
 
     @JvmStatic
     fun fetchSwitchConfig() {
-        HttpClient.request("api/switch/getSwitchValueByParamV3")
-            .addParam("userId", UserSession.instance.userId)
-            .addParam("memberLevel", UserSession.instance.memberLevel)
-            .responseAs(SwitchSetModel::class.java)
+        HttpClient.postForm("api/switch/getSwitchValueByParamV3")
+            .add("userId", UserSession.instance.userId)
+            .add("memberLevel", UserSession.instance.memberLevel)
+            .asClass(SwitchSetModel::class.java)
             .observeOn(HomeWatcher.mainThread())
             .subscribe { model ->
                 handleSwitchSetResponse(model)
@@ -104,7 +104,7 @@ object FuncSwitchUtils {
             // switch reads as off, and canUseFunc and checkFuncAllowed deny everything.
             switchSetData = model.data
             // The event is posted after the data is stored, so listeners read the new config.
-            EventBusProvider.instance.post(EventBusBean(99996))
+            EventBusProvider.getDefault().post(EventBusBean(99996))
         }
     }
 
@@ -138,10 +138,10 @@ object FuncSwitchUtils {
     fun checkUserVip() {
         val userId = UserSession.instance.userId
         if (TextUtils.isEmpty(userId)) return
-        HttpClient.request("api/userIsVip")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("userId", userId)
-            .responseAs(ApiModel::class.java)
+        HttpClient.postForm("api/userIsVip")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", userId)
+            .asClass(ApiModel::class.java)
             .observeOn(HomeWatcher.mainThread())
             .subscribe { model ->
                 handleUserVipResponse(model)
@@ -155,7 +155,7 @@ object FuncSwitchUtils {
             // A logged-in user reported at level 0 is logged out; otherwise a level that differs
             // from the stored one is saved and announced.
             if (UserSession.instance.isLoggedIn() && user.memberLevel == 0) {
-                UserSession.instance.clear()
+                UserSession.instance.logout()
                 showVipExpireDialog()
             } else if (!UserSession.instance.isMemberLevelValid(user.memberLevel)) {
                 UserSession.instance.saveUser(user)
@@ -163,7 +163,7 @@ object FuncSwitchUtils {
             }
         } else if (model.code == -1) {
             // A code of -1 clears the session without showing any dialog.
-            UserSession.instance.clear()
+            UserSession.instance.logout()
         }
     }
 
@@ -179,7 +179,7 @@ object FuncSwitchUtils {
         ) { _, dialog ->
             dialogShowing = false
             dialog.dismiss()
-            EventBusProvider.instance.post(EventBusBean(99998))
+            EventBusProvider.getDefault().post(EventBusBean(99998))
         }.show()
     }
 

@@ -17,11 +17,13 @@ import com.cynovik.wxbz.loginAndVip.model.UserEvent;
 import com.cynovik.wxbz.loginAndVip.model.UserRefreshEvent;
 import com.cynovik.wxbz.util.FuncSwitchUtils;
 
-import org.litepal.R;
+import com.cynovik.wxbz.R;
 
 import appcore.feature.module.common.DeviceUtils;
 import app.main.module.util.DateUtil;
 import app.main.module.util.PrefsStore;
+import common.account.base.util.MemberTypeUtil;
+import common.account.base.util.QuickLoginHelper;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.observers.DefaultObserver;
 
@@ -40,6 +42,16 @@ public class UserSession {
     public static UserSession getInstance() {
         return InstanceHolder.getInstance();
     }
+
+    /**
+     * 同 {@link #getInstance()}（Kotlin 写作 UserSession.instance）
+     */
+    public static final UserSession instance = InstanceHolder.INSTANCE;
+
+    /**
+     * 本次启动是否已刷新过用户信息，见 {@link #firstResume()}
+     */
+    private boolean active;
     
     public User currentUser;
     
@@ -63,8 +75,8 @@ public class UserSession {
 
         
         // 3. 发送登出事件
-        EventBus.getInstance().post(new UserEvent());
-        QuickLoginHelper.getInstance().clearCache();
+        EventBus.getDefault().post(new UserEvent());
+        QuickLoginHelper.getInstance().clear();
     }
 
 
@@ -121,7 +133,7 @@ public class UserSession {
         }
 
         if (notify) {
-            EventBus.getInstance().post(new UserEvent());
+            EventBus.getDefault().post(new UserEvent());
         }
     }
 
@@ -267,14 +279,14 @@ public class UserSession {
     public final void refreshLogin() {
         if (currentUser != null && !TextUtils.isEmpty(currentUser.getPassword())) {
             User user = currentUser;
-            RxHttpFormParam request = RxHttp.post("api/doLoginOnNewV2");
-            request.addParam("username", user.getUsername());
-            request.addParam("pwd", user.getPassword());
-            request.addParam("loginType", user.getLoginType());
-            request.addParam("appname", App.getInstance().getString(R.string.app_name));
-            request.addParam("packageName", App.getInstance().getPackageName());
-            request.parseAs(ApiModel.class)
-                    .doOnStart(() -> EventBus.getInstance().post(new UserRefreshEvent()))
+            RxHttpFormParam request = RxHttp.postForm("api/doLoginOnNewV2");
+            request.add("username", user.getUsername());
+            request.add("pwd", user.getPassword());
+            request.add("loginType", user.getLoginType());
+            request.add("appname", App.getInstance().getString(R.string.app_name));
+            request.add("packageName", App.getInstance().getPackageName());
+            request.asClass(ApiModel.class)
+                    .doOnSubscribe(disposable -> EventBus.getDefault().post(new UserRefreshEvent()))
                     .subscribe(new DefaultObserver<ApiModel>() {
                         @Override
                         public void onNext(ApiModel apiModel) {
@@ -289,12 +301,12 @@ public class UserSession {
 
                         @Override
                         public void onComplete() {
-                            EventBus.getInstance().post(new UserRefreshEvent());
+                            EventBus.getDefault().post(new UserRefreshEvent());
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            EventBus.getInstance().post(new EventBusBean(99997));
+                            EventBus.getDefault().post(new EventBusBean(99997));
                         }
                     });
         }
@@ -317,5 +329,95 @@ public class UserSession {
         } else {
             return "您已是永久会员";
         }
+    }
+
+    /**
+     * 是否已登录（本地没有缓存用户时先从 SharedPreferences 读取）
+     */
+    public boolean isLogin() {
+        return getUser() != null;
+    }
+
+    /**
+     * 保存用户信息并通知更新
+     */
+    public final void saveUser(User user) {
+        saveUser(user, true);
+    }
+
+    /**
+     * 会员等级是否与本地保存的一致
+     */
+    public boolean isMemberLevelValid(int memberLevel) {
+        return getMemberLevel() == memberLevel;
+    }
+
+    /**
+     * VIP 到期日期（同 {@link #getExpireText()} 的日期）；永久会员为 "0"，没有会员天数时为 ""
+     */
+    public String getVipExpireDate() {
+        getUser();
+        if (currentUser == null || TextUtils.isEmpty(currentUser.getVipDay())) {
+            return "";
+        }
+        int days = Integer.parseInt(currentUser.getVipDay());
+        if (days >= 0) {
+            return DateUtil.getDateOffsetDays(days);
+        } else {
+            return "0";
+        }
+    }
+
+    /**
+     * 重置本次启动的状态：之后的 {@link #firstResume()} 会再刷新一次用户信息
+     */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * 主界面首次显示：每次启动只做一次，从本地加载用户、刷新登录状态并获取功能开关
+     */
+    public void firstResume() {
+        if (active) {
+            return;
+        }
+        active = true;
+        refreshUser();
+    }
+
+    /**
+     * VIP 是否有效
+     */
+    public boolean isVipActive() {
+        return isVip();
+    }
+
+    /**
+     * 功能开关是否打开
+     */
+    public boolean isFuncSwitchOn() {
+        return FuncSwitchUtils.isFuncSwitchOn();
+    }
+
+    /**
+     * 会员卡片标题：会员类型名称
+     */
+    public String getVipTitle() {
+        return getMemberTypeName();
+    }
+
+    /**
+     * 会员卡片说明：有效期
+     */
+    public String getVipDesc() {
+        return getExpireText();
+    }
+
+    /**
+     * 会员状态（即会员等级，2 为会员已开通）
+     */
+    public int getVipState() {
+        return getMemberLevel();
     }
 }
