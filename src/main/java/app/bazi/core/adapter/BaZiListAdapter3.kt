@@ -17,7 +17,7 @@ import com.cynovik.wxbz.entity.BaZiListOnSiZhuModel
 import com.cynovik.wxbz.util.SpanUtils
 import com.cynovik.wxbz.view.CustomFontTextView
 import app.bazi.common.util.ButtonStyler as BaziHelper
-import app.core.common.helper.queryNoun
+import app.main.module.util.queryNoun
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
 import app.core.common.display.DimenUtils

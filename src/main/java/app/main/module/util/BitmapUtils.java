@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.doris.media.picker.utils.MediaUtils;
 import com.cynovik.wxbz.App;
+import lib.common.core.ResourceLookup.FileUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

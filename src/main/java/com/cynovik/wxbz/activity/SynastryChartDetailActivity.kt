@@ -43,7 +43,7 @@ import org.jetbrains.anko.startActivity
 import common.rx.lifecycle.AutoDispose as AutoDisposer
 import core.framework.base.user.UserSession
 import app.bazi.common.util.ButtonStyler as BaziHelper
-import app.module.common.util.readAssetText
+import com.common.base.util.AssetUtil.readAssetText
 import app.module.common.adapter.DaYunAdapter
 import app.module.common.adapter.NaYinAdapter
 import app.module.common.adapter.ShenShaAdapter

@@ -19,7 +19,7 @@ import com.cynovik.wxbz.entity.CommonResultResp
 import com.cynovik.wxbz.entity.ZiWeiDouShuListModel
 import com.cynovik.wxbz.entity.ZiWeiDouShuListResp
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import com.cynovik.wxbz.user.UserSession
+import core.framework.base.user.UserSession
 import com.cynovik.wxbz.util.view.getLastClickTime
 import com.cynovik.wxbz.util.view.setLastClickTime
 

@@ -757,7 +757,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         when (view.id) {
             R.id.tvXinYun -> {
                 text = item.xinYun
-                val model = NounParaphraseUtils.findParaphrase(text)
+                val model = NounParaphraseUtils.queryNoun(text)
                 if (model?.paraphrase != null) {
                     content = model.paraphrase
                 }
@@ -765,7 +765,7 @@ class CSMiddleInfoFragment : BaseFragment() {
 
             R.id.tvZiZuo -> {
                 text = item.ziZuo
-                val model = NounParaphraseUtils.findParaphrase(text)
+                val model = NounParaphraseUtils.queryNoun(text)
                 if (model?.paraphrase != null) {
                     content = model.paraphrase
                 }

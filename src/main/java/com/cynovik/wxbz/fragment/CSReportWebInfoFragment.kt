@@ -18,7 +18,7 @@ import com.app.common.base.BaseFragment
 import core.framework.base.user.UserSession
 import app.main.module.util.PrefsStore
 import app.common.base.ResourceLookup.click.lastClickTime
-import com.common.core.utils.readAssetText
+import com.common.base.util.AssetUtil.readAssetText
 import com.google.gson.Gson
 import com.moor.imkf.lib.jsoup.Jsoup
 import com.rxjava.rxlife.RxLife

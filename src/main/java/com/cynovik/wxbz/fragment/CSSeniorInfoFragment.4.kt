@@ -86,7 +86,7 @@ class CSSeniorInfoFragment : BaseFragment() {
                 relationStr = if (basicModel.baZiUserCase.sex == 0) "元男" else "元女"
             } else {
                 //该柱天干与所选天干的关系
-                relationStr = BaZiUtils.getRelation(i.tianGan, checkData)
+                relationStr = BaZiUtils.getShiShen(i.tianGan, checkData)
             }
             i.zhuXin = relationStr
 
@@ -94,7 +94,7 @@ class CSSeniorInfoFragment : BaseFragment() {
             val zangGanList = i.zangGanList
             var span = SpanUtils()
             zangGanList.forEachIndexed { index, s ->
-                span.append(BaZiUtils.getRelation(s.substring(0, 1), checkData))
+                span.append(BaZiUtils.getShiShen(s.substring(0, 1), checkData))
                 // Separators go only between entries, so three hidden stems give three lines
                 // joined by two line breaks.
                 if (index < zangGanList.size - 1) {

@@ -103,11 +103,11 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                 // title with the fallback text.
                 2131298260 -> {
                     title = item.xinYun
-                    NounParaphraseDb.findByName(title)?.paraphrase?.let { content = it }
+                    NounParaphraseDb.queryNoun(title)?.paraphrase?.let { content = it }
                 }
                 2131298302 -> {
                     title = item.ziZuo
-                    NounParaphraseDb.findByName(title)?.paraphrase?.let { content = it }
+                    NounParaphraseDb.queryNoun(title)?.paraphrase?.let { content = it }
                 }
                 else -> title = "星运"
             }

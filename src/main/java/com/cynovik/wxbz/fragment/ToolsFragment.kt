@@ -164,14 +164,14 @@ class ToolsFragment : AdBaseActivity() {
         // This label is read back below for the summary line, so it must be filled first.
         requireView().findViewById<TextView>(R.id.tvNowChinaTime).text = LunarUtil.TzBy6EĀTzBy6EખĀ(now) + "时"
         val api = ApiCall()
-        requireView().findViewById<TextView>(R.id.tvHeavenlyStems1).text = api.yearStem
-        requireView().findViewById<TextView>(R.id.tvHeavenlyStems2).text = api.monthStem
-        requireView().findViewById<TextView>(R.id.tvHeavenlyStems3).text = api.dayStem
-        requireView().findViewById<TextView>(R.id.tvHeavenlyStems4).text = api.hourStem
-        requireView().findViewById<TextView>(R.id.tvEarthlyBranches1).text = api.yearBranch
-        requireView().findViewById<TextView>(R.id.tvEarthlyBranches2).text = api.monthBranch
-        requireView().findViewById<TextView>(R.id.tvEarthlyBranches3).text = api.dayBranch
-        requireView().findViewById<TextView>(R.id.tvEarthlyBranches4).text = api.hourBranch
+        requireView().findViewById<TextView>(R.id.tvHeavenlyStems1).text = api.stemYear()
+        requireView().findViewById<TextView>(R.id.tvHeavenlyStems2).text = api.stemMonth()
+        requireView().findViewById<TextView>(R.id.tvHeavenlyStems3).text = api.stemDay()
+        requireView().findViewById<TextView>(R.id.tvHeavenlyStems4).text = api.stemHour()
+        requireView().findViewById<TextView>(R.id.tvEarthlyBranches1).text = api.branchYear()
+        requireView().findViewById<TextView>(R.id.tvEarthlyBranches2).text = api.branchMonth()
+        requireView().findViewById<TextView>(R.id.tvEarthlyBranches3).text = api.branchDay()
+        requireView().findViewById<TextView>(R.id.tvEarthlyBranches4).text = api.branchHour()
         val cal = DateUtil.formatWithPattern("yyyy年MM月dd日")
         val chinaTime = requireView().findViewById<TextView>(R.id.tvNowChinaTime).text
         // "$api" embeds ApiCall's string form, followed by the lunar hour label built above.
