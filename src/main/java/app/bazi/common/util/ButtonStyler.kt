@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets
 
 import core.framework.base.user.UserSession
 import app.main.module.ui.home.HomeFragment
+import app.main.module.util.PrefsStore as PreferenceStore
 import common.module.user.kefu.KefuManager
 
 /**
@@ -229,7 +230,7 @@ object ButtonStyler {
         )
         // The 3dp gap is converted to pixels for the current screen density.
         textView.compoundDrawablePadding =
-            app.bazi.common.ui.WindowUtil.dip2px(context, 3f)
+            app.core.common.display.DimenUtils.dp2px(context, 3f)
         // The text size is in sp. It is the same 14 that resetTextStyle uses, so switching between
         // the two styles never changes the text size.
         textView.textSize = 14f
@@ -523,7 +524,7 @@ object ButtonStyler {
         // VIP users get the customer-service panel, and refreshState is set to true. Everyone else
         // is sent to the login screen with false.
         if (UserSession.getInstance().isVip) {
-            KefuManager.getInstance().show()
+            KefuManager.getInstance().startChat()
             HomeFragment.refreshState.setValue(
                 true
             )

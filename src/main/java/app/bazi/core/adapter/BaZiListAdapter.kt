@@ -143,7 +143,7 @@ class BaZiListAdapter (
                         builder.setBackground(ContextCompat.getColor(context, R.color.colorBrown), DensityUtils.dp2px(context, 3f))
                         builder.setForegroundColor(context.getColor(R.color.colorWhite))
                     } else {
-                        val wuXingColor2 = BaziHelper.elementColorRes(zangGanTianGan2)
+                        val wuXingColor2 = BaziHelper.getElementColorRes(zangGanTianGan2)
                         builder.append(zangGanTianGan2)
                         // The stem character takes its element colour only when colorCangGanWuXing
                         // is 1, otherwise the dark text colour.
@@ -187,13 +187,13 @@ class BaZiListAdapter (
             if (isSoulMate) {
                 tianGan.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
             } else {
-                val wuXingColor = if (setColor) BaziHelper.elementColorRes(item.tianGan) else R.color.colorTextDark
+                val wuXingColor = if (setColor) BaziHelper.getElementColorRes(item.tianGan) else R.color.colorTextDark
                 tianGan.setTextColor(ContextCompat.getColor(context, wuXingColor))
             }
 
             // The branch is never whitened by the stem selection; it takes only the element or
             // dark colour.
-            val wuXingColor = if (setColor) BaziHelper.elementColorRes(item.diZhi) else R.color.colorTextDark
+            val wuXingColor = if (setColor) BaziHelper.getElementColorRes(item.diZhi) else R.color.colorTextDark
             diZhi.setTextColor(ContextCompat.getColor(context, wuXingColor))
         }
     }

@@ -137,7 +137,7 @@ class BaZiListAdapter3 : UserSession<BaZiListOnSiZhuModel, BaseViewHolder>(com.a
                 if (tenGodRune.isNotEmpty()) {
                     val element = tenGodRune.substring(0, 1)
                     master.append(element)
-                    master.setForegroundColor(ContextCompat.getColor(context, BaziHelper.elementColorRes(element)))
+                    master.setForegroundColor(ContextCompat.getColor(context, BaziHelper.getElementColorRes(element)))
                     if (i < minorStarCount) {
                         master.append(minorStars[i])
                         master.setFontSize(8, true)
@@ -147,8 +147,8 @@ class BaZiListAdapter3 : UserSession<BaZiListOnSiZhuModel, BaseViewHolder>(com.a
                 }
             }
             zangGan.text = master.build()
-            tvtianGan.setTextColor(ContextCompat.getColor(context, BaziHelper.elementColorRes(item.tianGan)))
-            dizhi.setTextColor(ContextCompat.getColor(context, BaziHelper.elementColorRes(item.diZhi)))
+            tvtianGan.setTextColor(ContextCompat.getColor(context, BaziHelper.getElementColorRes(item.tianGan)))
+            dizhi.setTextColor(ContextCompat.getColor(context, BaziHelper.getElementColorRes(item.diZhi)))
             tvtianGan.setNormalStyle()
             dizhi.setNormalStyle()
 

@@ -246,7 +246,7 @@ class BaZiListAdapter4(
                         // The stem takes its element colour only when colorCangGanWuXing is 1.
                         val  cangGanColor =
                             if(formatSettings.colorCangGanWuXing==1)
-                        ContextCompat.getColor(context,BaziHelper.elementColorRes(cangGanFirstOneString))
+                        ContextCompat.getColor(context,BaziHelper.getElementColorRes(cangGanFirstOneString))
                     else
                         ContextCompat.getColor(context,R.color.black_4f)
                         stringBuilder.setForegroundColor(cangGanColor)
@@ -282,7 +282,7 @@ class BaZiListAdapter4(
             } else {
 
                 val  ganColor =  if(selectColor)
-                             ContextCompat.getColor(context,BaziHelper.elementColorRes(item.tianGan))
+                             ContextCompat.getColor(context,BaziHelper.getElementColorRes(item.tianGan))
                             else
                             ContextCompat.getColor(context,R.color.black_4f)
 
@@ -290,7 +290,7 @@ class BaZiListAdapter4(
             }
 
             val zhiColor =  if(selectColor)
-                ContextCompat.getColor(context,BaziHelper.elementColorRes(item.diZhi))
+                ContextCompat.getColor(context,BaziHelper.getElementColorRes(item.diZhi))
             else
                 ContextCompat.getColor(context,R.color.black_4f)
 

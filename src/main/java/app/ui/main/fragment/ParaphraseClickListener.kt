@@ -21,7 +21,7 @@ class ParaphraseClickListener(
             HtmlParaphraseDialog(
                 ctx,
                 fragment.mModel.animal,
-                ButtonStyler.paraphraseHtml()
+                ButtonStyler.zodiacRuleHtml
             ).show()
         }
     }

@@ -347,7 +347,7 @@ class CSReportCreateActivity : AdActivity() {
     }
 
     private fun showReportTypePopup() {
-        CSReportSelListPopupWindow(mContext, reportType, EntityUtil.getCategoryTabs()).apply {
+        CSReportSelListPopupWindow(mContext, reportType, EntityUtil.fortuneTabs).apply {
             showAsDropDown(findViewById(R.id.tvReportType))
             findViewById<TextView>(R.id.tvReportType).isSelected = true
             setItemClickListener(object : CSReportSelListPopupWindow.ItemClickListener {

@@ -75,7 +75,7 @@ class CSReportListActivity : AdActivity() {
                 addReportView.lastClickTime = currentTimeMillis
                 // The creation screen opens through showTipOnce, keyed by this string, so changing
                 // the key changes which stored tip state is used.
-                ButtonStyler.showTipOnce(mContext, "key_game_tips_pai_pan_report") {
+                ButtonStyler.checkTipThen(mContext, "key_game_tips_pai_pan_report") {
                     CSReportCreateActivity.launch(mContext)
                 }
             }

@@ -184,7 +184,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                     }
                     // The millisecond suffix gives each download its own file name, so earlier
                     // PDFs are not overwritten.
-                    BaziHelper.generatePdf(bitmapList, App.getInstance().pdfPath + "/排盘示例_" + System.currentTimeMillis() + ".pdf", { savePath: String ->
+                    BaziHelper.createPdfFromImages(bitmapList, App.getInstance().pdfPath + "/排盘示例_" + System.currentTimeMillis() + ".pdf", { savePath: String ->
                         runOnUiThread {
                             loadingDialog?.dismiss()
                             // Parent of the public Downloads folder, e.g. "/storage/emulated/0",

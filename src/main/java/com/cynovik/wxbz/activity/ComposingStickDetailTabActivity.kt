@@ -900,7 +900,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         // Without quota a download tip is shown instead of the download dialog.
         val checkFuncQuota = FuncSwitchUtils.checkFuncQuota(FuncEnum.FUNC_DOWNLOAD_PAI_PAN)
         if (!checkFuncQuota) {
-            ButtonStyler.showDownloadTip(
+            ButtonStyler.showVipTip(
                 mContext, ArrayList(), "选择岁运下载，或者自定义排盘信息和断事笔记。下载排盘格式为图片！", false, 1003, true
             )
             return

@@ -143,7 +143,7 @@ class FeedbackHistoryActivity : AdActivity() {
         historyAdapter.addChildClickViewIds(R.id.uploadTv)
         historyAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.uploadTv) {
-                VipChecker.launchVipCheck(mContext)
+                VipChecker.navigateAfterVipCheck(mContext)
             }
         }
     }

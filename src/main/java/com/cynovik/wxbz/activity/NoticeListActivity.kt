@@ -61,7 +61,7 @@ class NoticeListActivity : AdActivity() {
         }
         val rightBtn = findViewById<QMUITopBarLayout>(R.id.topBar)!!.addRightTextButton("添加", R.id.topBarAdd)
         rightBtn.setTextColor(Color.WHITE)
-        BaziHelper.setTextDrawable(mContext, rightBtn, R.mipmap.add)
+        BaziHelper.setEndIcon(mContext, rightBtn, R.mipmap.add)
         rightBtn.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - rightBtn.lastClickTime > 400L || rightBtn is Checkable) {

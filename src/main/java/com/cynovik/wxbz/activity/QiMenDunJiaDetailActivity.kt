@@ -258,7 +258,7 @@ class QiMenDunJiaDetailActivity: AdActivity() {
         if (text.isNotEmpty()) {
             textView.text = text
             // 根据元素设置对应颜色
-            textView.setTextColor(ContextCompat.getColor(mContext, BaziHelper.elementColorRes(text)))
+            textView.setTextColor(ContextCompat.getColor(mContext, BaziHelper.getElementColorRes(text)))
             // 显示并设置对应图标
             imageView.visibility = View.VISIBLE
             imageView.setImageResource(BaziHelper.getElementIconRes(text))

@@ -91,7 +91,7 @@ class SetDiZhiCangGanDetailActivity : AdActivity() {
 		val data = ArrayList<String>()
 		// Index 0, "-", means "none" and is skipped by refreshSelectedText.
 		data.add("-")
-		data.addAll(BaziHelper.getHeavenlyStems())
+		data.addAll(BaziHelper.heavenlyStems)
 
 		val wheels = arrayOf(
 			findViewById<WheelView>(R.id.wheelView1),

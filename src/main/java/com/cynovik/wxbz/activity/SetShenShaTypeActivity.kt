@@ -124,7 +124,7 @@ class SetShenShaTypeActivity : AdActivity() {
      * ✅ 根据模型中的 userRuleType 自动选中对应的 RadioButton
      */
     private fun selectCurrentRuleButton() {
-        val ruleMap = BaziHelper.getStemBranchRelations() // Map<Int, String>
+        val ruleMap = BaziHelper.compareModes // Map<Int, String>
         // If the current type has no entry in the map, no button is checked and selectedButton
         // stays null.
         val targetText = ruleMap[model?.userRuleType] ?: return// 当前规则对应的文字
@@ -183,7 +183,7 @@ class SetShenShaTypeActivity : AdActivity() {
 
                     val selectedText = rb.text.toString()
                     model?.let { currentModel ->
-                        val ruleMap = BaziHelper.getStemBranchRelations() // Map<Int, String>
+                        val ruleMap = BaziHelper.compareModes // Map<Int, String>
                         // Text with no matching map value falls back to key 2, the same default
                         // used on entry.
                         val selectedKey = ruleMap.entries.find { it.value == selectedText }?.key ?: 2

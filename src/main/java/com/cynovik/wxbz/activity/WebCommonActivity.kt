@@ -64,8 +64,8 @@ class WebCommonActivity : AdActivity() {
 
         fun openLibrary(context: Context) {
             val userJsonStr = UserSession.getInstance().getUserJson()
-            val userInfoParam = BaziHelper.encodeForUrl(userJsonStr)
-            val colorHex = BaziHelper.encodeForUrl(BaziHelper.getColorHex(context, R.color.color_theme))
+            val userInfoParam = BaziHelper.encodeUrl(userJsonStr)
+            val colorHex = BaziHelper.encodeUrl(BaziHelper.getColorHex(context, R.color.color_theme))
 
             val url: String = ApiConfig.SERVICE_URL +
                     "#/?userInfo=${userInfoParam}&PrimaryColor=${colorHex}"

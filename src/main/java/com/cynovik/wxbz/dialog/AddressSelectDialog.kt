@@ -356,7 +356,7 @@ class AddressSelectDialog(
                 if (timestamp - getLastClickTime(tvSolarTimeTitle) > 400 || tvSolarTimeTitle is Checkable) {
                     setLastClickTime(tvSolarTimeTitle, timestamp)
 
-                    HtmlParaphraseDialog(mContext, "真太阳时", BaziHelper.solarTimeHtml()).show()
+                    HtmlParaphraseDialog(mContext, "真太阳时", BaziHelper.trueSolarTimeHtml).show()
                 }
             }
         })

@@ -59,7 +59,7 @@ class RatHourSelDialog(private val mContext: Context, private var solarTime: Str
         view.text = text
         // The colour is looked up from the character itself, so text and colour always change
         // together.
-        view.setTextColor(ContextCompat.getColor(mContext, BaziHelper.elementColorRes(text)))
+        view.setTextColor(ContextCompat.getColor(mContext, BaziHelper.getElementColorRes(text)))
     }
 
     override fun initView() {

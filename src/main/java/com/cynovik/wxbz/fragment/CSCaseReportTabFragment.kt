@@ -205,7 +205,7 @@ class CSCaseReportTabFragment : LazyFragment() {
                 if (currentTimeMillis - zodiac.lastClickTime > 400L || zodiac is Checkable) {
                     zodiac.lastClickTime = currentTimeMillis
                     // The title falls back to "生肖" when basicModel or its animal is null.
-                    HtmlParaphraseDialog(mContext, basicModel?.animal ?: "生肖",BaziHelper.getZodiacStartHtml()).apply {
+                    HtmlParaphraseDialog(mContext, basicModel?.animal ?: "生肖",BaziHelper.zodiacRuleHtml).apply {
                         show()
                     }
                 }

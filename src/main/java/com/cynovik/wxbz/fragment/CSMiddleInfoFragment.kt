@@ -151,7 +151,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         // Chosen once from the switch state at creation; later switch changes do not update this
         // list.
         mAdapterBookName.setList(
-            if (FuncSwitchUtils.isFuncSwitchOn()) BaZiCommonUtils.getAllBookNames() else BaZiCommonUtils.getDefaultBookNames()
+            if (FuncSwitchUtils.isFuncSwitchOn()) BaZiCommonUtils.classicBooks else BaZiCommonUtils.defaultClassicBooks
         )
         mAdapterBookName.setOnItemClickListener { _, _, position -> onBookNameItemClick(position) }
 
@@ -238,7 +238,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         // The VIP check comes before isDataBusy, so a user without access sees the VIP dialog even
         // while dates are being adjusted.
         if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_GE_JU)) {
-            BaZiCommonUtils.showVipTipDialog(mContext, resIds)
+            BaZiCommonUtils.showExampleTip(mContext, resIds)
             return
         }
 
@@ -293,7 +293,7 @@ class CSMiddleInfoFragment : BaseFragment() {
     private fun openSmartFourPillars() {
         val resIds = arrayListOf(2131624429, 2131624430, 2131624431)
         if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_SMART_FOUR_PILLARS)) {
-            BaZiCommonUtils.showVipTipDialog(mContext, resIds)
+            BaZiCommonUtils.showExampleTip(mContext, resIds)
             return
         }
         if (isDataBusy()) return
@@ -555,7 +555,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         (findCachedViewById(R.id.tvLunarCalenderDate) as TextView?)?.let { it.text = "农历：${mModel.baZiUserCase.lunarDateFormat}" }
 
         // 生肖图标
-        val zodiacImgId = BaZiCommonUtils.getZodiacImage(mModel.baZiUserCase.animal)
+        val zodiacImgId = BaZiCommonUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
         // getZodiacImage returns -1 when there is no image for the animal, and the icon is then
         // hidden.
         if (zodiacImgId == -1) {

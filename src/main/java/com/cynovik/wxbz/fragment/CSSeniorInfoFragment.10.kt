@@ -164,7 +164,7 @@ class CSSeniorInfoFragment : BaseFragment() {
         request.add("userId", UserManager.getInstance().userId)
         request.add("ganZhiList", buildGanZhiList(8))
         request.add("naYinYear", mNaYinYear)
-        request.add("sex", SexUtils.Companion.toSexValue(mSex))
+        request.add("sex", SexUtils.getGenderCode(mSex))
         // The response is passed through LifeConverters.toMain(this) before onChangeLiuHourResult
         // receives it.
         request.asClass(DaYunDataResp::class.java)

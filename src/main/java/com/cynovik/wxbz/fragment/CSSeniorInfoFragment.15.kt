@@ -115,7 +115,7 @@ class CSSeniorInfoFragment : BaseFragment() {
             val s = SpanUtils()
             s.append("司令：")
             s.append(siLingCompose)
-            s.setForegroundColor(ContextCompat.getColor(mContext, BaziHelper.elementColorRes(siLingCompose)))
+            s.setForegroundColor(ContextCompat.getColor(mContext, BaziHelper.getElementColorRes(siLingCompose)))
             tvSiLing?.text = s.create()
             tvSiLing?.visibility = View.VISIBLE
         } else {

@@ -145,7 +145,7 @@ class CSSeniorInfoFragment : CoreFragment() {
             .param("day", hourModel.day)
             .param("ganZhiList", getGanZhiListJsonStr(7))
             .param("naYinYear", naYinYear)
-            .param("sex", ButtonStyler.Text.getGenderCode(sex))
+            .param("sex", ButtonStyler.getGenderCode(sex))
             .toClass(DaYunDataResp::class.java)
             .convert(LifecycleBinder.bind(this))
             .subscribe { resp -> handleLiuShiResponse(this, resp) }

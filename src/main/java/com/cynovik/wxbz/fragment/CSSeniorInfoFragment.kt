@@ -140,7 +140,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             return
         }
         if (!FuncSwitchUtils.isFuncOpen(FuncEnum.FUNC_SUI_YUN_LIU_RI)) {
-            BaziHelper.showFuncLockedDialog(mContext, arrayListOf(2131624416), "流日、流时", true)
+            BaziHelper.showVipTip(mContext, arrayListOf(2131624416), "流日、流时", true)
             return
         }
         (findCachedViewById(R.id.switchTms) as SwitchCompat).isChecked = false

@@ -23,7 +23,7 @@ class CSSimpleInfoClickListener4(private val targetView: View, private val inter
             val txtTrueSolarTime = targetView as TextView
             fun onClickImpl() {
                 // 显示真太阳时详细解释
-                val trueSolarHtml = BaziHelper.getTrueSolarTimeHtml()
+                val trueSolarHtml = BaziHelper.trueSolarTimeHtml
                 HtmlParaphraseDialog(CSSimpleInfoFragment.fragmentContext(fragment), "真太阳时", trueSolarHtml).show()
             }
 

@@ -23,7 +23,7 @@ class CSSimpleInfoClickListener5(private val targetView: View, private val inter
             fun onClickImpl() {
                 // 显示生肖解释 - 使用生肖名称作为标题
                 val zodiacName = CSSimpleInfoFragment.getCurrentModel(fragment).animal
-                val zodiacStartHtml = BaziHelper.getZodiacStartHtml()
+                val zodiacStartHtml = BaziHelper.zodiacRuleHtml
                 HtmlParaphraseDialog(CSSimpleInfoFragment.fragmentContext(fragment), zodiacName, zodiacStartHtml).show()
             }
 

@@ -67,7 +67,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
     // 设置五行文字和颜色
     fun setWuXingText(textView: TextView, name: String) {
         textView.text = name
-        textView.setTextColor(ContextCompat.getColor(mContext, BaziHelper.elementColorRes(name)))
+        textView.setTextColor(ContextCompat.getColor(mContext, BaziHelper.getElementColorRes(name)))
     }
 
     /** 更换喜用神 */

@@ -27,7 +27,7 @@ class CalendarAnimalClickListener(
         val dialog = HtmlParaphraseDialog(
             calendarFragment.getContext4(),
             calendarFragment.getCaseModel()?.animal ?: "",
-            BaziHelper.getZodiacStartHtml()
+            BaziHelper.zodiacRuleHtml
         )
         dialog.show()
     }

@@ -576,7 +576,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         // The permission check comes first, so users without it get the VIP tip before any request
         // is made.
         if (!FuncSwitchUtils.checkFuncPermission(FuncEnum.FUNC_DOWNLOAD_PAI_PAN)) {
-            ButtonStyler.showVipTip(mContext, ArrayList(), "选择岁运下载，或者自定义排盘信息和断事笔记。下载排盘格式为图片！", funcType = 1003, isShowVip = true)
+            ButtonStyler.showVipTip(mContext, ArrayList(), "选择岁运下载，或者自定义排盘信息和断事笔记。下载排盘格式为图片！", functionId = 1003, needLoginCharge = true)
             return
         }
         if (model != null) {

@@ -129,7 +129,7 @@ class ComposingStickFragment : AdBaseActivity() {
             KeyboardUtils.hideSoftInput(etName)
             when (func) {
                 FuncEnum.FUNC_PAI_PAN_COUNT ->
-                    ButtonStyler.showAdThen(mContext, "key_game_tips_pai_pan") {
+                    ButtonStyler.checkTipThen(mContext, "key_game_tips_pai_pan") {
                         onConfirmStatic()
                     }
                 FuncEnum.FUNC_XING_XIU ->
@@ -455,7 +455,7 @@ class ComposingStickFragment : AdBaseActivity() {
     override fun lazyLoad() {
         topBar.setTitle("排盘")
         val reminderBtn = topBar.addRightTextButton("提醒", R.id.top_bar_right_button1)
-        ButtonStyler.styleButton(mContext, reminderBtn, 2131624279)
+        ButtonStyler.styleStartIcon(mContext, reminderBtn, 2131624279)
 
         val hintStr = SpanUtils().apply {
             append("选择时间")

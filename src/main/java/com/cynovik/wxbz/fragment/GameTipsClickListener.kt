@@ -22,7 +22,7 @@ class GameTipsClickListener(
             // clickedView must be an ImageView; the cast throws otherwise.
             val ivGameTips = clickedView as ImageView
             // The key and GameTipsListener pass through to the VIP check.
-            BaziHelper.navigateAfterVipCheck(
+            BaziHelper.checkTipThen(
                 fragment.mContext,
                 "key_game_tips_wylq",
                 GameTipsListener(fragment)

@@ -34,7 +34,7 @@ class GeJuClickListener(
 
                 // When the feature is not allowed, show the message list instead and stop.
                 if (!FuncSwitchUtils.isFuncAllowed(FuncEnum.FUNC_GE_JU)) {
-                    BaziHelper.openList(fragment.mContext, msgId)
+                    BaziHelper.showExampleTip(fragment.mContext, msgId)
                     return
                 }
 

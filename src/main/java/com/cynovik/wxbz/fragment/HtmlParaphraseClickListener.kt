@@ -28,7 +28,7 @@ class HtmlParaphraseClickListener(
                 HtmlParaphraseDialog(
                     fragment.mContext,
                     fragment.mModel.animal,
-                    BaziHelper.getZodiacStartHtml()
+                    BaziHelper.zodiacRuleHtml
                 ).show()
             }
         }

@@ -26,7 +26,7 @@ class ShowParaphraseClickListener(
             HtmlParaphraseDialog(
                 context = fragment.getFragmentContext(),
                 zodiac = fragment.getBasicModel()?.animal ?: "生肖",
-                startHtml = BaziHelper.getZodiacStartHtml()
+                startHtml = BaziHelper.zodiacRuleHtml
             ).show()
         }
     }

@@ -23,6 +23,6 @@ class ShowParaphraseClickListener(
         val tvZodiac = targetView as TextView
 
         // Shows the current model's animal with the zodiac start HTML from BaziHelper.
-        HtmlParaphraseDialog(fragment.mContext, fragment.mModel.animal, BaziHelper.getZodiacStartHtml()).show()
+        HtmlParaphraseDialog(fragment.mContext, fragment.mModel.animal, BaziHelper.zodiacRuleHtml).show()
     }
 }

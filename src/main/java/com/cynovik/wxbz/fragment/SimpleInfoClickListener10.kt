@@ -25,7 +25,7 @@ internal class SimpleInfoClickListener10(
                 HtmlParaphraseDialog(
                     fragment.getHostContext(),
                     "闰月",
-                    BaziHelper.getLeapMonthRuleHtml()
+                    BaziHelper.boneWeightRuleHtml
                 ).show()
             }
         }

@@ -27,7 +27,7 @@ internal class SimpleInfoClickListener11(
                 HtmlParaphraseDialog(
                     fragment.getHostContext(),
                     "五行智能系统",
-                    BaziHelper.getBaziAccuracyHtml()
+                    BaziHelper.strengthTipHtml
                 ).show()
             }
         }

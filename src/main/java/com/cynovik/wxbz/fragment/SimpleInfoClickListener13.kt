@@ -27,7 +27,7 @@ internal class SimpleInfoClickListener13(
                 HtmlParaphraseDialog(
                     fragment.getHostContext(),
                     "性别",
-                    BaziHelper.getGenderOrderHtml()
+                    BaziHelper.luckDirectionTipHtml
                 ).show()
             }
         }

@@ -33,7 +33,7 @@ class SmartFourPillarsClickListener(
                 )
                 // When the feature is not allowed, show the message list instead and stop.
                 if (!FuncSwitchUtils.isFuncAllowed(FuncEnum.FUNC_SMART_FOUR_PILLARS)) {
-                    BaziHelper.openList(fragment.mContext, msgId)
+                    BaziHelper.showExampleTip(fragment.mContext, msgId)
                     return
                 }
                 // When SuiYun is enabled the click does nothing.

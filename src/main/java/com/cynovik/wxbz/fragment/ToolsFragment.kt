@@ -149,7 +149,7 @@ class ToolsFragment : AdBaseActivity() {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - getLastClickTime(ivWuYunLiuQi) > 400L || ivWuYunLiuQi is Checkable) {
                     setLastClickTime(ivWuYunLiuQi, currentTimeMillis)
-                    BaziHelper.showGameTipsOnce(mContext, "key_game_tips_wylq") {
+                    BaziHelper.checkTipThen(mContext, "key_game_tips_wylq") {
                         WuYunLiuQiTabActivity.start(mContext)
                     }
                 }

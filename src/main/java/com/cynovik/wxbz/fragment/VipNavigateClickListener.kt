@@ -21,7 +21,7 @@ class VipNavigateClickListener(
             setLastClickTime(clickedView, currentTime)
             // clickedView must be an ImageView; the cast throws otherwise.
             val ivVipNavigate = clickedView as ImageView
-            BaziHelper.navigateToVip(fragment.mContext)
+            BaziHelper.navigateAfterVipCheck(fragment.mContext)
         }
     }
 }

@@ -76,12 +76,12 @@ class DiZhiRelationshipView @JvmOverloads constructor(
         tvCenterText.text = centerText
 
         // The center text is colored by its own element, the same way each piece is.
-        tvCenterText.setTextColor(context.getColor(BaziHelper.elementColorRes(centerText)))
+        tvCenterText.setTextColor(context.getColor(BaziHelper.getElementColorRes(centerText)))
 
         // 设置左侧地支和关系标签
         if (parts.isNotEmpty()) {
             tvLeftDiZhi.text = parts[0]
-            tvLeftDiZhi.setTextColor(context.getColor(BaziHelper.elementColorRes(parts[0])))
+            tvLeftDiZhi.setTextColor(context.getColor(BaziHelper.getElementColorRes(parts[0])))
             val leftRelation = getRelationText(centerText, parts[0])
             tvLeftRelationship.text = leftRelation
         }
@@ -89,14 +89,14 @@ class DiZhiRelationshipView @JvmOverloads constructor(
         // Slots past parts.size are not cleared and keep the text and color from earlier calls.
         if (parts.size > 1) {
             tvRightDiZhi.text = parts[1]
-            tvRightDiZhi.setTextColor(context.getColor(BaziHelper.elementColorRes(parts[1])))
+            tvRightDiZhi.setTextColor(context.getColor(BaziHelper.getElementColorRes(parts[1])))
             val rightRelation = getRelationText(centerText, parts[1])
             tvRightRelationship.text = rightRelation
         }
 
         if (parts.size > 2) {
             tvBottomDiZhi.text = parts[2]
-            tvBottomDiZhi.setTextColor(context.getColor(BaziHelper.elementColorRes(parts[2])))
+            tvBottomDiZhi.setTextColor(context.getColor(BaziHelper.getElementColorRes(parts[2])))
             val bottomRelation = getRelationText(centerText, parts[2])
             tvBottomRelationship.text = bottomRelation
         }

@@ -279,12 +279,12 @@ class PerpetualCalendarPainter(private val mContext: Context,
         val startX = x - totalWidth / 2
         // Checked cells draw both characters in white over the checked background.
         ganZhiPaint.color = if (isChecked) ContextCompat.getColor(mContext, R.color.white) 
-            else ContextCompat.getColor(mContext, BaziHelper.elementColorRes(tianGan))
+            else ContextCompat.getColor(mContext, BaziHelper.getElementColorRes(tianGan))
         canvas.drawText(tianGan, startX, position.ganZhiY, ganZhiPaint)
         
         // 绘制地支
         ganZhiPaint.color = if (isChecked) ContextCompat.getColor(mContext, R.color.white) 
-            else ContextCompat.getColor(mContext, BaziHelper.elementColorRes(diZhi))
+            else ContextCompat.getColor(mContext, BaziHelper.getElementColorRes(diZhi))
         canvas.drawText(diZhi, startX + ganWidth, position.ganZhiY, ganZhiPaint)
         
         // 恢复原始对齐方式

@@ -47,7 +47,7 @@ class PerpetualCalendarFragment : AdBaseActivity() {
      */
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
     /**
-     * Index into both ButtonStyler.hourNames and hourModels. The previous and next buttons wrap it
+     * Index into both ButtonStyler.shiChenList and hourModels. The previous and next buttons wrap it
      * around at either end.
      */
     private var timeIndex = 0
@@ -91,8 +91,8 @@ class PerpetualCalendarFragment : AdBaseActivity() {
                 setLastClickTime(lastView, now)
                 // Stepping back from 0 wraps to the last hour name.
                 timeIndex--
-                if (timeIndex < 0) timeIndex = ButtonStyler.hourNames.size - 1
-                (findCachedViewById(R.id.tvTimeDesc) as TextView).text = ButtonStyler.hourNames[timeIndex]
+                if (timeIndex < 0) timeIndex = ButtonStyler.shiChenList.size - 1
+                (findCachedViewById(R.id.tvTimeDesc) as TextView).text = ButtonStyler.shiChenList[timeIndex]
                 // If hourModels is shorter than hourNames, the label still changes here but the
                 // detail panel keeps its earlier content.
                 refreshHourView()
@@ -105,8 +105,8 @@ class PerpetualCalendarFragment : AdBaseActivity() {
             if (now - getLastClickTime(nextView) > 400L || nextView is Checkable) {
                 setLastClickTime(nextView, now)
                 timeIndex++
-                if (timeIndex >= ButtonStyler.hourNames.size) timeIndex = 0
-                (findCachedViewById(R.id.tvTimeDesc) as TextView).text = ButtonStyler.hourNames[timeIndex]
+                if (timeIndex >= ButtonStyler.shiChenList.size) timeIndex = 0
+                (findCachedViewById(R.id.tvTimeDesc) as TextView).text = ButtonStyler.shiChenList[timeIndex]
                 refreshHourView()
             }
         }

@@ -231,7 +231,7 @@ class VipCenterActivity : BaseVipActivity() {
             findViewById<TextView>(R.id.tvPersonal).text = u.nickName
         }
         findViewById<QMUIRadiusImageView2>(R.id.ivHead).setImageResource(R.mipmap.ic_launcher)
-        val total = FuncUsageStore.instance.getUsageCount(FuncEnum.FUNC_PAI_PAN_COUNT)
+        val total = FuncUsageStore.getTodayCount(FuncEnum.FUNC_PAI_PAN_COUNT)
         // The count comes from FuncUsageStore; zero or a negative value shows the not-yet-started
         // text.
         if (total <= 0) {
