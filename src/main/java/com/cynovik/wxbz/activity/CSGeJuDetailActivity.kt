@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.csactivity_ge_ju_detail.*
 import org.jetbrains.anko.startActivity
 import ULPCZu11bULPCZua2cu11b.DKD8tu136DKD8tua2cu136.Bie5hu10cBie5hu186u10c.SemB7u11aSemB7u474u11a_2
 import app.bazi.common.util.ButtonStyler as BaziHelper
-import com.common.base.util.multiply2
+import app.main.module.util.DecimalUtil.multiply2
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
 import core.framework.base.user.UserSession

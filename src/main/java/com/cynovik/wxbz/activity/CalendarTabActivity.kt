@@ -86,7 +86,7 @@ class CalendarTabActivity : AdActivity() {
         }
 
         // This yyyy年MM月dd日 string is what both fragments and the lucky-time screen receive.
-        val default = DateUtil.getCurrentDate("yyyy年MM月dd日")
+        val default = DateUtil.formatWithPattern("yyyy年MM月dd日")
         currentDate = default
         setupLuckyTimeButton()
         setupTabs()

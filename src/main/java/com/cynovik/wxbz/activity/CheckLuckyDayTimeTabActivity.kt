@@ -55,7 +55,7 @@ class CheckLuckyDayTimeTabActivity : AdActivity() {
         }
         // The "key_date" extra passed by start is never read. Both tabs always start from today's
         // date in this year/month/day format with Chinese separators.
-        date = DateUtils.getCurrentDate("yyyy年MM月dd日")
+        date = app.main.module.util.DateUtil.formatWithPattern("yyyy年MM月dd日")
         loadData()
         setupViewPager()
     }

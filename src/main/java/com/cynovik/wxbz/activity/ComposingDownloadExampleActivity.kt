@@ -124,9 +124,9 @@ class ComposingDownloadExampleActivity : AdActivity() {
                 Log.d("JsInteration", "imgBase64: $imgBase64")
                 val replace = imgBase64.replace("data:image/png;base64,", "")
                 Log.d("JsInteration", "imgBase64: $replace")
-                val bitmap = BitmapUtils.decodeBase64ToBitmap(replace)
+                val bitmap = BitmapUtils.base64ToBitmap(replace)
                 Log.d("JsInteration", "imgBase64: $bitmap")
-                val saveFile = BitmapUtils.saveBitmapToDir(mContext, bitmap, App.getInstance().imgPath2)
+                val saveFile = BitmapUtils.savePngTo(mContext, bitmap, App.getInstance().imgPath2)
                 runOnUiThread {
                     loadingDialog?.dismiss()
                     // Success needs both a decoded bitmap and an existing file; anything else
@@ -172,7 +172,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                         // unchanged and usually yield no bitmap.
                         val replace = i.replace("data:image/png;base64,", "")
                         if (replace.isEmpty()) continue
-                        val bitmap = BitmapUtils.decodeBase64ToBitmap(replace)
+                        val bitmap = BitmapUtils.base64ToBitmap(replace)
                         if (bitmap != null) bitmapList.add(bitmap)
                     }
                     if (bitmapList.isEmpty()) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.bazi.common.util.ButtonStyler
 import app.main.module.util.PrefsStore
 import app.common.base.ResourceLookup.click.lastClickTime
-import com.core.base.ResourceLookup.multiply2
+import app.main.module.util.DecimalUtil.multiply2
 import com.core.base.adapter.LunCaiGanZhiAdapter
 import core.framework.base.user.UserSession
 import com.cynovik.wxbz.ad.AdActivity

@@ -55,7 +55,7 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
 
         // This text is parsed with formatDate by both loaders, so any key_date extra must follow
         // "yyyy年MM月dd日". Without the extra, today's date is used.
-        currentDate = intent.getStringExtra("key_date") ?: DateUtil.getCurrentDate(formatDate)
+        currentDate = intent.getStringExtra("key_date") ?: DateUtil.formatWithPattern(formatDate)
 
         // The row is shown only when both switches allow it. A switch with no value counts as
         // allowed.
@@ -153,7 +153,7 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
                 val item = mAdapter1.data[i]
                 // The first item whose range contains the current hour wins. If none matches, the
                 // current selection stays as it is.
-                if (DateUtils.isInHourRange(curHour, item.timeRange)) {
+                if (DateUtils.isInTimeRange(curHour, item.timeRange)) {
                     anchorPosition = i
                     break
                 }
@@ -176,7 +176,7 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
             // 更新选中索引
             for (i in mAdapter2.data.indices) {
                 val item = mAdapter2.data[i]
-                if (DateUtils.isInHourRange(curHour, item.timeRange)) {
+                if (DateUtils.isInTimeRange(curHour, item.timeRange)) {
                     val shouldRefresh = mAdapter2.updateCheckPosition(i)
                     if (shouldRefresh) {
                         mAdapter2.setList(mAdapter2.data)

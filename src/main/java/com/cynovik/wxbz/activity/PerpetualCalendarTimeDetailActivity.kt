@@ -122,7 +122,7 @@ class PerpetualCalendarTimeDetailActivity : AdActivity() {
                     // rolls across month and year boundaries, so 2024年03月01日 minus one day becomes
                     // 2024年02月29日.
                     val prev = DateUtil.parseToCalendarWithFormat(currentDate, "yyyy年MM月dd日").apply { add(Calendar.DAY_OF_MONTH, -1) }
-                    currentDate = DateUtil.calendarToString(prev, "yyyy年MM月dd日")
+                    currentDate = DateUtil.formatCalendar(prev, "yyyy年MM月dd日")
                     tvCurrentDate.text = currentDate
                     loadHours(showLoading = true)
                 }
@@ -140,7 +140,7 @@ class PerpetualCalendarTimeDetailActivity : AdActivity() {
                     startAdFlow()
                 } else {
                     val next = DateUtil.parseToCalendarWithFormat(currentDate, "yyyy年MM月dd日").apply { add(Calendar.DAY_OF_MONTH, 1) }
-                    currentDate = DateUtil.calendarToString(next, "yyyy年MM月dd日")
+                    currentDate = DateUtil.formatCalendar(next, "yyyy年MM月dd日")
                     tvCurrentDate.text = currentDate
                     loadHours(showLoading = true)
                 }
@@ -200,7 +200,7 @@ class PerpetualCalendarTimeDetailActivity : AdActivity() {
         }
         // Without the extra, the date falls back to today in the same format, so later parsing
         // still works.
-        val d = intent.getStringExtra("key_date") ?: DateUtil.getCurrentDate("yyyy年MM月dd日")
+        val d = intent.getStringExtra("key_date") ?: DateUtil.formatWithPattern("yyyy年MM月dd日")
         currentDate =d
         tvCurrentDate.text = currentDate
         // The adapter must exist before loadHours, because its callbacks call mAdapter.setList on

@@ -109,7 +109,7 @@ class WebCommonActivity : AdActivity() {
                 override fun havePermission() {
                     this@WebCommonActivity.lifecycleScope.launch {
                         // 解码Base64
-                        val bitmap = BitmapSaver.decodeBase64(base64Img)
+                        val bitmap = BitmapSaver.base64ToBitmap(base64Img)
                         if (bitmap == null) {
                             dismissLoading()
                             return@launch

@@ -69,7 +69,7 @@ class WuYunLiuQiActivity : AdActivity() {
         }
 
         // 初始化当前日期
-        currentDate = DateUtil.getCurrentDate("yyyy年MM月dd日")
+        currentDate = DateUtil.formatWithPattern("yyyy年MM月dd日")
         findViewById<TextView>(R.id.tvCurrentDate).text = currentDate
         // 初始化RecyclerView
         initRecyclerView()

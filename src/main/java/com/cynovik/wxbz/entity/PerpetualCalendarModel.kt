@@ -62,6 +62,6 @@ class PerpetualCalendarModel {
 
     fun getWeekDesc():String{
         // week is shifted by one before the lookup, so the unset value -1 is passed as 0.
-        return DateUtil.conventWeekDesc(week+1)
+        return DateUtil.getChineseWeekday(week+1)
     }
 }

@@ -652,7 +652,7 @@ class CSMiddleInfoFragment : BaseFragment() {
 
             // When no child could be captured, a failure toast is shown instead of a dialog.
             if (allBitmaps.isNotEmpty()) {
-                val longBitmap = BitmapUtils.mergeBitmaps(mContext, allBitmaps, 2131493384)
+                val longBitmap = BitmapUtils.mergeBitmapsVertically(mContext, allBitmaps, 2131493384)
                 if (longBitmap != null) {
                     withContext(Dispatchers.Main) {
                         val imageView = ImageView(mContext)

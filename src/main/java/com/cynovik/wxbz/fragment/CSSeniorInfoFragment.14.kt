@@ -87,13 +87,13 @@ class CSSeniorInfoFragment : BaseFragment() {
             if (mLiuNianChildPosition > 0 && mLiuNianChildPosition < item.listYear.size - 1) {
                 year = item.listYear.get(mLiuNianChildPosition).year
             } else {
-                year = daYunCheckData?.daYunYear ?: DateUtil.getCurrentDate("yyyy")
+                year = daYunCheckData?.daYunYear ?: DateUtil.formatWithPattern("yyyy")
             }
         } else {
             // Year fallback order is the checked LiuNian year, then the checked DaYun year, then
             // the current year.
             year = mAdapterLiuNian1.checkData()?.year ?: daYunCheckData?.daYunYear
-            ?: DateUtil.getCurrentDate("yyyy")
+            ?: DateUtil.formatWithPattern("yyyy")
         }
         // Selected date: the checked day, else the checked month, else the chosen year
         val selDate: QxOSh2u107QxOSh2u814u107_2

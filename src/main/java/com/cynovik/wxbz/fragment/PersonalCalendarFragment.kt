@@ -295,13 +295,13 @@ class PersonalCalendarFragment : BaseTabFragment() {
             // selectable date.
             caseModel = ComposingStickCaseModel().apply {
                 sex = 0
-                solarTime = DateUtil.getCurrentDate()
+                solarTime = DateUtil.getCurrentDateTime()
             }
         }
 
         updateVipTips()
 
-        var time = DateUtil.getCurrentDate("yyyy-MM-dd")
+        var time = DateUtil.formatWithPattern("yyyy-MM-dd")
         // solarTime is "yyyy-MM-dd HH:mm"; only the date part is compared.
         val currDate = caseModel?.solarTime?.split(" ")?.get(0) ?: time
         //出生日期晚于今天时默认选中出生日期，否则选中今天
@@ -536,7 +536,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
         calendarPainter = PersonalCalendarPainter(
             mContext,
             requireView().findViewById<NCalendar>(R.id.viewPersonCalendar),
-            caseModel?.solarTime ?: DateUtil.getCurrentDate()
+            caseModel?.solarTime ?: DateUtil.getCurrentDateTime()
         )
         requireView().findViewById<NCalendar>(R.id.viewPersonCalendar).setCalendarPainter(calendarPainter)
 
@@ -556,7 +556,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
                 selectedDate = selectedDateTmp
 
                 requireView().findViewById<TextView>(R.id.tvCurrentDate).text = getSelectedDateTimeText()
-                requireView().findViewById<TextView>(R.id.tvCurrentWeek).text = DateUtil.getWeekOfDate(selectedDate, dateFormat)
+                requireView().findViewById<TextView>(R.id.tvCurrentWeek).text = DateUtil.getWeekdayName(selectedDate, dateFormat)
 
                 //刷新所有数据
                refreshAll()
@@ -647,7 +647,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
             // Set before jumpDate, so the calendar listener treats the jump as no change.
             lastSelectedDate = selectedDate
             requireView().findViewById<TextView>(R.id.tvCurrentDate).text = getSelectedDateTimeText()
-            requireView().findViewById<TextView>(R.id.tvCurrentWeek).text = DateUtil.getWeekOfDate(selectedDate, dateFormat)
+            requireView().findViewById<TextView>(R.id.tvCurrentWeek).text = DateUtil.getWeekdayName(selectedDate, dateFormat)
             requireView().findViewById<NCalendar>(R.id.viewPersonCalendar).jumpDate(year, month, day)
 
             refreshAll()
@@ -785,7 +785,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
             requireView().findViewById<TextView>(R.id.tvBackToday).isVisible = true
         }
         requireView().findViewById<TextView>(R.id.tvCurrentDate).text = getSelectedDateTimeText()
-        requireView().findViewById<TextView>(R.id.tvCurrentWeek).text = DateUtil.getWeekOfDate(selectedDate, dateFormat)
+        requireView().findViewById<TextView>(R.id.tvCurrentWeek).text = DateUtil.getWeekdayName(selectedDate, dateFormat)
 
     }
 
@@ -893,7 +893,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
         // 发起网络请求
         RxHttp.postJson("api/paiPan/getSuiYunData")
             .add("caseId", caseModel?.id)
-            .add("suiYunTime", DateUtil.parseToMillis(getSelectedDateTimeText(), dateTimeFormatCn))
+            .add("suiYunTime", DateUtil.parseTimeMillis(getSelectedDateTimeText(), dateTimeFormatCn))
             .add("suiYunSelectedIndexList", list)
             .asClass(PersonalCalenderBasicInfoResp::class.java)
             .to(RxLife.toMain(this))
@@ -981,11 +981,11 @@ class PersonalCalendarFragment : BaseTabFragment() {
                     Log.d("testXX","selectDate:${date}")
                     Log.d("testXX","solarTime:${caseModel?.solarTime}")
                     // Falls back to today when formatMillis returns null.
-                    selectedDate = date?.substringBefore(" ") ?: DateUtil.getCurrentDate(dateFormat)
-                    selectedTime = date?.substringAfter(" ") ?: DateUtil.getCurrentDate("HH:ss")
+                    selectedDate = date?.substringBefore(" ") ?: DateUtil.formatWithPattern(dateFormat)
+                    selectedTime = date?.substringAfter(" ") ?: DateUtil.formatWithPattern("HH:ss")
 
                     requireView().findViewById<TextView>(R.id.tvCurrentDate).text = getSelectedDateTimeText()
-                    requireView().findViewById<TextView>(R.id.tvCurrentWeek).text = DateUtil.getWeekOfDate(selectedDate, dateFormat)
+                    requireView().findViewById<TextView>(R.id.tvCurrentWeek).text = DateUtil.getWeekdayName(selectedDate, dateFormat)
                     requireView().findViewById<TextView>(R.id.tvSuiYunDate).text = "选择时间：$date"
 
                     //更新日历中的选中态

@@ -22,20 +22,20 @@ internal class ShowLongPicturePreviewCollectBitmaps(
         // The null check runs first, so the non-null cast in the visibility test cannot throw.
         if ((fragment.findCachedViewById(R.id.viewBasicInfo) as ConstraintLayout?) != null && (fragment.findCachedViewById(R.id.viewBasicInfo) as ConstraintLayout).visibility == View.VISIBLE) {
             (fragment.findCachedViewById(R.id.viewBasicInfo) as ConstraintLayout?)?.let {
-                val viewBitmap = BitmapUtils.getViewBitmap(it)
+                val viewBitmap = BitmapUtils.viewToBitmap(it)
                 bitmaps.add(viewBitmap)
             }
         }
         if ((fragment.findCachedViewById(R.id.rvComposingStick1) as RecyclerView?) != null && (fragment.findCachedViewById(R.id.rvComposingStick1) as RecyclerView).visibility == View.VISIBLE) {
             (fragment.findCachedViewById(R.id.rvComposingStick1) as RecyclerView?)?.let {
-                val viewBitmap = BitmapUtils.getViewBitmap(it)
+                val viewBitmap = BitmapUtils.viewToBitmap(it)
                 bitmaps.add(viewBitmap)
             }
         }
         if ((fragment.findCachedViewById(R.id.rvComposingStick2) as RecyclerView?) != null && (fragment.findCachedViewById(R.id.rvComposingStick2) as RecyclerView).visibility == View.VISIBLE) {
             (fragment.findCachedViewById(R.id.rvComposingStick2) as RecyclerView?)?.let {
                 bitmaps.add(
-                    BitmapUtils.getViewBitmap(it)
+                    BitmapUtils.viewToBitmap(it)
                 )
             }
         }

@@ -61,7 +61,7 @@ class PerpetualCalendarFragment : AdBaseActivity() {
     override fun getLayoutId(): Int = 2131493071
 
     override fun lazyLoad() {
-        selectedDate = DateUtil.getDateByString()
+        selectedDate = DateUtil.getCurrentDotDate()
         (findCachedViewById(R.id.tvCurrentDate) as TextView).text = selectedDate
         refreshDate()
         bindClickListeners()

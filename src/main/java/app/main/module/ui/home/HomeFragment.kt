@@ -465,7 +465,7 @@ class HomeFragment : AdBaseActivity() {
                             }
                         }
 
-                        val promotionPrice: String = NumberUtils.formatDouble( item.subPrice )
+                        val promotionPrice: String = NumberUtils.formatTwoDecimals( item.subPrice )
                         updateVipDesc(promotionPrice)
                     }
                 }

@@ -27,7 +27,7 @@ import com.cynovik.wxbz.util.SpanUtils
 import com.cynovik.wxbz.view.MaxLimitRecyclerView
 import core.framework.base.user.UserSession
 import app.common.base.ResourceLookup.click.ClickUtil
-import com.app.base.util.formatTwoDecimals
+import app.main.module.util.DecimalUtil.formatTwoDecimals
 import app.bazi.core.adapter.VipContentAdapter
 import app.bazi.core.adapter.VipConfigAdapter
 
