@@ -64,8 +64,8 @@ class WebCommonActivity : AdActivity() {
 
         fun openLibrary(context: Context) {
             val userJsonStr = UserSession.getInstance().getUserJson()
-            val userInfoParam = BaziHelper.encodeForUrl(userJsonStr)
-            val colorHex = BaziHelper.encodeForUrl(BaziHelper.getColorHex(context, R.color.color_theme))
+            val userInfoParam = BaziHelper.encodeUrl(userJsonStr)
+            val colorHex = BaziHelper.encodeUrl(BaziHelper.getColorHex(context, R.color.color_theme))
 
             val url: String = ApiConfig.SERVICE_URL +
                     "#/?userInfo=${userInfoParam}&PrimaryColor=${colorHex}"
@@ -109,7 +109,7 @@ class WebCommonActivity : AdActivity() {
                 override fun havePermission() {
                     this@WebCommonActivity.lifecycleScope.launch {
                         // 解码Base64
-                        val bitmap = BitmapSaver.decodeBase64(base64Img)
+                        val bitmap = BitmapSaver.base64ToBitmap(base64Img)
                         if (bitmap == null) {
                             dismissLoading()
                             return@launch

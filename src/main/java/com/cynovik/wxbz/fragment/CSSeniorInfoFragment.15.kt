@@ -109,13 +109,13 @@ class CSSeniorInfoFragment : BaseFragment() {
         // Falls back to set 1 when no set has been chosen.
         val siLingSetId = prefsStore.getInt2(keySiLingSetId, 1)
         val diffDays = mModel.baZi.getDiffDaysByLunar()
-        val siLingCompose = SiLingTable.Lookup.getSiLing(siLingSetId, mModel.baZi.diZhiMonth, diffDays)
+        val siLingCompose = SiLingTable.getSiLingDesc(siLingSetId, mModel.baZi.diZhiMonth, diffDays)
         // An empty lookup result hides the label instead of showing "司令：" alone.
         if (!TextUtils.isEmpty(siLingCompose)) {
             val s = SpanUtils()
             s.append("司令：")
             s.append(siLingCompose)
-            s.setForegroundColor(ContextCompat.getColor(mContext, BaziHelper.elementColorRes(siLingCompose)))
+            s.setForegroundColor(ContextCompat.getColor(mContext, BaziHelper.getElementColorRes(siLingCompose)))
             tvSiLing?.text = s.create()
             tvSiLing?.visibility = View.VISIBLE
         } else {

@@ -103,11 +103,11 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                 // title with the fallback text.
                 2131298260 -> {
                     title = item.xinYun
-                    NounParaphraseDb.findByName(title)?.paraphrase?.let { content = it }
+                    NounParaphraseDb.queryNoun(title)?.paraphrase?.let { content = it }
                 }
                 2131298302 -> {
                     title = item.ziZuo
-                    NounParaphraseDb.findByName(title)?.paraphrase?.let { content = it }
+                    NounParaphraseDb.queryNoun(title)?.paraphrase?.let { content = it }
                 }
                 else -> title = "星运"
             }
@@ -140,7 +140,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             return
         }
         if (!FuncSwitchUtils.isFuncOpen(FuncEnum.FUNC_SUI_YUN_LIU_RI)) {
-            BaziHelper.showFuncLockedDialog(mContext, arrayListOf(2131624416), "流日、流时", true)
+            BaziHelper.showVipTip(mContext, arrayListOf(2131624416), "流日、流时", true)
             return
         }
         (findCachedViewById(R.id.switchTms) as SwitchCompat).isChecked = false
