@@ -15,18 +15,18 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.dialog.EditComposingRemarkDialog
-import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 
+// Left out of the build (see build/left-out.txt): what could not be moved into
+// CSSimpleInfoFragment.kt. These members call the API of another version of the app that this
+// app does not have: clicks, mistouchFree, xyj, eightCharsActivity / EightCharsActivity, launchCase,
+// TxtDocActivity, Gua64Answer, ChangeCalendarFragment, setTextWithAnim, deLingSecond, fadeVisible,
+// fadeGone, visible/unVisible, Snackbar top()/attach(), acRes, MicroAnswerDialog, DialogHelper,
+// showInputNameDialog, showEditAddressDialog, showEditLunarDateDialog, saveAndRefreshUI,
+// EventBus.getInstance() and setTextValue. The class's other members are in CSSimpleInfoFragment.kt.
 @SuppressLint("SetTextI18n")
 class CSSimpleInfoFragment : AdBaseActivity() {
-
-    /**
-     * Must be assigned before updateDeLingViews runs or any of the click handlers below fire.
-     * Reading a lateinit property before that throws UninitializedPropertyAccessException.
-     */
-    lateinit var mModel: CSBasicModel
 
     // region Init listeners
 
