@@ -25,8 +25,8 @@ class ShowParaphraseClickListener(
             clickableView.setLastClickTime(currentTimeMillis)
             HtmlParaphraseDialog(
                 context = fragment.getFragmentContext(),
-                zodiac = fragment.getBasicModel()?.animal ?: "生肖",
-                startHtml = BaziHelper.getZodiacStartHtml()
+                title = fragment.getBasicModel()?.animal ?: "生肖",
+                html = BaziHelper.getZodiacStartHtml()
             ).show()
         }
     }
