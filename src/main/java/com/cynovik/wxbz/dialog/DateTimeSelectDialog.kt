@@ -48,12 +48,12 @@ import java.util.Locale
 import kotlin.concurrent.thread
 
 class DateTimeSelectDialog(
-    private val mContext: Context,
+    internal val mContext: Context,
     var mTypePosition: Int,
     private var mDefaultSelectDate: String,
     private var isDST: Boolean,
     private var isShowDST: Boolean = true,
-    private var mType: Int = 1
+    internal var mType: Int = 1
 ) : BaseDialog(mContext) {
 
     private lateinit var mAdapterSiZhu: SiZhuSelectAdapter
@@ -62,7 +62,7 @@ class DateTimeSelectDialog(
 
     private var mBaziDesc = ""
 
-    private var mListener: IOnDateSelectListener? = null
+    internal var mListener: IOnDateSelectListener? = null
 
     override fun initView() {
         //夏令时选择
@@ -285,7 +285,7 @@ class DateTimeSelectDialog(
     }
 
     //根据四柱查询日期
-    private fun getDateOnSiZhu() {
+    internal fun getDateOnSiZhu() {
         showLoadingC("正在查询")
 
         // Rebuilt from the current pillars so the request matches what is on screen.
@@ -320,7 +320,7 @@ class DateTimeSelectDialog(
         })
     }
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         if (loadingDialog != null) loadingDialog?.dismiss()
     }
 
@@ -349,7 +349,7 @@ class DateTimeSelectDialog(
     }
 
     //公历日历选择
-    private fun setCalenderSelectData() {
+    internal fun setCalenderSelectData() {
         val year = findViewById<DatimeWheelLayout>(R.id.wheelDateTime).selectedYear
         val month = String.format(Locale.CHINA, "%02d", findViewById<DatimeWheelLayout>(R.id.wheelDateTime).selectedMonth)
         val day = String.format(Locale.CHINA, "%02d", findViewById<DatimeWheelLayout>(R.id.wheelDateTime).selectedDay)
@@ -363,7 +363,7 @@ class DateTimeSelectDialog(
     }
 
     //农历日历选择
-    private fun setLunarCalenderSelectData() {
+    internal fun setLunarCalenderSelectData() {
         val lunarYear = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).firstWheelView.currentItem as LunarCalendarModel
         val lunarMonth = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).secondWheelView.currentItem as LunarCalendarModel
         val lunarTime = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).thirdWheelView.currentItem as LunarCalendarModel
@@ -390,7 +390,7 @@ class DateTimeSelectDialog(
      * Converts the passed-in date from Gregorian to lunar and shows it on the lunar wheel only. An
      * empty or unparseable date falls back to now.
      */
-    private fun setDefaultDate() {
+    internal fun setDefaultDate() {
         //默认日期公历转农历
         var instance = Calendar.getInstance()
         try {
@@ -417,7 +417,7 @@ class DateTimeSelectDialog(
     /**
      * Unlike setDefaultDate, ignores mDefaultSelectDate.
      */
-    private fun setTodayDate() {
+    internal fun setTodayDate() {
         //默认当前日期
         val instance = Calendar.getInstance()
         //公历转农历

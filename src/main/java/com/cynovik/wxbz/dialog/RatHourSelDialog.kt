@@ -74,14 +74,14 @@ class RatHourSelDialog(private val mContext: Context, private var solarTime: Str
         val calendar = DateUtil.parseToCalendarWithFormat(solarTime,"yyyy-MM-dd HH:ss")
         // Calendar.MONTH is zero-based, hence the +1 for SolarDate.
         val solar = SolarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+ 1, calendar.get(Calendar.DAY_OF_MONTH),calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0)
-        val lunar = solar.toLunar()
+        val lunar = solar.lunar
 
         // Shifting by one hour moves a time in the last hour of the day into the next day, so
         // lunar2 carries the next day's pillars while lunar keeps the original day.
         val nextDateTime = addOneHour(solarTime)
         val calendar2 = DateUtil.parseToCalendarWithFormat(nextDateTime,"yyyy-MM-dd HH:ss")
         val solar2 = SolarDate(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH)+ 1, calendar2.get(Calendar.DAY_OF_MONTH))
-        val lunar2 = solar2.toLunar()
+        val lunar2 = solar2.lunar
 
         // 早子时：使用 +1 小时后的农历
         this.setTianGanDiZhiStyle(this.findViewById<TextView>(R.id.tvTianGanZao2), lunar2.getYearGanExact())
