@@ -15,7 +15,8 @@ import com.lxj.xpopup.core.BottomPopupView
  * Bottom popup that picks the luck periods (岁运) to print with a chart download. Each row is one
  * entry of daYunYearMap; several can be ticked. Download closes the popup and hands onConfirm
  * the ticked periods' pillars (in list order), the case, and their stems and branches joined
- * with "," (both "" when none is ticked).
+ * with "," (both "" when none is ticked). A caller that only needs to know that the user
+ * confirmed passes a lambda without parameters.
  */
 class ReportDownloadDialog(
     context: Context,
@@ -24,6 +25,14 @@ class ReportDownloadDialog(
     private val case: ComposingStickCaseModel,
     private val onConfirm: (ArrayList<BaZiListOnSiZhuModel>, ComposingStickCaseModel, String, String) -> Unit
 ) : BottomPopupView(context) {
+
+    constructor(
+        context: Context,
+        naYinYear: String,
+        daYunYearMap: List<DaYunYearMapModel>,
+        case: ComposingStickCaseModel,
+        onConfirm: () -> Unit
+    ) : this(context, naYinYear, daYunYearMap, case, { _, _, _, _ -> onConfirm() })
 
     override fun getImplLayoutId(): Int = R.layout.dialog_report_download
 
