@@ -189,7 +189,7 @@ class SearchSizhuActivity : AdActivity() {
                 if (resp.code == 200) {
                     // Non-200 responses and errors leave the hour list unchanged and show no
                     // message.
-                    mAdapter.setList(resp.getObj())
+                    mAdapter.setList(resp.obj)
                 }
             }, ResponseCallback { ignore -> })
     }

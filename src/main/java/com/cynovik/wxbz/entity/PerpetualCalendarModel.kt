@@ -60,8 +60,8 @@ class PerpetualCalendarModel {
 
     var siZhuList = ArrayList<String>()
 
-    fun getWeekDesc():String{
+    val weekDesc: String get() {
         // week is shifted by one before the lookup, so the unset value -1 is passed as 0.
-        return DateUtil.conventWeekDesc(week+1)
+        return DateUtil.getChineseWeekday(week+1)
     }
 }

@@ -20,7 +20,7 @@ class ReportDetailNewModel {
      * An empty solarTime returns an empty string early, so the date utility is only called with a
      * non-empty value.
      */
-    fun getDateFormat() : String {
+    val dateFormat: String get() {
         if (TextUtils.isEmpty(solarTime)) {
             return ""
         }

@@ -14,7 +14,7 @@ class RulesSwitchModel : Serializable{
     var userRuleValue: String = "" // 使用的规则
     var userRuleComputeWay: Int = 2
 
-    fun getRuleValueText() : String{
+    val ruleValueText: String get() {
         return userRuleValue.replace("\r\n","")
     }
 

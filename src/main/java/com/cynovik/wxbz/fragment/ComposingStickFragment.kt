@@ -254,7 +254,7 @@ class ComposingStickFragment : AdBaseActivity() {
             this.longitude = this@ComposingStickFragment.longitude.toString()
             this.zone = this@ComposingStickFragment.zone
             this.addressMode = this@ComposingStickFragment.addressMode
-            this.splitZiShi = if (splitZiShi) 1 else 0
+            this.isSplitZiShi = if (splitZiShi) 1 else 0
             this@ComposingStickFragment.isDst = (isDstValue() == 1)
             // 保存分组
             this.saveType = if (saveToGroup) 1 else 0

@@ -1,0 +1,25 @@
+package com.cynovik.wxbz.entity;
+
+/**
+ * Reply of the delete and rename calls: {code, msg}.
+ */
+public class CommonResultResp {
+    private int code;
+    private String msg = "";
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

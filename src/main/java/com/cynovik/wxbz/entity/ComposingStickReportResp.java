@@ -1,0 +1,55 @@
+package com.cynovik.wxbz.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 解析报告分页列表: {code, msg, data: [ComposingStickReportModel], count, pageCount}.
+ */
+public class ComposingStickReportResp {
+    private int code;
+    private String msg = "";
+    private List<ComposingStickReportModel> data = new ArrayList<>();
+    private int count;
+    private int pageCount;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<ComposingStickReportModel> getData() {
+        return data;
+    }
+
+    public void setData(List<ComposingStickReportModel> data) {
+        this.data = data;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+}

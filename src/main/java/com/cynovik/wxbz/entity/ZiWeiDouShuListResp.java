@@ -1,0 +1,55 @@
+package com.cynovik.wxbz.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 紫微斗数分页列表: {code, msg, data: [ZiWeiDouShuListModel], count, pageCount}.
+ */
+public class ZiWeiDouShuListResp {
+    private int code;
+    private String msg = "";
+    private List<ZiWeiDouShuListModel> data = new ArrayList<>();
+    private int count;
+    private int pageCount;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<ZiWeiDouShuListModel> getData() {
+        return data;
+    }
+
+    public void setData(List<ZiWeiDouShuListModel> data) {
+        this.data = data;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+}
