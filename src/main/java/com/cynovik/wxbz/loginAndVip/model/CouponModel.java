@@ -9,21 +9,12 @@ import org.litepal.crud.LitePalSupport;
 public class CouponModel extends LitePalSupport implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private long id;
     private String vipType = "";
     private long couponStartTime;
     private long downTimeMills;
     private String price = "";
     private String retContent = "";
     private String vipValueByValue = "";
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
 
     public String getVipType() {
         return vipType;
