@@ -6,10 +6,6 @@ package com.cynovik.wxbz.loginAndVip.wechatpay;
 public class WechatLoginModel {
     private String openid = "";
     private String access_token = "";
-    private String refresh_token = "";
-    private String unionid = "";
-    private String errcode = "";
-    private String errmsg = "";
 
     public String getOpenid() {
         return openid;
@@ -25,37 +21,5 @@ public class WechatLoginModel {
 
     public void setAccess_token(String access_token) {
         this.access_token = access_token;
-    }
-
-    public String getRefresh_token() {
-        return refresh_token;
-    }
-
-    public void setRefresh_token(String refresh_token) {
-        this.refresh_token = refresh_token;
-    }
-
-    public String getUnionid() {
-        return unionid;
-    }
-
-    public void setUnionid(String unionid) {
-        this.unionid = unionid;
-    }
-
-    public String getErrcode() {
-        return errcode;
-    }
-
-    public void setErrcode(String errcode) {
-        this.errcode = errcode;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
     }
 }

@@ -5,11 +5,8 @@ package com.cynovik.wxbz.loginAndVip.wechatpay;
  */
 public class WechatUserInfo {
     private String errcode = "";
-    private String errmsg = "";
     private String openid = "";
     private String nickname = "";
-    private String headimgurl = "";
-    private String unionid = "";
 
     public String getErrcode() {
         return errcode;
@@ -17,14 +14,6 @@ public class WechatUserInfo {
 
     public void setErrcode(String errcode) {
         this.errcode = errcode;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
     }
 
     public String getOpenid() {
@@ -41,21 +30,5 @@ public class WechatUserInfo {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getHeadimgurl() {
-        return headimgurl;
-    }
-
-    public void setHeadimgurl(String headimgurl) {
-        this.headimgurl = headimgurl;
-    }
-
-    public String getUnionid() {
-        return unionid;
-    }
-
-    public void setUnionid(String unionid) {
-        this.unionid = unionid;
     }
 }
