@@ -1768,7 +1768,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         val keySiLingSetId = "key_si_ling_set_id"
         // Falls back to set 1 when no set has been chosen.
         val siLingSetId = prefsStore.getInt2(keySiLingSetId, 1)
-        val diffDays = mModel.baZi.getDiffDaysByLunar()
+        val diffDays = mModel.baZi.diffDaysByLunar
         val siLingCompose = SiLingTable.getSiLingDesc(siLingSetId, mModel.baZi.diZhiMonth, diffDays)
         // An empty lookup result hides the label instead of showing "司令：" alone.
         if (!TextUtils.isEmpty(siLingCompose)) {
