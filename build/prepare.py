@@ -190,7 +190,18 @@ def synthetic():
                 for name in sorted(os.listdir(os.path.join(res, d))):
                     if name.endswith(".xml"):
                         layouts.setdefault(name[:-4], []).append(os.path.join(res, d, name))
+    # Only the layouts that a compiled source imports get properties: a layout may name a view
+    # class that is not compiled yet.
+    imported = set()
+    for src_root in (os.path.join(TARGET, "src-main"), os.path.join(BASE, "stubs", "java")):
+        for root, _, files in os.walk(src_root):
+            for name in files:
+                if name.endswith(".kt"):
+                    with open(os.path.join(root, name), encoding="utf-8") as f:
+                        imported.update(re.findall(r"import kotlinx\.android\.synthetic\.main\.(\w+)", f.read()))
     for layout, paths in layouts.items():
+        if layout not in imported:
+            continue
         ids = {}
         for path in paths:
             for el in ET.parse(path).iter():
