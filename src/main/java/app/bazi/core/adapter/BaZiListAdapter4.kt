@@ -1,5 +1,6 @@
 package app.bazi.core.adapter
 
+import com.app.common.adapter.BaseCheckAdapter as UserSession
 import android.text.TextUtils
 import android.view.View
 import android.widget.Checkable

@@ -1,5 +1,6 @@
 package app.bazi.core.adapter
 
+import com.app.common.adapter.BaseCheckAdapter as UserSession
 import android.graphics.Color
 import android.graphics.Paint
 import android.text.TextPaint

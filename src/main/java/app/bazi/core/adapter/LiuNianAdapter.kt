@@ -1,5 +1,6 @@
 package app.bazi.core.adapter
 
+import com.app.common.adapter.BaseCheckAdapter as UserSession
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

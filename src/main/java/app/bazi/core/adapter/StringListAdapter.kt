@@ -1,5 +1,6 @@
 package app.bazi.core.adapter
 
+import com.app.common.adapter.BaseCheckAdapter as UserSession
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class StringListAdapter() :

@@ -24,7 +24,7 @@ public abstract class AdBaseActivity extends BaseFragment {
         FuncSwitchUtils.checkUserVip();
         // remember which screen asked for the ad, so only it reacts when the ad closes
         AdActivity.currentAdClassName = this.getClass().getName();
-        VipGate.getInstance().checkVipAndOpen(activity);
+        VipGate.getInstance().checkVipAndOpen(mActivity);
     }
 
     public void checkAdForFunc(FuncEnum func) {
@@ -32,13 +32,13 @@ public abstract class AdBaseActivity extends BaseFragment {
     }
 
     public void checkAdWithFunc(FuncEnum func,int baseIndex) {
-        boolean hasVipPower = FuncSwitchUtils.hasFuncPermission(func,baseIndex,false);
+        boolean hasVipPower = FuncSwitchUtils.checkFuncAllowed(func,baseIndex,false);
         if (hasVipPower) {
             onFuncUnlocked();
         } else {
             // Set before opening the gate, so the returning event reaches only this screen.
             AdActivity.currentAdClassName = AdBaseActivity.this.getClass().getName();
-            VipGate.getInstance().checkVipAndOpen(activity);
+            VipGate.getInstance().checkVipAndOpen(mActivity);
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class AdBaseActivity extends BaseFragment {
             onFuncUnlocked();
         } else {
             AdActivity.currentAdClassName = AdBaseActivity.this.getClass().getName();
-            VipGate.getInstance().checkVipAndOpen(activity);
+            VipGate.getInstance().checkVipAndOpen(mActivity);
         }
     }
 

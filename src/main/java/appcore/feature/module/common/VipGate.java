@@ -35,7 +35,7 @@ public class VipGate {
      * AdBaseActivity.adClose reads this event as permission to continue.
      */
     public final void goToNextPage() {
-        EventBus.getInstance().post(new EmptyHolder());
+        EventBus.getDefault().post(new EmptyHolder());
     }
 
     public void checkVipAndOpen(Context context) {
@@ -48,22 +48,22 @@ public class VipGate {
 
         boolean isVip = UserSession.getInstance().isLoggedIn();
         if (!isVip) {
-            LoginIndexActivity.launch(context,false);
+            LoginIndexActivity.start(context,false);
             return ;
         }
         // Only state 2 counts as open. Any other value sends the user to buying while the switch
         // is on.
         boolean vipOpen = UserSession.getInstance().getVipState()==2;
 
-        if (!vipOpen && FuncSwitchUtils.isVipSwitchOn()) {
+        if (!vipOpen && FuncSwitchUtils.isFuncSwitchOn()) {
 
             VipConfigModel vipDay = VipConfigCache.getVipConfig();
 
             // An empty price list falls back to the VIP center.
             if (vipDay != null && !vipDay.getVipPriceList().isEmpty()) {
-                VipPayActivity.launch(context);
+                VipPayActivity.start(context);
             } else {
-                VipCenterActivity.launch(context);
+                VipCenterActivity.start(context);
             }
 
         } else {

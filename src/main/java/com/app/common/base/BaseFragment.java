@@ -5,6 +5,7 @@ import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -21,8 +22,8 @@ public abstract class BaseFragment extends QMUIFragment {
      * Cleared after the first lazyLoad, so lazyLoad runs once per fragment instance.
      */
     public boolean firstResume = true;
-    public Activity activity;
-    public Context context;
+    public Activity mActivity;
+    public Context mContext;
 
     /*** 临时弹窗 */
     public QMUITipDialog timedDialog;
@@ -30,10 +31,10 @@ public abstract class BaseFragment extends QMUIFragment {
 
     @Override
     public View onCreateView() {
-        activity = getActivity();
-        context = getContext();
+        mActivity = getActivity();
+        mContext = getContext();
         // Views are bound before initViews so subclasses can use bound fields there.
-        View layout = LayoutInflater.from(activity).inflate(getLayoutId(), null);
+        View layout = LayoutInflater.from(mActivity).inflate(getLayoutId(), null);
         ButterKnife.bind(this, layout);
         initViews();
         return layout;
@@ -42,6 +43,17 @@ public abstract class BaseFragment extends QMUIFragment {
     public abstract int getLayoutId();
 
     public void initViews() {
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Kotlin pages find their views through getView(), which is set only once onCreateView
+        // has returned, so their init hook runs here rather than with initViews().
+        initKotlinWidget();
+    }
+
+    public void initKotlinWidget() {
     }
 
     /**
@@ -94,7 +106,7 @@ public abstract class BaseFragment extends QMUIFragment {
     /***
      * 显示临时对话框
      */
-    public void showTimedDialog(View view, String message) {
+    public void showTip(View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(3);
         builder.setTipWord(message);

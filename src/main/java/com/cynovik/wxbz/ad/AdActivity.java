@@ -42,7 +42,7 @@ public abstract class AdActivity extends BaseActivity {
      */
     public void handleFuncEvent(FuncEnum funcEnum, int clicked_times) {
         //判断忽略广告次数
-        if (FuncSwitchUtils.shouldSkipAd(funcEnum, clicked_times, false)) {
+        if (FuncSwitchUtils.checkFuncAllowed(funcEnum, clicked_times, false)) {
 
             // currentAdClassName is not set on this path, so adClose and doUserEvent ignore events
             // for it.
@@ -53,8 +53,8 @@ public abstract class AdActivity extends BaseActivity {
 
         // 记录当前广告页类名，供 adClose 和 doUserEvent 过滤使用
         currentAdClassName = getClass().getName();
-        // baseActivity is assigned in BaseActivity.onCreate, so this must not run before onCreate.
-        VipGate.getInstance().checkVipAndOpen(baseActivity);
+        // mActivity is assigned in BaseActivity.onCreate, so this must not run before onCreate.
+        VipGate.getInstance().checkVipAndOpen(mActivity);
     }
 
     /**
@@ -89,14 +89,12 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     /**
-     * 重置广告跳过状态后，直接进入 VIP 检查
+     * 直接进入 VIP 检查
      */
     public void startAdFlow() {
-        // 每次发起VIP检查前重置标志
-        FuncSwitchUtils.resetSkipState();
         // 记录当前广告页类名
         currentAdClassName = getClass().getName();
-        VipGate.getInstance().checkVipAndOpen(baseActivity);
+        VipGate.getInstance().checkVipAndOpen(mActivity);
     }
 
     // ==================== 广告回调方法 ====================

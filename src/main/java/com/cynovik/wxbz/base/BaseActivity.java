@@ -25,8 +25,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 public abstract class BaseActivity extends QMUIActivity {
     public QMUITipDialog currentDialog;
     public QMUITipDialog persistentDialog;
-    public BaseActivity baseActivity;
-    public Context context;
+    public BaseActivity mActivity;
+    public Context mContext;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,9 +37,9 @@ public abstract class BaseActivity extends QMUIActivity {
         } else {
             QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
-        // Assigned before init() so subclasses can use context and baseActivity there.
-        context = this;
-        baseActivity = this;
+        // Assigned before init() so subclasses can use mContext and mActivity there.
+        mContext = this;
+        mActivity = this;
         overridePendingTransition(2130772023, 2130772024);
         // Hook for work that must happen before the layout is set. Binding must follow
         // setContentView so the views exist, and init() comes last so bound fields are set.
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends QMUIActivity {
         if (isFinishing() || isDestroyed()) {
             return; // Activity 已销毁，不再显示Dialog
         }
-        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         // Icon type 3 marks the error tip; success uses 2, info 4 and loading 1.
         builder.setIconType(3);
         builder.setTipWord(msg);
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends QMUIActivity {
         if (isFinishing() || isDestroyed()) {
             return; // Activity 已销毁，不再显示Dialog
         }
-        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(msg);
         currentDialog = builder.create();
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends QMUIActivity {
         if (isFinishing() || isDestroyed()) {
             return; // Activity 已销毁，不再显示Dialog
         }
-        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(msg);
         currentDialog = builder.create();
@@ -159,19 +159,19 @@ public abstract class BaseActivity extends QMUIActivity {
     /**
      * 显示不带文字的加载Dialog
      */
-    public void showLoadingDialog() {
-        showLoadingDialog("");
+    public void showLoading() {
+        showLoading("");
     }
 
     /**
      * 显示加载Dialog
      */
-    public void showLoadingDialog(String msg) {
+    public void showLoading(String msg) {
         if (isFinishing() || isDestroyed()) {
             return; // Activity 已销毁，不再显示Dialog
         }
         persistentDialog = null;
-        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
         persistentDialog = builder.create();
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends QMUIActivity {
     /**
      * 关闭常驻 Loading Dialog
      */
-    public void dismissPersistentLoading() {
+    public void dismissLoading() {
         if (persistentDialog != null) {
             persistentDialog.dismiss();
         }
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends QMUIActivity {
             // Returns null when the page is finishing or destroyed; callers must check.
             return null;
         }
-        ReportLoadingDialog dialog = new ReportLoadingDialog(context, userName, 0);
+        ReportLoadingDialog dialog = new ReportLoadingDialog(mContext, userName, 0);
         dialog.show();
         return dialog;
     }
@@ -243,14 +243,22 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * 显示常驻 Loading Dialog，不可取消，需调用 dismissPersistentLoading() 关闭
+     * 以 RESULT_OK 结束页面
+     */
+    public void finishWithOk() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /**
+     * 显示常驻 Loading Dialog，不可取消，需调用 dismissLoading() 关闭
      */
     public void showPersistentLoading(String msg) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
         persistentDialog = null;
-        QMUITipDialog.LoadingDialogBuilder builder = new QMUITipDialog.LoadingDialogBuilder(this);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
         persistentDialog = builder.create(false); // 不可取消
