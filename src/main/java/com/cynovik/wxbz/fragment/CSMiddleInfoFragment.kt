@@ -340,11 +340,11 @@ class CSMiddleInfoFragment : BaseFragment() {
     }
 
     private fun refreshAdapters() {
-        mAdapterInfo1.setMaxCangGan(mModel.maxCangGanValue())
-        mAdapterInfo1.setFormatSetting(mModel.formatSettingMap)
-        mAdapterInfo2.setMaxCangGan(mModel.maxCangGanValue())
-        mAdapterInfo2.setMaxShenSha(mModel.maxShenShaValue())
-        mAdapterInfo2.setFormatSetting(mModel.formatSettingMap)
+        mAdapterInfo1.setSpanCount(mModel.maxCangGanValue())
+        mAdapterInfo1.setSettings(mModel.formatSettingMap)
+        mAdapterInfo2.setFuXingLineCount(mModel.maxCangGanValue())
+        mAdapterInfo2.setShenShaLineCount(mModel.maxShenShaValue())
+        mAdapterInfo2.setSwitchSettings(mModel.formatSettingMap)
         // Index 0 is the title model, so pillar rows start at adapter position 1. Both adapters
         // receive this same list.
         val list = ArrayList<BaZiListOnSiZhuModel>().apply {
@@ -439,7 +439,7 @@ class CSMiddleInfoFragment : BaseFragment() {
                 val position = getSelectedTianGanPosition()
                 if (isSelectMode) {
                     val selectedDayModel = mAdapterInfo1.getItem(position) as BaZiListOnSiZhuModel
-                    mAdapterInfo1.setSelectTianGan(selectedDayModel.tianGan)
+                    mAdapterInfo1.setSelectedTianGan(selectedDayModel.tianGan)
                 } else {
                     updateTianGanSelection(position)
                 }
@@ -581,7 +581,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         val tianGanTaiJi = (mAdapterInfo1.getItem(selectPosition) as BaZiListOnSiZhuModel).tianGan
         // Outside select mode the highlight is cleared with an empty string, while the stars are
         // still recomputed against the pillar at selectPosition.
-        mAdapterInfo1.setSelectTianGan(if (isSelectMode) tianGanTaiJi else "")
+        mAdapterInfo1.setSelectedTianGan(if (isSelectMode) tianGanTaiJi else "")
         mAdapterInfo1.data.forEachIndexed { index, item ->
             val bean = item as BaZiListOnSiZhuModel
             if (!bean.isTitleValue) {

@@ -448,7 +448,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         (findCachedViewById(R.id.viewLiuRi) as ConstraintLayout?)?.isVisible = !data.isNullOrEmpty()
         (findCachedViewById(R.id.rvLiuRi) as RecyclerView?)?.scrollToPosition(0)
         // Format settings are applied before setList so the new rows render with them.
-        adapterLiuRi.updateFormatSetting(basicModel.formatSettingMap)
+        adapterLiuRi.setFormatSetting(basicModel.formatSettingMap)
         // The old highlight is cleared before the new list arrives, so it does not land on an
         // unrelated row.
         adapterLiuRi.updateCheckPosition(-1)
@@ -632,7 +632,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
     fun setLiuYueData(mutableList: MutableList<DaYunDataModel>?, isShowToast: Boolean) {
         viewLiuYue?.visibility = if (mutableList.isNullOrEmpty()) View.GONE else View.VISIBLE
         rvLiuYue?.scrollToPosition(0)
-        mAdapterLiuYue.formatSetting(mModel.formatSettingMap)
+        mAdapterLiuYue.setFormatSetting(mModel.formatSettingMap)
         // Clears the old selection before the new list arrives so no stale month stays checked.
         mAdapterLiuYue.updateCheckPosition(-1)
         mAdapterLiuYue.setList(mutableList)
@@ -862,7 +862,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
     }
 
     fun initShenShaRecycler() {
-        val myAdapter = BaZiListAdapter2(isExpand = true)
+        val myAdapter = BaZiListAdapter2(isSiZhu = true)
         (findCachedViewById(R.id.rvSiZhuShenSha) as RecyclerView?)?.layoutManager = GridLayoutManager(mContext, 4)
         (findCachedViewById(R.id.rvSiZhuShenSha) as RecyclerView?)?.adapter = myAdapter
         myAdapter.setLineCount(mModel.maxShenShaValue())
@@ -944,7 +944,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                 // never called with it.
                 if (selPos < 0) return
                 if (basicSelected) {
-                    mAdapterBasic1.selectedTianGan = mAdapterBasic1.getItem(selPos).tianGan
+                    mAdapterBasic1.setSelectedTianGan(mAdapterBasic1.getItem(selPos).tianGan)
                 } else {
                     updateBasicAdapter(selPos)
                 }
@@ -1188,7 +1188,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         (findCachedViewById(R.id.rvLiuNian) as RecyclerView?)?.adapter = mAdapterLiuNian2
         // Only the detail adapter reports child clicks as (i, i1, model). The plain adapter above
         // uses an ordinary item click instead.
-        mAdapterLiuNian2.setOnLiuNianChildClickListener(object : LiuNianDetailAdapter.OnLiuNianChildClickListener {
+        mAdapterLiuNian2.setItemChildClickListener(object : LiuNianDetailAdapter.OnItemChildClickListener {
             override fun onItemChildClick(i: Int, i1: Int, model: LiuNianModel) {
                 onLiuNianDetailChildClick(this@CSSeniorInfoFragment, i, i1, model)
             }
@@ -1357,7 +1357,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             visibility = if (data.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         (findCachedViewById(R.id.rvLiuNian) as RecyclerView?)?.scrollToPosition(0)
-        mAdapterLiuNian1.setFormatSettingMap(mModel.formatSettingMap)
+        mAdapterLiuNian1.setFormatSetting(mModel.formatSettingMap)
         // The adapter selection is cleared before the new list replaces the old one, so no earlier
         // selection carries over.
         mAdapterLiuNian1.updateCheckPosition(-1)
@@ -1453,7 +1453,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         baseBasicAdapter1.setHighlightPosition(selectedPosition)
         baseBasicAdapter1.setList(displayList)
         refreshPillars()
-        baseBasicAdapter2.setFormatSettingMap(csBasicModel.formatSettingMap)
+        baseBasicAdapter2.setSwitchSettings(csBasicModel.formatSettingMap)
         baseBasicAdapter2.setList(displayList)
         refreshShenShaList()
     }
@@ -1567,7 +1567,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             if (currentLunYear != null && currentLunYear.yunPaiPanData != null) {
                 // Settings are applied before setList so the rows bound from the new list use
                 // them.
-                mAdapterDaYun.updateFormatSettings(mModel.formatSettingMap)
+                mAdapterDaYun.setFormatSetting(mModel.formatSettingMap)
                 mAdapterDaYun.setList(daYunYearMap)
             }
         }
@@ -1751,7 +1751,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         }
         // There are always five rows, so maxOf never sees an empty list. The adapter uses the
         // largest shenShaCount of any row as the line count for every row.
-        mAdapterSuiYunShenSha.lineCount = shenShaModelList.maxOf { it.shenShaCount }
+        mAdapterSuiYunShenSha.setLineCount(shenShaModelList.maxOf { it.shenShaCount })
         mAdapterSuiYunShenSha.setFormatSetting(mModel.formatSettingMap)
         mAdapterSuiYunShenSha.setList(shenShaModelList)
     }
@@ -1874,7 +1874,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                             fragment.dismissLoadingDialog()
                         }
                         fragment.updateLiuNian(data.suiYunDataList, z, response.isXiaoYun == 1)
-                        fragment.mAdapterLiuNian1.updateFormatSetting(fragment.mModel.formatSettingMap)
+                        fragment.mAdapterLiuNian1.setFormatSetting(fragment.mModel.formatSettingMap)
                         fragment.mAdapterLiuNian1.setList(data.suiYunDataList)
                         fragment.mAdapterLiuNian1.updateCheckPosition(fragment.checkedPosition)
                     } else {

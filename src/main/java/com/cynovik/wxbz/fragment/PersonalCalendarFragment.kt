@@ -217,7 +217,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
         }
 
         adapterBasic.apply {
-            setZangGanLevel(mergedList.getMaxZangGanCount())
+            setSpacingLevel(mergedList.getMaxZangGanCount())
             setHeightLevel(getMaxShenShaCount(mergedList))
             setSelectedPosition(selectedIndex)
             setList(mergedList)
@@ -929,19 +929,19 @@ class PersonalCalendarFragment : BaseTabFragment() {
                     }
                     //这里是更新数据的
                     daYunAdapter.setList(personalCalenderBasicInfoModel.daYunYearMap)
-                    daYunAdapter.setBaseCheckPosition(switchSettingModel)
+                    daYunAdapter.setFormatSetting(switchSettingModel)
 
                     liuNianAdapter.setList(personalCalenderBasicInfoModel.liuNianDataList)
-                    liuNianAdapter.setBaseCheckPosition(switchSettingModel)
+                    liuNianAdapter.setFormatSetting(switchSettingModel)
 
                     liuYueAdapter.setList(personalCalenderBasicInfoModel.liuMonthDataList)
-                    liuYueAdapter.setBaseCheckPosition(switchSettingModel)
+                    liuYueAdapter.setFormatSetting(switchSettingModel)
 
                     adapterLiuRi.setList(personalCalenderBasicInfoModel.liuDayDataList)
-                    adapterLiuRi.setBaseCheckPosition(switchSettingModel)
+                    adapterLiuRi.setFormatSetting(switchSettingModel)
 
                     liuShiAdapter.setList(personalCalenderBasicInfoModel.liuHourDataList)
-                    liuShiAdapter.setBaseCheckPosition(switchSettingModel)
+                    liuShiAdapter.setFormatSetting(switchSettingModel)
 
                     //更新当前选中的position值
                     personalCalenderBasicInfoModel.selectedIndexList.forEachIndexed { index, i ->
