@@ -120,8 +120,8 @@ class BaZiListAdapter2(var isSiZhu: Boolean) :
             if (if (isSiZhu) formatSetting.colorSiZhuWuXing == 1 else formatSetting.colorSuiYunWuXing == 1) {
                 // isSiZhu picks which flag applies. Only a value of 1 colors by element; any other
                 // value uses the fixed color below.
-                tian_gan.setTextColor(ContextCompat.getColor(this.context, baziHelper.elementColorRes(item.tianGan)))
-                di_zhi.setTextColor(ContextCompat.getColor(this.context, baziHelper.elementColorRes(item.diZhi)))
+                tian_gan.setTextColor(ContextCompat.getColor(this.context, baziHelper.getElementColorRes(item.tianGan)))
+                di_zhi.setTextColor(ContextCompat.getColor(this.context, baziHelper.getElementColorRes(item.diZhi)))
             } else {
                 tian_gan.setTextColor(ContextCompat.getColor(this.context, 2131099701))
                 di_zhi.setTextColor(ContextCompat.getColor(this.context, 2131099701))

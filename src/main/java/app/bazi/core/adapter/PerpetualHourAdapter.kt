@@ -16,7 +16,7 @@ class PerpetualHourAdapter : UserSession<PerpetualCalendarHourModel, BaseViewHol
     override fun convert(holder: BaseViewHolder, item: PerpetualCalendarHourModel) {
             holder.setText(R.id.tv_time, item.timeRange)
             holder.setText(R.id.tv_di_zhi, "${item.hourZhi}时")
-            holder.setImageResource(R.id.iv_jia_ri, item.jiStatusImageRes)
+            holder.setImageResource(R.id.iv_jia_ri, item.getJiStatusImageRes())
         // The position is looked up from the item. The else branch resets the white background on
         // recycled rows.
         if (baseCheckPosition == getItemPosition(item)) {

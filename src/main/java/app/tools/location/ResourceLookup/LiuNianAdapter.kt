@@ -105,7 +105,7 @@ class LiuNianAdapter: LocationListener {
                     override fun havePermission(){
                         // The event is posted before updates are registered, so its receivers run
                         // before any new fix arrives.
-                        EventBusProvider.getInstance().sendEvent( EventBusBean(100010))
+                        EventBusProvider.getDefault().post( EventBusBean(100010))
                         try {
                             val providers = locationManager!!.getProviders(true)
 
@@ -137,6 +137,9 @@ class LiuNianAdapter: LocationListener {
                         } catch (e:Exception) {
                             e.printStackTrace()
                         }
+                    }
+
+                    override fun noPermission() {
                     }
                 },Permission.ACCESS_COARSE_LOCATION,Permission.ACCESS_FINE_LOCATION)
         }

@@ -18,7 +18,7 @@ import app.core.common.display.DimenUtils as ScreenUtils
 import com.bumptech.glide.Glide as ImageLoader
 
 class MediaPickerAdapter(
-    parameter: MediaPickerParameter, listener: OnPickerListener
+    parameter: MediaPickerParameter, listener: MediaPickerListener
 ) : BaseMediaPickerAdapter(parameter, listener, R.layout.media_picker_item) {
 
     override fun convert(holder: BaseViewHolder, item: MediaModel) {
