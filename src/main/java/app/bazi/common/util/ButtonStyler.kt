@@ -521,11 +521,11 @@ object ButtonStyler {
      * 检查VIP状态并执行导航或登录跳转
      */
     fun navigateAfterVipCheck(mContext: Context) {
-        // VIP users get the customer-service panel, and refreshState is set to true. Everyone else
+        // VIP users get the customer-service panel, and dialogShowing is set to true. Everyone else
         // is sent to the login screen with false.
         if (UserSession.getInstance().isVip) {
             KefuManager.getInstance().startChat()
-            HomeFragment.refreshState.setValue(
+            HomeFragment.dialogShowing = (
                 true
             )
         } else {

@@ -51,7 +51,7 @@ class FuncTipsVipDialog private constructor(
 
     private fun openMembership() {
         if (needLoginCharge && !UserSession.getInstance().isLoggedIn()) {
-            LoginIndexActivity.startLoginPage(context, true)
+            LoginIndexActivity.start(context, true)
         } else {
             VipPayActivity.start(context)
         }

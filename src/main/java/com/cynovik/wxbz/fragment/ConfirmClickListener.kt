@@ -33,7 +33,7 @@ internal class ConfirmClickListener(
             val funcSwitchOn = UserSession.getEquityDescription().isFuncSwitchOn()
             // With the equity switch off, the login page opens and the date is not checked.
             if (!funcSwitchOn) {
-                LoginIndexActivity.startLoginPage(fragment.mContext)
+                LoginIndexActivity.start(fragment.mContext)
             } else {
                 val view = fragment.requireView()
                 val dateText = view.findViewById<TextView>(R.id.tvSelectDate).text.toString()

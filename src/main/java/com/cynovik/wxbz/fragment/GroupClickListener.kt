@@ -25,7 +25,7 @@ class GroupClickListener(
             val tvSaveTo = clickedView as TextView
             // When isHotTags is false, the login page opens instead of the dialog.
             if (!UserSession.auspiciousCategories().isHotTags) {
-                LoginIndexActivity.Companion.startLoginPage(fragment.mContext)
+                LoginIndexActivity.start(fragment.mContext)
             } else {
                 // The dialog starts from the fragment's current group and save flag, and
                 // GroupSelListener writes the choice back.

@@ -193,7 +193,7 @@ object FuncSwitchUtils {
             "您的会员已失效，请重新开通", "开通会员"
         ) { _, _ ->
             dialogShowing = false
-            VipCenterActivity.startIfLoggedIn(topActivity)
+            VipCenterActivity.start(topActivity)
         }.show()
     }
 

@@ -122,7 +122,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     user.password = pwd
                     UserSession.instance.saveUser(user)
                     if (isBuy && !UserSession.instance.isVip()) {
-                        VipCenterActivity.startIfLoggedIn(mContext)
+                        VipCenterActivity.start(mContext)
                     }
                     jQGEMXu105jQGEMXuba4u105_2.`jQGEMXąjQGEMXதą`().`ORxjimĔORxjimǀĔ`(EventBusBean(99999))
                     setResult(Activity.RESULT_OK)
@@ -199,7 +199,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     user.password = pwd
                     UserSession.instance.saveUser(user)
                     if (isBuy && !UserSession.instance.isVip()) {
-                        VipCenterActivity.startIfLoggedIn(mContext)
+                        VipCenterActivity.start(mContext)
                     }
                     jQGEMXu105jQGEMXuba4u105_2.`jQGEMXąjQGEMXதą`().`ORxjimĔORxjimǀĔ`(EventBusBean(99999))
                     setResult(Activity.RESULT_OK)

@@ -144,7 +144,7 @@ class LoginIndexActivity : LoginBaseActivity() {
     companion object {
 
         @JvmStatic
-        fun startLoginPage(context: Context?, isBuy: Boolean = false) {
+        fun start(context: Context?, isBuy: Boolean = false) {
             val mobileLoginModel = QuickLoginHelper.getInstance().loginModel
             // 使用密码短信登录
             if (mobileLoginModel == null || mobileLoginModel.mobile.isEmpty()) {

@@ -58,7 +58,7 @@ class VipPayActivity : BasePayActivity() {
             BuyExitTips2Dialog.showVipDialog(mContext,
                 vipConfig.bsEquities, object : BuyExitTips2Dialog.VipTipListener {
                     override fun doBuy() {
-                        VipCenterActivity.startIfLoggedIn(mContext)
+                        VipCenterActivity.start(mContext)
                         finish()
                     }
 
@@ -267,7 +267,7 @@ class VipPayActivity : BasePayActivity() {
         } else if (view == findViewById<TextView>(R.id.tvVipContentMore)) {
             VipPrivilegeActivity.startIfLoggedIn(mContext)
         } else if (view == findViewById<TextView>(R.id.tvGoVip)) {
-            VipCenterActivity.startIfLoggedIn(mContext)
+            VipCenterActivity.start(mContext)
             // Closing after the jump also plays this page's own exit animation.
             finish()
         }
