@@ -1,0 +1,13 @@
+package com.cynovik.wxbz.loginAndVip.ui
+
+import android.app.Activity
+import android.os.Bundle
+
+/** 登录: opens the login entry ([LoginIndexActivity.startLoginPage]) and closes itself. */
+class LoginActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LoginIndexActivity.startLoginPage(this)
+        finish()
+    }
+}
