@@ -325,7 +325,7 @@ class AddComposingStickActivity : AdActivity() {
 
     /** Ends a birthplace lookup: its loading tip closes. Safe from any thread. */
     fun clearLocation() {
-        runOnUiThread { dismissPersistentLoading() }
+        runOnUiThread { dismissLoading() }
     }
 
     fun currentProvince(): String = province?.name ?: ""
@@ -351,13 +351,13 @@ class AddComposingStickActivity : AdActivity() {
             .asClass(SolarTimeResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp ->
-                dismissPersistentLoading()
+                dismissLoading()
                 if (resp.code == 200 && resp.data.isNotEmpty()) {
                     solarTime = resp.data
                     showSolarTime()
                 }
             }, {
-                dismissPersistentLoading()
+                dismissLoading()
             })
     }
 

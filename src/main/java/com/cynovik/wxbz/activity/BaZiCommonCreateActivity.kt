@@ -221,7 +221,7 @@ class BaZiCommonCreateActivity : AdActivity() {
                     showPersistentLoading("经纬信息获取中")
                     lifecycleScope.launch {
                         withContext(Dispatchers.IO) { addressSelectBlock() }
-                        dismissPersistentLoading()
+                        dismissLoading()
                         updateAddressSelection(this@BaZiCommonCreateActivity)
                     }
                 } else {
@@ -268,14 +268,14 @@ class BaZiCommonCreateActivity : AdActivity() {
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp ->
                 solarTimeQuerying = false
-                dismissPersistentLoading()
+                dismissLoading()
                 if (resp.code == 200 && resp.data.isNotEmpty()) {
                     solarTime = resp.data
                     showSolarTime()
                 }
             }, {
                 solarTimeQuerying = false
-                dismissPersistentLoading()
+                dismissLoading()
             })
     }
 
@@ -372,7 +372,7 @@ class BaZiCommonCreateActivity : AdActivity() {
             .asClass(CommonNetResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp ->
-                dismissPersistentLoading()
+                dismissLoading()
                 val id = (resp.obj as? Number)?.toLong() ?: (resp.obj as? String)?.toLongOrNull()
                 if (resp.code == 200 && id != null) {
                     FuncSwitchUtils.recordFuncUse(FuncEnum.FUNC_ZI_WEI_DOU_SHU)
@@ -382,7 +382,7 @@ class BaZiCommonCreateActivity : AdActivity() {
                     showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "排盘失败：" + resp.msg)
                 }
             }, { e ->
-                dismissPersistentLoading()
+                dismissLoading()
                 showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "排盘失败：" + e.message)
             })
     }

@@ -96,7 +96,7 @@ class QiMenDunJiaListActivity : AdActivity() {
             .asClass(QmHistModel::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ response ->
-                dismissPersistentLoading()
+                dismissLoading()
                 if (response.code == 200 && response.data.isNotEmpty()) {
                     if (page == 1) {
                         adapterCase.setList(response.data)
@@ -113,7 +113,7 @@ class QiMenDunJiaListActivity : AdActivity() {
                     onLoadEmptyOrEnd()
                 }
             }, {
-                dismissPersistentLoading()
+                dismissLoading()
                 onLoadEmptyOrEnd()
             })
     }

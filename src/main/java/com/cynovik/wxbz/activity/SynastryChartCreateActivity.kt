@@ -132,11 +132,11 @@ class SynastryChartCreateActivity : AdActivity() {
                     EventBus.getDefault().post(EventBusBean(10003))
                     openSaved()
                 } else {
-                    dismissPersistentLoading()
+                    dismissLoading()
                     showWarnDialog(findViewById(R.id.topBar), "合盘失败：" + resp.msg)
                 }
             }, { e ->
-                dismissPersistentLoading()
+                dismissLoading()
                 showWarnDialog(findViewById(R.id.topBar), "合盘失败：" + e.message)
             })
     }
@@ -152,7 +152,7 @@ class SynastryChartCreateActivity : AdActivity() {
             .asClass(SynastryChartListResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp ->
-                dismissPersistentLoading()
+                dismissLoading()
                 val saved = resp.data.firstOrNull()
                 if (resp.code == 200 && saved != null) {
                     SynastryChartDetailActivity.start(mContext, saved.id)
@@ -161,7 +161,7 @@ class SynastryChartCreateActivity : AdActivity() {
                     showWarnDialog(findViewById(R.id.topBar), "合盘已保存，请在合盘记录中查看")
                 }
             }, {
-                dismissPersistentLoading()
+                dismissLoading()
                 showWarnDialog(findViewById(R.id.topBar), "合盘已保存，请在合盘记录中查看")
             })
     }

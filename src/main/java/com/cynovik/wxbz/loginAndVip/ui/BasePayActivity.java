@@ -228,7 +228,7 @@ public abstract class BasePayActivity extends BaseActivity {
         request.asClass(VipConfigResp.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(resp -> {
-                    dismissPersistentLoading();
+                    dismissLoading();
                     if (resp.getCode() == 200 && resp.getData() != null
                             && resp.getData().getVipPriceList() != null
                             && !resp.getData().getVipPriceList().isEmpty()) {
@@ -238,7 +238,7 @@ public abstract class BasePayActivity extends BaseActivity {
                         showErrorMessage("会员数据加载失败");
                     }
                 }, throwable -> {
-                    dismissPersistentLoading();
+                    dismissLoading();
                     showErrorState(STATE_VIP_CONFIG);
                     showErrorMessage("会员数据加载失败");
                 });
@@ -437,14 +437,14 @@ public abstract class BasePayActivity extends BaseActivity {
         request.asClass(OrderResp.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(resp -> {
-                    dismissPersistentLoading();
+                    dismissLoading();
                     if (resp.code == 200 && resp.obj != null && !TextUtils.isEmpty(resp.obj.orderUrl)) {
                         cashierLauncher.launch(H5PayActivity.Companion.createIntent(this, resp.obj.orderUrl, payType));
                     } else {
                         showErrorMessage(TextUtils.isEmpty(resp.msg) ? "订单创建失败" : resp.msg);
                     }
                 }, throwable -> {
-                    dismissPersistentLoading();
+                    dismissLoading();
                     showErrorMessage("订单创建失败，请检查网络");
                 });
     }
@@ -464,7 +464,7 @@ public abstract class BasePayActivity extends BaseActivity {
                 .asClass(ApiModel.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(model -> {
-                    dismissPersistentLoading();
+                    dismissLoading();
                     User after = model.getObj();
                     // Paid: a member now, and either new to membership or with a changed term.
                     boolean paid = model.getCode() == 200 && after != null && after.getMemberLevel() == 2
@@ -472,7 +472,7 @@ public abstract class BasePayActivity extends BaseActivity {
                     FuncSwitchUtils.handleUserVipResponse(model);
                     onPayResult(paid ? PAY_SUCCESS : PAY_FAILED);
                 }, throwable -> {
-                    dismissPersistentLoading();
+                    dismissLoading();
                     onPayResult(PAY_FAILED);
                 });
     }

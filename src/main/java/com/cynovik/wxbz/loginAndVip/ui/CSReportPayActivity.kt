@@ -133,7 +133,7 @@ class CSReportPayActivity : BasePayActivity() {
     private fun order(isWechat: Boolean) {
         requestOrder(
             isWechat,
-            linkedMapOf(
+            linkedMapOf<String, Any>(
                 "serverConfigId" to priceConfig.id,
                 "serverType" to priceConfig.serverType,
                 "price" to priceConfig.price
@@ -151,11 +151,11 @@ class CSReportPayActivity : BasePayActivity() {
             .asClass(UseCountResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp ->
-                dismissPersistentLoading()
+                dismissLoading()
                 val paid = resp.code == 200 && resp.`object`.remainCount > 0
                 onPayResult(if (paid) BasePayActivity.PAY_SUCCESS else BasePayActivity.PAY_FAILED)
             }, {
-                dismissPersistentLoading()
+                dismissLoading()
                 onPayResult(BasePayActivity.PAY_FAILED)
             })
     }
