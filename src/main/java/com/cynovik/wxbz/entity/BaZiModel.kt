@@ -168,7 +168,7 @@ class BaZiModel : Serializable {
         get() = "$year-" + String.format(Locale.CHINA, "%02d-%02d", month, day)
 
     /**
-     * 获取农历换算日期与八字日期的天数差，月份无效时返回0，出错时返回-1
+     * 获取本月节气（节）到八字日期的天数差，月份无效时返回0，出错时返回-1
      */
     val diffDaysByLunar: Int
         get() {
@@ -177,9 +177,9 @@ class BaZiModel : Serializable {
             if (month <= 0) return 0
             var diff = -1
             try {
-                val lunarDateTime = SolarDate.of(year.toInt(), month, day).toLunar().toGanZhi()
+                val lunarDateTime = SolarDate.fromYmd(year.toInt(), month, day).lunar.prevJie
                 diff = DateUtil.daysBetween(
-                    lunarDateTime.weekdayName.toDateString(),
+                    lunarDateTime.solar.toYmd(),
                     baZiYmd
                 ).toInt()
             } catch (e: Exception) {

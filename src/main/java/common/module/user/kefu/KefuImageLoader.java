@@ -89,7 +89,7 @@ public class KefuImageLoader implements IMoorImageLoader {
             }).start();
 
         } else {
-            RequestOptions builder = new RequestOptions().centerCrop().build();
+            RequestOptions builder = new RequestOptions().centerCrop();
 
             if (placeholder != null) {
                 builder.placeholder(placeholder);
@@ -106,25 +106,25 @@ public class KefuImageLoader implements IMoorImageLoader {
             // The radius is given in dp and converted to px. Zero or a negative value leaves the
             // corners square.
             if (round_px > 0) {
-                builder.apply(RequestOptions.transformWith(new RoundedCorners(MoorDensityUtil.dp2px(round_px))));
+                builder.apply(RequestOptions.bitmapTransform(new RoundedCorners(MoorDensityUtil.dp2px(round_px))));
             }
 
             //缩略图加载
             if (isThumbnail) {
-                builder.cacheStrategy(DiskCacheStrategy.RESULT);
-                Glide.with(context).asThumbnail().load(url).apply(builder).into(view);
+                builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                Glide.with(context).load(url).apply(builder).into(view);
             } else {
                 //大图加载
                 builder.centerCrop();
                 // The image is resized only when both sizes are known. A zero in either one keeps
                 // the source size.
                 if (model_width != 0 && model_height != 0) {
-                    builder.resize(model_width, model_height);
+                    builder.override(model_width, model_height);
                 }
 
                 // A custom target lets the listener see start, completion and failure, so the view
                 // has to be set here by hand.
-                Glide.with(context).asBitmap().load(url).apply(builder).intoTarget(new CustomTarget<Bitmap>() {
+                Glide.with(context).asBitmap().load(url).apply(builder).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
 
@@ -176,12 +176,11 @@ public class KefuImageLoader implements IMoorImageLoader {
         // both.
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg)
-                .error(R.drawable.ykfsdk_image_download_fail_icon)
-                .build();
+                .error(R.drawable.ykfsdk_image_download_fail_icon);
 
         //加载视频帧
         Glide.with(context)
-                .loadVideo(path)
+                .load(path)
                 .frame(frameTime)
                 .apply(options)
                 .into(imageView);
