@@ -7,5 +7,20 @@ final class Endpoints {
     }
 
     static void registerAll(StandInServer server) {
+        AppApi.register(server);
+        UserApi.register(server);
+        VipApi.register(server);
+        SettingsApi.register(server);
+        CaseApi.register(server);
+        BaZiApi.register(server);
+        ReportApi.register(server);
+        CalendarApi.register(server);
+        ReminderApi.register(server);
+        SynastryApi.register(server);
+        WealthApi.register(server);
+        QimenApi.register(server);
+        ZiweiApi.register(server);
+        FeedbackApi.register(server);
+        PageApi.register(server);
     }
 }

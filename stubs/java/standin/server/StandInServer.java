@@ -5,6 +5,10 @@ package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,16 +32,62 @@ public final class StandInServer {
         Object handle(Request request) throws Exception;
     }
 
-    /** A request as the endpoints see it: the path and its form or query fields. */
+    /**
+     * A request as the endpoints see it: the path and its form, query or JSON-body fields (a JSON
+     * body's members are in params too, nested values as JSON text).
+     */
     public static final class Request {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        /** The JSON body of a postJson request, or null. */
+        public final JsonObject json;
 
-        Request(String path, Map<String, String> params, Map<String, String> headers) {
+        Request(String path, Map<String, String> params, Map<String, String> headers, JsonObject json) {
             this.path = path;
             this.params = params;
             this.headers = headers;
+            this.json = json;
+        }
+
+        /** The user the request is for: the userId field, else the userId header; "" for a guest. */
+        public String user() {
+            String id = params.get("userId");
+            if (id == null || id.isEmpty()) {
+                id = headers.get("userid");
+            }
+            return id == null ? "" : id;
+        }
+
+        public long getLong(String key, long fallback) {
+            try {
+                return (long) Double.parseDouble(params.get(key));
+            } catch (RuntimeException e) {
+                return fallback;
+            }
+        }
+
+        /** The page number: "page", or "pageSize" where the app sends the page under that name. */
+        public int page() {
+            int page = getInt("page", -1);
+            return page > 0 ? page : Math.max(1, getInt("pageSize", 1));
+        }
+
+        public int limit() {
+            return Math.max(1, getInt("limit", 20));
+        }
+
+        /** A JSON array field (sent as JSON text in a form field, or as an array in a JSON body). */
+        public JsonArray array(String key) {
+            if (json != null && json.has(key) && json.get(key).isJsonArray()) {
+                return json.getAsJsonArray(key);
+            }
+            String text = params.get(key);
+            if (text == null || text.trim().isEmpty()) {
+                return new JsonArray();
+            }
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
         }
 
         public String get(String key) {
@@ -51,7 +101,7 @@ public final class StandInServer {
 
         public int getInt(String key, int fallback) {
             try {
-                return Integer.parseInt(params.get(key));
+                return (int) Double.parseDouble(params.get(key));
             } catch (RuntimeException e) {
                 return fallback;
             }
@@ -62,6 +112,7 @@ public final class StandInServer {
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     public final Store store = new Store();
+    final Settings settings = new Settings(store);
     private HttpServer server;
 
     public StandInServer() {
@@ -90,6 +141,15 @@ public final class StandInServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /**
+     * Marks a user paid (VIP, member level 2) until the given number of days from now; a negative
+     * number of days makes the membership permanent. For tests only: no path the app calls can do
+     * this. Returns false when there is no such user.
+     */
+    public boolean markVip(String userId, String vipType, int days) {
+        return UserApi.markVip(this, userId, vipType, days);
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);
@@ -101,9 +161,19 @@ public final class StandInServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        JsonObject json = null;
+        if (headers.getOrDefault("content-type", "").contains("json") && !text.trim().isEmpty()) {
+            json = JsonParser.parseString(text).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+                JsonElement v = e.getValue();
+                params.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } else {
+            parseForm(text, params);
+        }
         Object body;
         int status = 200;
         Handler handler = routes.get(path);
@@ -112,13 +182,18 @@ public final class StandInServer {
             body = Reply.fail(404, "unknown api: " + path);
         } else {
             try {
-                body = handler.handle(new Request(path, params, headers));
+                body = handler.handle(new Request(path, params, headers, json));
             } catch (Exception e) {
                 body = Reply.fail(500, String.valueOf(e.getMessage()));
             }
         }
+        String contentType = "application/json; charset=utf-8";
+        if (body instanceof Reply.Page) {
+            contentType = ((Reply.Page) body).contentType;
+            body = ((Reply.Page) body).text;
+        }
         byte[] bytes = (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
