@@ -14,7 +14,7 @@ import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.activity_about_us.*
 import rxhttp.wrapper.param.RxHttp as HttpClient
-import lib.rx.lifecycle.autoDisposeOnDestroy
+import com.rxjava.rxlife.RxLife
 import common.account.base.util.CustomerServiceConfig
 import app.common.base.ResourceLookup.click.lastClickTime
 import lib.base.core.adapter.FuncListAdapter
@@ -41,7 +41,7 @@ class AboutUsActivity : BaseActivity() {
         }
         tv_app_version.text = "V1.3.1.0" + getVersionSuffix();
         //更新客服QQ
-        if (CustomerServiceConfig.isQQLoaded) {
+        if (CustomerServiceConfig.qqLoaded) {
             tv_customer_service.visibility = View.VISIBLE;
             tv_service_des.visibility = View.VISIBLE;
             tv_customer_service.text = "客服QQ: " + CustomerServiceConfig.qqNumber;
@@ -57,25 +57,25 @@ class AboutUsActivity : BaseActivity() {
 
     fun loadOfficialUrl() {
         showPersistentLoading("加载中")
-        val request = HttpClient.post("api/sysDictionary/apiGetDictCode")
-        request.addParam("type","ba_zi_pai_pan_bao")
-        request.responseType(DictCodeBean::class.java).bind(this.autoDisposeOnDestroy()).subscribe({ t ->
+        val request = HttpClient.postForm("api/sysDictionary/apiGetDictCode")
+        request.add("type","ba_zi_pai_pan_bao")
+        request.asClass(DictCodeBean::class.java).to(RxLife.toMain(this)).subscribe({ t ->
             if (t.code == 200 && t.`object`.dictCode.isNotEmpty()){
                 // The loading dialog is hidden on every path (success, bad code or empty value,
                 // and error), so it never stays on screen.
-                hideLoading()
+                dismissLoading()
                 tvOfficialUrl.text = t.`object`.dictCode
                 // The link row needs both a non-empty dict code and the switch; if the switch has
                 // no value it counts as enabled.
                 viewOfficialLink.visibility = if (FuncSwitchUtils.isFuncEnabled(FuncEnum.SWITCH_OFFICIAL, defaultValue = true)) View.VISIBLE else View.GONE
             }else{
-                hideLoading()
+                dismissLoading()
                 // On a non-200 code or an empty value the link row is hidden, so no empty link is
                 // shown.
                 viewOfficialLink.visibility = View.GONE
             }
         }, {
-            hideLoading()
+            dismissLoading()
             viewOfficialLink.visibility = View.GONE
         })
     }
@@ -87,10 +87,10 @@ class AboutUsActivity : BaseActivity() {
         mAdapter = FuncListAdapter(data)
         mAdapter.setOnItemClickListener { adapter, view, position ->
             when(mAdapter.getItem(position)){
-                R.string.privacy_menu_1 -> PrivacyActivity.launcher.start(mContext, 3)
-                R.string.privacy_menu_2 -> UserInfoCollectActivity.launcher.start(mContext)
-                R.string.privacy_menu_3 -> PrivacyActivity.launcher.start(mContext, 0)
-                R.string.privacy_menu_4 -> PrivacyActivity.launcher.start(mContext, 1)
+                R.string.privacy_menu_1 -> PrivacyActivity.start(mContext, 3)
+                R.string.privacy_menu_2 -> UserInfoCollectActivity.start(mContext)
+                R.string.privacy_menu_3 -> PrivacyActivity.start(mContext, 0)
+                R.string.privacy_menu_4 -> PrivacyActivity.start(mContext, 1)
             }
         }
         rvAboutFunc.layoutManager = LinearLayoutManager(mContext)
@@ -109,6 +109,5 @@ class AboutUsActivity : BaseActivity() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_about_us
+    override fun getLayoutResId() = R.layout.activity_about_us
 }

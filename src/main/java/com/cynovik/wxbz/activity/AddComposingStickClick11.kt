@@ -27,7 +27,7 @@ class AddComposingStickClick11(
             targetView.lastClickTime = currentClickTime
             val loggedIn = UserSession.getInstance().isLogin()
             if (!loggedIn) {
-                LoginIndexActivity.startLoginPage(activity.mContext)
+                LoginIndexActivity.start(activity.mContext)
                 return
             }
             val time = activity.findViewById<TextView>(R.id.tvSelectDate).text.toString()

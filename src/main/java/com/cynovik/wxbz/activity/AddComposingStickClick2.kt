@@ -25,7 +25,7 @@ class AddComposingStickClick2(
             targetView.lastClickTime = currentClickTime
             val loggedIn = UserSession.getInstance().isLogin()
             if (!loggedIn) {
-                LoginIndexActivity.startLoginPage(activity.mContext)
+                LoginIndexActivity.start(activity.mContext)
                 return
             }
             // The dialog starts from the current selectedType; its third argument is true only

@@ -15,7 +15,7 @@ suspend fun BaZiCommonCreateActivity.addressSelectBlock() {
     val  address   =  findViewById<TextView>(R.id.tvBirthAddress).text.toString()
 
 
-    val coordinates = DaYunAdapter.geocoder().geocode(address)
+    val coordinates = DaYunAdapter.getInstance().geocode(address)
     // An address the geocoder cannot resolve falls back to the default coordinates and returns
     // early, so the log below only logs geocoded values.
     if (coordinates == null) {

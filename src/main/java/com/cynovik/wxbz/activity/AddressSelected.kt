@@ -2,6 +2,7 @@ package com.cynovik.wxbz.activity
 
 import android.widget.TextView
 import app.location.service.geocode.DaYunAdapter
+import app.base.common.util.LngLatUtil
 import com.cynovik.wxbz.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,9 +19,9 @@ suspend fun AddComposingStickActivity.onAddressSelected() {
         // View updates switch to the main dispatcher, since this suspend function can be called
         // from any dispatcher.
         withContext(Dispatchers.Main){
-            findViewById<TextView>(R.id.tvLngLat).text="地址经纬:"+ DaYunAdapter.instance.formatLngLat(
-                lng,
-                lat
+            findViewById<TextView>(R.id.tvLngLat).text="地址经纬:"+ LngLatUtil.getInstance().formatLngLat(
+                lat,
+                lng
             )
             clearLocation()
             refreshView()

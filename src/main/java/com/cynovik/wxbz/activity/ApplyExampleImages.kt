@@ -15,5 +15,5 @@ fun com.cynovik.wxbz.activity.SynastryChartDetailActivity.applyExampleImages(mod
     findViewById<ImageView>(R.id.ivExampleWuXingRadar).visibility = View.VISIBLE
     val activity = this
     // hePanId is passed as its decimal string, so 42 becomes "42".
-    activity.applyModelFor(model, hePanId.toString())
+    activity.applyModel(model, hePanId.toString())
 }

@@ -293,7 +293,7 @@ class CSGeJuDetailActivity : AdActivity() {
     private fun updateLiuTongView() {
         viewFourPillars?.refreshCounts()
         // When the view is absent, the count falls back to 7, which rates as 较佳.
-        val liuTongCount = viewFourPillars?.countLiuTong ?: 7
+        val liuTongCount = viewFourPillars?.getCountLiuTong() ?: 7
         // Thresholds out of ten groups: 9 or more, then 7–8, then 4–6, then below 4.
         val desc = when {
             liuTongCount >= 9 -> "极佳"
@@ -305,10 +305,10 @@ class CSGeJuDetailActivity : AdActivity() {
 
         val liuTongDesc = SpanUtils().apply {
             append("十组流通关系中，有")
-            append("${viewFourPillars?.countLiuTong}组流通")
+            append("${viewFourPillars?.getCountLiuTong()}组流通")
             appendLine()
             append("，")
-            append("${viewFourPillars?.countZhangAi}组障碍")
+            append("${viewFourPillars?.getCountZhangAi()}组障碍")
             appendLine()
             append("，流通性")
             append("$desc。")

@@ -94,7 +94,7 @@ class CSReportCreateActivity : AdActivity() {
             SelectComposingStickCaseActivity.start(
                 mContext,
                 remainCount = useCount?.remainCount ?: 0,
-                haveNumber = useCount?.haveNumber ?: 0
+                totalCount = useCount?.haveNumber ?: 0
             )
         }
 
@@ -139,7 +139,7 @@ class CSReportCreateActivity : AdActivity() {
             .asClass(UseCountResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp ->
-                dismissLoadingDialog()
+                dismissLoading()
                 // On any failure path the counter shows 0 so it never keeps a stale value.
                 if (resp.code == 200) {
                     useCount = resp.`object`
@@ -152,7 +152,7 @@ class CSReportCreateActivity : AdActivity() {
                     toast("案例解析使用次数获取失败：01")
                 }
             }, {
-                dismissLoadingDialog()
+                dismissLoading()
                 findViewById<TextView>(R.id.tvUseCount).text = "剩余:0"
                 toast("案例解析使用次数获取失败：02")
             })
@@ -166,13 +166,13 @@ class CSReportCreateActivity : AdActivity() {
             .asClass(ServerPriceConfigResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp ->
-                dismissLoadingDialog()
+                dismissLoading()
                 if (resp.code == 200) {
                     priceConfig = resp.data
                     showPriceTips()
                 }
             }, {
-                dismissLoadingDialog()
+                dismissLoading()
             })
     }
 
@@ -221,14 +221,14 @@ class CSReportCreateActivity : AdActivity() {
             .asClass(GenerateReportStatusResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp ->
-                dismissLoadingDialog()
+                dismissLoading()
                 if (resp.code == 200) {
                     // Status 200 means the report was created; 202 means an identical report
                     // already exists and nothing was generated.
                     when (resp.data.status) {
                         200 -> {
                             // This bottom dialog is separate from the one closed by
-                            // dismissLoadingDialog and must be closed on its own.
+                            // dismissLoading and must be closed on its own.
                             loadingDialog.dismiss()
                             // Without a case or its solar time the detail screen cannot be opened,
                             // so the user is pointed to the report list instead.
@@ -238,7 +238,7 @@ class CSReportCreateActivity : AdActivity() {
                                 CSReportDetailTabActivity.start(
                                     mContext, caseModel!!.dateFormat, caseModel!!.sex,
                                     reportType = reportType.toString(),
-                                    userReportId = resp.data.userReportId
+                                    reportId = resp.data.userReportId
                                 )
                                 finish()
                             }
@@ -261,7 +261,7 @@ class CSReportCreateActivity : AdActivity() {
                 }
             }, { e ->
                 loadingDialog.dismiss()
-                dismissLoadingDialog()
+                dismissLoading()
                 toast("生成失败(02)：${e.message}")
                 refundUseCount()
             })
@@ -289,7 +289,7 @@ class CSReportCreateActivity : AdActivity() {
                     if (priceConfig != null) {
                         CSReportPayActivity.start(mContext, priceConfig!!)
                     } else {
-                        showErrorDialog(findViewById(R.id.topBar), "请尝试重新生成")
+                        showWarnDialog(findViewById(R.id.topBar), "请尝试重新生成")
                     }
                 }
             }
@@ -429,7 +429,7 @@ class CSReportCreateActivity : AdActivity() {
             if (ZwUserInfoManager.getInstance().isLogin) {
                 context.startActivity<CSReportCreateActivity>()
             } else {
-                LoginIndexActivity.launch(context, false)
+                LoginIndexActivity.start(context, false)
             }
         }
     }

@@ -30,6 +30,8 @@ import com.cynovik.wxbz.entity.ReportDetailNewResp
 import com.cynovik.wxbz.entity.TabEntity
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.fragment.CSReportWebInfoFragment
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
+import com.qmuiteam.qmui.widget.`sectWĒsectWူĒ`
 
 import kotlinx.android.synthetic.main.activity_cs_report_tab.*
 

@@ -142,20 +142,20 @@ class CSReportListActivity : AdActivity() {
             .jQGEMXąjQGEMXதą(CommonResultResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.QxOSh2ćQxOSh2ࠔć(this))
             .pFUaw8ĄpFUaw8നĄ({
-                dismissLoadingDialog()
+                dismissLoading()
                 if (it.code == 200) {
                     // The position was captured when the dialog opened, so the row at that
                     // position gets the new name when the response arrives.
                     val item = mAdapterReport.getItem(position)
                     item.paiPanReportName = name
                     mAdapterReport.setData(position, item)
-                    dismissLoadingDialog()
+                    dismissLoading()
                     return@pFUaw8ĄpFUaw8നĄ
                 }
 
-                showTopBarTip(topBar, "修改失败：${it.msg}")
+                showWarnDialog(topBar, "修改失败：${it.msg}")
             }, {
-                showTopBarTip(topBar, "修改失败：${it.message}")
+                showWarnDialog(topBar, "修改失败：${it.message}")
             })
     }
 
@@ -168,17 +168,17 @@ class CSReportListActivity : AdActivity() {
             .jQGEMXąjQGEMXதą(CommonResultResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.QxOSh2ćQxOSh2ࠔć(this))
             .pFUaw8ĄpFUaw8നĄ({
-                dismissLoadingDialog()
+                dismissLoading()
                 if (it.code == 200) {
                     // Removes the row by the position captured when the dialog opened, not by
                     // report id.
                     mAdapterReport.removeAt(position)
-                    dismissLoadingDialog()
+                    dismissLoading()
                     return@pFUaw8ĄpFUaw8നĄ
                 }
-                showTopBarTip(topBar, "删除失败：${it.msg}")
+                showWarnDialog(topBar, "删除失败：${it.msg}")
             }, {
-                showTopBarTip(topBar, "删除失败：${it.message}")
+                showWarnDialog(topBar, "删除失败：${it.message}")
             })
     }
 
@@ -221,7 +221,7 @@ class CSReportListActivity : AdActivity() {
             .jQGEMXąjQGEMXதą(ComposingStickReportResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.QxOSh2ćQxOSh2ࠔć(this))
             .pFUaw8ĄpFUaw8നĄ({
-                dismissLoadingDialog()
+                dismissLoading()
                 swipeRefreshLayout.isRefreshing = false
                 // An empty page is treated the same as a failed request, so an empty first page
                 // ends up showing the empty view.
@@ -245,7 +245,7 @@ class CSReportListActivity : AdActivity() {
                     currentPage++
                     mAdapterReport.loadMoreModule.loadMoreComplete()
                 }
-                dismissLoadingDialog()
+                dismissLoading()
             }, {
                 onLoadFailed()
             })
@@ -253,7 +253,7 @@ class CSReportListActivity : AdActivity() {
 
     private fun onLoadFailed() {
         swipeRefreshLayout.isRefreshing = false
-        dismissLoadingDialog()
+        dismissLoading()
         // Steps the page number back and never lets it drop below 1. A failure on page 1 gives 0,
         // which is clamped back to 1, and the list is cleared so the empty view appears.
         currentPage--

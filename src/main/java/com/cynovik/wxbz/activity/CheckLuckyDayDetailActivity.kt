@@ -82,7 +82,7 @@ class CheckLuckyDayDetailActivity : AdActivity() {
             .jQGEMXąjQGEMXதą(LuckyDayListResp::class.java)
             .to(RxLife.QxOSh2ćQxOSh2ࠔć(this))
             .subscribe { resp ->
-                hideLoading()
+                dismissLoading()
                 // Only code 200 replaces the list. On any other code the adapter keeps its earlier
                 // rows and msg is shown instead.
                 if (resp.code == 200) {

@@ -68,7 +68,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
             // Stays false until the page calls initSuccess, so the PDF script is never started on
             // a half-loaded page.
             if (!initialized) {
-                showInfoTip(topBarLayout, "正在初始化，请稍后再试")
+                showInfoDialog(topBarLayout, "正在初始化，请稍后再试")
                 return@setOnClickListener
             }
             //这里判断下是否有存储权限，因为是要保存文件，需要两个权限，读写都要
@@ -136,7 +136,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                         toast.show()
                         return@runOnUiThread
                     }
-                    showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败，请联系客服")
+                    showInfoDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "下载失败，请联系客服")
                 }
             }
         }
@@ -150,7 +150,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                 // nothing decoded.
                 if (jsonStr.isEmpty()) {
                     loadingDialog?.dismiss()
-                    showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "数据为空！！！")
+                    showInfoDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "数据为空！！！")
                     return@post
                 }
                 thread {
@@ -161,7 +161,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                     if (imgBase64List == null || imgBase64List.isEmpty()) {
                         runOnUiThread {
                             loadingDialog?.dismiss()
-                            showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "数据为空！")
+                            showInfoDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "数据为空！")
                         }
                         return@thread
                     }
@@ -178,13 +178,13 @@ class ComposingDownloadExampleActivity : AdActivity() {
                     if (bitmapList.isEmpty()) {
                         runOnUiThread {
                             loadingDialog?.dismiss()
-                            showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "数据为空！！")
+                            showInfoDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "数据为空！！")
                         }
                         return@thread
                     }
                     // The millisecond suffix gives each download its own file name, so earlier
                     // PDFs are not overwritten.
-                    BaziHelper.createPdfFromImages(bitmapList, App.getInstance().pdfPath + "/排盘示例_" + System.currentTimeMillis() + ".pdf", { savePath: String ->
+                    BaziHelper.createPdfFromImages(bitmapList, App.getInstance().downloadPath + "/排盘示例_" + System.currentTimeMillis() + ".pdf", { savePath: String ->
                         runOnUiThread {
                             loadingDialog?.dismiss()
                             // Parent of the public Downloads folder, e.g. "/storage/emulated/0",
@@ -207,7 +207,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                     ) { msg: String ->
                         runOnUiThread {
                             loadingDialog?.dismiss()
-                            showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), msg)
+                            showInfoDialog(findViewById<QMUITopBarLayout>(R.id.topBar), msg)
                             try {
                                 for (bitmap in bitmapList) {
                                     bitmap.recycle()

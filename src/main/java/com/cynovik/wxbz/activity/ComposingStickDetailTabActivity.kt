@@ -125,7 +125,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
     /** 是否夏令时 0否 1是 */
     private var isDst: Int = 0
 
-    private lateinit var caseParams: ComposingStickCaseModel
+    lateinit var caseParams: ComposingStickCaseModel
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     /**
@@ -156,7 +156,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
 
     private var initialDateSet = true
 
-    override fun getContentViewResId() = R.layout.activity_composing_stick_detail_tab
+    override fun getLayoutResId() = R.layout.activity_composing_stick_detail_tab
 
     override fun init() {
         topBar.setTitle(getString(org.litepal.R.string.app_name))
@@ -333,9 +333,9 @@ class ComposingStickDetailTabActivity : AdActivity() {
                     return
                 }
 
-                currentFragment?.setUserVisible(false)
+                currentFragment?.onUserVisibleChanged(false)
                 currentFragment = fragments[position]
-                currentFragment?.setUserVisible(true)
+                currentFragment?.onUserVisibleChanged(true)
             }
         })
         // The initially selected page gets no onPageSelected callback, so it is marked visible
@@ -343,7 +343,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         if (fragments.size > tabLayout.currentTab) {
             val fragment = fragments[tabLayout.currentTab]
             currentFragment = fragment
-            fragment.setUserVisible(true)
+            fragment.onUserVisibleChanged(true)
         }
     }
 
@@ -376,7 +376,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         request.asClass(CommonResultResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp: CommonResultResp ->
-                dismissLoadingDialog()
+                dismissLoading()
                 if (resp.code == 200) {
                     // Without a loaded chart, the rename is neither broadcast nor written to the
                     // cached JSON.
@@ -386,7 +386,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
 
                     val data = Gson().toJson(basicModel) // 模型转json
                     SPStorageImpl(mContext, "sp_name_cs_detail_data").putString("key_composing_stick_model", data)
-                    dismissLoadingDialog()
+                    dismissLoading()
                 } else {
                     showInfoDialog(rv_list, "修改失败：" + resp.msg)
                 }
@@ -515,7 +515,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
      * @param saveType  保存类型
      * @param needReload 为true时使用调整后的日期时间请求
      */
-    private fun loadPaiPan(saveType: Int, needReload: Boolean = false) {
+    fun loadPaiPan(saveType: Int, needReload: Boolean = false) {
         val calendarPair = if (needReload) {
             Pair(first = displayDate, second = solarDateTime) //利用调整后的新时间请求接口
         } else  {
@@ -530,7 +530,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         request.asClass(CSBasicResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp: CSBasicResp ->
-                dismissLoadingDialog()
+                dismissLoading()
                 if (resp.code == 200) {
                     basicModel = resp.obj
                     // caseParams is replaced by the server's copy of the case, so later requests
@@ -552,7 +552,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                     showWarnDialog(topBar, resp.msg)
                 }
             }, { throwable: Throwable ->
-                dismissLoadingDialog()
+                dismissLoading()
                 showWarnDialog(topBar, "未获取到排盘信息")
             })
     }
@@ -577,7 +577,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         // case (id <= 0), both date strings are required, because the server receives no stored
         // case to fall back on.
         if (!needReload && (caseId <= 0 || saveType != 0) && (TextUtils.isEmpty(solarCalendar) || TextUtils.isEmpty(solarTime))) {
-            dismissLoadingDialog()
+            dismissLoading()
             Toast.makeText(this, "请重新选择您的信息", Toast.LENGTH_SHORT).show()
             return null
         }
@@ -607,7 +607,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
      * 退出加减日时，如日期发生了变化，提示用户保存
      * 若未变化，直接退出
      */
-    private fun confirmSaveOnExit() {
+    fun confirmSaveOnExit() {
         // If the displayed date was not changed, the panel closes without asking to save.
         if (displayDate == originalSolarDate) {
             viewAddSubDate.visibility = View.GONE
@@ -701,20 +701,18 @@ class ComposingStickDetailTabActivity : AdActivity() {
 
                     if (addressMode == 0) {
                         if (TextUtils.isEmpty(province.name) || TextUtils.isEmpty(city.name)) {
-                            dismissLoadingDialog()
+                            dismissLoading()
                             Toast.makeText(this@ComposingStickDetailTabActivity, "未选择省市区", Toast.LENGTH_SHORT).show()
                             return
                         }
                         showPersistentLoading("正在更新地址，请稍后")
                         lifecycleScope.launch(Dispatchers.IO) {
-                            // 地址更新后重新获取真太阳时
-                            withContext(Dispatchers.Main) {
-                                fetchSolarTime(caseParams.longitude, caseParams.zone)
-                            }
+                            // 解析地址经纬度；成功后 setAddressLocation 重新获取真太阳时
+                            handleAddressSelect(province, city, county, this@ComposingStickDetailTabActivity)
                         }
                     } else {
                         if (TextUtils.isEmpty(province.name) || TextUtils.isEmpty(city.name)) {
-                            dismissLoadingDialog()
+                            dismissLoading()
                             Toast.makeText(this@ComposingStickDetailTabActivity, "未选择国家地区", Toast.LENGTH_SHORT).show()
                             return
                         }
@@ -748,6 +746,13 @@ class ComposingStickDetailTabActivity : AdActivity() {
         }.show()
     }
 
+
+    /**
+     * 地址解析出的经纬度已写入 caseParams（见 handleAddressSelect），地址更新后重新获取真太阳时
+     */
+    fun setAddressLocation(latitude: Double, longitude: Double) {
+        fetchSolarTime(longitude.toString(), caseParams.zone)
+    }
 
     /**
      * 是否展开了加减日
@@ -864,7 +869,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
 
                                 //自定义规则
                                 7 -> {
-                                    resultLauncher.launch(SetCustomRulesListActivity.createIntent(mContext))
+                                    resultLauncher.launch(SetCustomRulesListActivity.newIntent(mContext))
                                 }
 
                                 //轮采
@@ -973,7 +978,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
             .asClass(SolarTimeResp::class.java)
             .`as`(RxLife.asOnMain(this))
             .subscribe({ resp: SolarTimeResp ->
-                dismissLoadingDialog()
+                dismissLoading()
                 // An empty result leaves the case untouched and does not reload.
                 if (resp.data.isNotEmpty()) {
                     caseParams.solarTime = resp.data
@@ -984,7 +989,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                     Toast.makeText(this@ComposingStickDetailTabActivity, "未获取到真太阳时", Toast.LENGTH_SHORT).show()
                 }
             }) { throwable: Throwable? ->
-                dismissLoadingDialog()
+                dismissLoading()
                 Toast.makeText(this@ComposingStickDetailTabActivity, "未获取到真太阳时", Toast.LENGTH_SHORT).show()
             }
     }
@@ -1018,10 +1023,10 @@ class ComposingStickDetailTabActivity : AdActivity() {
         initialDateSet = false
     }
 
-    private fun handleFuncClick(fe: FuncEnum) {
+    override fun handleFuncClick(fe: FuncEnum) {
         // The function is kept in pendingFunc so handleFuncAction can run it after onAdSkipped.
         pendingFunc = fe
-        checkFuncPermission(pendingFunc)
+        super.handleFuncClick(fe)
     }
 
     private fun handleFuncAction() {

@@ -26,7 +26,7 @@ class ConfirmClickListener(
             // Logged-out users are sent to login and nothing else runs, but the click still uses
             // up the interval.
             if (!UserSession.getInstance().isLoggedIn()) {
-                LoginIndexActivity.startLoginPage(activity.getContext())
+                LoginIndexActivity.start(activity.getContext())
             } else {
                 // An empty selected-date label means no time was chosen, so a warning is shown
                 // instead of continuing.

@@ -15,7 +15,7 @@ class ConfirmSaveOnClickListener(private val targetView: View,private val clickI
 		// Checkable views always pass.
 		if ((currentClickTime - targetView.lastClickTime > clickInterval) || targetView is Checkable) {
 			targetView.lastClickTime = currentClickTime
-			activity.confirmSaveFromMenu()
+			activity.confirmSaveOnExit()
 		}
 	}
 	

@@ -18,7 +18,7 @@ class DeLingClickListener(private val view: View, private val interval: Long,pri
             view.setLastClickTime(currentClickTime)
             // findViewById returns null if the current layout has no ivCheckDeLing view.
             val ivCheckDeLing = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckDeLing)
-            SetCSSeniorActivity.onRuleSwitchClick(activity , ivCheckDeLing, activity.switchData?.majorWuXing, DeLingCallback(activity))
+            activity.toggleRuleSwitch(ivCheckDeLing, activity.paiPanSetData?.majorWuXing) { model -> activity.paiPanSetData?.majorWuXing = model }
 
         }
     }

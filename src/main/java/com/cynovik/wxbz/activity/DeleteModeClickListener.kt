@@ -23,13 +23,13 @@ class DeleteModeClickListener(
             // Checkable views skip the interval check, so every click toggles delete mode.
             setLastClickTime(view, currentClickTime)
             val tv = view as TextView
-            activity.isDeleteMode = !activity.isDeleteMode
-            activity.refreshRightButton()
+            activity.deleteMode = !activity.deleteMode
+            activity.updateRightButton()
 
             val adapter = activity.mAdapterCase
 
             // Set after the flip so the adapter matches the activity's new state.
-            adapter.isDeleteMode = activity.isDeleteMode
+            adapter.isDeleteMode = activity.deleteMode
         }
     }
 }

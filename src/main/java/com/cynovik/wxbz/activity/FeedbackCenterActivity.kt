@@ -88,7 +88,7 @@ class FeedbackCenterActivity : BaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - rightBtn.lastClickTime > 400L || rightBtn is Checkable) {
                 rightBtn.lastClickTime = currentTimeMillis
-                FeedbackHistoryActivity.start(mContext)
+                FeedbackHistoryActivity.launch(mContext)
             }
         }
 
@@ -135,13 +135,13 @@ class FeedbackCenterActivity : BaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - commitView.lastClickTime > 400L || commitView is Checkable) {
                 commitView.lastClickTime = currentTimeMillis
-                KeyboardUtil.hideKeyboard(mActivity)
+                KeyboardUtil.hideKeyboard(mActivity.window.decorView)
                 // feedbackType stays -1 until a type is picked, and this check blocks submission
                 // until then.
                 if (feedbackType < 0) {
-                    showErrorTip(topBar, "请选择反馈类型")
+                    showWarnDialog(topBar, "请选择反馈类型")
                 } else if (TextUtils.isEmpty(etFeedBackContent.text.toString())) {
-                    showErrorTip(topBar, "请输入反馈具体描述")
+                    showWarnDialog(topBar, "请输入反馈具体描述")
                 } else {
                     // 统计需要上传的图片数量
                     imageCount = 0
@@ -154,7 +154,7 @@ class FeedbackCenterActivity : BaseActivity() {
                     }
                     // Having at least one image is required before submitting.
                     if (imageCount <= 0) {
-                        showErrorTip(topBar, "请添加反馈图片")
+                        showWarnDialog(topBar, "请添加反馈图片")
                     } else {
                         showLoading("正在提交")
                         val urlList = imageUrls.split(";")

@@ -13,7 +13,7 @@ import com.app.common.adapter.FeedbackHistoryAdapter
 import core.framework.base.user.UserSession
 import app.bazi.common.util.ButtonStyler as VipChecker
 import app.common.base.ResourceLookup.click.lastClickTime
-import common.rx.lifecycle.AutoDispose as ApiClient
+import com.rxjava.rxlife.RxLife
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.entity.FeedbackHistoryResp
@@ -37,7 +37,7 @@ class FeedbackHistoryActivity : AdActivity() {
                 val intent = Intent(context, FeedbackHistoryActivity::class.java)
                 context.startActivity(intent)
             } else {
-                LoginIndexActivity.launch(context, false)
+                LoginIndexActivity.start(context, false)
             }
         }
     }
@@ -82,16 +82,16 @@ class FeedbackHistoryActivity : AdActivity() {
  }
 
     private fun loadPage() {
-        HttpClient.post("api/baZi/getUserContactOnPage")
-            .put("appid", "YOUR_APP_ID")
-            .put("userId", UserSession.getInstance().getUserId())
-            .put("page", page)
-            .put("limit", limit)
-            .asResponse(FeedbackHistoryResp::class.java)
-            .to(ApiClient.bindLifecycle(this))
+        HttpClient.postForm("api/baZi/getUserContactOnPage")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.getInstance().getUserId())
+            .add("page", page)
+            .add("limit", limit)
+            .asClass(FeedbackHistoryResp::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(
                 DataConsumer<FeedbackHistoryResp> {
-                    hideLoading()
+                    dismissLoading()
 
                     swipeRefreshLayout.isRefreshing = false
                     // A successful response with an empty data list is handled like a failure.
@@ -111,7 +111,7 @@ class FeedbackHistoryActivity : AdActivity() {
                             historyAdapter.loadMoreModule.loadMoreComplete()
                         }
 
-                        hideLoading()
+                        dismissLoading()
                     } else {
                         handleLoadFailure()
                     }
@@ -162,7 +162,7 @@ class FeedbackHistoryActivity : AdActivity() {
     private fun handleLoadFailure() {
         swipeRefreshLayout.isRefreshing = false
 
-        hideLoading()
+        dismissLoading()
 
         // Steps page back by one but never below 1.
         page--

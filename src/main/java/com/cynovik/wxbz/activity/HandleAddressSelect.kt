@@ -38,13 +38,13 @@ suspend fun handleAddressSelect(
     val latlng = DaYunAdapter.getInstance().geocode(inputAddress)
     if (latlng != null) {
         // Coordinates are stored as strings and written before switching to the main thread.
-        activity.mCaseParams.latitude = latlng.latitude.toString()
-        activity.mCaseParams.longitude = latlng.longitude.toString()
-        activity.mCaseParams.zone = ""
+        activity.caseParams.latitude = latlng.latitude.toString()
+        activity.caseParams.longitude = latlng.longitude.toString()
+        activity.caseParams.zone = ""
 
         // 切换到主线程更新UI，将经纬度写入界面
         withContext(Dispatchers.Main) {
-            activity.setAddressLocation(latlng)
+            activity.setAddressLocation(latlng.latitude, latlng.longitude)
         }
     } else {
         // 地址解析失败时提示用户

@@ -13,7 +13,7 @@ import com.cynovik.wxbz.entity.JieRiData
 import com.cynovik.wxbz.entity.JieRiResp
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_holiday_tab.*
-import common.rx.lifecycle.AutoDispose as LifecycleDispose
+import com.rxjava.rxlife.RxLife
 import app.bazi.core.adapter.TabPagerAdapter
 import com.app.common.base.BaseFragment as CoreFragment
 import app.common.base.ResourceLookup.click.getLastClickTime
@@ -50,13 +50,13 @@ class HolidayTabActivity : AdActivity() {
         // A missing extra gives 0, and 0 is still sent as selectedDate.
         val selectDate = intent.getLongExtra("selectDate", 0)
         showPersistentLoading("正在加载")
-        val request = HttpClient.post("api/paiPan/getJieRiData")
-        request.put("isSelectAll", 1)
-        request.put("selectedDate", selectDate)
-        request.responseType(JieRiResp::class.java)
-            .autoDisposable(LifecycleDispose.autoDisposeOnDestroy(this))
+        val request = HttpClient.postForm("api/paiPan/getJieRiData")
+        request.add("isSelectAll", 1)
+        request.add("selectedDate", selectDate)
+        request.asClass(JieRiResp::class.java)
+            .to(RxLife.toMain(this))
             .subscribe({ resp: JieRiResp? ->
-                dismissPersistentLoading()
+                dismissLoading()
                 // Tabs are built only for code 200. Any other code leaves the pager empty and
                 // shows the server's msg.
                 if (resp!!.code == 200) {
@@ -69,7 +69,7 @@ class HolidayTabActivity : AdActivity() {
                     ).show()
                 }
             }) { t: Throwable? ->
-                dismissPersistentLoading()
+                dismissLoading()
                 // A request failure also leaves the pager with no tabs.
                 Toast.makeText(this@HolidayTabActivity, "获取失败，" + t!!.message, Toast.LENGTH_SHORT)
                     .show()
@@ -83,7 +83,7 @@ class HolidayTabActivity : AdActivity() {
             typeNames.add(data.typeName)
             // Each entry reaches its fragment as a JSON string, not as an object.
             val jieRiData = Gson().toJson(data, JieRiData::class.java)
-            fragments.add(JieRiFragment.factory.create(jieRiData))
+            fragments.add(JieRiFragment.newInstance(jieRiData))
         }
         // The adapter is created after the loop so it receives the complete lists.
         pagerAdapter = TabPagerAdapter(supportFragmentManager, fragments, typeNames)

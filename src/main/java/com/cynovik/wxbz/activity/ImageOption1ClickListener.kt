@@ -21,8 +21,8 @@ class ImageOption1ClickListener(
         target.setLastClickTime(now)
         val iv = target as ImageView
         val action = 1
-        activity.setPendingAction(action)
-        activity.setEditingRight(false)
+        activity.pendingAction = action
+        activity.editingRight = false
         activity.onAdSkipped()
     }
 }

@@ -22,8 +22,8 @@ class ImageOption2ClickListener(
         val action = 2
         // Option 2 records action 2 with editing on, where option 1 records action 1 with editing
         // off, before onAdSkipped runs.
-        activity.setPendingAction(action)
-        activity.setEditingRight(true)
+        activity.pendingAction = action
+        activity.editingRight = true
         activity.onAdSkipped()
     }
 }

@@ -7,11 +7,11 @@ import com.cynovik.wxbz.dialog.MultiChartTableDialog
 suspend fun MultiChartDetailTabActivity.initAdapterCompareInfo(position: Int) {
     // Runs in the caller's coroutine context; only the refresh and dialog switch to the main
     // thread.
-    rebuildTableData()
+    buildTableData()
 
     // 在主线程中刷新并弹出对比表格
     withContext(Dispatchers.Main) {
-        refreshData()
+        dismissLoading()
         MultiChartTableDialog(
             mContext,
             basicParents,

@@ -32,7 +32,7 @@ class InstallGuideActivity : BaseActivity() {
 
         // 创建并设置适配器
         val adapter = InstallGuideAdapter()
-        rVGuide.layoutManager = LinearLayoutManager(context)
+        rVGuide.layoutManager = LinearLayoutManager(mContext)
         rVGuide.adapter = adapter
 
         // 设置数据

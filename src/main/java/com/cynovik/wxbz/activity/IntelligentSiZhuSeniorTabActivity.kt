@@ -75,9 +75,9 @@ class IntelligentSiZhuSeniorTabActivity : AdActivity() {
             // When logged out, this activity is not opened; the login screen opens instead and
             // jsonStr is not passed on.
             if (UserSession.getInstance().isLogin()) {
-                ActivityStarter.startActivity(context, IntelligentSiZhuSeniorTabActivity::class.java,arrayOf("json_list" to jsonStr))
+                ActivityStarter.internalStartActivity(context, IntelligentSiZhuSeniorTabActivity::class.java,arrayOf("json_list" to jsonStr))
             } else {
-                LoginIndexActivity.launch(context, false)
+                LoginIndexActivity.start(context, false)
             }
         }
     }

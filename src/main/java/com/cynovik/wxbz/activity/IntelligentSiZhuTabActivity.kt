@@ -73,9 +73,9 @@ class IntelligentSiZhuTabActivity : AdActivity() {
         fun launch(context: Context) {
             // When logged out, the login screen opens instead of this activity.
             if (UserSession.getInstance().isLogin()) {
-                ActivityStarter.startActivity(context, IntelligentSiZhuTabActivity::class.java, arrayOf())
+                ActivityStarter.internalStartActivity(context, IntelligentSiZhuTabActivity::class.java, arrayOf())
             } else {
-                LoginIndexActivity.launch(context, false)
+                LoginIndexActivity.start(context, false)
             }
         }
     }

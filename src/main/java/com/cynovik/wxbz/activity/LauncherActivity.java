@@ -45,7 +45,7 @@ public class LauncherActivity extends BaseActivity {
         // Analytics starts only on the path that opens MainActivity, not when the launcher is just
         // brought to front.
         initAnalytics();
-        startActivity(new Intent(context, MainActivity.class));
+        startActivity(new Intent(mContext, MainActivity.class));
         finish();
     }
 
@@ -93,7 +93,7 @@ public class LauncherActivity extends BaseActivity {
     public final void trackActivation() {
         if (InstallUtils.checkFirstInstall()) {
             // The response is ignored; the first-install check limits the report to one launch.
-            ChannelTrackManager.trackEvent(context, "ACTIVATION", null, (statusCode, responseData) -> null);
+            ChannelTrackManager.trackEvent(mContext, "ACTIVATION", null, (statusCode, responseData) -> null);
         }
     }
 }

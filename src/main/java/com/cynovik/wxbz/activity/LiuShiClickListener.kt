@@ -19,8 +19,7 @@ class LiuShiClickListener (private val view: View, private val interval: Long,pr
         if (currentClickTime - (view.getLastClickTime()) > interval|| view is Checkable) {
             view.setLastClickTime(currentClickTime)
             val ivCheckLiuShi= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckLiuShi)
-            // A new LiuShiCallback is built on every accepted click.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, ivCheckLiuShi, activity.switchData?.majorLiuShi, LiuShiCallback(activity))
+            activity.toggleRuleSwitch(ivCheckLiuShi, activity.paiPanSetData?.majorLiuShi) { model -> activity.paiPanSetData?.majorLiuShi = model }
         }
     }
 

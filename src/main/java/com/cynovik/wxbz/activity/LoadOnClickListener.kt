@@ -15,7 +15,7 @@ class LoadOnClickListener(private val targetView: View,private val clickInterval
 		// and one at 1501 loads.
 		if ((currentClickTime - targetView.lastClickTime > clickInterval) || targetView is Checkable) {
 			targetView.lastClickTime = currentClickTime
-			activity.loadData(false,true)
+			activity.loadPaiPan(0, true)
 		}
 	}
 	

@@ -182,7 +182,7 @@ class LunCaiDetailActivity : AdActivity() {
         request.jQGEMXąjQGEMXதą(LunCaiDetailResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.QxOSh2ćQxOSh2ࠔć(this))
             .pFUaw8ĄpFUaw8നĄ({resp:LunCaiDetailResp->
-                dismissPersistentLoading()
+                dismissLoading()
                 // Any code other than 200 shows the server message. The loading dialog is
                 // dismissed on every path.
                 if (resp.code == 200) {
@@ -199,7 +199,7 @@ class LunCaiDetailActivity : AdActivity() {
                     showWarnDialog(topBar, resp.msg)
                 }
             },{e->
-                dismissPersistentLoading()
+                dismissLoading()
                 // A transport or parse failure leaves the activity open with empty views.
                 Toast.makeText(this, "未获取到论财数据，请退出重试", Toast.LENGTH_SHORT).show()
             })
@@ -246,7 +246,7 @@ class LunCaiDetailActivity : AdActivity() {
 
         viewFourPillars?.setListSiZhu(data.baZi.siZhuLiuTongList, false)
         val wuXing = ButtonStyler.getStemOrBranchElement(data.baZiOpinion.tianGanDay)
-        tvWuXingMingGe?.text = "$wuXing命"
+        tvWuXingMingGe?.text = "${wuXing}命"
         tvWuXingMingGe?.setTextColor(
             ContextCompat.getColor(
                 mContext, ButtonStyler.getElementColorRes(wuXing)
@@ -348,17 +348,17 @@ class LunCaiDetailActivity : AdActivity() {
 
     private fun updateLiuTongView(context: LunCaiDetailActivity) {
         context.viewFourPillars?.refreshCounts()
-        val liuTong = context.viewFourPillars?.countLiuTong ?: 7
+        val liuTong = context.viewFourPillars?.getCountLiuTong() ?: 7
         // Thresholds: 9 and above 极佳, 7–8 较佳, 4–6 中等, below 4 不佳. With no view the default 7 gives
         // 较佳.
         val status = if (liuTong >= 9) "极佳" else if (liuTong >= 7) "较佳" else if (liuTong >= 4) "中等" else "不佳"
         context.tvLiuTongValue?.text = "流通：$status"
         val spanUtils = SpanUtils()
         spanUtils.append("十组流通关系中，有")
-        spanUtils.append(context.viewFourPillars?.countLiuTong.toString() + "组流通")
+        spanUtils.append(context.viewFourPillars?.getCountLiuTong().toString() + "组流通")
         spanUtils.appendLine()
         spanUtils.append("，")
-        spanUtils.append(context.viewFourPillars?.countZhangAi.toString() + "组障碍")
+        spanUtils.append(context.viewFourPillars?.getCountZhangAi().toString() + "组障碍")
         spanUtils.appendLine()
         spanUtils.append("，流通性")
         spanUtils.append(status + "。")

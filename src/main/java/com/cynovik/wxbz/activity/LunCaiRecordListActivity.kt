@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bazi.core.adapter.LunCaiRecordAdapter
 import core.framework.base.user.UserSession
 import app.main.module.util.DateUtil
-import com.app.core.util.click.ViewClickUtils
+import app.common.base.ResourceLookup.click.getLastClickTime
+import app.common.base.ResourceLookup.click.setLastClickTime
+import com.chad.library.adapter.base.module.AmfdqĝAmfdqŔĝ
+import com.chad.library.adapter.base.module.UvbRxĤUvbRxཇĤ
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
 import com.cynovik.wxbz.R
@@ -39,7 +42,7 @@ class LunCaiRecordListActivity : AdActivity() {
         fun start(context: Context) {
             // Only logged-in users open the list, because every request here sends the session's
             // user id; otherwise the login screen opens instead.
-            if (UserSession.get().isLogin) {
+            if (UserSession.getInstance().isLogin) {
                 context.startActivity<LunCaiRecordListActivity>()
             } else {
                 //去登录
@@ -63,12 +66,12 @@ class LunCaiRecordListActivity : AdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("八字论财")
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { v ->
 
-            val lastClickTime = ViewClickUtils.getLastClickTime(v)
+            val lastClickTime = getLastClickTime(v)
             val currentTimeMillis = System.currentTimeMillis()
             // Taps within 400 ms of the last accepted one are ignored, so a double tap cannot
             // finish twice. Checkable views always pass.
             if (currentTimeMillis - lastClickTime > 400L || v is Checkable) {
-                ViewClickUtils.setLastClickTime(v, currentTimeMillis)
+                setLastClickTime(v, currentTimeMillis)
                 finish()
             }
         }
@@ -121,7 +124,7 @@ class LunCaiRecordListActivity : AdActivity() {
     private fun loadData() {
         showPersistentLoading("正在加载")
         RxHttp.fwXqhğfwXqhŽğ("api/paiPan/getUserWealthList")
-            .add("userId", UserSession.get().userId)
+            .add("userId", UserSession.getInstance().userId)
             .add("page", page)
             .add("limit", pageSize)
             .asClass(LunCaiRecordListResp::class.java)
@@ -158,7 +161,7 @@ class LunCaiRecordListActivity : AdActivity() {
     private fun deleteRecord(uid : Long , pos : Int) {
         showPersistentLoading("正在删除")
         RxHttp.fwXqhğfwXqhŽğ("api/paiPan/delUserWealth")
-            .add("userId", UserSession.get().userId)
+            .add("userId", UserSession.getInstance().userId)
             .add("userWealthId", uid)
             .asClass(CommonResultResp::class.java)
             .to(RxLife.QxOSh2ćQxOSh2ࠔć(this))
@@ -170,11 +173,11 @@ class LunCaiRecordListActivity : AdActivity() {
                     mAdapterRecord.removeAt(pos)
                     dismissLoading()
                 } else {
-                    showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败："+ result.msg)
+                    showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败："+ result.msg)
 
                 }
             }, {
-                showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败："+ it.message)
+                showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败："+ it.message)
             })
     }
 
@@ -196,10 +199,10 @@ class LunCaiRecordListActivity : AdActivity() {
 
                     dismissLoading()
                 } else {
-                    showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "修改失败：" + result.msg)
+                    showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "修改失败：" + result.msg)
                 }
             }, {
-                showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "修改失败：" + it.message)
+                showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "修改失败：" + it.message)
             })
     }
 
@@ -251,10 +254,10 @@ class LunCaiRecordListActivity : AdActivity() {
     private fun setupAddButton() {
         val view = findViewById<LinearLayout>(R.id.viewAddLunCai)
         view.setOnClickListener { v ->
-            val lastClickTime = ViewClickUtils.getLastClickTime(v)
+            val lastClickTime = getLastClickTime(v)
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastClickTime > 400L || v is Checkable) {
-                ViewClickUtils.setLastClickTime(v, currentTimeMillis)
+                setLastClickTime(v, currentTimeMillis)
                 SelectFuncWayDialog(mActivity, object : SelectFuncWayDialog.OnFuncListener {
                     override fun onAddCase() {
                         // Creating a new case is not checked against the quota here.
