@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun AddComposingStickActivity.onAddressSelected() {
     val act = this
-    val result = DaYunAdapter.instance.getAddressInfo(act.findViewById<TextView>(R.id.tvBirthAddress).text.toString())
+    val result = DaYunAdapter.getInstance().getAddressInfo(act.findViewById<TextView>(R.id.tvBirthAddress).text.toString())
     // A null lookup falls back to the current province and city.
     if (result!=null){
         birthProvince=result.province
