@@ -21,9 +21,10 @@ public class LauncherActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        if (target != null) {
-            target.mSplashContainer = null;
-            target = null;
-        }
+        LauncherActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSplashContainer = null;
     }
 }
