@@ -787,7 +787,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         }
     }
 
-    private fun showMoreFuncMenuFromView(anchorView: View) {
+    fun showMoreFuncMenuFromView(anchorView: View) {
         val catAnalysisWindow = XPopup.Builder(mContext)
             .atView(anchorView) // 依附于所点击的View，内部会自动判断在上方或者下方显示
             .popupAnimation(PopupAnimation.ScaleAlphaFromRightTop) //依附于所点击的View的动画
@@ -962,7 +962,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
     }
 
 
-    private fun fetchSolarTime(longitude:String, zone: String) {
+    fun fetchSolarTime(longitude:String, zone: String) {
         RxHttp.postForm("api/baZi/getSolarTime")
             .add("appid", "YOUR_APP_ID")
             .add("longitudeStr", longitude)

@@ -24,8 +24,8 @@ class MajorDaYunXingYunClickListener(
             val ibBack = view as QMUIAlphaImageButton
             activity.apply {
                 val ivCheckDaYunXingYun = findViewById<QMUIAlphaImageButton>(R.id.ivCheckDaYunXingYun)
-                // The rule value may be null, since getSwitchData() is read with ?.
-                onRuleSwitchClick(ivCheckDaYunXingYun,getSwitchData()?.majorDaYunXingYun,DaYunXingYunRuleListener(activity))
+                // The rule value may be null, since paiPanSetData is read with ?.
+                toggleRuleSwitch(ivCheckDaYunXingYun,paiPanSetData?.majorDaYunXingYun,MajorDaYunXingYunListener(activity))
             }
         }
     }

@@ -7,6 +7,6 @@ import com.cynovik.wxbz.entity.RulesSwitchModel
  */
 class MajorDaYunXingYunListener(val activity: SetCSSeniorActivity) : Function1<RulesSwitchModel, Unit> {
     override fun invoke(it: RulesSwitchModel) {
-        activity.getSwitchData()?.majorDaYunXingYun = it
+        activity.paiPanSetData?.majorDaYunXingYun = it
     }
 }

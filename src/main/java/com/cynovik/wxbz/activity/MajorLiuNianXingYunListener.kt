@@ -3,10 +3,10 @@ package com.cynovik.wxbz.activity
 import com.cynovik.wxbz.entity.RulesSwitchModel
 
 /**
- * A Function1 usable as a lambda; a null getSwitchData() drops the value.
+ * A Function1 usable as a lambda; a null paiPanSetData drops the value.
  */
 class MajorLiuNianXingYunListener(val activity: SetCSSeniorActivity) : Function1<RulesSwitchModel, Unit> {
     override fun invoke(it: RulesSwitchModel) {
-        activity.getSwitchData()?.majorLiuNianXingYun = it
+        activity.paiPanSetData?.majorLiuNianXingYun = it
     }
 }

@@ -6,6 +6,6 @@ class MajorLiuShiListener(private val activity: SetCSSeniorActivity) : Function1
     override fun invoke(it: RulesSwitchModel) {
 
         // Stores the latest choice; a null switch data object ignores it.
-        activity.getSwitchData()?.majorLiuShi = it
+        activity.paiPanSetData?.majorLiuShi = it
     }
 }

@@ -24,8 +24,8 @@ class MajorLiuShiXingYunClickListener(
             val ibBack = view as QMUIAlphaImageButton
             activity.apply {
                 val ivCheckLiuShiXingYun = findViewById<QMUIAlphaImageButton>(R.id.ivCheckLiuShiXingYun)
-                // Null is passed through when getSwitchData() returns null.
-                onRuleSwitchClick(ivCheckLiuShiXingYun,getSwitchData()?.majorLiuShiXingYun,LiuShiXingYunRuleListener(activity))
+                // Null is passed through when paiPanSetData is null.
+                toggleRuleSwitch(ivCheckLiuShiXingYun,paiPanSetData?.majorLiuShiXingYun,LiuShiXingYunRuleListener(activity))
             }
         }
     }

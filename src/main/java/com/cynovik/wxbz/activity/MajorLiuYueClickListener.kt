@@ -24,7 +24,7 @@ class MajorLiuYueClickListener(
             val ibBack = view as QMUIAlphaImageButton
             activity.apply {
                 val ivCheckLiuYue = findViewById<QMUIAlphaImageButton>(R.id.ivCheckLiuYue)
-                onRuleSwitchClick(ivCheckLiuYue,getSwitchData()?.majorLiuYue,LiuYueRuleListener(activity))
+                toggleRuleSwitch(ivCheckLiuYue,paiPanSetData?.majorLiuYue,MajorLiuYueListener(activity))
             }
         }
     }

@@ -6,6 +6,6 @@ class MajorLiuYueListener(private val activity: SetCSSeniorActivity) : Function1
     override fun invoke(it: RulesSwitchModel) {
 
         // Safe call: a null switch data object means this change is lost.
-        activity.getSwitchData()?.majorLiuYue = it
+        activity.paiPanSetData?.majorLiuYue = it
     }
 }

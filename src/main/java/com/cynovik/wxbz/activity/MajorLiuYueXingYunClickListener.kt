@@ -24,8 +24,8 @@ class MajorLiuYueXingYunClickListener(
             val ibBack = view as QMUIAlphaImageButton
             activity.apply {
                 val ivCheckLiuYueXingYun = findViewById<QMUIAlphaImageButton>(R.id.ivCheckLiuYueXingYun)
-                // Passes null when getSwitchData() returns null.
-                onRuleSwitchClick(ivCheckLiuYueXingYun,getSwitchData()?.majorLiuYueXingYun,LiuYueXingYunRuleListener(activity))
+                // Passes null when paiPanSetData is null.
+                toggleRuleSwitch(ivCheckLiuYueXingYun,paiPanSetData?.majorLiuYueXingYun,MajorLiuYueXingYunListener(activity))
             }
         }
     }

@@ -7,6 +7,6 @@ import com.cynovik.wxbz.entity.RulesSwitchModel
  */
 class MajorLiuYueXingYunListener(val activity: SetCSSeniorActivity) : Function1<RulesSwitchModel, Unit> {
     override fun invoke(it: RulesSwitchModel) {
-        activity.getSwitchData()?.majorLiuYueXingYun = it
+        activity.paiPanSetData?.majorLiuYueXingYun = it
     }
 }

@@ -25,7 +25,7 @@ class MajorSuiYunZhengZhuClickListener(
             activity.apply {
                 // The switch button is looked up by id on the activity, not taken from view.
                 val ivCheckSuiYunZhengZhu = findViewById<QMUIAlphaImageButton>(R.id.ivCheckSuiYunZhengZhu)
-                onRuleSwitchClick(ivCheckSuiYunZhengZhu,getSwitchData()?.majorSuiYunZz,SuiYunZhengZhuRuleListener(activity))
+                toggleRuleSwitch(ivCheckSuiYunZhengZhu,paiPanSetData?.majorSuiYunZz,SuiYunZhengZhuRuleListener(activity))
             }
         }
     }

@@ -4,7 +4,7 @@ import com.cynovik.wxbz.entity.RulesSwitchModel
 
 class MajorXiYonShenListener(val activity: SetCSSeniorActivity) : Function1<RulesSwitchModel, Unit> {
     override fun invoke(it: RulesSwitchModel) {
-        // If getSwitchData() returns null, the chosen value is silently dropped.
-        activity.getSwitchData()?.majorXiYonShen = it
+        // If paiPanSetData is null, the chosen value is silently dropped.
+        activity.paiPanSetData?.majorXiYonShen = it
     }
 }

@@ -24,8 +24,8 @@ class MajorYuanJuTianGanClickListener(
             val ibBack = view as QMUIAlphaImageButton
             activity.apply {
                 val ivCheckYuanJuTianGan = findViewById<QMUIAlphaImageButton>(R.id.ivCheckYuanJuTianGan)
-                // Passes null for the rule value when getSwitchData() returns null.
-                onRuleSwitchClick(ivCheckYuanJuTianGan,getSwitchData()?.majorYuanJuTg,YuanJuTianGanRuleListener(activity))
+                // Passes null for the rule value when paiPanSetData is null.
+                toggleRuleSwitch(ivCheckYuanJuTianGan,paiPanSetData?.majorYuanJuTg,YuanJuTianGanRuleListener(activity))
             }
         }
     }

@@ -27,7 +27,7 @@ class MajorYuanJuZhengZhuClickListener(
             val ibBack = view as QMUIAlphaImageButton
             activity.apply {
                 val ivCheckYuanJuZhengZhu = findViewById<QMUIAlphaImageButton>(R.id.ivCheckYuanJuZhengZhu)
-                onRuleSwitchClick(ivCheckYuanJuZhengZhu,getSwitchData()?.majorYuanJuZz,YuanJuZhengZhuRuleListener(activity))
+                toggleRuleSwitch(ivCheckYuanJuZhengZhu,paiPanSetData?.majorYuanJuZz,YuanJuZhengZhuRuleListener(activity))
             }
         }
     }

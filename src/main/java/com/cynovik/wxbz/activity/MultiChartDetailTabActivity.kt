@@ -68,10 +68,10 @@ class MultiChartDetailTabActivity : AdActivity() {
      * Sent to the chart request as isAnimalLiChun, 1 when true and 0 when false.
      */
     private var zodiacLiChun = true
-    private val basicParents = ArrayList<MultiChartTableParentModel1>()
-    private val pillarParents = ArrayList<MultiChartTableParentModel1>()
-    private val wuXingParents = ArrayList<MultiChartTableParentModel1>()
-    private val shenShaParents = ArrayList<MultiChartTableParentModel1>()
+    val basicParents = ArrayList<MultiChartTableParentModel1>()
+    val pillarParents = ArrayList<MultiChartTableParentModel1>()
+    val wuXingParents = ArrayList<MultiChartTableParentModel1>()
+    val shenShaParents = ArrayList<MultiChartTableParentModel1>()
 
     override fun getLayoutResId() = R.layout.activity_multi_chart_detail_1
 
@@ -314,7 +314,7 @@ class MultiChartDetailTabActivity : AdActivity() {
             clearCompareState()
             lifecycleScope.launch(Dispatchers.Main) {
                 // The click position is the index into titleList.
-                loadCompareInfo(this@MultiChartDetailTabActivity, position)
+                this@MultiChartDetailTabActivity.initAdapterCompareInfo(position)
             }
         }
         val titleList = arrayListOf("基础合盘", "五行个数", "神煞", "四柱")
@@ -344,7 +344,7 @@ class MultiChartDetailTabActivity : AdActivity() {
         selectedCase?.let { caseModel ->
             if (!TextUtils.isEmpty(caseModel.solarTime)) {
                 // Any loading dialog already showing is closed before the persistent one opens.
-                dismissLoadingDialog()
+                dismissLoading()
                 showPersistentLoading("正在加载")
                 // The request is made only when the case has a solar time. Both solarCalendar and
                 // solarTime carry the same value.
@@ -362,7 +362,7 @@ class MultiChartDetailTabActivity : AdActivity() {
                     .asClass(CSBasicResp::class.java)
                     .to(RxLife.toMain(this))
                     .subscribe({ resp ->
-                        dismissLoadingDialog()
+                        dismissLoading()
                         if (resp.code == 200) {
                             // With add, the slot for the selected case is overwritten when it
                             // exists. Otherwise the result is appended, which assumes the new case
@@ -381,7 +381,7 @@ class MultiChartDetailTabActivity : AdActivity() {
                         }
                     }, { _ ->
                         listCsBasicModel.add(CSBasicModel())
-                        dismissLoadingDialog()
+                        dismissLoading()
                         showWarnDialog(topBar, "未获取到排盘信息")
                     })
                 // Returns here so the toast below appears only when there is no case or no solar
@@ -393,7 +393,7 @@ class MultiChartDetailTabActivity : AdActivity() {
         Toast.makeText(this, "请选择您的案例", Toast.LENGTH_SHORT).show()
     }
 
-    private fun buildTableData() {
+    fun buildTableData() {
         basicParents.clear()
         pillarParents.clear()
         wuXingParents.clear()
@@ -640,8 +640,16 @@ class MultiChartDetailTabActivity : AdActivity() {
             shenShaParents.add(MultiChartTableParentModel1("日柱", childSSRZ))
             shenShaParents.add(MultiChartTableParentModel1("时柱", childSSSZ, true))
         } catch (e: Exception) {
-            dismissLoadingDialog()
+            dismissLoading()
         }
+    }
+
+    /** 清空上一次的对比表格数据 */
+    private fun clearCompareState() {
+        basicParents.clear()
+        pillarParents.clear()
+        wuXingParents.clear()
+        shenShaParents.clear()
     }
 
     companion object {

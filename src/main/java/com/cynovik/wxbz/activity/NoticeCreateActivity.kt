@@ -23,6 +23,8 @@ import common.rx.lifecycle.AutoDispose as LifecycleGuard
 import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter as DateTextFormatter
 import com.lxj.xpopup.XPopup.Builder as XPopupBuilder
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.Bie5hČBie5hƆČ
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.CommonListXPopWindow
@@ -159,7 +161,7 @@ class NoticeCreateActivity : AdActivity() {
         }
         val xPopup = XPopupBuilder(mContext)
         xPopup.atView((findViewCached(R.id.tvSelJieQi) as TextView))
-        xPopup.setHasShadowBg(false)
+        xPopup.hasShadowBg(false)
         val window =
             CommonListXPopWindow(mContext, jieQiIndex, jieQiList,
                 object : CommonListXPopWindow.ItemClickListener {
@@ -190,7 +192,7 @@ class NoticeCreateActivity : AdActivity() {
     private fun showShiShenPicker() {
         val xPopup = XPopupBuilder(mContext)
         xPopup.atView((findViewCached(R.id.tvSelShiShen) as TextView))
-        xPopup.setHasShadowBg(false)
+        xPopup.hasShadowBg(false)
         val window =
             CommonListXPopWindow(mContext, shiShenIndex, shiShenList,
                 object : CommonListXPopWindow.ItemClickListener {
@@ -224,7 +226,7 @@ class NoticeCreateActivity : AdActivity() {
         val currentIndex = reminderTypeList.indexOfFirst { it.id == reminderType }
         val xPopup = XPopupBuilder(mContext)
         xPopup.atView((findViewCached(R.id.tvNoticeType) as TextView))
-        xPopup.setHasShadowBg(false)
+        xPopup.hasShadowBg(false)
         val window =
             CommonListXPopWindow(mContext, currentIndex, reminderTypeList,
                 object : CommonListXPopWindow.ItemClickListener {
@@ -260,7 +262,7 @@ class NoticeCreateActivity : AdActivity() {
         val currentIndex = inAdvanceList.indexOfFirst { it.id == inAdvanceDays }
         val xPopup = XPopupBuilder(mContext)
         xPopup.atView((findViewCached(R.id.tvNoticeTime) as TextView))
-        xPopup.setHasShadowBg(false)
+        xPopup.hasShadowBg(false)
         val window =
             CommonListXPopWindow(mContext, currentIndex, inAdvanceList,
                 object : CommonListXPopWindow.ItemClickListener {
@@ -289,7 +291,7 @@ class NoticeCreateActivity : AdActivity() {
 
 
     private fun showBirthdayPicker() {
-        val picker = DatePicker(baseActivity)
+        val picker = DatePicker(mActivity)
         picker.cancelView.setTextColor(
             ContextCompat.getColor(
                 mContext, R.color.bg_013
@@ -351,14 +353,14 @@ class NoticeCreateActivity : AdActivity() {
         // Both callbacks hide this loading state. Otherwise it would stay on screen after a
         // failure.
         showPersistentLoading("正在加载")
-        ApiClient.request("api/paiPan/getUserReminderById")
-            .param("userId", UserSession.instance.userId)
-            .param("reminderId", reminderId)
-            .parseAs(NoticeModelResp::class.java)
-            .autoDispose(LifecycleGuard.of(this))
+        ApiClient.postForm("api/paiPan/getUserReminderById")
+            .add("userId", UserSession.instance.userId)
+            .add("reminderId", reminderId)
+            .asClass(NoticeModelResp::class.java)
+            .to(LifecycleGuard.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
-                    hideLoading()
+                    dismissLoading()
                     // On failure only a toast is shown. Edit mode never calls resetForm(), so the
                     // fields keep their layout values, except the 节气 label set by initJieQiList().
                     if (resp.code == 200) {
@@ -370,7 +372,7 @@ class NoticeCreateActivity : AdActivity() {
                     }
                 },
                 { error ->
-                    hideLoading()
+                    dismissLoading()
                     // 加载异常
                     Toast.makeText(this, "获取失败(02)：${error.message}", Toast.LENGTH_SHORT).show()
                 }
@@ -643,22 +645,22 @@ class NoticeCreateActivity : AdActivity() {
 
         showPersistentLoading("正在保存")
         // All fields are sent whatever the type. In add mode reminderId is still sent, as -1 or 0.
-        ApiClient.request(url)
-            .param("userId", UserSession.instance.userId)
-            .param("caseId", selectedCase?.id)
-            .param("remainderName", name)
-            .param("remainderType", reminderType)
-            .param("shiShen", shiShen)
-            .param("siZhuIndex", siZhuIndex)
-            .param("jieQi", jieQi)
-            .param("birthDay", birthDay)
-            .param("inAdvanceDays", inAdvanceDays)
-            .param("reminderId", reminderId)
-            .parseAs(GenerateReportStatusResp::class.java)
-            .autoDispose(LifecycleGuard.of(this))
+        ApiClient.postForm(url)
+            .add("userId", UserSession.instance.userId)
+            .add("caseId", selectedCase?.id)
+            .add("remainderName", name)
+            .add("remainderType", reminderType)
+            .add("shiShen", shiShen)
+            .add("siZhuIndex", siZhuIndex)
+            .add("jieQi", jieQi)
+            .add("birthDay", birthDay)
+            .add("inAdvanceDays", inAdvanceDays)
+            .add("reminderId", reminderId)
+            .asClass(GenerateReportStatusResp::class.java)
+            .to(LifecycleGuard.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
-                    hideLoading()
+                    dismissLoading()
                     if (resp.code == 200) {
                         Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show()
                         // Posted before finish() so that subscribers of tag 100031 receive it.
@@ -669,7 +671,7 @@ class NoticeCreateActivity : AdActivity() {
                     }
                 },
                 { error ->
-                    hideLoading()
+                    dismissLoading()
                     Toast.makeText(this, "保存失败(02)：${error.message}", Toast.LENGTH_SHORT).show()
                 }
             )

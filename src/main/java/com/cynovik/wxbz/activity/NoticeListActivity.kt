@@ -117,12 +117,12 @@ class NoticeListActivity : AdActivity() {
     }
     private fun loadData() {
         showPersistentLoading("正在加载")
-        HttpClient.post("api/paiPan/getUserReminderList").apply {
-            put("userId", UserSession.instance.userId)
-            put("page", pageNum)
-            put("limit", pageSize)
+        HttpClient.postForm("api/paiPan/getUserReminderList").apply {
+            add("userId", UserSession.instance.userId)
+            add("page", pageNum)
+            add("limit", pageSize)
         }
-            .toResponse(NoticeListResp::class.java)
+            .asClass(NoticeListResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe({
                 OnGetListSuccess(it)                                   },
@@ -131,7 +131,7 @@ class NoticeListActivity : AdActivity() {
                 })
     }
     private fun OnGetListSuccess(it: NoticeListResp){
-            hideLoading()
+            dismissLoading()
             // A successful reply with no rows is handled as an error, so an empty first page
             // clears the list and shows the empty view.
             if (it.code == 200&&it.data.isNotEmpty()) {
@@ -148,13 +148,13 @@ class NoticeListActivity : AdActivity() {
                     pageNum++
                     mAdapterNotice.loadMoreModule.loadMoreComplete()
                 }
-                hideLoading()
+                dismissLoading()
             } else {
                 OnLoadError()
             }
     }
      private fun OnLoadError(){
-        hideLoading()
+        dismissLoading()
         // pageNum is stepped back but never below 1. At page 1 the list is emptied; deeper pages
         // just end the load-more spinner so scrolling can retry.
         pageNum--
@@ -164,11 +164,11 @@ class NoticeListActivity : AdActivity() {
     }
     private fun delReminder(reminderId:Long,position:Int) {
         showPersistentLoading("正在删除")
-        HttpClient.post("api/paiPan/delUserReminder").apply {
-            put("userId", UserSession.instance.userId)
-            put("reminderId",reminderId)
+        HttpClient.postForm("api/paiPan/delUserReminder").apply {
+            add("userId", UserSession.instance.userId)
+            add("reminderId",reminderId)
         }
-            .toResponse(CommonResultResp::class.java)
+            .asClass(CommonResultResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe({
                 OnDeleteSuccess(position,it)
@@ -177,29 +177,30 @@ class NoticeListActivity : AdActivity() {
             })
     }
     private fun OnDeleteSuccess(position:Int,it:CommonResultResp){
-        hideLoading()
+        dismissLoading()
         if (it.code == 200) {
             // The position was captured when the dialog opened, so it only matches the right row
             // if the list has not changed since.
             mAdapterNotice.removeAt(position)
-            hideLoading()
+            dismissLoading()
         } else {
-            showTip(findViewById<QMUITopBarLayout>(R.id.topBar)!!,"删除失败：" + it.msg)
+            showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar)!!,"删除失败：" + it.msg)
         }
     }
 
     private fun OnDeleteError(it: Throwable){
-        showTip(findViewById<QMUITopBarLayout>(R.id.topBar)!!,"删除失败：" + it.message)
+        dismissLoading()
+        showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar)!!,"删除失败：" + it.message)
     }
 
     private fun reqUpdateReminder(reminderId:Long,reminderName:String,position:Int) {
         showPersistentLoading("正在修改")
-        HttpClient.post("api/paiPan/updateUserReminderName").apply {
-            put("userId", UserSession.instance.userId)
-            put("reminderId",  reminderId)
-            put("remainderName", reminderName)
+        HttpClient.postForm("api/paiPan/updateUserReminderName").apply {
+            add("userId", UserSession.instance.userId)
+            add("reminderId",  reminderId)
+            add("remainderName", reminderName)
         }
-            .toResponse(CommonResultResp::class.java)
+            .asClass(CommonResultResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe({
                 onEditNameSuccess(position,reminderName,it)
@@ -209,21 +210,22 @@ class NoticeListActivity : AdActivity() {
     }
 
     private fun onEditNameSuccess(position:Int,remainderName: String,it:CommonResultResp){
-        hideLoading()
+        dismissLoading()
         if (it.code == 200) {
             // The row model is updated in place and then passed to setData so the adapter redraws
             // that position with the new name.
             val model = mAdapterNotice.getItem(position) as NoticeListModel
             model.reminderName = remainderName
             mAdapterNotice.setData(position,model)//更新pos
-            hideLoading()
+            dismissLoading()
         } else {
-            showTip(findViewById<QMUITopBarLayout>(R.id.topBar)!!,"修改失败：" + it.msg)
+            showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar)!!,"修改失败：" + it.msg)
         }
     }
 
     private fun onEditNameError(it: Throwable){
-        showTip(findViewById<QMUITopBarLayout>(R.id.topBar)!!,"修改失败：" + it.message)
+        dismissLoading()
+        showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar)!!,"修改失败：" + it.message)
     }
     fun createEmptyView(): View {
         val inflater: View = LayoutInflater.from(mContext).inflate(R.layout.layout_empty, null)

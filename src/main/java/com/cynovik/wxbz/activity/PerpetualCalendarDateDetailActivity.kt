@@ -106,11 +106,11 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
     private fun updateRowVisibility() {
 
         // 检查六十四卦和二十八星的功能开关
-        val isXingXiuAllowed = FuncSwitchUtils.isFuncAllowed(FuncEnum.FUNC_XING_XIU, defaultValue = true)
+        val isXingXiuAllowed = FuncSwitchUtils.isFuncEnabled(FuncEnum.FUNC_XING_XIU, defaultValue = true)
 
         // 根据开关情况显示或隐藏该行
         row28Star64Trigram.visibility =
-            if (isXingXiuAllowed && FuncSwitchUtils.isFuncAllowed(FuncEnum.FUNC_LIU_SHI_SI_GUA, defaultValue = true)) View.VISIBLE else View.GONE
+            if (isXingXiuAllowed && FuncSwitchUtils.isFuncEnabled(FuncEnum.FUNC_LIU_SHI_SI_GUA, defaultValue = true)) View.VISIBLE else View.GONE
     }
 
     /**
@@ -250,16 +250,16 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
 
         val calendar = DateUtil.parseToCalendarWithFormat(currentDate, formatDate)
 
-        HttpClient.post("api/baZi/getPerpetualCalendarByToday")
+        HttpClient.postForm("api/baZi/getPerpetualCalendarByToday")
             .apply {
-                param("appid", "YOUR_APP_ID")
-                param("year", calendar.get(Calendar.YEAR))
+                add("appid", "YOUR_APP_ID")
+                add("year", calendar.get(Calendar.YEAR))
                 // Calendar.MONTH is zero-based, so one is added to send 1–12.
-                param("month", calendar.get(Calendar.MONTH) + 1)
-                param("day", calendar.get(Calendar.DAY_OF_MONTH))
+                add("month", calendar.get(Calendar.MONTH) + 1)
+                add("day", calendar.get(Calendar.DAY_OF_MONTH))
             }
-            .toResponse(PerpetualCalendarResp::class.java)
-            .compose(LifeScope.autoDisposeOnDestroy(this))
+            .asClass(PerpetualCalendarResp::class.java)
+            .to(LifeScope.autoDisposeOnDestroy(this))
             .subscribe({
                 onDayLoaded(it)
             }) {
@@ -270,15 +270,15 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
     private fun loadHourList() {
         val calendar = DateUtil.parseToCalendarWithFormat(currentDate, formatDate)
 
-        HttpClient.post("api/baZi/getPerpetualCalendarHourList")
+        HttpClient.postForm("api/baZi/getPerpetualCalendarHourList")
             .apply {
-                param("appid", "YOUR_APP_ID")
-                param("year", calendar.get(Calendar.YEAR))
-                param("month", calendar.get(Calendar.MONTH) + 1)
-                param("day", calendar.get(Calendar.DAY_OF_MONTH))
+                add("appid", "YOUR_APP_ID")
+                add("year", calendar.get(Calendar.YEAR))
+                add("month", calendar.get(Calendar.MONTH) + 1)
+                add("day", calendar.get(Calendar.DAY_OF_MONTH))
             }
-            .toResponse(PerpetualCalendarHourResp::class.java)
-            .compose(LifeScope.autoDisposeOnDestroy(this))
+            .asClass(PerpetualCalendarHourResp::class.java)
+            .to(LifeScope.autoDisposeOnDestroy(this))
             .subscribe({
                 onHourListLoaded(it)
             }) {

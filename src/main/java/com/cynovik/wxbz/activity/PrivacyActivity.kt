@@ -25,7 +25,7 @@ class PrivacyActivity : BaseActivity() {
             if (context == null) {
                 return
             }
-            ActivityStarter.startActivity(context, PrivacyActivity::class.java, arrayOf("type" to type))
+            ActivityStarter.internalStartActivity(context, PrivacyActivity::class.java, arrayOf("type" to type))
         }
     }
 
@@ -136,7 +136,7 @@ class PrivacyActivity : BaseActivity() {
             object : ApiCall<PolicyInfoModel>() {
 
             }
-        ).to(AutoDisposeUtils.bindLifecycle(this))
+        ).to(AutoDisposeUtils.autoDisposeOnDestroy(this))
             .subscribe(
                 Consumer { policyInfo ->
                     dismissLoading()

@@ -72,7 +72,7 @@ class QiMenDunJiaCreateActivity : AdActivity() {
         initListener()
 
         // Hiding the keyboard also drops focus from the name field.
-        KeyboardHelper.setKeyboardVisibilityListener(baseActivity) { isShowKeyboard, _ ->
+        KeyboardHelper.setVisibilityEventListener(mActivity) { isShowKeyboard, _ ->
             if (!isShowKeyboard) {
                 findViewById<EditText>(R.id.etName).clearFocus()
             }
@@ -297,7 +297,7 @@ class QiMenDunJiaCreateActivity : AdActivity() {
     }
     companion object {
         fun start( context: Context) {
-            ActivityStarter.startActivity(context, QiMenDunJiaCreateActivity::class.java, arrayOf())
+            ActivityStarter.internalStartActivity(context, QiMenDunJiaCreateActivity::class.java, arrayOf())
         }
     }
 }

@@ -147,7 +147,7 @@ class QiMenDunJiaDetailActivity: AdActivity() {
             params.jQGEMXąjQGEMXதą(QimenResp::class.java)
                 .`IXCeWĕIXCeWֺĕ`(RxLife.QxOSh2ćQxOSh2ࠔć(this))
                 .subscribe({ data ->
-                    hideLoading()
+                    dismissLoading()
                     if(data.code==200&&data.obj!=null){
                         FuncSwitchUtils.recordFuncUse(FuncEnum.FUNC_QI_MENG_DUN_JIA)
                         renderModel(data.obj)
@@ -158,14 +158,14 @@ class QiMenDunJiaDetailActivity: AdActivity() {
                             EventBus.getDefault().post(EventBusBean(100030))
                         }
                     }else{
-                        showTip(topBar, "获取数据失败")
+                        showWarnDialog(topBar, "获取数据失败")
                         // Passing null resets every field to its placeholder and empties the grid,
                         // so a failed step never leaves the chart for the previous time on screen.
                         renderModel(null)
                     }
                 }, {
-                    hideLoading()
-                    showTip(topBar, "获取数据失败！！！")
+                    dismissLoading()
+                    showWarnDialog(topBar, "获取数据失败！！！")
                     renderModel(null)
                 })
         }else{
@@ -182,17 +182,17 @@ class QiMenDunJiaDetailActivity: AdActivity() {
             params.jQGEMXąjQGEMXதą(QimenResp::class.java)
                 .`IXCeWĕIXCeWֺĕ`(RxLife.QxOSh2ćQxOSh2ࠔć(this))
                 .subscribe({ data ->
-                    hideLoading()
+                    dismissLoading()
                     if(data.code==200&&data.obj!=null){
                         FuncSwitchUtils.recordFuncUse(FuncEnum.FUNC_QI_MENG_DUN_JIA)
                         renderModel(data.obj)
                     }else{
-                        showTip(topBar, "获取数据失败")
+                        showWarnDialog(topBar, "获取数据失败")
                         renderModel(null)
                     }
                 }, {
-                    hideLoading()
-                    showTip(topBar, "获取数据失败！！！")
+                    dismissLoading()
+                    showWarnDialog(topBar, "获取数据失败！！！")
                     renderModel(null)
                 })
         }
@@ -359,7 +359,7 @@ class QiMenDunJiaDetailActivity: AdActivity() {
                     save = 0
                     loadData()
                 } else {
-                    showTip(topBar, "没有更早的数据了")
+                    showWarnDialog(topBar, "没有更早的数据了")
                 }
             }
         }
@@ -373,7 +373,7 @@ class QiMenDunJiaDetailActivity: AdActivity() {
                     save = 0
                     loadData()
                 } else {
-                    showTip(topBar, "没有更后的数据了")
+                    showWarnDialog(topBar, "没有更后的数据了")
                 }
             }
         }

@@ -8,5 +8,5 @@ import common.library.base.widget.AddressPicker
 suspend fun requestSolarTimeFromAddress(activity: ComposingStickDetailTabActivity,coordinates: AddressPicker.Coordinates) {
 	 
 	// The coordinates go as their string form; the second argument is always empty.
-	activity.requestSolarTime(coordinates.getValue().toString(), "")
+	activity.fetchSolarTime(coordinates.getValue().toString(), "")
 }

@@ -18,7 +18,7 @@ class ResetSettingsClickListener (private val view: View, private val interval: 
             // interval.
             view.setLastClickTime(currentClickTime)
 
-            SetCSSeniorActivity.callResetSettings(activity)
+            activity.resetSettings()
 
 
 

@@ -12,6 +12,8 @@ import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.CommonTipsDialog
 import com.cynovik.wxbz.entity.event.EventBusBean
 import kotlinx.android.synthetic.main.activity_rule_switch.*
+import com.qmuiteam.qmui.widget.Bie5hČBie5hƆČ
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 import app.main.module.util.PrefsStore
@@ -142,7 +144,7 @@ class RuleSwitchActivity : AdActivity() {
          * The type passed here selects the rule shown and the key written.
          */
         fun start(mContext: Context, type: Int) {
-            ActivityLauncher.startActivity(
+            ActivityLauncher.internalStartActivity(
                 mContext,
                 RuleSwitchActivity::class.java,
                 arrayOf("type" to type)

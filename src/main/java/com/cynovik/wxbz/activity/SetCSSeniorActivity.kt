@@ -43,7 +43,7 @@ class SetCSSeniorActivity : AdActivity() {
     private lateinit var siZhuAdapter: CSSeniorSiZhuSetAdapter
 
     // 当前排盘设置开关数据
-    private var paiPanSetData: PaiPanSetSwitchData? = null
+    var paiPanSetData: PaiPanSetSwitchData? = null
 
 
     override fun getLayoutResId(): Int {
@@ -334,7 +334,7 @@ class SetCSSeniorActivity : AdActivity() {
     }
 
     /** 重置用户设置 */
-    private fun resetSettings() {
+    fun resetSettings() {
         // The dialog stays up until one of the two callbacks hides it.
         showPersistentLoading("正在重置")
         ApiClient.post("api/paiPan/resetUserSeting")
@@ -365,7 +365,7 @@ class SetCSSeniorActivity : AdActivity() {
     }
 
     /** 切换规则开关并提交 */
-    private fun toggleRuleSwitch(
+    fun toggleRuleSwitch(
         view: ImageView,
         item: RulesSwitchModel?,
         onDataChanged: (RulesSwitchModel) -> Unit

@@ -1,0 +1,12 @@
+package com.cynovik.wxbz.activity
+
+import com.cynovik.wxbz.entity.RulesSwitchModel
+
+/**
+ * Stores the toggled rule back as majorYuanJuZz; nothing is stored before the settings have loaded.
+ */
+class YuanJuZhengZhuRuleListener(val activity: SetCSSeniorActivity) : Function1<RulesSwitchModel, Unit> {
+    override fun invoke(it: RulesSwitchModel) {
+        activity.paiPanSetData?.majorYuanJuZz = it
+    }
+}
