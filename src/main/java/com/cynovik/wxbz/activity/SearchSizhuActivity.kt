@@ -24,7 +24,7 @@ import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_search_sizhu.*
 
 import common.rx.lifecycle.AutoDispose as LifeConverter
-import com.lxj.xpopup.XPopup.Builder as PopupFactory
+import com.lxj.xpopup.XPopup as PopupFactory
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
 import com.common.base.adapter.HourAdapter as TimeDataAdapter
@@ -63,10 +63,10 @@ class SearchSizhuActivity : AdActivity() {
         tv_month.text = (calendar[Calendar.MONTH] + 1).toString()
         tv_day.text = calendar[Calendar.DAY_OF_MONTH].toString()
         tv_year.click {
-            val builder = PopupFactory.Builder(context).apply { setDismissOnTouchOutside(false) }
+            val builder = PopupFactory.Builder(mContext).apply { dismissOnTouchOutside(false) }
             // The picker opens on the date now shown. toInt() needs each field to hold digits, and
             // only init and onConfirm write them here.
-            val dialog: BasePopupView = TimePickerDialog(context, tv_year.text.toString().toInt(), tv_month.text.toString().toInt(), tv_day.text.toString().toInt()).addListener(object : TimePickerDialog.TimePickerListener {
+            val dialog: BasePopupView = TimePickerDialog(mContext, tv_year.text.toString().toInt(), tv_month.text.toString().toInt(), tv_day.text.toString().toInt()).addListener(object : TimePickerDialog.TimePickerListener {
                 override fun onConfirm(y: Int, m: Int, d: Int) {
                     tv_year.text = y.toString()
                     tv_month.text = m.toString()
@@ -102,30 +102,30 @@ class SearchSizhuActivity : AdActivity() {
     private fun searchCalendar() {
         val year = tv_year.text.toString()
         if (year.isEmpty()) {
-            showTip(tv_year, "请先选择年份")
+            showWarnDialog(tv_year, "请先选择年份")
             return
         }
         val month = tv_month.text.toString()
         if (month.isEmpty()) {
-            showTip(tv_year, "请先选择月份")
+            showWarnDialog(tv_year, "请先选择月份")
             return
         }
         val day = tv_day.text.toString()
         if (day.isEmpty()) {
-            showTip(tv_year, "请先选择日期")
+            showWarnDialog(tv_year, "请先选择日期")
             return
         }
         dismissLoading()
         showPersistentLoading("查询中...")
-        val request = HttpClient.request("api/baZi/getPerpetualCalendarByToday")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("year", tv_year.text.toString())
-        request.addParam("month", tv_month.text.toString())
-        request.addParam("day", tv_day.text.toString())
+        val request = HttpClient.postForm("api/baZi/getPerpetualCalendarByToday")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("year", tv_year.text.toString())
+        request.add("month", tv_month.text.toString())
+        request.add("day", tv_day.text.toString())
         // The subscription is bound to this activity's destruction, so callbacks stop once it is
         // destroyed.
-        request.parseAs(PerpetualCalendarResp::class.java)
-            .asConverter(LifeConverter.autoDisposeOnDestroy(this))
+        request.asClass(PerpetualCalendarResp::class.java)
+            .to(LifeConverter.autoDisposeOnDestroy(this))
             .subscribe(ResponseCallback { resp ->
                 dismissLoading()
                 // Only code 200 binds new values. Any other code shows the server's msg and leaves
@@ -165,26 +165,26 @@ class SearchSizhuActivity : AdActivity() {
     private fun requestHourList() {
         val year = tv_year.text.toString()
         if (year.isEmpty()) {
-            showTip(tv_year, "请先选择年份")
+            showWarnDialog(tv_year, "请先选择年份")
             return
         }
         val month = tv_month.text.toString()
         if (month.isEmpty()) {
-            showTip(tv_year, "请先选择月份")
+            showWarnDialog(tv_year, "请先选择月份")
             return
         }
         val day = tv_day.text.toString()
         if (day.isEmpty()) {
-            showTip(tv_year, "请先选择日期")
+            showWarnDialog(tv_year, "请先选择日期")
             return
         }
-        val request = HttpClient.request("api/baZi/getPerpetualCalendarHourList")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("year", tv_year.text.toString())
-        request.addParam("month", tv_month.text.toString())
-        request.addParam("day", tv_day.text.toString())
-        request.parseAs(PerpetualCalendarHourResp::class.java)
-            .asConverter(LifeConverter.autoDisposeOnDestroy(this))
+        val request = HttpClient.postForm("api/baZi/getPerpetualCalendarHourList")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("year", tv_year.text.toString())
+        request.add("month", tv_month.text.toString())
+        request.add("day", tv_day.text.toString())
+        request.asClass(PerpetualCalendarHourResp::class.java)
+            .to(LifeConverter.autoDisposeOnDestroy(this))
             .subscribe(ResponseCallback { resp ->
                 if (resp.code == 200) {
                     // Non-200 responses and errors leave the hour list unchanged and show no

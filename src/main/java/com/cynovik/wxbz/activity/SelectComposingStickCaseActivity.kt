@@ -140,7 +140,7 @@ class SelectComposingStickCaseActivity: AdActivity() {
     }
 
     private fun finishCaseLoad(stopAdd: Boolean = false) {
-        dismissLoadingDialog()
+        dismissLoading()
         // On failure or an empty page, page steps back by one but never below 1. At page 1 the
         // list is cleared so the empty view shows. Otherwise load-more is just marked complete, so
         // page 3 becomes 2.
@@ -259,23 +259,23 @@ class SelectComposingStickCaseActivity: AdActivity() {
      */
     private fun loadCases() {
         showPersistentLoading("正在加载")
-        HttpClient.post("api/baZi/getUserCaseBaZiList")
+        HttpClient.postForm("api/baZi/getUserCaseBaZiList")
             .apply {
-                put("appid", "YOUR_APP_ID")
-                put("userId", UserSession.getInstance().userId)
+                add("appid", "YOUR_APP_ID")
+                add("userId", UserSession.getInstance().userId)
                 // The "pageSize" field carries the page number and "limit" carries the number of
                 // rows per page, so page 2 with 15 rows sends pageSize=2, limit=15.
-                put("pageSize", page)
-                put("limit", pageSize)
-                put("groupId", selectedGroup.id)
+                add("pageSize", page)
+                add("limit", pageSize)
+                add("groupId", selectedGroup.id)
             }
             .asClass(ComposingStickCaseResp::class.java)
-            .autoDisposable(LifecycleBinder.bind(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe({ onCaseLoaded(it) }, { onCaseLoadError(it) })
     }
 
     private fun onCaseLoaded(resp: ComposingStickCaseResp) {
-        dismissLoadingDialog()
+        dismissLoading()
         if (resp.code == 200) {
             if (resp.data.isNotEmpty()) {
                 if (page == 1) {
@@ -299,7 +299,7 @@ class SelectComposingStickCaseActivity: AdActivity() {
             } else {
                 finishCaseLoad(true)
             }
-            dismissLoadingDialog()
+            dismissLoading()
         } else {
             finishCaseLoad()
         }
@@ -313,13 +313,13 @@ class SelectComposingStickCaseActivity: AdActivity() {
      * 加载分组列表
      */
     private fun loadTypeGroups(onCallBack: () -> Unit = {}) {
-        HttpClient.post("api/baZi/getUserCaseGroupAll")
+        HttpClient.postForm("api/baZi/getUserCaseGroupAll")
             .apply {
-                put("appid", "YOUR_APP_ID")
-                put("userId", UserSession.getInstance().userId)
+                add("appid", "YOUR_APP_ID")
+                add("userId", UserSession.getInstance().userId)
             }
             .asClass(TypeAllResp::class.java)
-            .autoDisposable(LifecycleBinder.bind(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe({ onGroupsLoaded(it, onCallBack) }, { onGroupsLoadError(it, onCallBack) } )
     }
 

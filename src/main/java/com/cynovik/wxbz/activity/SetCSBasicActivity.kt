@@ -153,11 +153,11 @@ class SetCSBasicActivity : AdActivity() {
 
     private fun loadUserSetting() {
         showPersistentLoading("正在加载")
-        val request = HttpClient.post("api/paiPan/getUserSeting")
-        request.addParams("userId", UserConfig.getInstance().getUserId())
-        request.addParams("ruleType", RuleType.TYPE_CS_BASIC_SET.value)
+        val request = HttpClient.postForm("api/paiPan/getUserSeting")
+        request.add("userId", UserConfig.getInstance().getUserId())
+        request.add("ruleType", RuleType.TYPE_CS_BASIC_SET.value)
         request.asClass(PaiPanSetSwitchResp::class.java)
-            .to(LifecycleBinder.bind(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
                     dismissLoading()
@@ -343,13 +343,13 @@ class SetCSBasicActivity : AdActivity() {
      * dismiss the loading indicator.
      */
     private fun updateUserSetting(ruleValue: String, userSetingId: String) {
-        val request = HttpClient.post("api/paiPan/updateUserSeting")
-        request.addParams("userId", UserConfig.getInstance().getUserId())
-        request.addParams("userSetingId", userSetingId)
-        request.addParams("ruleType", RuleType.TYPE_CS_BASIC_SET.value)
-        request.addParams("ruleValue", ruleValue)
+        val request = HttpClient.postForm("api/paiPan/updateUserSeting")
+        request.add("userId", UserConfig.getInstance().getUserId())
+        request.add("userSetingId", userSetingId)
+        request.add("ruleType", RuleType.TYPE_CS_BASIC_SET.value)
+        request.add("ruleValue", ruleValue)
         request.asClass(CommonNetResp::class.java)
-            .to(LifecycleBinder.bind(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 {
                     dismissLoading()

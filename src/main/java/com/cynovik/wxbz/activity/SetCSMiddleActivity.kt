@@ -92,14 +92,14 @@ class SetCSMiddleActivity : AdActivity() {
         if (usePersistentLoading) {
             showPersistentLoading("正在加载")
         }
-        val request = HttpClient.request("api/paiPan/getUserSeting")
-        request.addParam("userId", UserSession.instance.userId)
-        request.addParam("ruleType", RuleType.TYPE_CS_MIDDLE_SET.value)
+        val request = HttpClient.postForm("api/paiPan/getUserSeting")
+        request.add("userId", UserSession.instance.userId)
+        request.add("ruleType", RuleType.TYPE_CS_MIDDLE_SET.value)
         request.asClass(PaiPanSetSwitchResp::class.java)
-            .autoDisposable(LifecycleBinder.autoDisposeOnDestroy(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
-                    hidePersistentLoading()
+                    dismissLoading()
                     // Only code 200 counts as success. Any other code leaves switchData and the
                     // current switch states unchanged.
                     if (resp.code == 200) {
@@ -110,7 +110,7 @@ class SetCSMiddleActivity : AdActivity() {
                     }
                 },
                 { error ->
-                    hidePersistentLoading()
+                    dismissLoading()
                     Toast.makeText(
                         this,
                         error.message ?: "获取基础排盘设置失败",
@@ -121,20 +121,20 @@ class SetCSMiddleActivity : AdActivity() {
     }
 
     private fun updateUserSetting(seting: String, ruleId: String) {
-        val request = HttpClient.request("api/paiPan/updateUserSeting")
-        request.addParam("userId", UserSession.instance.userId)
-        request.addParam("userSetingId", ruleId)
-        request.addParam("ruleType", RuleType.TYPE_CS_MIDDLE_SET.value)
-        request.addParam("ruleValue", seting)
+        val request = HttpClient.postForm("api/paiPan/updateUserSeting")
+        request.add("userId", UserSession.instance.userId)
+        request.add("userSetingId", ruleId)
+        request.add("ruleType", RuleType.TYPE_CS_MIDDLE_SET.value)
+        request.add("ruleValue", seting)
         request.asClass(CommonNetResp::class.java)
-            .autoDisposable(LifecycleBinder.autoDisposeOnDestroy(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 {
                     // The result is not checked. The local state stays as toggled whether the
                     // server accepts the change or not.
-                    hidePersistentLoading()
+                    dismissLoading()
                 },
-                { hidePersistentLoading() }
+                { dismissLoading() }
             )
     }
 
@@ -332,14 +332,14 @@ class SetCSMiddleActivity : AdActivity() {
 
     private fun resetSettings() {
         showPersistentLoading("正在重置")
-        val request = HttpClient.request("api/paiPan/resetUserSeting")
-        request.addParam("userId", UserSession.instance.userId)
-        request.addParam("ruleType", RuleType.TYPE_CS_MIDDLE_SET.value)
+        val request = HttpClient.postForm("api/paiPan/resetUserSeting")
+        request.add("userId", UserSession.instance.userId)
+        request.add("ruleType", RuleType.TYPE_CS_MIDDLE_SET.value)
         request.asClass(CommonNetResp::class.java)
-            .autoDisposable(LifecycleBinder.autoDisposeOnDestroy(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
-                    hidePersistentLoading()
+                    dismissLoading()
                     if (resp.code == 200) {
                         // The toast is shown at once and does not wait for this reload to finish.
                         // Switches update only when the reload succeeds.
@@ -350,7 +350,7 @@ class SetCSMiddleActivity : AdActivity() {
                     }
                 },
                 { error ->
-                    hidePersistentLoading()
+                    dismissLoading()
                     Toast.makeText(
                         this,
                         error.message ?: "重置基础排盘设置失败",

@@ -25,6 +25,7 @@ import lib.app.base.adapter.DaYunListAdapter
 import core.framework.base.user.UserSession
 import org.jetbrains.anko.internals.AnkoInternals as ActivityStarter
 import common.rx.lifecycle.AutoDispose as LifecycleBinder
+import com.cynovik.wxbz.util.singleClick
 
 //专业排盘设置
 class SetCSSeniorActivity : AdActivity() {
@@ -36,7 +37,7 @@ class SetCSSeniorActivity : AdActivity() {
     companion object {
         fun start(mContext: Context) {
             // No extras are passed, so the screen depends only on the session user and the server.
-            ActivityStarter.start(mContext, SetCSSeniorActivity::class.java, emptyArray())
+            ActivityStarter.internalStartActivity(mContext, SetCSSeniorActivity::class.java, emptyArray())
         }
     }
 
@@ -283,18 +284,18 @@ class SetCSSeniorActivity : AdActivity() {
     private fun loadSettings(showLoading: Boolean = true) {
         // showLoading is false when this is called as a follow-up to a reset.
         if (showLoading) showPersistentLoading("正在加载")
-        ApiClient.post("api/paiPan/getUserSeting")
+        ApiClient.postForm("api/paiPan/getUserSeting")
             .apply {
-                put("userId", UserSession.getInstance().userId)
+                add("userId", UserSession.getInstance().userId)
                 // All three requests send the same ruleType, so load, update and reset act on the
                 // same settings group.
-                put("ruleType", RuleType.TYPE_CS_SENIOR_SET.value)
+                add("ruleType", RuleType.TYPE_CS_SENIOR_SET.value)
             }
-            .execute(PaiPanSetSwitchResp::class.java)
-            .autoDisposeWith(LifecycleBinder.bind(this))
+            .asClass(PaiPanSetSwitchResp::class.java)
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
-                    hideLoading()
+                    dismissLoading()
                     // Only code 200 counts as success. Any other code leaves paiPanSetData and the
                     // UI unchanged.
                     if (resp.code == 200) {
@@ -307,7 +308,7 @@ class SetCSSeniorActivity : AdActivity() {
                     }
                 },
                 { err ->
-                    hideLoading()
+                    dismissLoading()
                     // Falls back to a fixed message when the throwable has no message.
                     Toast.makeText(this, err.message ?: "获取专业排盘设置失败", Toast.LENGTH_SHORT).show()
                 }
@@ -316,20 +317,20 @@ class SetCSSeniorActivity : AdActivity() {
 
     /** 更新用户设置 */
     private fun updateUserSetting(ruleValue: String, userSetingId: String) {
-        ApiClient.post("api/paiPan/updateUserSeting")
+        ApiClient.postForm("api/paiPan/updateUserSeting")
             .apply {
-                put("userId", UserSession.getInstance().userId)
+                add("userId", UserSession.getInstance().userId)
                 // The id comes from the matching rule model in paiPanSetData. The value sent is
                 // its current state after toggling.
-                put("userSetingId", userSetingId)
-                put("ruleType", RuleType.TYPE_CS_SENIOR_SET.value)
-                put("ruleValue", ruleValue)
+                add("userSetingId", userSetingId)
+                add("ruleType", RuleType.TYPE_CS_SENIOR_SET.value)
+                add("ruleValue", ruleValue)
             }
-            .execute(CommonNetResp::class.java)
-            .autoDisposeWith(LifecycleBinder.bind(this))
+            .asClass(CommonNetResp::class.java)
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
-                { hideLoading() },
-                { hideLoading() }
+                { dismissLoading() },
+                { dismissLoading() }
             )
     }
 
@@ -337,16 +338,16 @@ class SetCSSeniorActivity : AdActivity() {
     private fun resetSettings() {
         // The dialog stays up until one of the two callbacks hides it.
         showPersistentLoading("正在重置")
-        ApiClient.post("api/paiPan/resetUserSeting")
+        ApiClient.postForm("api/paiPan/resetUserSeting")
             .apply {
-                put("userId", UserSession.getInstance().userId)
-                put("ruleType", RuleType.TYPE_CS_SENIOR_SET.value)
+                add("userId", UserSession.getInstance().userId)
+                add("ruleType", RuleType.TYPE_CS_SENIOR_SET.value)
             }
-            .execute(CommonNetResp::class.java)
-            .autoDisposeWith(LifecycleBinder.bind(this))
+            .asClass(CommonNetResp::class.java)
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
-                    hideLoading()
+                    dismissLoading()
                     if (resp.code == 200) {
                         // After a reset the server holds the defaults, so the settings are fetched
                         // again to redraw every switch. The load runs without its own dialog
@@ -358,7 +359,7 @@ class SetCSSeniorActivity : AdActivity() {
                     }
                 },
                 { err ->
-                    hideLoading()
+                    dismissLoading()
                     Toast.makeText(this, err.message ?: "重置专业排盘设置失败", Toast.LENGTH_SHORT).show()
                 }
             )
@@ -491,4 +492,15 @@ class SetCSSeniorActivity : AdActivity() {
             this.xinYun = xinYun
         }
     }
+
+    /** 当前排盘设置开关数据（供开关点击监听器读写） */
+    fun getSwitchData(): PaiPanSetSwitchData? = paiPanSetData
+
+    /** 开关点击：切换按钮状态并提交，callback 把改动后的规则写回开关数据 */
+    fun onRuleSwitchClick(view: ImageView, item: RulesSwitchModel?, callback: (RulesSwitchModel) -> Unit) {
+        toggleRuleSwitch(view, item, callback)
+    }
 }
+
+/** Debounced click (400 ms); the block receives this view. */
+private fun <T : View> T.clickNoRepeat(block: (T) -> Unit) = singleClick(400L, block)

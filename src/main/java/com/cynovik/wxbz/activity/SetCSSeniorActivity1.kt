@@ -23,7 +23,7 @@ class SetCSSeniorActivity1(val clickedView: View, val intervalMillis: Long, val 
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckJiaoYun)
             // majorJiaoYun is passed as null when getSwitchData returns null.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, switchButton, SetCSSeniorActivity.getSwitchData(activity)?.majorJiaoYun,SetListener3Listener1(activity))
+            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorJiaoYun,MajorJiaoYunListener(activity))
         }
     }
     

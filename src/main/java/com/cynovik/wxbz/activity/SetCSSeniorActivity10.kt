@@ -23,7 +23,7 @@ class SetCSSeniorActivity10(val clickedView: View, val intervalMillis: Long, val
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckLiuRiXingYun)
             // majorLiuRiXingYun is passed as null when getSwitchData returns null.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, switchButton, SetCSSeniorActivity.getSwitchData(activity)?.majorLiuRiXingYun,SetListener11Listener1(activity))
+            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorLiuRiXingYun,SetListener11Listener1(activity))
         }
     }
     

@@ -23,7 +23,7 @@ class SetCSSeniorActivity11(val clickedView: View, val intervalMillis: Long, val
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckBirthJiWei)
             // majorAuspiciousBirthPosition is passed as null when getSwitchData returns null.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, switchButton, SetCSSeniorActivity.getSwitchData(activity)?.majorAuspiciousBirthPosition,SetListener22Listener1(activity))
+            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorAuspiciousBirthPosition,SetListener22Listener1(activity))
         }
     }
     

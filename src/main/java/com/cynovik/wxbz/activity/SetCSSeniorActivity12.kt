@@ -23,7 +23,7 @@ class SetCSSeniorActivity12(val clickedView: View, val intervalMillis: Long, val
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckLoveGod)
             // majorXiYonShen is passed as null when getSwitchData returns null.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, switchButton, SetCSSeniorActivity.getSwitchData(activity)?.majorXiYonShen,SetListener23Listener1(activity))
+            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorXiYonShen,MajorXiYonShenListener(activity))
         }
     }
     

@@ -23,7 +23,7 @@ class SetCSSeniorActivity13(val clickedView: View, val intervalMillis: Long, val
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckLiuNianXingYun)
             // majorLiuNianXingYun is passed as null when getSwitchData returns null.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, switchButton, SetCSSeniorActivity.getSwitchData(activity)?.majorLiuNianXingYun,SetListener8Listener1(activity))
+            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorLiuNianXingYun,MajorLiuNianXingYunListener(activity))
         }
     }
     

@@ -23,7 +23,7 @@ class SetCSSeniorActivity14(val clickedView: View, val intervalMillis: Long, val
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckQiYun)
             // majorQiYun is passed as null when getSwitchData returns null.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, switchButton, SetCSSeniorActivity.getSwitchData(activity)?.majorQiYun,SetListener2Listener1(activity))
+            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorQiYun,SetListener2Listener1(activity))
         }
     }
     

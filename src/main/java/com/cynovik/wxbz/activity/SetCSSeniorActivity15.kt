@@ -23,7 +23,7 @@ class SetCSSeniorActivity15(val clickedView: View, val intervalMillis: Long, val
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckDaYunShenSha)
             // majorDaYunShenSha is passed as null when getSwitchData returns null.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, switchButton, SetCSSeniorActivity.getSwitchData(activity)?.majorDaYunShenSha,SetListener20Listener1(activity))
+            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorDaYunShenSha,SetListener20Listener1(activity))
         }
     }
     

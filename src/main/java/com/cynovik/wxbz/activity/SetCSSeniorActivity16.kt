@@ -23,7 +23,7 @@ class SetCSSeniorActivity16(val clickedView: View, val intervalMillis: Long, val
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckLiuRi)
             // majorLiuRi is passed as null when getSwitchData returns null.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, switchButton, SetCSSeniorActivity.getSwitchData(activity)?.majorLiuRi,SetListener5Listener1(activity))
+            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorLiuRi,MajorLiuRiListener(activity))
         }
     }
     

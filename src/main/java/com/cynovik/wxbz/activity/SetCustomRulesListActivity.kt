@@ -17,6 +17,8 @@ import app.bazi.core.adapter.StringListAdapter as CustomRuleAdapter
 import app.common.base.ResourceLookup.click.ClickUtil
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
+import com.qmuiteam.qmui.widget.Bie5hČBie5hƆČ
 
 @SuppressLint("SetTextI18n")
 class SetCustomRulesListActivity : AdActivity() {
@@ -33,7 +35,7 @@ class SetCustomRulesListActivity : AdActivity() {
             FuncEnum.FUNC_PAI_PAN_SETTING -> SetCSBasicActivity.start(mContext)
             FuncEnum.FUNC_GAN_ZHI_RELATIONS -> SetGanZhiRelationListActivity.startIfLoggedIn(mContext)
             FuncEnum.FUNC_CANG_GAN_SETING -> SetDiZhiCangGanListActivity.start(mContext)
-            FuncEnum.FUNC_SHEN_SHA_SETING -> SetSheShaListActivity.LAUNCHER.start(mContext)
+            FuncEnum.FUNC_SHEN_SHA_SETING -> SetSheShaListActivity.start(mContext)
             else -> {}
         }
     }
@@ -47,9 +49,9 @@ class SetCustomRulesListActivity : AdActivity() {
             // Labels must match the strings in setupRulesList exactly. An unmatched label falls
             // through and does nothing.
             when (item) {
-                "早晚子时" -> RuleSwitchActivity.LAUNCHER.start(mContext, 0)
-                "真太阳时" -> RuleSwitchActivity.LAUNCHER.start(mContext, 2)
-                "生肖计算" -> RuleSwitchActivity.LAUNCHER.start(mContext, 1)
+                "早晚子时" -> RuleSwitchActivity.start(mContext, 0)
+                "真太阳时" -> RuleSwitchActivity.start(mContext, 2)
+                "生肖计算" -> RuleSwitchActivity.start(mContext, 1)
                 "干支关系" -> {
                     // Set selectedFunc before handleFuncClick, because openSelectedSetting, run
                     // from onAdSkipped, reads it to pick the screen.
@@ -69,7 +71,7 @@ class SetCustomRulesListActivity : AdActivity() {
         }
     }
 
-    override fun finishWithResult() {
+    override fun finishWithOk() {
         // -1 is Activity.RESULT_OK.
         setResult(-1)
         finish()
@@ -107,7 +109,7 @@ class SetCustomRulesListActivity : AdActivity() {
             // view is never throttled.
             if (currentTimeMillis - getLastClickTime(backButton) > 400L || backButton is Checkable) {
                 setLastClickTime(backButton, currentTimeMillis)
-                finishWithResult()
+                finishWithOk()
             }
         }
         setupRulesList()

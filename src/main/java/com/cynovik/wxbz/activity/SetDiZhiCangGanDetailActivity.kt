@@ -152,7 +152,7 @@ class SetDiZhiCangGanDetailActivity : AdActivity() {
 		request.jQGEMXąjQGEMXதą(CommonNetResp::class.java)
 			.`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.QxOSh2ćQxOSh2ࠔć(this))
 			.TzBy6EĀTzBy6EખĀ {
-				onRequestFinished()
+				dismissLoading()
 			}
 	}
 

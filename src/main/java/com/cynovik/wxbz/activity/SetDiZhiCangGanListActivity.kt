@@ -52,13 +52,13 @@ class SetDiZhiCangGanListActivity : AdActivity() {
      * 重置数据
      */
     private fun resetUserSettings() {
-        HttpClient.post("api/paiPan/resetUserSeting")
-            .param("userId", UserManager.getInstance().userId)
-            .param("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
-            .responseType(CommonNetResp::class.java)
-            .autoDisposable(LifecycleBinder.autoDisposeOnDestroy(this@SetDiZhiCangGanListActivity))
+        HttpClient.postForm("api/paiPan/resetUserSeting")
+            .add("userId", UserManager.getInstance().userId)
+            .add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
+            .asClass(CommonNetResp::class.java)
+            .to(LifecycleBinder.autoDisposeOnDestroy(this@SetDiZhiCangGanListActivity))
             .subscribe { _ ->
-                this@SetDiZhiCangGanListActivity.hideLoading()
+                this@SetDiZhiCangGanListActivity.dismissLoading()
             }
     }
 
@@ -68,15 +68,15 @@ class SetDiZhiCangGanListActivity : AdActivity() {
     private fun loadUserSettings() {
         /*调用加载接口*/
         this@SetDiZhiCangGanListActivity.showPersistentLoading("正在加载")
-        HttpClient.post("api/paiPan/getUserSeting")
-            .param("userId", UserManager.getInstance().userId)
-            .param("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
-            .responseType(RulesSwitchListResp::class.java)
-            .autoDisposable(LifecycleBinder.autoDisposeOnDestroy(this@SetDiZhiCangGanListActivity))
+        HttpClient.postForm("api/paiPan/getUserSeting")
+            .add("userId", UserManager.getInstance().userId)
+            .add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
+            .asClass(RulesSwitchListResp::class.java)
+            .to(LifecycleBinder.autoDisposeOnDestroy(this@SetDiZhiCangGanListActivity))
             .subscribe {
                 // Loading is hidden for every response, but the list is filled only when code is
                 // 200; otherwise it keeps its current contents.
-                this@SetDiZhiCangGanListActivity.hideLoading()
+                this@SetDiZhiCangGanListActivity.dismissLoading()
                 if (it.code == 200) {
                     val obj = it.obj
                     mAdapterCangGan.setList(obj.userSetints)

@@ -86,10 +86,10 @@ class SetGanZhiRelationListActivity : AdActivity() {
 
     fun requestRules() {
         showPersistentLoading("正在加载")
-        HttpClient.post("api/paiPan/getUserSeting")
-            .addParam("userId", UserSession.getInstance().userId)
-            .addParam("ruleType", RuleType.TYPE_GAN_ZHI_RELATION.value)
-            .execute(RulesSwitchListResp::class.java)
+        HttpClient.postForm("api/paiPan/getUserSeting")
+            .add("userId", UserSession.getInstance().userId)
+            .add("ruleType", RuleType.TYPE_GAN_ZHI_RELATION.value)
+            .asClass(RulesSwitchListResp::class.java)
             .`as`(LifeBinder.autoDisposeOnDestroy(this))
             .subscribe { resp ->
                 dismissLoading()

@@ -40,7 +40,7 @@ class SetSheShaGanZhi1ListActivity : AdActivity() {
             // Only logged-in users reach this screen. Otherwise the login screen opens and the
             // model is dropped.
             if (UserSession.getInstance().isLogin()) {
-                ActivityLauncher.startActivity(
+                ActivityLauncher.internalStartActivity(
                     context,
                     SetSheShaGanZhi1ListActivity::class.java,
                     arrayOf("key_model" to model),
@@ -167,8 +167,8 @@ class SetSheShaGanZhi1ListActivity : AdActivity() {
         request.add("updateValueKey", "userResultData")
         request.add("userRuleValue", json)
         request.asClass(CommonNetResp::class.java)
-            .bindTo(LifecycleBinder.autoDisposeOnDestroy(this))
-            .subscribe(ResponseCallback<CommonNetResp> { hideLoading() })
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
+            .subscribe(ResponseCallback<CommonNetResp> { dismissLoading() })
     }
 
     private fun showOptionDialog(position: Int) {

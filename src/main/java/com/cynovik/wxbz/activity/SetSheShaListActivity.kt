@@ -30,7 +30,7 @@ class SetSheShaListActivity : AdActivity() {
     companion object {
         fun start(context: Context) {
             // Users who are not logged in get the login screen instead of this one.
-            if (UserSession.get().isLogin) {
+            if (UserSession.getInstance().isLogin) {
                 context.startActivity(Intent(context, SetSheShaListActivity::class.java))
             } else {
                 LoginIndexActivity.start(context, false)
@@ -79,9 +79,9 @@ class SetSheShaListActivity : AdActivity() {
 
     private fun loadData() {
         showPersistentLoading("正在加载")
-        val request = HttpClient.post("api/paiPan/getUserSeting")
-        request.addParam("userId", UserSession.get().userId)
-        request.addParam("ruleType", RuleType.TYPE_SHEN_SHA_SETTING.value)
+        val request = HttpClient.postForm("api/paiPan/getUserSeting")
+        request.add("userId", UserSession.getInstance().userId)
+        request.add("ruleType", RuleType.TYPE_SHEN_SHA_SETTING.value)
         // The subscription is disposed when this activity is destroyed, so no result arrives after
         // that.
         request.asClass(RulesSwitchListResp::class.java)
@@ -92,7 +92,7 @@ class SetSheShaListActivity : AdActivity() {
     private fun onSettingsLoaded(resp: RulesSwitchListResp) {
         // The loading indicator is dismissed for any response code. The list is only replaced on
         // code 200, and otherwise keeps its current rows.
-        dismissPersistentLoading()
+        dismissLoading()
         if (resp.code == 200) {
             mAdapterShenSha.setList(resp.obj.userSetints)
         }

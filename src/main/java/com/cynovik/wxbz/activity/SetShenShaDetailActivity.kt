@@ -139,7 +139,7 @@ class SetShenShaDetailActivity : AdActivity() {
     private fun loadSettings() {
         showPersistentLoading("正在加载")
         RxHttp.fwXqhğfwXqhŽğ("api/paiPan/getUserSetingShenSha")
-            .JhNDFĦJhNDFξĦ("userId", UserSession.getCurrent().userId)
+            .JhNDFĦJhNDFξĦ("userId", UserSession.getInstance().userId)
             .JhNDFĦJhNDFξĦ("setingId", if (rulesSwitchModel != null) rulesSwitchModel!!.setingId else "")
             .jQGEMXąjQGEMXதą(RulesSwitchShenShaResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(RxLife.QxOSh2ćQxOSh2ࠔć(this))
@@ -214,7 +214,7 @@ class SetShenShaDetailActivity : AdActivity() {
 
     private fun resetUserSetting() {
         RxHttp.fwXqhğfwXqhŽğ("api/paiPan/resetUserSeting")
-            .JhNDFĦJhNDFξĦ("userId", UserSession.getCurrent().userId)
+            .JhNDFĦJhNDFξĦ("userId", UserSession.getInstance().userId)
             .JhNDFĦJhNDFξĦ("ruleType", RuleType.TYPE_SHEN_SHA_SETTING.value)
             .JhNDFĦJhNDFξĦ(
                 "setingId", if (rulesSwitchModel != null)
@@ -228,7 +228,7 @@ class SetShenShaDetailActivity : AdActivity() {
 
     private fun updateUserSetting(ruleValue: String) {
         RxHttp.fwXqhğfwXqhŽğ("api/paiPan/updateUserSeting")
-            .JhNDFĦJhNDFξĦ("userId", UserSession.getCurrent().userId)
+            .JhNDFĦJhNDFξĦ("userId", UserSession.getInstance().userId)
             .JhNDFĦJhNDFξĦ("userSetingId", if (rulesSwitchModel != null) rulesSwitchModel!!.id else "")
             .JhNDFĦJhNDFξĦ("ruleType", RuleType.TYPE_SHEN_SHA_SETTING.value)
             .JhNDFĦJhNDFξĦ("ruleValue", ruleValue)
@@ -301,7 +301,7 @@ class SetShenShaDetailActivity : AdActivity() {
     companion object {
         fun start(context: Context, rulesSwitchModel: RulesSwitchModel) {
             // A guest is sent to login instead, and the model is not passed along.
-            if (UserSession.getCurrent().isLogin()) {
+            if (UserSession.getInstance().isLogin()) {
                 context.startActivity<SetShenShaDetailActivity>(
                     "key_model" to rulesSwitchModel
                 )

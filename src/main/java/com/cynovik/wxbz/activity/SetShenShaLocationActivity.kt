@@ -23,13 +23,12 @@ import rxhttp.wrapper.param.RxHttp
 class SetShenShaLocationActivity : AdActivity() {
 
 
-    override val layoutResId: Int
-        get() = R.layout.activity_set_sha_shen_location
+    override fun getLayoutResId(): Int = R.layout.activity_set_sha_shen_location
 
     companion object {
         fun start(context: Context, model: RulesSwitchShenShaModel) {
             // A user who is not logged in is sent to login instead, and this screen is not opened.
-            if (!UserSession.current.isLogin()) {
+            if (!UserSession.getInstance().isLogin()) {
                 LoginIndexActivity.start(context, false)
                 return
             }
@@ -213,7 +212,7 @@ class SetShenShaLocationActivity : AdActivity() {
         // Both stored selections are sent together under the key "userToPosition". The screen
         // finishes right after this call without waiting for the response.
         RxHttp.postForm("api/paiPan/updateUserSetingShenSha")
-            .add("userId", UserSession.current.getUserId())
+            .add("userId", UserSession.getInstance().getUserId())
             .add("setingShenShaId", model?.id)
             .add("updateValueKey", "userToPosition")
             .add("userRuleValue", model?.userSiZhuIndex)
@@ -221,7 +220,7 @@ class SetShenShaLocationActivity : AdActivity() {
             .asClass(CommonNetResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe {
-                hideLoading()
+                dismissLoading()
             }
     }
 }

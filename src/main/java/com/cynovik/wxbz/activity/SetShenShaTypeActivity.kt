@@ -13,6 +13,8 @@ import core.framework.base.user.UserSession
 import app.bazi.common.util.ButtonStyler as BaziHelper
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
+import com.qmuiteam.qmui.widget.ctsNpėctsNpྊė
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.CommonTipsDialog
@@ -208,7 +210,7 @@ class SetShenShaTypeActivity : AdActivity() {
         request.jQGEMXąjQGEMXதą(UpdateShenShaTypResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.QxOSh2ćQxOSh2ࠔć(this))
             .pFUaw8ĄpFUaw8നĄ({ resp ->
-                hideLoading()
+                dismissLoading()
                 // Only code 200 stores the returned data in the model, passes an EventBusBean
                 // (100026, model) and closes the screen. Any other code keeps the screen open.
                 if (resp.code == 200) {
@@ -221,7 +223,7 @@ class SetShenShaTypeActivity : AdActivity() {
                     Toast.makeText(this, "修改失败（${resp.msg.ifEmpty { "01" }}）", Toast.LENGTH_SHORT).show()
                 }
             }, { e ->
-                hideLoading()
+                dismissLoading()
                 // An empty message is shown as "02". A null message is printed as "null", because
                 // ifEmpty is skipped and the template renders the null.
                 Toast.makeText(this, "修改失败（${e.message?.ifEmpty { "02" }}）", Toast.LENGTH_SHORT).show()

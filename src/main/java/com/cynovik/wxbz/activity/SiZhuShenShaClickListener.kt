@@ -20,7 +20,7 @@ class SiZhuShenShaClickListener (private val view: View, private val interval: L
             view.setLastClickTime(currentClickTime)
             val ivCheckSiZhuShenSha= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckSiZhuShenSha)
             // A new SiZhuShenShaCallback is created on every accepted click.
-            SetCSSeniorActivity.onRuleSwitchClick(activity, ivCheckSiZhuShenSha, activity.switchData?.majorSiZhuShenSha, SiZhuShenShaCallback(activity))
+            activity.onRuleSwitchClick(ivCheckSiZhuShenSha, activity.getSwitchData()?.majorSiZhuShenSha, SiZhuShenShaCallback(activity))
         }
     }
 

@@ -16,7 +16,7 @@ class SuiYunDiZhiClickListener (private val view: View, private val interval: Lo
             view.setLastClickTime(currentClickTime)
             // The button is looked up again on every accepted click.
             val ivCheckSuiYunDiZhi= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckSuiYunDiZhi)
-            SetCSSeniorActivity.onRuleSwitchClick(activity, ivCheckSuiYunDiZhi, activity.switchData?.majorSuiYunDz, SuiYunDiZhiCallback(activity))
+            activity.onRuleSwitchClick(ivCheckSuiYunDiZhi, activity.getSwitchData()?.majorSuiYunDz, SuiYunDiZhiCallback(activity))
         }
     }
 

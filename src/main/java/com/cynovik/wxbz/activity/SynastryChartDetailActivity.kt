@@ -32,6 +32,7 @@ import com.cynovik.wxbz.entity.SynastryChartDetailResp
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import com.cynovik.wxbz.util.SpanUtils
+import com.cynovik.wxbz.util.singleClick
 import com.cynovik.wxbz.view.HePanRadarView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -96,8 +97,7 @@ class SynastryChartDetailActivity : AdActivity() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_synastry_chart_detail
+    override fun getLayoutResId(): Int = R.layout.activity_synastry_chart_detail
 
     /**
      * Posted to the top bar so it runs after the current frame. Both 1 and 2 open the selector
@@ -119,7 +119,7 @@ class SynastryChartDetailActivity : AdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("合盘").setTextColor(Color.BLACK)
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(
             R.mipmap.iv_topbar_back, R.id.topbar_back
-        ).onSingleClick {
+        ).singleClick {
             finish()
         }
         // -1 is the fallback when no id was passed; any negative id stops init after the toast. 0
@@ -268,12 +268,12 @@ class SynastryChartDetailActivity : AdActivity() {
     }
 
     fun bindExampleSwitchClicks() {
-        findViewById<ImageView>(R.id.ivSwitchCase).onSingleClick {
+        findViewById<ImageView>(R.id.ivSwitchCase).singleClick {
             // Selects the left side for the next 10001 selection event.
             editingRight = false
             SelectComposingStickCaseActivity.start(mContext, 1)
         }
-        findViewById<ImageView>(R.id.ivSwitchCase2).onSingleClick {
+        findViewById<ImageView>(R.id.ivSwitchCase2).singleClick {
             // Selects the right side for the next 10001 selection event.
             editingRight = true
             SelectComposingStickCaseActivity.start(mContext, 1)
@@ -282,11 +282,11 @@ class SynastryChartDetailActivity : AdActivity() {
 
     fun loadHePan(id: Long) {
         val loadingDialog = showReportLoading("正在加载...")
-        HttpClient.post("api/paiPan/getUserHePan").addParam(
+        HttpClient.postForm("api/paiPan/getUserHePan").add(
             "appid", "YOUR_APP_ID"
-        ).addParam("userId", UserSession.instance.userId)
-            .addParam("hePanId", id)
-            .asResponse(
+        ).add("userId", UserSession.instance.userId)
+            .add("hePanId", id)
+            .asClass(
                 SynastryChartDetailResp::class.java
             ).`as`(
                 AutoDisposer.autoDisposeOnDestroy(this@SynastryChartDetailActivity)
@@ -536,17 +536,17 @@ class SynastryChartDetailActivity : AdActivity() {
         val loading = this.showReportLoading("正在加载")
         // Each side's id, time, sex and name are sent as separate fields, taken from the current
         // leftCase and rightCase.
-        HttpClient.post("api/paiPan/saveUserHePan").addParam("appid", "YOUR_APP_ID")
-            .addParam("userId", UserSession.instance.userId)
-            .addParam("userCaseIdLeft", leftCase?.id)
-            .addParam("solarTimeLeft", leftCase?.solarTime)
-            .addParam("sexLeft", leftCase?.sex)
-            .addParam("userCaseNameLeft", leftCase?.caseName)
-            .addParam("userCaseIdRight", rightCase?.id)
-            .addParam("solarTimeRight", rightCase?.solarTime)
-            .addParam("sexRight", rightCase?.sex)
-            .addParam("userCaseNameRight", rightCase?.caseName)
-            .asResponse(SynastryChartDetailResp::class.java)
+        HttpClient.postForm("api/paiPan/saveUserHePan").add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.instance.userId)
+            .add("userCaseIdLeft", leftCase?.id)
+            .add("solarTimeLeft", leftCase?.solarTime)
+            .add("sexLeft", leftCase?.sex)
+            .add("userCaseNameLeft", leftCase?.caseName)
+            .add("userCaseIdRight", rightCase?.id)
+            .add("solarTimeRight", rightCase?.solarTime)
+            .add("sexRight", rightCase?.sex)
+            .add("userCaseNameRight", rightCase?.caseName)
+            .asClass(SynastryChartDetailResp::class.java)
             .`as`(AutoDisposer.autoDisposeOnDestroy(this@SynastryChartDetailActivity))
             .subscribe(
                 { resp: SynastryChartDetailResp ->

@@ -24,6 +24,14 @@ import kotlinx.android.synthetic.main.activity_synastry_chart_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import w0A0kou10aw0A0kouc99u10a.ULPCZu11bULPCZua2cu11b.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a_2
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
+import com.qmuiteam.qmui.widget.Bie5hČBie5hƆČ
+import androidx.swiperefreshlayout.widget.Bie5hČBie5hƆČ
+import com.chad.library.adapter.base.module.UvbRxĤUvbRxཇĤ
+import com.chad.library.adapter.base.module.hLTpĥhLTpԁĥ
+import com.chad.library.adapter.base.module.AmfdqĝAmfdqŔĝ
+import com.chad.library.adapter.base.module.fwXqhğfwXqhŽğ
+import com.chad.library.adapter.base.module.ctsNpėctsNpྊė
 
 @SuppressLint("SetTextI18n")
 class SynastryChartListActivity : AdActivity() {
@@ -245,11 +253,11 @@ class SynastryChartListActivity : AdActivity() {
             chartAdapter.removeAt(position)
             dismissLoading()
         } else {
-            showTopBarTip(topBar, "删除失败：" + resp.msg)
+            showWarnDialog(topBar, "删除失败：" + resp.msg)
         }
     }
 
     private fun onDeleteError(err: Throwable) {
-        showTopBarTip(topBar, "删除失败：" + err.message)
+        showWarnDialog(topBar, "删除失败：" + err.message)
     }
 }

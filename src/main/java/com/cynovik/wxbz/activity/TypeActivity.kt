@@ -18,6 +18,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.hLTpĥhLTpԁĥ
+import com.scwang.smart.refresh.layout.ULPCZěULPCZਬě
+import com.scwang.smart.refresh.layout.ORxjimĔORxjimǀĔ
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.TypeAddDialog
@@ -155,7 +158,7 @@ class TypeActivity:AdActivity() {
         }
     }
     private fun deleteGroup(model: TypeModel) {
-        showLoadingDialog("删除中...")
+        showLoading("删除中...")
         RxHttp.fwXqhğfwXqhŽğ("api/baZi/delUserCaseGroup")
             .JhNDFĦJhNDFξĦ("appid", "YOUR_APP_ID")
             .JhNDFĦJhNDFξĦ("userId", UserSession.instance.userId)
@@ -163,23 +166,23 @@ class TypeActivity:AdActivity() {
             .jQGEMXąjQGEMXதą(TypeResp::class.java)
             .to(RxLife.QxOSh2ćQxOSh2ࠔć(this))
             .subscribe(   { resp ->
-                dismissLoadingDialog()
+                dismissLoading()
                 if (resp.code == 200) {
                     showTipDialog(findViewById<QMUITopBarLayout>(R.id.topBar),"删除成功")
                     // Sent with 2 and the deleted model. Creating a group sends the same 10008
                     // with 1 and no model.
-                    EventBus.getDefault().ORxjimĔORxjimǀĔ(EventBusBean(10008, 2, model))
+                    EventBus.getDefault().post(EventBusBean(10008, 2, model))
                     // The row is removed locally only after the server answers with 200. On
                     // failure the list stays as it was.
                     adapter.remove(model)
                 } else {
                     // A server message is appended when present, giving "删除失败，" + msg + "！".
                     // Without one the text is just "删除失败！".
-                    showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar),"删除失败"+if (resp.msg.isNullOrEmpty()) "！" else "，${resp.msg}！")
+                    showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar),"删除失败"+if (resp.msg.isNullOrEmpty()) "！" else "，${resp.msg}！")
                 }
             },{ e ->
-                dismissLoadingDialog()
-                showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar),"删除失败！")
+                dismissLoading()
+                showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar),"删除失败！")
             })
     }
     override fun getLayoutResId(): Int {
@@ -212,7 +215,7 @@ class TypeActivity:AdActivity() {
                XPopup.Builder(mContext)
                    .asCustom(
                        TypeAddDialog(mContext) { groupName ->
-                           showLoadingDialog("新建中...")
+                           showLoading("新建中...")
                            RxHttp.fwXqhğfwXqhŽğ("api/baZi/addUserCaseGroup")
                                .JhNDFĦJhNDFξĦ("appid", "YOUR_APP_ID")
                                .JhNDFĦJhNDFξĦ("userId", UserSession.instance.userId)
@@ -220,20 +223,20 @@ class TypeActivity:AdActivity() {
                                .jQGEMXąjQGEMXதą(TypeResp::class.java)
                                .to(RxLife.QxOSh2ćQxOSh2ࠔć(this@TypeActivity))
                                .subscribe(   { resp ->
-                                   dismissLoadingDialog()
+                                   dismissLoading()
                                    if (resp.code == 200) {
                                        showTipDialog(findViewById<QMUITopBarLayout>(R.id.topBar),"新建成功")
                                        // This reloads through the refresh listener, which resets
                                        // the page to 1, because the new group is not taken from
                                        // the reply.
                                        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).autoRefresh()
-                                       EventBus.getDefault().ORxjimĔORxjimǀĔ(EventBusBean(10008, 1))
+                                       EventBus.getDefault().post(EventBusBean(10008, 1))
                                    } else {
-                                       showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar),"新建失败"+if (resp.msg.isNullOrEmpty()) "！" else "，${resp.msg}！")
+                                       showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar),"新建失败"+if (resp.msg.isNullOrEmpty()) "！" else "，${resp.msg}！")
                                    }
                                },{ e ->
-                                   dismissLoadingDialog()
-                                   showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar),"新建失败")
+                                   dismissLoading()
+                                   showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar),"新建失败")
                                })
                        }
                    )

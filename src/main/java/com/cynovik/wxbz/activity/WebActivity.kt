@@ -12,6 +12,8 @@ import android.widget.Toast
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
 import core.framework.base.user.UserSession
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
+import com.qmuiteam.qmui.widget.`sectWĒsectWူĒ`
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.entity.DictCodeBean

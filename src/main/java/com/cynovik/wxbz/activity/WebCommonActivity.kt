@@ -78,13 +78,13 @@ class WebCommonActivity : AdActivity() {
         return R.layout.activity_common_web
     }
 
-    override fun onBackAction() {
+    override fun doOnBackPressed() {
         // Webview 返回
         val webview = findViewById<ProgressWebView>(R.id.webView)
         if (webview.canGoBack()) {
             webview.goBack()
         } else {
-            super.onBackAction()
+            super.doOnBackPressed()
         }
     }
 
@@ -105,7 +105,7 @@ class WebCommonActivity : AdActivity() {
         PermissionHelper.requestPermissions(
             mActivity,
             "需要存储权限，用于保存分享图片",
-            object : PermissionHelper.PermissionCallback() {
+            object : PermissionHelper.PermissionCallback {
                 override fun havePermission() {
                     this@WebCommonActivity.lifecycleScope.launch {
                         // 解码Base64

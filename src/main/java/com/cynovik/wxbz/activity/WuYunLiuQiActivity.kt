@@ -161,16 +161,16 @@ class WuYunLiuQiActivity : AdActivity() {
 
         // On failure only the loading indicator is dismissed, and model keeps whatever the last
         // successful load set.
-        ApiClient.post("api/baZi/getWuYunLiuQi")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("userId", UserSession.get().userId)
-            .addParam("year", data[0])
-            .addParam("month", data[1])
-            .addParam("day", data[2])
-            .execute(WuYunLiuQiResp::class.java)
-            .to(LifecycleBinder.bind(this))
+        ApiClient.postForm("api/baZi/getWuYunLiuQi")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.getInstance().userId)
+            .add("year", data[0])
+            .add("month", data[1])
+            .add("day", data[2])
+            .asClass(WuYunLiuQiResp::class.java)
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe ( { resp ->
-                hideLoading()
+                dismissLoading()
                 if (resp.code == 200) {
                     model = resp.obj
                     // A 200 response is expected to carry obj, and !! throws if it is null. The
@@ -180,7 +180,7 @@ class WuYunLiuQiActivity : AdActivity() {
                     Toast.makeText(this, resp.msg, Toast.LENGTH_SHORT).show()
                 }
             }, { e ->
-                hideLoading()
+                dismissLoading()
             })
     }
 
@@ -235,7 +235,7 @@ class WuYunLiuQiActivity : AdActivity() {
 
     private fun showDatePicker() {
         // 初始化日期选择器
-        val picker = DatePicker(baseActivity)
+        val picker = DatePicker(mActivity)
         picker.cancelView.setTextColor(ContextCompat.getColor(mContext, 2131099823))
         picker.cancelView.textSize = 16f
 

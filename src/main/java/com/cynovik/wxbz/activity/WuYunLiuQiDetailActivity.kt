@@ -4,6 +4,8 @@ import android.content.Context
 import android.widget.Checkable
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
+import com.qmuiteam.qmui.widget.Bie5hČBie5hƆČ
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import kotlinx.android.synthetic.main.activity_wu_yun_liu_qi_detail.*

@@ -25,6 +25,7 @@ import com.github.gzuliyujiang.wheelpicker.annotation.DateMode
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.entity.TabEntity
@@ -91,7 +92,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
     }
     
     fun showDatePicker() {
-        val picker = DatePicker(baseActivity)
+        val picker = DatePicker(mActivity)
 
         picker.cancelView.setTextColor(ContextCompat.getColor(mContext, 2131099823))
         picker.cancelView.textSize = 16f
@@ -131,7 +132,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
     }
 
     fun loadYunQi() {
-        showLoadingDialog("正在加载")
+        showLoading("正在加载")
         val calendar = DateUtil.parseToCalendarWithFormat(currentDate, dateFormat)
         SemB7u11aSemB7u474u11a_2.fwXqhğfwXqhŽğ("api/wuliuYunQi/luck/analysis/top")
             .JhNDFĦJhNDFξĦ("userId", UserSession.getInstance().userId)
@@ -147,7 +148,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
     }
 
     private fun handleYunQi(yunQiResp: YunQiResp) {
-        dismissLoadingDialog()
+        dismissLoading()
         // Only code 200 counts as success. Any other code leaves the old lunar date text in place
         // and shows the server's msg.
         if (yunQiResp.code == 200) {
@@ -165,7 +166,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
      * results stay on screen.
      */
     private fun handleYunQiError(err: Throwable) {
-        dismissLoadingDialog()
+        dismissLoading()
     }
 
     val tabEntities = ArrayList<CustomTabEntity>()

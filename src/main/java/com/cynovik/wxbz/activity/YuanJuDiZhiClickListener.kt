@@ -19,7 +19,7 @@ class YuanJuDiZhiClickListener (private val view: View, private val interval: Lo
             view.setLastClickTime(currentClickTime)
             // The button is fetched on every accepted click instead of being held by the listener.
             val ivCheckYuanJuDiZhi= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckYuanJuDiZhi)
-            SetCSSeniorActivity.onRuleSwitchClick(activity, ivCheckYuanJuDiZhi, activity.switchData?.majorYuanJuDz, YuanJuDiZhiCallback(activity))
+            activity.onRuleSwitchClick(ivCheckYuanJuDiZhi, activity.getSwitchData()?.majorYuanJuDz, YuanJuDiZhiCallback(activity))
 
         }
     }

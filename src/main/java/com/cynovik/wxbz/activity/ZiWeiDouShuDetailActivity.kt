@@ -31,8 +31,7 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
     private lateinit var mAdapterTable: TableAdapter
     private var userZiWeiId: Long = -1
 
-    override val layoutResId: Int
-        get() = R.layout.activity_zi_wei_dou_shu_detail
+    override fun getLayoutResId(): Int = R.layout.activity_zi_wei_dou_shu_detail
 
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
@@ -62,7 +61,7 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
 
     private fun initRecyclerView() {
         mAdapterTable = TableAdapter()
-        findViewById<RecyclerView>(R.id.rvTable).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rvTable).layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.rvTable).adapter = mAdapterTable
     }
 
@@ -71,12 +70,12 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
         // Both the success and the failure callback dismiss this loading indicator.
         showPersistentLoading("正在加载")
         SemB7u11aSemB7u474u11a_2.`fwXqhğfwXqhŽğ`("api/ziwei/getZiWeiDataById")
-            .`JhNDFĦJhNDFξĦ`("userId", UserSession.current().id)
+            .`JhNDFĦJhNDFξĦ`("userId", UserSession.getInstance().userId)
             .`JhNDFĦJhNDFξĦ`("userZiWeiId", userZiWeiId)
             .`jQGEMXąjQGEMXதą`(ZiWeiDouShuDetailResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.`QxOSh2ćQxOSh2ࠔć`(this))
             .`pFUaw8ĄpFUaw8നĄ`({ resp ->
-                dismissLoadingDialog()
+                dismissLoading()
                 // Only code 200 fills the screen. Any other code shows resp.msg in a warning
                 // dialog.
                 if (resp.code == 200) {
@@ -94,7 +93,7 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
                     showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), resp.msg)
                 }
             }, { e ->
-                dismissLoadingDialog()
+                dismissLoading()
                 val toast = Toast.makeText(this, "未获取到数据，请退出重试", Toast.LENGTH_SHORT)
                 toast.show()
             })
@@ -175,7 +174,7 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
             mAdapterTable.setLastPosition(parentModels.size - 1)
             mAdapterTable.setList(parentModels)
         } catch (e: Exception) {
-            dismissLoadingDialog()
+            dismissLoading()
         }
     }
 

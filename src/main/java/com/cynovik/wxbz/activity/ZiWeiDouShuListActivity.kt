@@ -102,7 +102,7 @@ class ZiWeiDouShuListActivity : AdActivity() {
                 return@setOnItemClickListener
             }
             val vo = mAdapter.getItem(position) as ZiWeiDouShuListModel
-            ZiWeiDouShuDetailActivity.start(mActivity, vo.id)
+            ZiWeiDouShuDetailActivity.launchActivity(mActivity, vo.id)
         }
     }
 
@@ -159,7 +159,7 @@ class ZiWeiDouShuListActivity : AdActivity() {
     }
 
     fun createEmptyView(): View {
-        return View.inflate(context, R.layout.empty_view_list, null)
+        return View.inflate(mContext, R.layout.empty_view_list, null)
     }
 
     fun deleteRecord(ziWeiId: Long, pos: Int) {
@@ -174,10 +174,10 @@ class ZiWeiDouShuListActivity : AdActivity() {
                     mAdapter.removeAt(pos)
                     dismissLoading()
                 } else {
-                    showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败：${resp.msg}")
+                    showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败：${resp.msg}")
                 }
             }, {
-                showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败：${it.message}")
+                showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败：${it.message}")
             })
     }
 

@@ -1,0 +1,13 @@
+package com.cynovik.wxbz.activity
+
+import com.cynovik.wxbz.entity.RulesSwitchModel
+
+/**
+ * Writes the switched rule back into the screen's switch data as majorDaYunShenSha; dropped when no data is
+ * loaded.
+ */
+class SetListener20Listener1(val activity: SetCSSeniorActivity) : Function1<RulesSwitchModel, Unit> {
+    override fun invoke(it: RulesSwitchModel) {
+        activity.getSwitchData()?.majorDaYunShenSha = it
+    }
+}
