@@ -16,10 +16,10 @@ class SaveOrToastOnClickListener(private val targetView: View,private val clickI
 			targetView.lastClickTime = currentClickTime
 			// If the displayed date still equals the original solar date, only a toast is shown
 			// and nothing is saved.
-			if (activity.getDisplayDate() == activity.getOriginalSolarDate()) {
+			if (activity.displayDate == activity.originalSolarDate) {
 				Toast.makeText(activity, "未修改，无需保存", Toast.LENGTH_SHORT).show()
 			} else {
-				activity.saveCurrentCaseFromDialog()
+				activity.saveCurrentCase()
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class ToggleItemClickListener(
             // debounced the same way as the toggle.
             view.setLastClickTime(currentTime)
             // Edit mode never toggles; the warning is shown against the top bar instead.
-            if (activity.isEditMode) {
+            if (activity.isEditMode()) {
                 val topBar = activity.findViewById<QMUITopBarLayout>(R.id.topBar)
                 activity.showWarnDialog(topBar, "修改事项时不支持切换该项")
             } else {
