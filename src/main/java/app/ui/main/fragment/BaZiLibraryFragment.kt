@@ -163,7 +163,7 @@ class BaZiLibraryFragment : BaseFragment() {
 
     private fun updateVipTips() {
         val func = FuncEnum.FUNC_BA_ZI_LIBRARY
-        val available = FuncSwitchUtils.isFuncAvailable(func)
+        val available = FuncSwitchUtils.isFuncEnabled(func)
         // Safe calls cover events that arrive while the view does not exist.
         viewVipUnlock?.visibility = if (available) View.GONE else View.VISIBLE
         viewVipUnlock?.setFuncTipContent(getString(R.string.text_ba_zi_library_tips), true)
@@ -172,7 +172,7 @@ class BaZiLibraryFragment : BaseFragment() {
             // Availability is checked on every touch, so unlocking takes effect without removing
             // the listener.
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                return !FuncSwitchUtils.isFuncAvailable(func)
+                return !FuncSwitchUtils.isFuncEnabled(func)
             }
         })
     }

@@ -89,7 +89,7 @@ class DynastyTabFragment : AdBaseActivity() {
      * 0, so only "汉朝" stays reachable.
      */
     fun selectTab(position: Int) {
-        if (FuncSwitchUtils.isFuncOpen(FuncEnum.FUNC_BA_ZI_LIBRARY)) {
+        if (FuncSwitchUtils.isFuncEnabled(FuncEnum.FUNC_BA_ZI_LIBRARY)) {
             (findCachedViewById(R.id.tabLayout) as SlidingTabLayout?)?.setCurrentTab(position)
             (findCachedViewById(R.id.viewPager) as ViewPager).setCurrentItem(position)
         } else {

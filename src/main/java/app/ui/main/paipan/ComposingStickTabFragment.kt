@@ -62,17 +62,17 @@ class ComposingStickTabFragment : BaseTabFragment() {
 
         // Positions after the first shift with each switch, so later code matches tabs by title,
         // never by a fixed index.
-        if (FuncSwitchUtils.isFuncOpen()) {
+        if (FuncSwitchUtils.isFuncSwitchOn()) {
             tabs.add(tabFamous)
             fragments.add(DynastyTabFragment())
         }
 
-        if (FuncSwitchUtils.isFuncOpen()) {
+        if (FuncSwitchUtils.isFuncSwitchOn()) {
             tabs.add(tabCase)
             fragments.add(PaiPanReportFragment())
         }
 
-        if (FuncSwitchUtils.isFuncOpen()) {
+        if (FuncSwitchUtils.isFuncSwitchOn()) {
             tabs.add(tabSynastry)
             fragments.add(SynastryChartFragment())
         }

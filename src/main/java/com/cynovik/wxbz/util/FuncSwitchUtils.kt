@@ -222,6 +222,30 @@ object FuncSwitchUtils {
         return useCount < freeUseCount
     }
 
+    /**
+     * Whether the user's member level includes this function; [defaultValue] until the switch
+     * config has loaded.
+     */
+    @JvmStatic
+    fun isFuncEnabled(fe: FuncEnum, defaultValue: Boolean = false): Boolean {
+        val equityList = switchSetData?.memberLevelEquityList ?: return defaultValue
+        return equityList.contains(fe.key)
+    }
+
+    /**
+     * Whether the function may be used now: through the member level, else one free use.
+     */
+    @JvmStatic
+    fun checkFuncQuota(fe: FuncEnum, showTip: Boolean = false): Boolean {
+        if (!isFuncSwitchOn()) return true
+        if (isFuncEnabled(fe)) return true
+        val allowed = hasFreeCountLeft(fe, 1)
+        if (!allowed && showTip) {
+            Toast.makeText(App.instance, "开通会员后可使用" + fe.value, Toast.LENGTH_SHORT).show()
+        }
+        return allowed
+    }
+
     @JvmStatic
     fun recordFuncUse(funName: FuncEnum) {
         val store = getFuncConfigStore()

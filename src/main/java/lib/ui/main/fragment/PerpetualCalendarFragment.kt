@@ -76,7 +76,7 @@ class PerpetualCalendarFragment : AdBaseActivity() {
             // the 400 ms window.
             if (now - getLastClickTime(dateView) > 400L || dateView is Checkable) {
                 setLastClickTime(dateView, now)
-                if (FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_JI_SHI)) {
+                if (FuncSwitchUtils.isFuncEnabled(FuncEnum.FUNC_JI_SHI)) {
                     showDatePicker()
                 } else {
                     checkAdOnEntry()

@@ -61,7 +61,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * Home screen built from several icon grids. Which entries appear depends on
- * FuncSwitchUtils.isFuncOpen(), so each grid can be rebuilt when event 99996 arrives.
+ * FuncSwitchUtils.isFuncSwitchOn(), so each grid can be rebuilt when event 99996 arrives.
  */
 @SuppressLint("SetTextI18n")
 class HomeFragment : AdBaseActivity() {
@@ -94,7 +94,7 @@ class HomeFragment : AdBaseActivity() {
      */
     private fun updateOtherTools(list: List<ToolModel>? = null) {
         val otherToolsList: MutableList<ToolModel> = ArrayList()
-        if (FuncSwitchUtils.isFuncOpen() ){
+        if (FuncSwitchUtils.isFuncSwitchOn() ){
             var tool = ToolModel()
             // jumpType "100" marks a built-in tool. ToolAdapter draws it from iconRes, and
             // handleToolJump routes it by pageType (1, 2 or 3).
@@ -129,7 +129,7 @@ class HomeFragment : AdBaseActivity() {
         val adapterDaYun = HomeFragment.IconAdapter()
 
         val list = arrayListOf(R.mipmap.icon_home_zhenggua_bazi)
-        if (FuncSwitchUtils.isFuncOpen()) {
+        if (FuncSwitchUtils.isFuncSwitchOn()) {
             list.add(R.mipmap.icon_home_qimen)
             list.add(R.mipmap.icon_home_tongsheng)
             list.add(R.mipmap.icon_home_zhenggua)
@@ -213,7 +213,7 @@ class HomeFragment : AdBaseActivity() {
     private fun updateVipEntry() {
         val viewVip = view?.findViewById<ConstraintLayout>(R.id.viewVip)
         if (viewVip != null) {
-            if (FuncSwitchUtils.isFuncOpen()) {
+            if (FuncSwitchUtils.isFuncSwitchOn()) {
                 viewVip.visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.ivRuleVipTag).visibility = View.VISIBLE
             } else {
@@ -253,7 +253,7 @@ class HomeFragment : AdBaseActivity() {
         // there are 8 icons in 4 columns, which makes two rows. The decoration below gets the same
         // span count.
         var spanIn = 3
-        if (FuncSwitchUtils.isFuncOpen()){
+        if (FuncSwitchUtils.isFuncSwitchOn()){
             spanIn = 4
             list.addAll(
                 arrayListOf(
