@@ -41,7 +41,7 @@ abstract class BaseVipActivity : BasePayActivity() {
 
     fun activateCoupons() {
         // The stored flag makes initData turn coupon use back on at the next start.
-        getSpUtils().put("key_is_has_coupon", true)
+        getSpUtils().putBoolean("key_is_has_coupon", true)
         if (!isCouponDataSaved) {
             startCouponsNow()
         } else {
@@ -112,7 +112,7 @@ abstract class BaseVipActivity : BasePayActivity() {
             }
         }
         setUseCoupon(false)
-        getSpUtils().put("key_is_has_coupon", false)
+        getSpUtils().putBoolean("key_is_has_coupon", false)
         showCoupon(selectedCoupon)
     }
 
@@ -141,13 +141,13 @@ abstract class BaseVipActivity : BasePayActivity() {
     abstract fun showCoupon(selectedCoupon: CouponModel?)
 
     fun requestActivityConfig() {
-        val request = HttpClient.api("api/vip/queryActivityConfig")
-        request.addParam("key", activityKey)
-        request.addParam("userId", UserSession.getInstance().userId)
-        request.addParam("isNewOld", 1)
+        val request = HttpClient.postForm("api/vip/queryActivityConfig")
+        request.add("key", activityKey)
+        request.add("userId", UserSession.getInstance().userId)
+        request.add("isNewOld", 1)
         // Bound to onDestroy so the callbacks do not run after the activity is gone.
-        request.parse(VipActivityModel::class.java)
-            .autoDispose(AutoDispose.autoDisposeOnDestroy(this))
+        request.asClass(VipActivityModel::class.java)
+            .to(AutoDispose.autoDisposeOnDestroy(this))
             .subscribe(ResponseCallback { model -> onVipActivityLoaded(model) }, ResponseCallback { err -> onVipActivityError(err) })
     }
 

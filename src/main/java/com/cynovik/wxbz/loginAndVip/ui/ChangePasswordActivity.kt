@@ -23,6 +23,9 @@ import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
 import app.main.module.util.PrefsStore as SpUtils
 import common.rx.lifecycle.AutoDispose as DisposeScope
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
+import com.qmuiteam.qmui.widget.`sectWĒsectWူĒ`
+import com.qmuiteam.qmui.widget.`Jw9vcĉJw9vcൗĉ`
 
 /**
  * 重置密码
@@ -126,7 +129,7 @@ class  ChangePasswordActivity : BaseActivity() {
             login_code_get.isEnabled = false
             handler.sendTick()
         }
-        user = UserSession.current().getUser()
+        user = UserSession.getInstance().getUser()
         login_mobile.setText(user?.mobilePhoneNumber?:"")
     }
 
@@ -152,12 +155,12 @@ class  ChangePasswordActivity : BaseActivity() {
         }
 
         showPersistentLoading("加载中")
-        HttpClient.create("api/sendSortMessage")
-            .put("phone", mobile)
-            .bodyAs(ApiModel::class.java)
-            .autoDisposeAs(DisposeScope.autoDisposeOnDestroy(this))
+        HttpClient.postForm("api/sendSortMessage")
+            .add("phone", mobile)
+            .asClass(ApiModel::class.java)
+            .to(DisposeScope.autoDisposeOnDestroy(this))
             .subscribe({
-                hideLoading()
+                dismissLoading()
                 if (it.code == 200) {
                     time = System.currentTimeMillis()
                     login_code_get.text = "60s后重新获取"
@@ -175,7 +178,7 @@ class  ChangePasswordActivity : BaseActivity() {
                 }
             }, {
                 login_code_get.isEnabled = true
-                hideLoading()
+                dismissLoading()
                 showWarnDialog(topBar, "网络异常，请重试！")
             })
     }
@@ -183,21 +186,21 @@ class  ChangePasswordActivity : BaseActivity() {
     private fun sendResetPassword(newPwd: String) {
         showPersistentLoading("请稍后...")
         val password = CryptKeys.md5Upper(newPwd)
-        HttpClient.create("api/resetPassWord")
-            .put("userId",UserSession.current().userId)
-            .put("phone",login_mobile.text.toString())
-            .put("phoneCode",login_code.text.toString())
-            .put("password", password)
-            .bodyAs(ApiModel::class.java)
-            .autoDisposeAs(DisposeScope.autoDisposeOnDestroy(this))
+        HttpClient.postForm("api/resetPassWord")
+            .add("userId",UserSession.getInstance().userId)
+            .add("phone",login_mobile.text.toString())
+            .add("phoneCode",login_code.text.toString())
+            .add("password", password)
+            .asClass(ApiModel::class.java)
+            .to(DisposeScope.autoDisposeOnDestroy(this))
             .subscribe({
-                hideLoading()
+                dismissLoading()
                 if (it.code == 200) {
                     val toast = Toast.makeText(this@ChangePasswordActivity, "密码修改成功", Toast.LENGTH_SHORT)
                     toast.show()
                     val user = it.obj
                     user.password=password
-                    UserSession.current().saveUser(user)
+                    UserSession.getInstance().saveUser(user)
                     finish()
                 } else {
                     if (TextUtils.isEmpty(it.msg)){
@@ -207,7 +210,7 @@ class  ChangePasswordActivity : BaseActivity() {
                     }
                 }
             }, {
-                hideLoading()
+                dismissLoading()
                 showWarnDialog(topBar, "密码修改失败")
             })
     }

@@ -111,6 +111,18 @@ class H5PayActivity : BaseActivity() {
     }
     
     
+    // Settings the cashier pages need beyond JavaScript: web storage and a page fitted to the screen.
+    private fun initWebExtras() {
+        webView.settings.domStorageEnabled = true
+        webView.settings.useWideViewPort = true
+        webView.settings.loadWithOverviewMode = true
+    }
+
+    // The cashier page has loaded: a loading dialog the page opened through AndroidJs closes.
+    private fun onLoadFinished() {
+        webAppInterface.hideLoadingDialog()
+    }
+
     override fun onDestroy() {
         FuncSwitchUtils.fetchSwitchConfig()
         if (::webAppInterface.isInitialized) {
@@ -188,7 +200,7 @@ class H5PayActivity : BaseActivity() {
             payLaunched = true
         } catch (e: Exception) {
             e.printStackTrace()
-            showTip(topBar, "请先安装微信，再发起支付")
+            showWarnDialog(topBar, "请先安装微信，再发起支付")
         }
     }
     
@@ -201,7 +213,7 @@ class H5PayActivity : BaseActivity() {
             setResult(RESULT_OK)
         } catch (e: Exception) {
             e.printStackTrace()
-            showTip(topBar, "请先安装支付宝，再发起支付")
+            showWarnDialog(topBar, "请先安装支付宝，再发起支付")
         }
     }
 }

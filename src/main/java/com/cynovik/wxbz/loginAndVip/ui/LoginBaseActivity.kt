@@ -21,6 +21,8 @@ import com.huawei.hms.support.account.request.AccountAuthParams
 import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 import com.huawei.hms.support.account.result.AuthAccount
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.`sectWĒsectWူĒ`
+import com.qmuiteam.qmui.widget.`Jw9vcĉJw9vcൗĉ`
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.cynovik.wxbz.App
 import com.cynovik.wxbz.R
@@ -142,7 +144,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     fun loginWithHuawei() {
-        val limitChecked = findViewById<ImageView>(R.id.limitChecked).isSelected
+        val limitChecked = findViewById<ImageView>(R.id.login_policy_agree).isSelected
         if (!limitChecked) {
             showWarnDialog(getTopBar(), "请阅读并同意隐私政策和用户协议")
             return
@@ -209,7 +211,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     if (autoLogin) {
                         loginWithPassword(username, password, loginType)
                     } else {
-                        showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "账号已存在")
+                        showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "账号已存在")
                     }
                 } else {
                     dismissLoading()
@@ -226,7 +228,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     fun loginWithWechat() {
-        val limitChecked = findViewById<ImageView>(R.id.limitChecked).isSelected
+        val limitChecked = findViewById<ImageView>(R.id.login_policy_agree).isSelected
         if (!limitChecked) {
             showWarnDialog(getTopBar(), "请阅读并同意隐私政策和用户协议")
             return

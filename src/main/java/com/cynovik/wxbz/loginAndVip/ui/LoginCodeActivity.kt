@@ -121,17 +121,17 @@ class LoginCodeActivity : LoginBaseActivity() {
         val nonce: String = (Random.nextDouble() * 900000 + 100000).toInt().toString()
         val curTime: String = (System.currentTimeMillis() / 1000L).toString()
         val checkSum: String = SignUtil.checkSum(getString(2131820548), nonce, curTime)
-        HttpClient.create("https://api.netease.im/sms/sendcode.action")
+        HttpClient.postForm("https://api.netease.im/sms/sendcode.action")
             .addHeader("AppKey", getString(2131820547))
             .addHeader("Nonce", nonce)
             .addHeader("CurTime", curTime)
             .addHeader("CheckSum", checkSum)
             .addHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
-            .addParam("templateid", getString(2131820549))
-            .addParam("mobile", mobile)
-            .addParam("codeLen", 6)
-            .parseAs(CodeLoginModel::class.java)
-            .withScope(DisposeScope.autoDisposeOnDestroy(this))
+            .add("templateid", getString(2131820549))
+            .add("mobile", mobile)
+            .add("codeLen", 6)
+            .asClass(CodeLoginModel::class.java)
+            .to(DisposeScope.autoDisposeOnDestroy(this))
             .subscribe(
                 ResponseCallback { result -> this.onSendCodeResult(result) },
                 ResponseCallback { throwable -> this.onSendCodeError(throwable) }
@@ -163,7 +163,7 @@ class LoginCodeActivity : LoginBaseActivity() {
             return
         }
         showPersistentLoading("正在登录")
-        loginWithCode(mobile, mobile, mobile, "6")
+        register(mobile, mobile, mobile, "6")
     }
 
     /** 点击入口 */
@@ -189,15 +189,15 @@ class LoginCodeActivity : LoginBaseActivity() {
         } else if (v === findViewById<QMUIAlphaTextView>(R.id.login_wechat)) {
             loginWithWechat()
         } else if (v === findViewById<QMUIAlphaTextView>(R.id.login_password)) {
-            val intent = Intent(context, LoginPasswordActivity::class.java)
-            intent.putExtra("isBuy", isBuy())
+            val intent = Intent(mContext, LoginPasswordActivity::class.java)
+            intent.putExtra("isBuy", isBuy)
             otherLoginLauncher.launch(intent)
         } else if (v === findViewById<QMUIAlphaTextView>(R.id.login)) {
             doLogin()
         } else if (v === findViewById<TextView>(R.id.login_privacy_policy)) {
-            PrivacyActivity.start(context, 0)
+            PrivacyActivity.start(mContext, 0)
         } else if (v === findViewById<TextView>(R.id.login_user_agreement)) {
-            PrivacyActivity.start(context, 1)
+            PrivacyActivity.start(mContext, 1)
         } else if (v === findViewById<LinearLayout>(R.id.login_policy)) {
             findViewById<ImageView>(R.id.login_policy_agree).isSelected = !findViewById<ImageView>(R.id.login_policy_agree).isSelected
             if (findViewById<ImageView>(R.id.login_policy_agree).isSelected) {

@@ -42,13 +42,13 @@ class LoginIndexActivity : LoginBaseActivity() {
             ?: "正在获取本机号码"
     }
 
-    override fun onLoginSucceeded() { QuickLoginHelper.getInstance().clearLoginState() }
+    override fun onLoginSucceeded() { QuickLoginHelper.getInstance().clear() }
 
     private fun startQuickLogin() {
         QuickLoginHelper.getInstance().startOnePassLogin(object : QuickLoginTokenListener {
             override fun onGetTokenSuccess(YDToken: String, accessCode: String) {
                 println("MobileLogin: onGetTokenSuccess")
-                QuickLoginHelper.getInstance().resetPrefetch()
+                QuickLoginHelper.getInstance().quit()
                 SDKManager.releaseConnect(App.getInstance())
                 verifyToken(YDToken, accessCode)
             }
@@ -56,7 +56,7 @@ class LoginIndexActivity : LoginBaseActivity() {
             override fun onGetTokenError(YDToken: String, msg: String) {
                 println("MobileLogin: onGetTokenError: $msg")
                 dismissLoading()
-                QuickLoginHelper.getInstance().resetPrefetch()
+                QuickLoginHelper.getInstance().quit()
                 showWarnDialog(findViewById(R.id.topBar), msg.ifEmpty { "登陆失败" })
                 resetLoginState()
             }
@@ -71,7 +71,7 @@ class LoginIndexActivity : LoginBaseActivity() {
     private fun resetLoginState() {
         prefetchState = 0
         SDKManager.releaseConnect(App.getInstance())
-        QuickLoginHelper.getInstance().clearLoginState()
+        QuickLoginHelper.getInstance().clear()
         QuickLoginHelper.getInstance().prefetchMobileNumber()
     }
 
@@ -82,12 +82,12 @@ class LoginIndexActivity : LoginBaseActivity() {
             findViewById<QMUIAlphaTextView>(R.id.login_wechat) -> loginWithWechat()
             findViewById<QMUIAlphaTextView>(R.id.login_mobile) -> loginByMobile()
             findViewById<QMUIAlphaTextView>(R.id.login_password) -> otherLoginLauncher.launch(
-                Intent(context, LoginPasswordActivity::class.java).apply {
-                    putExtra("isBuy", isBuy())
+                Intent(mContext, LoginPasswordActivity::class.java).apply {
+                    putExtra("isBuy", isBuy)
                 }
             )
-            findViewById<TextView>(R.id.login_privacy_policy) -> PrivacyActivity.start(context, 0)
-            findViewById<TextView>(R.id.login_user_agreement) -> PrivacyActivity.start(context, 1)
+            findViewById<TextView>(R.id.login_privacy_policy) -> PrivacyActivity.start(mContext, 0)
+            findViewById<TextView>(R.id.login_user_agreement) -> PrivacyActivity.start(mContext, 1)
             findViewById<LinearLayout>(R.id.login_policy) -> {
                 val isPolicySelect = findViewById<ImageView>(R.id.login_policy_agree).isSelected
                 findViewById<ImageView>(R.id.login_policy_agree).isSelected = !isPolicySelect
@@ -113,11 +113,11 @@ class LoginIndexActivity : LoginBaseActivity() {
         }
         val secretKey = "YOUR_SECRET_KEY"
 
-        HttpClient.post("https://ye.dun.163.com/v1/oneclick/check").also { client ->
-            client.params(params)
-            client.addParam("signature", Signer.signParams(secretKey, params))
-        }.execute(MobileLoginCheckModel::class.java)
-            .bindLifecycle(LifecycleBinder.of(this))
+        HttpClient.postForm("https://ye.dun.163.com/v1/oneclick/check").also { client ->
+            params.forEach { (key, value) -> client.add(key, value) }
+            client.add("signature", Signer.signParams(secretKey, params))
+        }.asClass(MobileLoginCheckModel::class.java)
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe({ onLoginCheckResult(this, it) }) { handleRequestError(this, it) }
     }
 
@@ -149,13 +149,13 @@ class LoginIndexActivity : LoginBaseActivity() {
             // 使用密码短信登录
             if (mobileLoginModel == null || mobileLoginModel.mobile.isEmpty()) {
                 if (context != null) {
-                    ActivityLauncher.startActivity(context, LoginPasswordActivity::class.java, arrayOf("isBuy" to isBuy))
+                    ActivityLauncher.internalStartActivity(context, LoginPasswordActivity::class.java, arrayOf("isBuy" to isBuy))
                 }
             }
             // 使用本机号码一键登录
             else {
                 if (context != null) {
-                    ActivityLauncher.startActivity(context, LoginIndexActivity::class.java, arrayOf("isBuy" to isBuy))
+                    ActivityLauncher.internalStartActivity(context, LoginIndexActivity::class.java, arrayOf("isBuy" to isBuy))
                 }
             }
         }
@@ -163,7 +163,7 @@ class LoginIndexActivity : LoginBaseActivity() {
         private fun onLoginCheckResult(activity: LoginIndexActivity, mobileLoginCheckModel: MobileLoginCheckModel) {
             if (mobileLoginCheckModel.code == 200) {
                 with(mobileLoginCheckModel.data.phone) {
-                    activity.goLoginPage(this, this, this, "5")
+                    activity.register(this, this, this, "5")
                 }
             } else {
                 activity.dismissLoading()

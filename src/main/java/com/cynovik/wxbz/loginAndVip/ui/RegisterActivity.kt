@@ -13,12 +13,12 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.PrivacyActivity
+import kotlinx.android.synthetic.main.activity_register.topBar
 
 import app.common.base.ResourceLookup.click.ClickUtil
 
 class RegisterActivity : LoginBaseActivity() {
-    override val topBar: QMUITopBarLayout
-        get() = findViewById(R.id.topBar)
+    override fun getTopBar(): QMUITopBarLayout = topBar
 
     override fun getLayoutResId(): Int {
         return 2131493277
@@ -75,9 +75,9 @@ class RegisterActivity : LoginBaseActivity() {
         } else if (v == findViewById<QMUIAlphaTextView>(R.id.register)) {
             attemptRegister()
         } else if (v == findViewById<TextView>(R.id.login_privacy_policy)) {
-            PrivacyActivity.start(context, 0)
+            PrivacyActivity.start(mContext, 0)
         } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
-            PrivacyActivity.start(context, 1)
+            PrivacyActivity.start(mContext, 1)
         } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
             // Tapping anywhere on the row toggles agreement, and the icon follows the new state.
             findViewById<ImageView>(R.id.login_policy_agree).setSelected(!findViewById<ImageView>(R.id.login_policy_agree).isSelected())

@@ -45,8 +45,8 @@ class VipCenterActivity : BaseVipActivity() {
 
     lateinit var mVipConfigAdapter: VipConfigAdapter
 
-    override val pageType: Int
-        get() = BasePayActivity.PageTypeEnum.PAGE_TYPE_VIP.type
+    override fun getPageType(): Int =
+        BasePayActivity.PageTypeEnum.PAGE_TYPE_VIP.type
 
     companion object {
         @JvmStatic
@@ -92,22 +92,22 @@ class VipCenterActivity : BaseVipActivity() {
         if (type == 10001) {
             // A non-positive duration means there is no running activity. The countdown views are
             // hidden and none of the activity banner or title setup runs.
-            if (activityModel.downTimeMills <= 0) {
+            if (activityConfig.downTimeMills <= 0) {
                 setCountDownVisible()
                 return
             }
             val downTimeMills = calcRemainingTime(
-                activityModel.downTimeMills,
+                activityConfig.downTimeMills,
                 1
             )
             // A missing coupon gives 0, which keeps the coupon countdown from starting.
             val couponMillis = couponModel?.downTimeMills ?: 0L
             showDownTimer(downTimeMills, findViewById(R.id.downTimeView))
             showCouponCountDown(couponMillis, findViewById(R.id.downTimeViewTip))
-            ImageLoader.with(this).load(activityModel.backgroundUrl)
+            ImageLoader.with(this).load(activityConfig.backgroundUrl)
                 .placeholder(R.mipmap.ic_vip_top_banner_default)
                 .error(R.mipmap.ic_vip_top_banner_default).into(findViewById<ImageView>(R.id.ivTopBackground))
-            findViewById<TextView>(R.id.tvActivityTitle).text = "${activityModel.activeName}："
+            findViewById<TextView>(R.id.tvActivityTitle).text = "${activityConfig.activeName}："
             showOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
         } else if (type == 10002) {
             mVipContentAdapter.setList(vipConfig.bsEquities)
@@ -124,7 +124,7 @@ class VipCenterActivity : BaseVipActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onCouponLoaded(coupon: CouponModel?) {
+    override fun showCoupon(coupon: CouponModel?) {
         if (coupon == null) {
             findViewById<ConstraintLayout>(R.id.viewCoupon).visibility = View.GONE
             findViewById<TextView>(R.id.tvCouponDesc).text =
@@ -133,7 +133,7 @@ class VipCenterActivity : BaseVipActivity() {
             resetCoupon()
         } else if (coupon.couponStartTime <= 0) {
             findViewById<ConstraintLayout>(R.id.viewCoupon).visibility = View.VISIBLE
-            if (DeviceUtils.isHuawei) {
+            if (DeviceUtils.isHuawei()) {
                 findViewById<TextView>(R.id.tvCouponDesc).text =
                     "${selectedVipGoods?.name ?: ""}暂无优惠券"
                 findViewById<TextView>(R.id.tvCouponDesc).tag = 1
@@ -223,7 +223,7 @@ class VipCenterActivity : BaseVipActivity() {
     }
 
     fun initUserInfo() {
-        val u = UserSession.getInstance().userInfo
+        val u = UserSession.getInstance().user
         // loginType "1" shows the username; any other type shows the nickname.
         if ("1" == u.loginType) {
             findViewById<TextView>(R.id.tvPersonal).text = u.username
@@ -283,7 +283,7 @@ class VipCenterActivity : BaseVipActivity() {
         )
         builder.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.launcher.start(mContext, 2)
+                PrivacyActivity.start(mContext, 2)
             }
 
             // The agreement link keeps the primary colour and drops the underline.
@@ -307,7 +307,7 @@ class VipCenterActivity : BaseVipActivity() {
         } else if (view == findViewById<ImageView>(R.id.ivVipBanner)) {
             // The banner does something only for activeType 3. It then buys the first listed item
             // at that item's own price, not the current selection.
-            if (activityModel.activeType != 3) return
+            if (activityConfig.activeType != 3) return
             if (vipGoodsList.isEmpty()) {
                 showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "会员数据加载失败")
                 return
@@ -316,13 +316,13 @@ class VipCenterActivity : BaseVipActivity() {
                 payVip(vipGoodsList[0].productPrice, vipGoodsList[0])
             }
         } else if (view == findViewById<TextView>(R.id.buyNow)) {
-            PrivacyActivity.launcher.start(
+            PrivacyActivity.start(
                 this,
                 2
             )
         } else if (view == findViewById<ConstraintLayout>(R.id.viewCoupon)) {
             if (ClickUtil.isFastClick()) return
-            // tvCouponDesc's tag is the claim flag. onCouponLoaded sets 0 only for a coupon with
+            // tvCouponDesc's tag is the claim flag. showCoupon sets 0 only for a coupon with
             // couponStartTime <= 0 on a non-Huawei device; every other case sets 1, which makes
             // this tap do nothing.
             if (findViewById<TextView>(R.id.tvCouponDesc).tag == 1) return

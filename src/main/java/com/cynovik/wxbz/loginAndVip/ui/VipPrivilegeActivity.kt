@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.tabs.TabLayout
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
+import com.qmuiteam.qmui.widget.Bie5hČBie5hƆČ
 import com.youth.banner.listener.OnPageChangeListener
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.PrivacyActivity
@@ -38,7 +40,7 @@ class VipPrivilegeActivity : BasePayActivity() {
         fun startIfLoggedIn(activity: Context?, index: Int = 0) {
             // Users who are not logged in go to the login page, and the requested index is not
             // passed on.
-            if (UserSession.getEquityDescription().isLogin) {
+            if (UserSession.instance.isLogin) {
                 activity?.startActivity<VipPrivilegeActivity>("key_index" to index)
             } else {
                 LoginIndexActivity.start(activity, false)
@@ -95,7 +97,7 @@ class VipPrivilegeActivity : BasePayActivity() {
     override fun showExitDialog() {
         // VIPs leave at once. Others get a retention dialog whose right button takes no action
         // here.
-        if (UserSession.getEquityDescription().isVip) {
+        if (UserSession.instance.isVip) {
             finish()
         } else {
             CommonTipsDialog.showDialog(mContext,
@@ -203,7 +205,7 @@ class VipPrivilegeActivity : BasePayActivity() {
         if (view === findViewById<ConstraintLayout>(R.id.openVip)) {
             checkAndBuy(getSelectedProductPrice())
         } else if (view === findViewById<QMUIAlphaTextView>(R.id.buyKnow)) {
-            PrivacyActivity.openAgreementWithIndex(this, 2)
+            PrivacyActivity.start(this, 2)
         } else if (view === findViewById<TextView>(R.id.buyKnowRead)) {
             findViewById<TextView>(R.id.buyKnowRead).isSelected =
                 !findViewById<TextView>(R.id.buyKnowRead).isSelected
@@ -219,13 +221,13 @@ class VipPrivilegeActivity : BasePayActivity() {
         }
         // A VIP whose vipType is "0" is treated as a permanent member and blocked from buying
         // again.
-        if (UserSession.getEquityDescription().isVip && "0" == UserSession.getEquityDescription().vipType) {
+        if (UserSession.instance.isVip && "0" == UserSession.instance.vipType) {
             showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBars), "您已经是永久会员了")
             return
         }
         // An empty value means the goods data failed to load, so no payment flow starts.
         if (payWay.isNullOrEmpty()) {
-            showErrorDialog(findViewById<QMUITopBarLayout>(R.id.topBars), "会员数据加载失败")
+            showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBars), "会员数据加载失败")
             return
         }
         // The selected state of buyKnowRead works as the agreement checkbox. Confirming in the
@@ -245,13 +247,13 @@ class VipPrivilegeActivity : BasePayActivity() {
     fun showPayWayDialog(payWay: String?, vipGoodsModel: VipGoodsModel? = getSelectedVipGoods()) {
         // With pay type 1 the user picks the method. Otherwise type 2 pays with wxpay, and any
         // other value passes false.
-        if (FuncSwitchUtils.getPayType() == 1) {
+        if (FuncSwitchUtils.getPayMethod() == 1) {
             PayWayDialog(mContext) { result: String ->
                 val payType = TextUtils.equals("wxpay", result)
                 startPay(payType, vipGoodsModel)
             }.show()
         } else {
-            startPay(FuncSwitchUtils.getPayType() == 2, vipGoodsModel)
+            startPay(FuncSwitchUtils.getPayMethod() == 2, vipGoodsModel)
         }
     }
 
