@@ -71,7 +71,7 @@ class CSCaseQiMenDunJiaListFragment : AdBaseActivity() {
                 addView.lastClickTime = currentTimeMillis
                 // When the feature is unavailable, the ad entry check runs instead of the create
                 // dialog.
-                if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_QI_MENG_DUN_JIA)) {
+                if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_QI_MENG_DUN_JIA)) {
                     checkAdOnEntry()
                 } else if (caseModel != null) {
                     QiMenDunJiaCreateDialog(mActivity, caseModel!!).show()
@@ -90,19 +90,19 @@ class CSCaseQiMenDunJiaListFragment : AdBaseActivity() {
         if (UserSession.getInstance().isLoggedIn() && caseModel != null) {
             // Refreshes and load-more pass true, so only the first load shows the blocking dialog.
             if (!isRefresh) {
-                showLoadingDialog("正在加载")
+                showCancelableDialog("正在加载")
             }
 
-            HttpClient.post("api/dunJia/getPage/record")
-                .addParam("appid", "YOUR_APP_ID")
-                .addParam("userId", UserSession.getInstance().userId)
-                .addParam("page", page)
-                .addParam("limit", limit)
-                .addParam("type", 0)
-                .addParam("solarTime", caseModel?.solarTime)
-                .addParam("sex", caseModel?.sex)
+            HttpClient.postForm("api/dunJia/getPage/record")
+                .add("appid", "YOUR_APP_ID")
+                .add("userId", UserSession.getInstance().userId)
+                .add("page", page)
+                .add("limit", limit)
+                .add("type", 0)
+                .add("solarTime", caseModel?.solarTime)
+                .add("sex", caseModel?.sex)
                 .asClass(QmHistModel::class.java)
-                .autoDisposeBy(AutoDisposeUtils.autoDisposeOnDestroy(this)).subscribe(
+                .to(AutoDisposeUtils.autoDisposeOnDestroy(this)).subscribe(
                     { response ->
                         dismissLoadingDialog()
                         // A non-200 code or an empty page goes through the same rollback as a
@@ -194,7 +194,7 @@ class CSCaseQiMenDunJiaListFragment : AdBaseActivity() {
                 EditNameBottomDialog(mActivity, name = e.caseName) { renameCase(e, it) }.show()
             }
         })
-        popupHelper.setPopup(popupView)
+        popupHelper.asCustom(popupView)
         popupView.show()
     }
 
@@ -218,10 +218,10 @@ class CSCaseQiMenDunJiaListFragment : AdBaseActivity() {
 
     fun deleteCase(item: QmHistModelItem) {
         HttpClient.postForm("api/dunJia/delete/${item.id}")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("userId", UserSession.getInstance().userId)
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.getInstance().userId)
             .asParser(object : TypeParser<CommonNetResp>() {})
-            .autoDisposeBy(AutoDisposeUtils.autoDisposeOnDestroy(this)).subscribe(
+            .to(AutoDisposeUtils.autoDisposeOnDestroy(this)).subscribe(
                 { res: CommonNetResp ->
                     if (res.code == 200) {
                         // After a delete the list is reloaded from page 1, because positions have
@@ -239,11 +239,11 @@ class CSCaseQiMenDunJiaListFragment : AdBaseActivity() {
 
     fun renameCase(item: QmHistModelItem, str: String) {
         HttpClient.postForm("api/dunJia/update/caseName/${item.id}")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("userId", UserSession.getInstance().userId)
-            .addParam("caseName", str)
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.getInstance().userId)
+            .add("caseName", str)
             .asParser(object : TypeParser<CommonNetResp>() {})
-            .autoDisposeBy(AutoDisposeUtils.autoDisposeOnDestroy(this)).subscribe(
+            .to(AutoDisposeUtils.autoDisposeOnDestroy(this)).subscribe(
                 { res: CommonNetResp ->
                     if (res.code == 200) {
                         //修改完名字后刷新列表

@@ -152,7 +152,7 @@ class CSCaseReportTabFragment : LazyFragment() {
         // created.
         val caseModel = basicModel?.baZiUserCase ?: ComposingStickCaseModel()
         fragments.apply {
-            add(CSCaseAnalysisListFragment.newInstance(caseModel))
+            add(CSReportDetailTabFragment.newInstance(caseModel))
             add(LunCaiRecordFragment.newInstance(caseModel))
             add(CSCaseQiMenDunJiaListFragment.newInstance(caseModel))
         }

@@ -94,7 +94,7 @@ class CSMiddleInfoFragment : BaseFragment() {
     private lateinit var mAdapterBookName: BookNameAdapter
     private lateinit var mAdapterBookChapter: BookChapterAdapter
     private lateinit var mAdapterBookContent: BookContentAdapter
-    private lateinit var mModel: CSBasicModel
+    lateinit var mModel: CSBasicModel
     private var currentBookPosition = 0
     private var isSelectMode = false
     private var pendingVipRefresh = false
@@ -237,7 +237,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         val resIds = arrayListOf(2131624417, 2131624418)
         // The VIP check comes before isDataBusy, so a user without access sees the VIP dialog even
         // while dates are being adjusted.
-        if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_GE_JU)) {
+        if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_GE_JU)) {
             BaZiCommonUtils.showExampleTip(mContext, resIds)
             return
         }
@@ -257,7 +257,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         }
     }
 
-    private fun doEditCaseName() {
+    fun doEditCaseName() {
         val caseId = mModel.baZiUserCase.id
         // An id of 0 or below is treated as an unsaved case, and renaming is refused.
         if (caseId <= 0L) {
@@ -292,7 +292,7 @@ class CSMiddleInfoFragment : BaseFragment() {
 
     private fun openSmartFourPillars() {
         val resIds = arrayListOf(2131624429, 2131624430, 2131624431)
-        if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_SMART_FOUR_PILLARS)) {
+        if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_SMART_FOUR_PILLARS)) {
             BaZiCommonUtils.showExampleTip(mContext, resIds)
             return
         }
@@ -308,7 +308,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         }
     }
 
-    private fun updateFuncVisibility() {
+    fun updateFuncVisibility() {
         // The flag is the inverse of isFuncSwitchOn(), so viewSiZhuGeJu is visible only when
         // isFuncSwitchOn() returns true.
         val isConsiderTimeSwitchOn = !FuncSwitchUtils.isFuncSwitchOn()
@@ -316,9 +316,9 @@ class CSMiddleInfoFragment : BaseFragment() {
         (findCachedViewById(R.id.viewSiZhuGeJu) as LinearLayout?)?.visibility =
             if (isConsiderTimeSwitchOn) View.GONE else View.VISIBLE
         (findCachedViewById(R.id.view28Star) as LinearLayout?)?.visibility =
-            if (FuncSwitchUtils.checkFuncQuota(FuncEnum.FUNC_XING_XIU, showTip = true)) View.VISIBLE else View.GONE
+            if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_XING_XIU, checkVipLevel = true)) View.VISIBLE else View.GONE
         (findCachedViewById(R.id.view64Trigram) as LinearLayout?)?.visibility =
-            if (FuncSwitchUtils.checkFuncQuota(FuncEnum.FUNC_LIU_SHI_SI_GUA, showTip = true)) View.VISIBLE else View.GONE
+            if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_LIU_SHI_SI_GUA, checkVipLevel = true)) View.VISIBLE else View.GONE
     }
 
     /**
@@ -339,7 +339,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         }
     }
 
-    private fun refreshAdapters() {
+    fun refreshAdapters() {
         mAdapterInfo1.setSpanCount(mModel.maxCangGanValue())
         mAdapterInfo1.setSettings(mModel.formatSettingMap)
         mAdapterInfo2.setFuXingLineCount(mModel.maxCangGanValue())
@@ -376,7 +376,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         }
     }
 
-    private fun updateGanZhiRelations() {
+    fun updateGanZhiRelations() {
         val showTianGan = mModel.formatSettingMap.basicYuanJuTg == 1
         val showDiZhi = mModel.formatSettingMap.basicYuanJuDz == 1
         val showZhengZhu = mModel.formatSettingMap.basicYuanJuZz == 1
@@ -447,13 +447,14 @@ class CSMiddleInfoFragment : BaseFragment() {
             // Only position 1 starts the long-picture flow, and only once the storage permission
             // is granted.
             100034 -> if (event.position == 1) {
-                PermissionUtils.requestPermission(
+                PermissionUtils.requestPermissions(
                     mActivity,
                     "需要存储权限，用于保存或者分享排盘图片",
                     object : PermissionUtils.PermissionCallback {
                         override fun havePermission() {
                             showLongPicturePreviewDialog()
                         }
+                        override fun noPermission() {}
                     },
                     "android.permission.MANAGE_EXTERNAL_STORAGE"
                 )
@@ -487,12 +488,12 @@ class CSMiddleInfoFragment : BaseFragment() {
         val func = FuncEnum.FUNC_ANCIENT_BOOK
         val tipsView = findCachedViewById(R.id.viewVipUnlockBooks) as FuncTipsVipView
         tipsView.visibility =
-            if (!FuncSwitchUtils.checkFuncQuota(func) && bookPosition != 0) View.VISIBLE else View.GONE
+            if (!FuncSwitchUtils.checkFuncAllowed(func) && bookPosition != 0) View.VISIBLE else View.GONE
 
         (findCachedViewById(R.id.viewVipUnlockBooks) as FuncTipsVipView).setFuncTipContent(func.value)
     }
 
-    private fun updateBooksSection() {
+    fun updateBooksSection() {
         // basicGuJi must equal 1 for the section to show; the first book (position 0) is then
         // loaded right away.
         if (mModel.formatSettingMap.basicGuJi == 1) {
@@ -546,7 +547,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         }
     }
 
-    private fun updateHeaderViews() {
+    fun updateHeaderViews() {
         (findCachedViewById(R.id.tvCaseName) as TextView?)?.let {
             it.text = mModel.baZiUserCase.caseName.ifEmpty { arguments?.getString("key_name") }.toString()
         }
@@ -613,7 +614,7 @@ class CSMiddleInfoFragment : BaseFragment() {
     }
 
     private fun loadBooks(bookPosition: Int) {
-        val param = RxHttp.fwXqhğ("api/baZi/getAncientBooksDataByParam")
+        val param = RxHttp.fwXqhğfwXqhŽğ("api/baZi/getAncientBooksDataByParam")
         param.JhNDFĦ("userId", UserManager.getInstance().getUserId())
         param.JhNDFĦ("tianGanArr", mModel.baZi.siZhuTianGan)
         param.JhNDFĦ("diZhiArr", mModel.baZi.siZhuDiZhi)
@@ -624,8 +625,8 @@ class CSMiddleInfoFragment : BaseFragment() {
         // updated before this call. bookPosition is not sent; it only tells onBookLoaded which
         // book the response belongs to.
         param.JhNDFĦ("bookName", mAdapterBookName.checkData())
-        param.jQGEMXą(QiongTongBaoJianResp::class.java)
-            .IXCeWĕ(RxLife.QxOSh2ć(this))
+        param.jQGEMXąjQGEMXதą(QiongTongBaoJianResp::class.java)
+            .`IXCeWĕIXCeWֺĕ`(RxLife.QxOSh2ćQxOSh2ࠔć(this))
             .subscribe({ resp -> onBookLoaded(bookPosition, resp) }, { error -> onBookLoadError(error) })
     }
 
@@ -724,7 +725,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         // failure.
         val isChanged = mAdapterBookName.updateCheckPosition(position)
         if (isChanged) {
-            showLoadingDialog("正在加载")
+            showCancelableDialog("正在加载")
             loadBooks(position)
         }
     }

@@ -1,6 +1,7 @@
 package com.cynovik.wxbz.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -96,7 +97,7 @@ class CSReportDetailTabFragment : CoreFragment() {
         }
     }
 
-    private fun initClickListeners() {
+    fun initClickListeners() {
         view?.findViewById<TextView>(R.id.tvGenerateReport)?.let {
             it.setOnClickListener(object :
                 CheckDoubleClickListener(400, fun(_: View) {
@@ -111,13 +112,13 @@ class CSReportDetailTabFragment : CoreFragment() {
         view?.findViewById<TextView>(R.id.tvZodiac)?.let {
             it.setOnClickListener(object : CheckDoubleClickListener(400, fun(_: View) {
                 val animal = basicModel?.baZiUserCase?.animal?:""
-                showTipOn(it,String.format(ConstantStr.ZODIAC_CONFIGS_ANIMAL[animal]?:""))
+                showTip(it,String.format(ConstantStr.ZODIAC_CONFIGS_ANIMAL[animal]?:""))
             }) {})
         }
     }
 
 
-    private fun showGenerateTips() {
+    fun showGenerateTips() {
         if (null == caseModel){
             showSuccessDialog(requireView().findViewById<TextView>(R.id.tvGenerateReport),"\u8bf7\u5148\u9009\u62e9\u6848\u4f8b")
             return
@@ -136,7 +137,7 @@ class CSReportDetailTabFragment : CoreFragment() {
                     if (serverPriceConfig != null) {
                         CSReportPayActivity.start(mContext, serverPriceConfig!!)
                     } else {
-                        showTipOn(requireView().findViewById<TextView>(R.id.tvGenerateReport),"\u8bf7\u5c1d\u8bd5\u91cd\u65b0\u751f\u6210")
+                        showTip(requireView().findViewById<TextView>(R.id.tvGenerateReport),"\u8bf7\u5c1d\u8bd5\u91cd\u65b0\u751f\u6210")
                     }
                 }
             }
@@ -157,7 +158,7 @@ class CSReportDetailTabFragment : CoreFragment() {
         return titleModel
     }
 
-    private fun updateCaseViews() {
+    fun updateCaseViews() {
         view?.findViewById<TextView>(R.id.tvCaseName)?.let {
             it.text = basicModel?.baZiUserCase?.caseName?:""
         }
@@ -236,16 +237,16 @@ class CSReportDetailTabFragment : CoreFragment() {
     /**
      * 加载当前剩余案例解析量
      */
-    private fun loadUseCount() {
+    fun loadUseCount() {
         // This dialog is dismissed by loadReportDetail's callbacks on success, or by the failure
         // branches below.
-        showPersistentLoading("正在加载...")
-        HttpClient.request("featureUse/getCountOnUserVipType")
-            .put("appid", "YOUR_APP_ID")
-            .put("userId", UserSession.getInstance().getUserId())
-            .put("type", 1)
+        showNonCancelableDialog("正在加载...")
+        HttpClient.postForm("featureUse/getCountOnUserVipType")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.getInstance().getUserId())
+            .add("type", 1)
             .asClass(UseCountResp::class.java)
-            .autoDisposable(DisposeHelper.autoDisposeOnDestroy(this))
+            .to(DisposeHelper.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
                     if (resp.code == 200) {
@@ -289,13 +290,13 @@ class CSReportDetailTabFragment : CoreFragment() {
             )
     }
 
-    private fun loadServerConfig() {
-        HttpClient.request("api/bsServerConfigApi/getAppServerConfig")
-            .put("appKey","YOUR_APP_ID")
-            .put("serverType","5")
-            .put("isGetVipAccNum","1")
+    fun loadServerConfig() {
+        HttpClient.postForm("api/bsServerConfigApi/getAppServerConfig")
+            .add("appKey","YOUR_APP_ID")
+            .add("serverType","5")
+            .add("isGetVipAccNum","1")
             .asClass(ServerPriceConfigResp::class.java)
-            .autoDisposable(DisposeHelper.autoDisposeOnDestroy(this))
+            .to(DisposeHelper.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
                     dismissLoadingDialog()
@@ -321,13 +322,13 @@ class CSReportDetailTabFragment : CoreFragment() {
         }
 
         //获取排盘报告解析详情
-        HttpClient.request("api/baZi/getPaiPanReportOnDataType")
-            .put("appid", "YOUR_APP_ID")
-            .put("userId", UserSession.getInstance().getUserId())
-            .put("solarTime", solarTime)
-            .put("sex", sex)
+        HttpClient.postForm("api/baZi/getPaiPanReportOnDataType")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.getInstance().getUserId())
+            .add("solarTime", solarTime)
+            .add("sex", sex)
             .asClass(ReportDetailNewResp::class.java)
-            .autoDisposable(DisposeHelper.autoDisposeOnDestroy(this))
+            .to(DisposeHelper.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
                     dismissLoadingDialog()
@@ -416,18 +417,18 @@ class CSReportDetailTabFragment : CoreFragment() {
         }
         requireView().findViewById<TextView>(R.id.tvUseCount).text = "剩余:${useCountModel?.remainCount}"
         val dialog = createLoadingDialog()
-        HttpClient.request("api/baZi/savePaiPanReportOnDataType")
-            .put("appid", "YOUR_APP_ID")
-            .put("userId", UserSession.getInstance().getUserId())
-            .put("solarTime",caseModel?.solarTime)
-            .put("zaoZiTime",caseModel?.dateFormat)
-            .put("sex",caseModel?.sex)
-            .put("reportName",caseModel?.caseName)
-            .put("isRepeatGenerate", isRepeatGenerate)
-            .put("reportType", type)
-            .put("userSelectYear", userSelectYear)
+        HttpClient.postForm("api/baZi/savePaiPanReportOnDataType")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.getInstance().getUserId())
+            .add("solarTime",caseModel?.solarTime)
+            .add("zaoZiTime",caseModel?.dateFormat)
+            .add("sex",caseModel?.sex)
+            .add("reportName",caseModel?.caseName)
+            .add("isRepeatGenerate", isRepeatGenerate)
+            .add("reportType", type)
+            .add("userSelectYear", userSelectYear)
             .asClass(GenerateReportStatusResp::class.java)
-            .autoDisposable(DisposeHelper.autoDisposeOnDestroy(this))
+            .to(DisposeHelper.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
                     dismissLoadingDialog()
@@ -466,7 +467,7 @@ class CSReportDetailTabFragment : CoreFragment() {
         }
     }
 
-    private fun initResultAdapter(){
+    fun initResultAdapter(){
         mAdapterInfo = ComposingStickAdapter()
         view?.findViewById<RecyclerView>(R.id.rvComposingStick)?.let {
             it.layoutManager = GridLayoutManager(mContext, 5)
@@ -600,4 +601,14 @@ class CSReportDetailTabFragment : CoreFragment() {
     }
 
 
+    companion object {
+        /** The case travels under "key_model", which initKotlinWidget reads back. */
+        fun newInstance(caseModel: ComposingStickCaseModel): CSReportDetailTabFragment {
+            val fragment = CSReportDetailTabFragment()
+            val bundle = Bundle()
+            bundle.putSerializable("key_model", caseModel)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
 }

@@ -186,7 +186,7 @@ class CSReportWebInfoFragment : BaseLazyFragment() {
                 tvReportExample.lastClickTime = currentTimeMillis
                 CSReportDetailTabActivity.start(
                     mContext, "", 0, true, mUserPaiPanReportModel.reportType.toString(),
-                    tabIndex = 2
+                    type = 2
                 )
             }
         }

@@ -21,7 +21,7 @@ class CSSimpleInfoClickListener19(private val targetView: View, private val inte
             val btnShowAddressPicker = targetView as QMUIAlphaImageButton
             fun onClickImpl() {
                 // 调用宿主 Activity 的地址选择方法
-                val host = CSSimpleInfoFragment.resolveHostActivity(fragment)
+                val host = fragment.mActivity
                 // Any other host falls through to the failure toast.
                 if (host is ComposingStickDetailTabActivity) {
                     host.showAddressSelectDialog()

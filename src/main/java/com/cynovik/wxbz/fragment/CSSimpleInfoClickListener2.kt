@@ -3,6 +3,7 @@ package com.cynovik.wxbz.fragment
 import android.view.View
 import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.cynovik.wxbz.activity.ComposingStickDetailTabActivity
 import app.common.base.ResourceLookup.click.lastClickTime
 
 /**
@@ -19,7 +20,7 @@ class CSSimpleInfoClickListener2(private val targetView: View, private val inter
             // Throws ClassCastException unless targetView is a QMUIAlphaImageButton.
             val btnLocation = targetView as QMUIAlphaImageButton
             fun onClickImpl() {
-                CSSimpleInfoFragment.showProvincePicker(fragment)
+                (fragment.mActivity as? ComposingStickDetailTabActivity)?.showAddressSelectDialog()
             }
 
             onClickImpl()

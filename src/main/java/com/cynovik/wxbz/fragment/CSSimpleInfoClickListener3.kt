@@ -22,10 +22,10 @@ class CSSimpleInfoClickListener3(private val targetView: View, private val inter
             val btnShowDateTimePicker = targetView as QMUIAlphaImageButton
             fun onClickImpl() {
                 // 调用宿主 Activity 的时间编辑方法
-                val host = CSSimpleInfoFragment.resolveHostActivity(fragment)
+                val host = fragment.mActivity
                 // Other hosts get the toast.
                 if (host is ComposingStickDetailTabActivity) {
-                    host.showEditDateTimeDialog()
+                    host.showPaiPanRangeDialog()
                     return
                 }
                 

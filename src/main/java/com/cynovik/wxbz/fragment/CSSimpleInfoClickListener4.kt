@@ -24,7 +24,7 @@ class CSSimpleInfoClickListener4(private val targetView: View, private val inter
             fun onClickImpl() {
                 // 显示真太阳时详细解释
                 val trueSolarHtml = BaziHelper.trueSolarTimeHtml
-                HtmlParaphraseDialog(CSSimpleInfoFragment.fragmentContext(fragment), "真太阳时", trueSolarHtml).show()
+                HtmlParaphraseDialog(fragment.mContext, "真太阳时", trueSolarHtml).show()
             }
 
             onClickImpl()

@@ -22,9 +22,9 @@ class CSSimpleInfoClickListener5(private val targetView: View, private val inter
             val txtZodiac = targetView as TextView
             fun onClickImpl() {
                 // 显示生肖解释 - 使用生肖名称作为标题
-                val zodiacName = CSSimpleInfoFragment.getCurrentModel(fragment).animal
+                val zodiacName = fragment.mModel.baZiUserCase.animal
                 val zodiacStartHtml = BaziHelper.zodiacRuleHtml
-                HtmlParaphraseDialog(CSSimpleInfoFragment.fragmentContext(fragment), zodiacName, zodiacStartHtml).show()
+                HtmlParaphraseDialog(fragment.mContext, zodiacName, zodiacStartHtml).show()
             }
 
             onClickImpl()

@@ -19,10 +19,10 @@ class CSSimpleInfoClickListener6(private val targetView: View, private val inter
             val txtPaiPan = targetView as TextView
             // The flag is flipped before the reload, so the reload reads the new state.
             fun onClickImpl() {
-                // 切换排盘显示状态
-                CSSimpleInfoFragment.setPaiPanEnabled(fragment, !CSSimpleInfoFragment.isPaiPanEnabled(fragment))
-                // 重新加载数据以应用排盘开关
-                CSSimpleInfoFragment.reloadCaseInfo(fragment)
+                // 切换排盘备注的展开状态
+                fragment.remarkExpanded = !fragment.remarkExpanded
+                // 按新的展开状态刷新排盘备注
+                fragment.refreshComposingRemark()
             }
 
             onClickImpl()

@@ -21,7 +21,7 @@ class CSSimpleInfoClickListener7(private val targetView: View, private val inter
             val txtSiLingSet = targetView as TextView
             fun onClickImpl() {
                 // 打开司令设置列表页面
-                SiLingSetListActivity.start(CSSimpleInfoFragment.fragmentContext(fragment))
+                SiLingSetListActivity.start(fragment.mContext)
             }
 
             onClickImpl()

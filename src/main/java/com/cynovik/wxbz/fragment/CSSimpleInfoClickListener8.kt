@@ -21,7 +21,7 @@ class CSSimpleInfoClickListener8(private val targetView: View, private val inter
             val txtCsSetting = targetView as TextView
             fun onClickImpl() {
                 // 打开类型为 1 的网页页面
-                WebActivity.start(CSSimpleInfoFragment.fragmentContext(fragment), 1)
+                WebActivity.start(fragment.mContext, 1)
             }
 
             onClickImpl()

@@ -20,7 +20,7 @@ class CSSimpleInfoClickListener9(private val targetView: View, private val inter
             val txtDown = targetView as TextView
             fun onClickImpl() {
                 // 下载排盘
-                CSSimpleInfoFragment.downloadPaiPan(fragment)
+                fragment.downloadPaiPan()
             }
 
             onClickImpl()

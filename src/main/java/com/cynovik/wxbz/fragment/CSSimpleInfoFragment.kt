@@ -31,6 +31,12 @@ import com.nlf.calendar.Solar as SolarDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.pFUaw8ĄpFUaw8നĄ
+import kotlinx.coroutines.jQGEMXąjQGEMXதą
+import androidx.appcompat.widget.SwitchCompat
+import com.cynovik.wxbz.activity.ComposingDownloadActivity
+import com.cynovik.wxbz.dialog.ReportDownloadDialog
+import com.lxj.xpopup.XPopup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.cynovik.wxbz.entity.event.EventBusBean
@@ -83,8 +89,8 @@ class CSSimpleInfoFragment : AdBaseActivity() {
     private var waterAnimator: ObjectAnimator? = null
 
     // 进度条满格刻度
-    private val progressScale: Int           // 进度条细分精度
-    private val animDuration: Long
+    private val progressScale: Int = 10           // 进度条细分精度
+    private val animDuration: Long = 800L
 
     // Piece 7 names mModel otherwise.
     private val model: CSBasicModel get() = mModel
@@ -214,7 +220,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
     fun onIconVisibleClick(view: View) {
         requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible1).isSelected =
             !requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible1).isSelected
-        refreshContentVisibility()
+        refreshDisplay()
     }
 
     fun onSwitchCheckedChange(button: CompoundButton, isChecked: Boolean) {
@@ -260,10 +266,10 @@ class CSSimpleInfoFragment : AdBaseActivity() {
             // unchanged.
             val year = if(TextUtils.isEmpty(mModel.baZi.year)) 2026 else mModel.baZi.year.toInt()
             val solar = SolarDate(year, mModel.baZi.month, mModel.baZi.day)
-            val lunar = solar.toLunar()
+            val lunar = solar.lunar
 
             val yearGanZhi = "${mModel.baZi.tianGanYear}${mModel.baZi.diZhiYear}"
-            val resultMap =  ChengGuCalculator.calculate(yearGanZhi, mModel.baZi.nongLiMonth, mModel.baZi.nongLiDay, mModel.baZi.nongLiHour, true, mModel.baZiUserCase.sex, lunar.sect)
+            val resultMap =  ChengGuCalculator.calculate(yearGanZhi, mModel.baZi.nongLiMonth, mModel.baZi.nongLiDay, mModel.baZi.nongLiHour, true, mModel.baZiUserCase.sex, lunar.eightChar.sect)
             view?.findViewById<TextView>(R.id.tvChengGuContent)?.let{
                 val zhong = resultMap["zhong"]
                 val desc =  resultMap["desc"]
@@ -359,7 +365,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
                 }
             }
             100018 -> {
-                bindBasicInfo()
+                showCaseInfo()
             }
             100036 -> {
                 // A non-String object1 throws ClassCastException here, before the model or views
@@ -392,7 +398,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
     fun doEventMessage(event: UserEvent) {
         // The tips are refreshed only when the session is VIP, so a user event for a non-VIP user
         // leaves them as they are.
-        if (UserSession.userInfo.isVip) {
+        if (UserSession.instance.isVip) {
             refreshVipUnlockViews()
         }
     }
@@ -408,16 +414,16 @@ class CSSimpleInfoFragment : AdBaseActivity() {
         (findCachedView(R.id.tvSiLing) as TextView?)?.visibility = if (funcOn) View.VISIBLE else View.GONE
         // 二十八星宿 / 六十四卦由各自的功能开关控制
         (findCachedView(R.id.view28Star) as LinearLayout?)?.visibility =
-            if (FuncSwitchUtils.isFuncEnabled(FuncEnum.FUNC_XING_XIU, defaultValue = true)) View.VISIBLE else View.GONE
+            if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_XING_XIU, checkVipLevel = true)) View.VISIBLE else View.GONE
         (findCachedView(R.id.view64Trigram) as LinearLayout?)?.visibility =
-            if (FuncSwitchUtils.isFuncEnabled(FuncEnum.FUNC_LIU_SHI_SI_GUA, defaultValue = true)) View.VISIBLE else View.GONE
+            if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_LIU_SHI_SI_GUA, checkVipLevel = true)) View.VISIBLE else View.GONE
         // Data is bound only when the sections are visible, so hidden views are never populated.
         if (funcOn) {
-            bindWuXing()
-            bindDisplayMode(0)
+            refreshSiLingInfo()
+            animateBars(0)
             bindOpinionViews()
-            bindBasicInfo()
-            bindCelestialInfo()
+            showCaseInfo()
+            updateBirthCelestial()
         }
     }
 
@@ -444,7 +450,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
         view?.findViewById<SegmentTabLayout>(R.id.tabLayoutWuXing)?.setTabData(arrayOf("五行能量", "五行个数", "藏干数"))
         view?.findViewById<SegmentTabLayout>(R.id.tabLayoutWuXing)?.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
-                selectWuXingTab(position)
+                animateBars(position)
             }
 
             // Selecting the current tab again does nothing.
@@ -457,7 +463,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
         // Runs the refresh that setUserVisibleHint deferred because the view was missing at that
         // time.
         if (needsVipRefresh) {
-            refreshOpinionViews()
+            refreshVipUnlockViews()
             needsVipRefresh = false
         }
     }
@@ -470,7 +476,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
 
     // 格式化时柱字符串（包含时间）
     fun formatPillarWithTime(solarDate: SolarDate): String {
-        val shiZhu = solarDate.getHourName()
+        val shiZhu = solarDate.lunar.timeInGanZhi
         // Zero-pads the time, so 9:05 becomes "09:05".
         val shiTime =String.format(Locale.CHINA, "%02d:%02d", solarDate.hour, solarDate.minute)
         return "$shiZhu $shiTime"
@@ -588,7 +594,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
             // 检查视图是否已准备好
             if (view?.findViewById<FuncTipsVipView>(R.id.viewVipUnlock) != null &&
                 view?.findViewById<FuncTipsVipView>(R.id.viewVipUnlock2) != null) {
-                refreshOpinionViews()
+                refreshVipUnlockViews()
             } else {
                 // 视图还未创建，标记需要在 onViewCreated 后刷新
                 needsVipRefresh = true
@@ -766,7 +772,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
             val message = "更换衰旺后，此次展示衰旺为：${if (result.isEmpty()) model.baZiOpinion.wangSuai else result}，重新排盘后将会按照系统计算进行衰旺展示，断事笔记也会根据您的选择修改。请确认是否修改？"
             // The raw result is passed on, even when it is empty; in that case the message shows
             // the current wangSuai instead.
-            WuXingConfirmDialog(mContext, message, SetShuaiWangConfirm(this, result)).show()
+            WuXingConfirmDialog(mContext, message, SaveShuaiWangRemarkAction(this, result)).show()
         }
             .show()
     }
@@ -803,19 +809,19 @@ class CSSimpleInfoFragment : AdBaseActivity() {
         celestialView.setBirthDate(model.solarTime)
 
         // 节气时间
-        val solarDate = SolarDate.fromDate(
+        val solarDate = SolarDate.fromYmd(
             model.baZi.year.toInt(),
             model.baZi.month,
             model.baZi.day
         )
         // The solar-term lines are built from the date alone, without the birth hour.
-        val lunarDate = solarDate.calculate()
+        val lunarDate = solarDate.lunar
         // 出生前的上一个节气
-        val currentJieQi = lunarDate.getCurrentJieQi()
-        val nextJieQi = lunarDate.goldAnimator()
-        // Running calculate() on the next term's solar date and then goldAnimator() gives the term
-        // after it.
-        val nextNextJieQi = nextJieQi.getSolar().calculate().goldAnimator()
+        val currentJieQi = lunarDate.prevJieQi
+        val nextJieQi = lunarDate.nextJieQi
+        // The term after it is looked up from the day after the next term, because a lookup from
+        // the term's own moment returns that same term.
+        val nextNextJieQi = nextJieQi.getSolar().next(1).lunar.nextJieQi
         // The lines appear in this order: the previous term, the birth date, the next term, then
         // the term after that.
         val spanUtils = SpanUtils()
@@ -842,55 +848,55 @@ class CSSimpleInfoFragment : AdBaseActivity() {
      */
     fun showCaseInfo() {
         /*姓名*/
-        (findCachedViewById(R.id.tvCaseName) as TextView?)?.text = (if (mModel.baZiUserCase.caseName.isEmpty()) arguments?.getString("key_name") else mModel.baZiUserCase.caseName).toString()
+        (findCachedView(R.id.tvCaseName) as TextView?)?.text = (if (mModel.baZiUserCase.caseName.isEmpty()) arguments?.getString("key_name") else mModel.baZiUserCase.caseName).toString()
 
 
         /*公历*/
-        (findCachedViewById(R.id.tvCalenderDate) as TextView?)?.text = "公历：" + mModel.baZiUserCase.solarCalendar
+        (findCachedView(R.id.tvCalenderDate) as TextView?)?.text = "公历：" + mModel.baZiUserCase.solarCalendar
 
         /*农历*/
-        (findCachedViewById(R.id.tvLunarCalenderDate) as TextView?)?.text = "农历：" + mModel.baZiUserCase.lunarDateFormat
+        (findCachedView(R.id.tvLunarCalenderDate) as TextView?)?.text = "农历：" + mModel.baZiUserCase.lunarDateFormat
 
         /*生肖*/
         BaziHelper.getZodiacIconRes(mModel.baZiUserCase.animal).let {
             // -1 means the animal has no icon resource, so the image is hidden instead of given an
             // invalid id.
-            if (it == -1) (findCachedViewById(R.id.ivZodiacImg) as ImageView?)?.visibility = View.GONE
+            if (it == -1) (findCachedView(R.id.ivZodiacImg) as ImageView?)?.visibility = View.GONE
             else {
-                (findCachedViewById(R.id.ivZodiacImg) as ImageView?)?.apply {
+                (findCachedView(R.id.ivZodiacImg) as ImageView?)?.apply {
                     setImageResource(it)
                 }
-                (findCachedViewById(R.id.ivZodiacImg) as ImageView?)?.visibility = View.VISIBLE
+                (findCachedView(R.id.ivZodiacImg) as ImageView?)?.visibility = View.VISIBLE
             }
         }
 
         /**姓名*/
-        (findCachedViewById(R.id.tvName) as TextView?)?.text = "姓名：" + if (mModel.baZiUserCase.caseName.isEmpty()) arguments?.getString("key_name") else mModel.baZiUserCase.caseName
+        (findCachedView(R.id.tvName) as TextView?)?.text = "姓名：" + if (mModel.baZiUserCase.caseName.isEmpty()) arguments?.getString("key_name") else mModel.baZiUserCase.caseName
 
 
 
         /**性别*/
-        (findCachedViewById(R.id.tvSex) as TextView?)?.text = "性别：" + BaziHelper.getGenderName(mModel.baZiUserCase.sex)
+        (findCachedView(R.id.tvSex) as TextView?)?.text = "性别：" + BaziHelper.getGenderName(mModel.baZiUserCase.sex)
 
-        (findCachedViewById(R.id.tvLunarDate) as TextView?)?.text = "农历：" + mModel.baZiUserCase.lunarDateFormat
+        (findCachedView(R.id.tvLunarDate) as TextView?)?.text = "农历：" + mModel.baZiUserCase.lunarDateFormat
 
         /**生肖*/
-        (findCachedViewById(R.id.tvZodiac) as TextView?)?.text = "生肖：" + mModel.baZiUserCase.animal
+        (findCachedView(R.id.tvZodiac) as TextView?)?.text = "生肖：" + mModel.baZiUserCase.animal
 
         /**公历：：*/
-        (findCachedViewById(R.id.tvSolarCalendar) as TextView?)?.text = "公历：" + mModel.baZiUserCase.solarCalendar
+        (findCachedView(R.id.tvSolarCalendar) as TextView?)?.text = "公历：" + mModel.baZiUserCase.solarCalendar
 
-        (findCachedViewById(R.id.tvApparentSolarTime) as TextView?)?.text = "真太阳时：" + mModel.baZiUserCase.solarTimeText
+        (findCachedView(R.id.tvApparentSolarTime) as TextView?)?.text = "真太阳时：" + mModel.baZiUserCase.solarTimeText
 
-        (findCachedViewById(R.id.tvAddress) as TextView?)?.text = "地区：" + (mModel.baZiUserCase.address.takeIf { it.isNotEmpty() } ?: "未知地（北京时间）")
+        (findCachedView(R.id.tvAddress) as TextView?)?.text = "地区：" + (mModel.baZiUserCase.address.takeIf { it.isNotEmpty() } ?: "未知地（北京时间）")
 
         // The self-description section exists only for saved cases, so the description is loaded
         // only then and hidden otherwise.
         if (mModel.isSaveCase) {
-            (findCachedViewById(R.id.ll_desc) as LinearLayout?)?.visibility = View.VISIBLE
-            loadDescription() // 加载这个档的自述
+            (findCachedView(R.id.ll_desc) as LinearLayout?)?.visibility = View.VISIBLE
+            refreshComposingRemark() // 加载这个档的自述
         }else{
-            (findCachedViewById(R.id.ll_desc) as LinearLayout?)?.visibility = View.GONE
+            (findCachedView(R.id.ll_desc) as LinearLayout?)?.visibility = View.GONE
         }
 
         // 节气节日
@@ -921,13 +927,13 @@ class CSSimpleInfoFragment : AdBaseActivity() {
             }
         }
         stbJieQi.build().also { ssb ->
-            (findCachedViewById(R.id.tvSolarTerms) as TextView?)?.also {
+            (findCachedView(R.id.tvSolarTerms) as TextView?)?.also {
                 it.visibility = if (TextUtils.isEmpty(ssb.toString())) View.GONE else View.VISIBLE
                 it.text = ssb
             }
         }
         stbJieQiHour.build().also { ssb ->
-            (findCachedViewById(R.id.tvSolarTermsDesc) as TextView?)?.also {
+            (findCachedView(R.id.tvSolarTermsDesc) as TextView?)?.also {
                 it.visibility = if (TextUtils.isEmpty(ssb.toString())) View.GONE else View.VISIBLE
                 it.text = ssb
             }
@@ -947,7 +953,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
             stbFestival.append("天")
         }
         stbFestival.build().also { ssb ->
-            (findCachedViewById(R.id.tvFestival) as TextView?)?.also {
+            (findCachedView(R.id.tvFestival) as TextView?)?.also {
                 it.visibility = if (TextUtils.isEmpty(ssb.toString())) View.GONE else View.VISIBLE
                 it.text = ssb
             }
@@ -955,27 +961,27 @@ class CSSimpleInfoFragment : AdBaseActivity() {
 
 
         /**星座：：*/
-        (findCachedViewById(R.id.tvConstellation) as TextView?)?.text = "星座：" + mModel.xinZuo
+        (findCachedView(R.id.tvConstellation) as TextView?)?.text = "星座：" + mModel.xinZuo
 
         /**胎元：：*/
-        (findCachedViewById(R.id.tvTaiYuan) as TextView?)?.text = "胎元：" + mModel.baZi.taiYuan
+        (findCachedView(R.id.tvTaiYuan) as TextView?)?.text = "胎元：" + mModel.baZi.taiYuan
 
         /**胎息：：*/
-        (findCachedViewById(R.id.tvTaiXi) as TextView?)?.text = "胎息：" + mModel.baZi.taiXi
+        (findCachedView(R.id.tvTaiXi) as TextView?)?.text = "胎息：" + mModel.baZi.taiXi
 
         /**命宫：：*/
-        (findCachedViewById(R.id.tvMingGong) as TextView?)?.text = "命宫：" + mModel.baZi.mingGong
+        (findCachedView(R.id.tvMingGong) as TextView?)?.text = "命宫：" + mModel.baZi.mingGong
 
         /**身宫：：*/
-        (findCachedViewById(R.id.tvShenGong) as TextView?)?.text = "身宫：" + mModel.baZi.shenGong
+        (findCachedView(R.id.tvShenGong) as TextView?)?.text = "身宫：" + mModel.baZi.shenGong
 
         /**空亡：：*/
-        (findCachedViewById(R.id.tvKongWang) as TextView?)?.text = "空亡：" + mModel.baZi.xunKongYear + ' ' + mModel.baZi.xunKongMonth + ' ' + mModel.baZi.xunKongDay + ' ' + mModel.baZi.xunKongHour
+        (findCachedView(R.id.tvKongWang) as TextView?)?.text = "空亡：" + mModel.baZi.xunKongYear + ' ' + mModel.baZi.xunKongMonth + ' ' + mModel.baZi.xunKongDay + ' ' + mModel.baZi.xunKongHour
 
 
 
         //八字其他信息
-        (findCachedViewById(R.id.tvRunYueDesc) as TextView?)?.visibility = if (mModel.baZi.nongLiMonth.contains("闰")) View.VISIBLE else View.GONE
+        (findCachedView(R.id.tvRunYueDesc) as TextView?)?.visibility = if (mModel.baZi.nongLiMonth.contains("闰")) View.VISIBLE else View.GONE
 
     }
 
@@ -1018,6 +1024,47 @@ class CSSimpleInfoFragment : AdBaseActivity() {
             }
         }
         return cachedView
+    }
+
+    /**
+     * Shows the case model read back from the prefs store. Gson gives null when nothing is stored,
+     * and then the views keep what they show. Otherwise the model becomes mModel before any block
+     * is bound, since every block reads it.
+     */
+    fun initModelUi(model: CSBasicModel?) {
+        if (model == null) return
+        mModel = model
+        showCaseInfo()
+        showChengGu()
+        refreshWuXingVisibility()
+    }
+
+    /** Sets up what does not depend on the case: the 五行 tabs and the two VIP unlock tips. */
+    fun loadData() {
+        initWuXingTab()
+        refreshVipUnlockViews()
+    }
+
+    /**
+     * 下载排盘：选好岁运后打开下载页。没有下载权益时只显示会员提示。
+     */
+    fun downloadPaiPan() {
+        if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_DOWNLOAD_PAI_PAN)) {
+            BaziHelper.showVipTip(mContext, ArrayList(), "选择岁运下载，或者自定义排盘信息和断事笔记。下载排盘格式为图片！", functionId = 1003, needLoginCharge = true)
+            return
+        }
+        val caseModel = mModel.baZiUserCase
+        val dialog = ReportDownloadDialog(mContext, mModel.baZi.naYinYear, mModel.daYunYearMap, caseModel) { modelList, _, yearGan, yearZi ->
+            ComposingDownloadActivity.start(mContext, modelList, caseModel, yearGan, yearZi)
+        }
+        XPopup.Builder(mContext).enableDrag(false).asCustom(dialog)
+        dialog.show()
+    }
+
+    /** 闰月开关：打开时显示闰月说明，关闭时隐藏 */
+    fun applySwitchState() {
+        val checked = (findCachedView(R.id.switchRunYue) as SwitchCompat?)?.isChecked ?: false
+        findCachedView(R.id.tvRunYueDesc)?.visibility = if (checked) View.VISIBLE else View.GONE
     }
 
     override fun getLayoutId(): Int {

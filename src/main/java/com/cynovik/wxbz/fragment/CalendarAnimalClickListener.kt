@@ -25,8 +25,8 @@ class CalendarAnimalClickListener(
         setLastClickTime(clickedView, currentTime)
 
         val dialog = HtmlParaphraseDialog(
-            calendarFragment.getContext4(),
-            calendarFragment.getCaseModel()?.animal ?: "",
+            calendarFragment.mContext,
+            calendarFragment.caseModel?.animal ?: "",
             BaziHelper.zodiacRuleHtml
         )
         dialog.show()

@@ -21,7 +21,7 @@ class CalendarClickListener(
             // clickedView must be a TextView; the cast throws otherwise.
             val calendar = clickedView as TextView
             // The date is refreshed first, then the tab is reset.
-            fragment.refreshSelectedDate()
+            fragment.updateSelectedDate()
             // requireView throws if the fragment has no view at click time.
             val tabCalendarType = fragment.requireView().findViewById<SegmentTabLayout>(R.id.tabCalendarType)
             // Index 0 selects the first segment.

@@ -26,10 +26,10 @@ class CalendarDateSelectListener(
         if (currentTime - lastClickTime <= minClickDelay && clickedView !is Checkable) return
         setLastClickTime(clickedView, currentTime)
         
-        // With the personal calendar feature off, the click only calls refreshSuiYunLuck and the
+        // With the personal calendar feature off, the click only calls updateVipTips and the
         // calendar is left alone.
-        if (!FuncSwitchUtils.isFuncOn(FuncEnum.FUNC_PERSON_CALENDER)) {
-            calendarFragment.refreshSuiYunLuck()
+        if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_PERSON_CALENDER)) {
+            calendarFragment.updateVipTips()
             return
         }
         val calendarView = calendarFragment.requireView().findViewById<NCalendar>(R.id.viewPersonCalendar)

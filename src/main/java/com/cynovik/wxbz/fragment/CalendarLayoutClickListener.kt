@@ -22,10 +22,10 @@ class CalendarLayoutClickListener(
         if (currentTime - lastClickTime <= minClickDelay && clickedView !is Checkable) return
         setLastClickTime(clickedView, currentTime)
         
-        // With the personal calendar feature off, the click calls refreshSuiYunLuck instead of
+        // With the personal calendar feature off, the click calls updateVipTips instead of
         // showing the date picker.
-        if (!FuncSwitchUtils.isFuncOn(FuncEnum.FUNC_PERSON_CALENDER)) {
-            calendarFragment.refreshSuiYunLuck()
+        if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_PERSON_CALENDER)) {
+            calendarFragment.updateVipTips()
             return
         }
         calendarFragment.showDatePicker()

@@ -23,13 +23,13 @@ class CalendarSelectCaseListener(
         if (currentTime - lastClickTime <= minClickDelay && clickedView !is Checkable) return
         setLastClickTime(clickedView, currentTime)
         
-        // With the personal calendar feature off, refreshSuiYunLuck runs and the case selection
+        // With the personal calendar feature off, updateVipTips runs and the case selection
         // screen is not opened.
-        if (!FuncSwitchUtils.isFuncOn(FuncEnum.FUNC_PERSON_CALENDER)) {
-            calendarFragment.refreshSuiYunLuck()
+        if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_PERSON_CALENDER)) {
+            calendarFragment.updateVipTips()
             return
         }
-        val context = calendarFragment.getContext4()
+        val context = calendarFragment.mContext
         SelectComposingStickCaseActivity.start(context, 2)
     }
 }

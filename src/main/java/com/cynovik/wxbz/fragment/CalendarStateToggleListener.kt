@@ -25,17 +25,17 @@ class CalendarStateToggleListener(
         val calendarView = calendarFragment.requireView().findViewById<NCalendar>(R.id.viewPersonCalendar)
         // Cycles WEEK to MONTH to MONTH_STRETCH and back to WEEK. Each branch stores the new state
         // on the fragment before calling the calendar. Any other state does nothing.
-        when (calendarFragment.getCalendarState()) {
+        when (calendarFragment.calendarState) {
             CalendarState.WEEK -> {
-                calendarFragment.setCalendarState(CalendarState.MONTH)
+                calendarFragment.calendarState = CalendarState.MONTH
                 calendarView.fwXqhğfwXqhŽğ()
             }
             CalendarState.MONTH -> {
-                calendarFragment.setCalendarState(CalendarState.MONTH_STRETCH)
+                calendarFragment.calendarState = CalendarState.MONTH_STRETCH
                 calendarView.FhPC8ġFhPC8ڦġ()
             }
             CalendarState.MONTH_STRETCH -> {
-                calendarFragment.setCalendarState(CalendarState.WEEK)
+                calendarFragment.calendarState = CalendarState.WEEK
                 calendarView.UvbRxĤUvbRxཇĤ()
             }
             else -> {

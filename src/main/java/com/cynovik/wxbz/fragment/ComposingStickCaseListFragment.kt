@@ -72,8 +72,8 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         }
     }
 
-    override fun onViewShown() {
-        super.onViewShown()
+    override fun onFuncUnlocked() {
+        super.onFuncUnlocked()
         // The detail screen opens in a post on btn_search, so nothing opens when that view is not
         // found. checkPaiPanQuota reaches here directly when the function switch is off.
         findCachedView(R.id.btn_search)?.post {
@@ -122,7 +122,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
             if (refreshLayout != null && refreshLayout.isRefreshing) {
                 return
             }
-            AutoDisposeScope.instance(findCachedView(R.id.et_search) as EditText?)
+            AutoDisposeScope.hideKeyboard(findCachedView(R.id.et_search) as EditText?)
             setSearchMode(true)
             mAdapterCase.setNewInstance(ArrayList())
             page = 1
@@ -301,7 +301,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         }
         val btnSearch = findCachedView(R.id.btn_search) as QMUIAlphaTextView?
         btnSearch?.clickWithTrigger(400L) {
-            AutoDisposeScope.instance(findCachedView(R.id.et_search) as EditText?)
+            AutoDisposeScope.hideKeyboard(findCachedView(R.id.et_search) as EditText?)
             setSearchMode(false)
             mAdapterCase.setNewInstance(ArrayList())
             page = 1
@@ -309,7 +309,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         }
         val btnCancel = findCachedView(R.id.btn_cancel) as QMUIAlphaTextView?
         btnCancel?.clickWithTrigger(400L) {
-            AutoDisposeScope.instance(findCachedView(R.id.et_search) as EditText?)
+            AutoDisposeScope.hideKeyboard(findCachedView(R.id.et_search) as EditText?)
             setSearchMode(true)
             mAdapterCase.setNewInstance(ArrayList())
             page = 1
@@ -317,7 +317,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         }
         // The search field loses focus when the keyboard closes. Returning false leaves the event
         // to other handlers.
-        AutoDisposeScope.setKeyboardVisibilityListener(mActivity) { isOpen, _ ->
+        AutoDisposeScope.setVisibilityEventListener(mActivity) { isOpen, _ ->
             if (!isOpen) {
                 (findCachedView(R.id.et_search) as EditText?)?.clearFocus()
             }
@@ -392,7 +392,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
     }
 
     private fun showEmptyState() {
-        dismissLoading()
+        dismissLoadingDialog()
         (findCachedView(R.id.refreshLayout) as SwipeRefreshLayout?)?.isRefreshing = false
         // The empty view is recreated each time because its text and button depend on the current
         // login state.
@@ -402,7 +402,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
 
     private fun onCaseListFailed() {
         (findCachedView(R.id.refreshLayout) as SwipeRefreshLayout?)?.isRefreshing = false
-        dismissLoading()
+        dismissLoadingDialog()
         // page holds the next page to request, because it is only advanced after a successful page
         // that is not the last. Stepping back and clamping gives, for example, 3 to 2 (load-more
         // is marked complete) or 1 to 0 to 1 (the list is cleared and the empty view is shown).
@@ -426,7 +426,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         // The loading dialog is shown only when the argument is false. Refresh, load-more and the
         // search buttons pass true.
         if (!showFullScreenLoading) {
-            showLoading("正在加载")
+            showCancelableDialog("正在加载")
         }
         val endpoint = RxHttp.postForm("api/baZi/getUserCaseBaZiList")
             .add("appid", "YOUR_APP_ID")
@@ -442,7 +442,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         endpoint.asClass(ComposingStickCaseResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ resp ->
-                dismissLoading()
+                dismissLoadingDialog()
                 // An empty page is handled the same way as a failed request and goes through
                 // onCaseListFailed.
                 if (resp.code == 200 && !resp.data.isEmpty()) {
@@ -459,7 +459,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
                         page++
                         mAdapterCase.loadMoreModule.loadMoreComplete()
                     }
-                    dismissLoading()
+                    dismissLoadingDialog()
                     (findCachedView(R.id.refreshLayout) as SwipeRefreshLayout?)?.isRefreshing = false
                 } else {
                     onCaseListFailed()
@@ -470,7 +470,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
     }
 
     private fun updateCaseName(caseId: Long, caseName: String, position: Int) {
-        showLoading("正在修改")
+        showCancelableDialog("正在修改")
         RxHttp.postForm("api/baZi/updateUserCaseName")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserSession.getInstance().userId)
@@ -479,12 +479,12 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
             .asClass(CommonResultResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ resp ->
-                dismissLoading()
+                dismissLoadingDialog()
                 if (resp.code == 200) {
                     val item = mAdapterCase.getItem(position)
                     item.caseName = caseName
                     mAdapterCase.setData(position, item)
-                    dismissLoading()
+                    dismissLoadingDialog()
                 } else {
                     showTip(findCachedView(R.id.rv_list) as RecyclerView?, "修改失败：" + resp.msg)
                 }
@@ -494,7 +494,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
     }
 
     private fun deleteCase(caseId: Long, position: Int) {
-        showLoading("正在删除")
+        showCancelableDialog("正在删除")
         RxHttp.postForm("api/baZi/DelUserCase")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserSession.getInstance().userId)
@@ -502,10 +502,10 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
             .asClass(CommonResultResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ resp ->
-                dismissLoading()
+                dismissLoadingDialog()
                 if (resp.code == 200) {
                     mAdapterCase.removeAt(position)
-                    dismissLoading()
+                    dismissLoadingDialog()
                 } else {
                     showTip(findCachedView(R.id.rv_list) as RecyclerView?, "删除失败：" + resp.msg)
                 }
@@ -537,7 +537,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         clone.id = model.id
         clone.groupModel = selectedGroup
         clone.saveType = 0
-        ComposingStickDetailTabActivity.startWithCase(mContext, clone, openMode)
+        ComposingStickDetailTabActivity.start(mContext, clone, openMode)
     }
 
     /**
@@ -563,9 +563,9 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         // When the function switch is on, a quota dialog is shown for one use. When it is off, the
         // detail screen opens at once.
         if (FuncSwitchUtils.isFuncSwitchOn()) {
-            showAddressSelectDialog(FuncEnum.FUNC_PAI_PAN_COUNT, 1)
+            checkAdWithFunc(FuncEnum.FUNC_PAI_PAN_COUNT, 1)
         } else {
-            onViewShown()
+            onFuncUnlocked()
         }
     }
 
@@ -575,7 +575,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
     private fun doDownloadPaiPan(model: ComposingStickCaseModel?) {
         // The permission check comes first, so users without it get the VIP tip before any request
         // is made.
-        if (!FuncSwitchUtils.checkFuncPermission(FuncEnum.FUNC_DOWNLOAD_PAI_PAN)) {
+        if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_DOWNLOAD_PAI_PAN)) {
             ButtonStyler.showVipTip(mContext, ArrayList(), "选择岁运下载，或者自定义排盘信息和断事笔记。下载排盘格式为图片！", functionId = 1003, needLoginCharge = true)
             return
         }
@@ -588,7 +588,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
                 .asClass(ComposingStickDaYunResp::class.java)
                 .to(RxLife.toMain(this))
                 .subscribe({ resp ->
-                    dismissLoading()
+                    dismissLoadingDialog()
                     if (resp.code == 200 && resp.obj != null) {
                         val daYunYearMap = resp.obj!!.daYunYearMap
                         // A response with no dayun year map shows a tip instead of the download
@@ -614,7 +614,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
                         showTip(findCachedView(R.id.rv_list) as RecyclerView?, "数据获取失败" + (if (resp.msg.isNullOrEmpty()) "！" else "：" + resp.msg))
                     }
                 }) {
-                    dismissLoading()
+                    dismissLoadingDialog()
                     showTip(findCachedView(R.id.rv_list) as RecyclerView?, "数据获取失败！！！")
                 }
         } else {

@@ -72,9 +72,9 @@ class ComposingStickFragment : AdBaseActivity() {
     // =============================================
 
     /** 默认纬度 */
-    private val defaultLatitude = 39.926966
+    val defaultLatitude = 39.926966
     /** 默认经度 */
-    private val defaultLongitude = 120.0
+    val defaultLongitude = 120.0
 
     /** 四柱模式下的出生信息标记 */
     private val STR_BAZI = "四柱："
@@ -91,9 +91,9 @@ class ComposingStickFragment : AdBaseActivity() {
     /** 选择地址时是否需要查询真太阳时 */
     private var pendingSolarTimeQuery: Boolean = false
     /** 保存的分组 */
-    private var selectedGroup: TypeModel? = null
+    var selectedGroup: TypeModel? = null
     /** 待执行的功能 */
-    private var pendingFunc: FuncEnum? = null
+    var pendingFunc: FuncEnum? = null
     private var calendarType: Int = 0 // 0：公历 1：农历 2：四柱
     private var birthInfoText: String = ""
 
@@ -101,9 +101,9 @@ class ComposingStickFragment : AdBaseActivity() {
     private var selectedDate: String = ""
     /** 真太阳时 */
     private var solarTime: String = ""
-    private var latitude = defaultLatitude
-    private var longitude = defaultLongitude
-    private var zone = ""
+    var latitude = defaultLatitude
+    var longitude = defaultLongitude
+    var zone = ""
     private var addressMode: Int = 0 // 0：省市区 1：国家地区
     private var isDst = false
     private var sex: Int = 0
@@ -114,7 +114,7 @@ class ComposingStickFragment : AdBaseActivity() {
     private var otherToolsAdapter: OtherToolsAdapter? = null
 
     /** 是否保存到分组（默认是） */
-    private var saveToGroup: Boolean = true
+    var saveToGroup: Boolean = true
 
     override fun getLayoutId(): Int = 2131493075
 
@@ -122,7 +122,7 @@ class ComposingStickFragment : AdBaseActivity() {
      * The pending function is consumed once and cleared, so a second close with nothing pending
      * returns without acting.
      */
-    override fun fragmentAdClose() {
+    override fun onFuncUnlocked() {
         topBar.post {
             // With no pending function, nothing runs and nothing is recorded.
             val func = pendingFunc ?: return@post
@@ -174,7 +174,7 @@ class ComposingStickFragment : AdBaseActivity() {
     /** 打开排盘详情页 */
     private fun launchDetailTab(splitZiShi: Boolean) {
         Log.d("testXX", "-----------------mSelectOriginDate:$selectedDate")
-        ComposingStickDetailTabActivity.startWithCase(mContext, buildCaseModel(splitZiShi))
+        ComposingStickDetailTabActivity.start(mContext, buildCaseModel(splitZiShi))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -297,27 +297,27 @@ class ComposingStickFragment : AdBaseActivity() {
         otherToolsAdapter?.addHeaderView(header)
         rvOtherTools.setAdapter(otherToolsAdapter)
         otherToolsAdapter?.setOnItemClickListener { _, _, position ->
-            if (ClickUtil.isFastClick) return@setOnItemClickListener
+            if (ClickUtil.isFastClick()) return@setOnItemClickListener
             val item = otherToolsAdapter?.getItem(position)
             when (item?.id) {
                 1 -> CSReportListActivity.start(mContext)
                 2 -> SynastryChartCreateActivity.openSynastryChart(mContext)
                 // Items 3, 4 and 8 are gated by an ad. The function is stored in pendingFunc and
-                // started from fragmentAdClose once the ad closes.
+                // started from onFuncUnlocked once the ad closes.
                 3 -> {
                     pendingFunc = FuncEnum.FUNC_XING_XIU
-                    showFuncAd(FuncEnum.FUNC_XING_XIU)
+                    checkAdForFunc(FuncEnum.FUNC_XING_XIU)
                 }
                 4 -> {
                     pendingFunc = FuncEnum.FUNC_LIU_SHI_SI_GUA
-                    showFuncAd(FuncEnum.FUNC_LIU_SHI_SI_GUA)
+                    checkAdForFunc(FuncEnum.FUNC_LIU_SHI_SI_GUA)
                 }
                 5 -> LunCaiRecordListActivity.start(mContext)
                 6 -> QiMenDunJiaListActivity.start(mContext)
                 7 -> BaZiCommonCreateActivity.start(mContext, FuncEnum.FUNC_ZI_WEI_DOU_SHU.key)
                 8 -> {
                     pendingFunc = FuncEnum.FUNC_WEN_ZHEN_LIBRARY
-                    showFuncAd(FuncEnum.FUNC_WEN_ZHEN_LIBRARY)
+                    checkAdForFunc(FuncEnum.FUNC_WEN_ZHEN_LIBRARY)
                 }
             }
         }
@@ -367,9 +367,7 @@ class ComposingStickFragment : AdBaseActivity() {
             }
             override fun onTabReselect(position: Int) {}
         })
-        tvGroupName.throttleClick(400L) {
-            startGroupListActivity(mContext, 2)
-        }
+        tvGroupName.setOnClickListener(GroupClickListener(tvGroupName, 400L, this@ComposingStickFragment))
     }
 
     /** 刷新其他工具列表 */
@@ -378,7 +376,7 @@ class ComposingStickFragment : AdBaseActivity() {
         // the global switch, while 3 and 4 each have their own switch and are appended last, so
         // they appear after the rest.
         val data = ArrayList<OtherToolsModel>()
-        if (FuncSwitchUtils.isFuncSwitchOn) {
+        if (FuncSwitchUtils.isFuncSwitchOn()) {
             data.add(OtherToolsModel(1, 2131624359))
             data.add(OtherToolsModel(2, 2131624360))
             data.add(OtherToolsModel(5, 2131624361))
@@ -386,14 +384,14 @@ class ComposingStickFragment : AdBaseActivity() {
             data.add(OtherToolsModel(7, 2131624366))
             data.add(OtherToolsModel(8, 2131624358))
         }
-        if (FuncSwitchUtils.checkFuncAvailable(FuncEnum.FUNC_XING_XIU, checkSwitch = true)) {
+        if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_XING_XIU, checkVipLevel = true)) {
             data.add(OtherToolsModel(3, 2131624008))
         }
-        if (FuncSwitchUtils.checkFuncAvailable(FuncEnum.FUNC_LIU_SHI_SI_GUA, checkSwitch = true)) {
+        if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_LIU_SHI_SI_GUA, checkVipLevel = true)) {
             data.add(OtherToolsModel(4, 2131624010))
         }
         otherToolsAdapter?.setList(data)
-        if (FuncSwitchUtils.checkFuncAvailable(FuncEnum.SWITCH_UPDATE_VERSION, checkSwitch = true)) {
+        if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.SWITCH_UPDATE_VERSION, checkVipLevel = true)) {
             tvGetNewVersion.visibility = View.VISIBLE
             tvGetNewVersion.throttleClick(400L) {
                 val activity = requireActivity() as? MainActivity
@@ -414,7 +412,7 @@ class ComposingStickFragment : AdBaseActivity() {
     }
 
     /** 点击排盘 */
-    private fun onConfirmStatic() {
+    fun onConfirmStatic() {
         // solarTime and the shown date are filled together by the date pickers, so this mainly
         // blocks a tap before any time is chosen.
         if (solarTime.isNullOrEmpty() || tvSelectDate.text.toString().isNullOrEmpty()) {
@@ -436,7 +434,7 @@ class ComposingStickFragment : AdBaseActivity() {
     }
 
     /** 将当前时间写入界面 */
-    private fun updateSelectedDate() {
+    fun updateSelectedDate() {
         // The screen keeps the Chinese pattern, while selectedDate is converted to yyyy-MM-dd
         // HH:mm for the request and the case model.
         val displayDate = DateUtil.formatWithPattern(P_YMD_HM)
@@ -516,7 +514,7 @@ class ComposingStickFragment : AdBaseActivity() {
                         return
                     }
                     tvBirthAddress.text = pro.name + cit.name + cou.name
-                    showTip("经纬信息获取中")
+                    showCancelableDialog("经纬信息获取中")
                     lifecycleScope.launch(Dispatchers.Main) {
                         dismissLoadingDialog()
                         tvLngLat.text = "地址经纬:" + LngLatFormatter.getInstance().format(longitude)
@@ -562,7 +560,7 @@ class ComposingStickFragment : AdBaseActivity() {
     /**
      * 显示日期时间选择对话框
      */
-    private fun showDateTimeDialog() {
+    fun showDateTimeDialog() {
         val dateDialog = DateTimeSelectDialog(mContext, calendarType, selectedDate, isDst)
         dateDialog.setOnDateSelectListener(object : DateTimeSelectDialog.IOnDateSelectListener {
             override fun onDateSelect(
@@ -605,7 +603,7 @@ class ComposingStickFragment : AdBaseActivity() {
         // Unless forced, the request is skipped when longitude is 0.0 or in four-pillar mode.
         // solarTime then keeps the clock time that refreshSolarTimeText last copied in.
         if (!updateSolarTimeView && (longitude == 0.0 || calendarType == 2)) return
-        showTip("正在查询真太阳时")
+        showCancelableDialog("正在查询真太阳时")
 
         HttpClient.get("api/baZi/getSolarTime")
             .add("appid", "YOUR_APP_ID")
@@ -613,7 +611,7 @@ class ComposingStickFragment : AdBaseActivity() {
             .add("dateStr", selectedDate)
             .add("isDST", isDstValue())
             .add("zone", zone)
-            .asResponse(SolarTimeResp::class.java)
+            .asClass(SolarTimeResp::class.java)
             .to(AutoDisposeHelper.autoDisposeOnDestroy(this@ComposingStickFragment))
             .subscribe(
                 { resp ->
@@ -642,7 +640,7 @@ class ComposingStickFragment : AdBaseActivity() {
         HttpClient.get("api/getAppStreamer")
             .add("appid", "YOUR_APP_ID")
             .add("channel", getString(2131820646))
-            .asResponse(AppTipsResp::class.java)
+            .asClass(AppTipsResp::class.java)
             .to(AutoDisposeHelper.autoDisposeOnDestroy(this@ComposingStickFragment))
             .subscribe(
                 { resp ->

@@ -30,10 +30,10 @@ internal class ConfirmClickListener(
             clickedView.setLastClickTime(now)
             // clickedView must be a TextView, or this cast throws.
             val textView = clickedView as TextView
-            val funcSwitchOn = UserSession.getEquityDescription().isFuncSwitchOn()
+            val funcSwitchOn = UserSession.instance.isFuncSwitchOn()
             // With the equity switch off, the login page opens and the date is not checked.
             if (!funcSwitchOn) {
-                LoginIndexActivity.startLoginPage(fragment.mContext)
+                LoginIndexActivity.start(fragment.mContext)
             } else {
                 val view = fragment.requireView()
                 val dateText = view.findViewById<TextView>(R.id.tvSelectDate).text.toString()
@@ -45,9 +45,9 @@ internal class ConfirmClickListener(
                     // requested function.
                     fragment.pendingFunc = FuncEnum.FUNC_PAI_PAN_COUNT
                     if (FuncSwitchUtils.isFuncSwitchOn()) {
-                        fragment.dispatchFuncEnum(fragment.pendingFunc, 1)
+                        fragment.checkAdWithFunc(fragment.pendingFunc, 1)
                     } else {
-                        fragment.showEquityDialog()
+                        fragment.checkAdOnEntry()
                     }
                 }
             }

@@ -15,11 +15,11 @@ class DayClickListener(
         val currentTime = System.currentTimeMillis()
         // Skip repeated clicks within the interval; checkable views always pass
         if (currentTime - getLastClickTime(clickedView) > interval || clickedView is Checkable) {
-            // The time is stored before onDayClick, so a repeat within interval ms is ignored.
+            // The time is stored before showDateTimeDialog, so a repeat within interval ms is ignored.
             setLastClickTime(clickedView, currentTime)
             // clickedView must be a TextView; the cast throws otherwise.
             val btDay = clickedView as TextView
-            fragment.onDayClick()
+            fragment.showDateTimeDialog()
         }
     }
 }

@@ -19,6 +19,6 @@ class EditCaseNameClickListener(
         if (isRepeatClick && targetView !is Checkable) return
         setLastClickTime(targetView, currentTime)
         val qmuiBtn = targetView as QMUIAlphaImageButton
-        fragment.editCaseNameAction()
+        fragment.doEditCaseName()
     }
 }

@@ -33,13 +33,13 @@ class GeJuClickListener(
                 )
 
                 // When the feature is not allowed, show the message list instead and stop.
-                if (!FuncSwitchUtils.isFuncAllowed(FuncEnum.FUNC_GE_JU)) {
+                if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_GE_JU)) {
                     BaziHelper.showExampleTip(fragment.mContext, msgId)
                     return
                 }
 
-                // When SuiYun is enabled the click does nothing.
-                if (fragment.isSuiYunEnabled()) {
+                // While the host is still adjusting the date, the click does nothing.
+                if (fragment.checkAdjustingTime()) {
                     return
                 }
 

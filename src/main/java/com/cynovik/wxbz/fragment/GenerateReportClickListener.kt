@@ -13,7 +13,7 @@ import app.common.base.ResourceLookup.click.setLastClickTime
 internal class GenerateReportClickListener(
     private val clickView: View,
     private val throttleMillis: Long,
-    private val fragment: CSCaseAnalysisListFragment
+    private val fragment: CSReportDetailTabFragment
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
@@ -26,7 +26,7 @@ internal class GenerateReportClickListener(
 
             // 执行点击动作
             (clickView as TextView).let { view ->
-                fragment.generateReport()
+                fragment.showGenerateTips()
             }
             
         }

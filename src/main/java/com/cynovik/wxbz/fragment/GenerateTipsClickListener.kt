@@ -20,7 +20,7 @@ class GenerateTipsClickListener(
         // forbiddenDurationMillis, unless clickableView is Checkable.
         if (currentTimeMillis - clickableView.getLastClickTime() > forbiddenDurationMillis || clickableView is Checkable) {
             clickableView.setLastClickTime(currentTimeMillis)
-            fragment.showGenerateTipsOf()
+            fragment.showGenerateTips()
         }
     }
 }

@@ -23,15 +23,15 @@ class GroupClickListener(
             setLastClickTime(clickedView, currentTime)
             // clickedView must be a TextView; the cast throws otherwise.
             val tvSaveTo = clickedView as TextView
-            // When isHotTags is false, the login page opens instead of the dialog.
-            if (!UserSession.auspiciousCategories().isHotTags) {
-                LoginIndexActivity.Companion.startLoginPage(fragment.mContext)
+            // When no user is logged in, the login page opens instead of the dialog.
+            if (!UserSession.instance.isLogin) {
+                LoginIndexActivity.start(fragment.mContext)
             } else {
                 // The dialog starts from the fragment's current group and save flag, and
                 // GroupSelListener writes the choice back.
                 val csgDialog = CSGroupDialog(
-                    fragment.mContext, fragment.getSelectedGroup(),
-                    fragment.isSaveToGroup(), GroupSelListener(fragment)
+                    fragment.mContext, fragment.selectedGroup,
+                    fragment.saveToGroup, GroupSelListener(fragment)
                 )
                 csgDialog.show()
             }

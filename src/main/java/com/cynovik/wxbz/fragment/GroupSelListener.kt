@@ -14,8 +14,8 @@ class GroupSelListener(private val fragment: ComposingStickFragment) : CSGroupDi
     override fun onSel(typeModel: TypeModel, isSaveToGroup: Boolean) {
         // State is set before the views, so the fragment keeps the choice even if requireView
         // throws because the view is gone.
-        fragment.setSaveToGroup(isSaveToGroup)
-        fragment.setSelectedGroup(typeModel)
+        fragment.saveToGroup = isSaveToGroup
+        fragment.selectedGroup = typeModel
         if (isSaveToGroup) {
             // With saving on, the tips show and the label takes the group name.
             fragment.requireView().findViewById<TextView>(R.id.tvGroupSaveTips).visibility =

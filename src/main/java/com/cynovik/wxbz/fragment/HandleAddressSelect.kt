@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun ComposingStickFragment.handleAddressSelect() {
-    val coordinates = DaYunAdapter.getInstance().lookupCoordinates(
+    val coordinates = DaYunAdapter.getInstance().geocode(
         requireView().findViewById<TextView>(R.id.tvBirthAddress).text.toString(),
     )
 
@@ -16,18 +16,18 @@ suspend fun ComposingStickFragment.handleAddressSelect() {
         // Notifications run on the main dispatcher because this suspend function may be called
         // from a background context.
         withContext(Dispatchers.Main) {
-            notifyAddressNotFound()
+            handleMissingCoordinates()
         }
-        // When the lookup fails, latitude and longitude keep their previous values.
+        // When the lookup fails, handleMissingCoordinates puts the default coordinates back.
         return
     }
 
     latitude = coordinates.latitude
     longitude = coordinates.longitude
-    birthAddress = ""
+    zone = ""
 
     withContext(Dispatchers.Main) {
-        notifyAddressFound()
+        updateAddressText()
     }
 
     Log.d("testXX", "--coordinates: latitude${latitude} ，longitude:  ${longitude}")

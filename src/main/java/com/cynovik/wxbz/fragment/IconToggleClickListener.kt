@@ -27,7 +27,7 @@ class IconToggleClickListener(
                 view.findViewById<QMUIAlphaImageButton>(R.id.iconVisible).isSelected =
                     !fragment.requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible).isSelected
                 // Runs after the flip so the refresh sees the new selection state.
-                fragment.refreshIconState()
+                fragment.refreshCaseInfo()
             }
         }
     }

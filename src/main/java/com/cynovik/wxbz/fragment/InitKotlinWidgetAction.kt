@@ -4,9 +4,9 @@ class InitKotlinWidgetAction(
     private val fragment: CSReportDetailTabFragment
 ) {
     /**
-     * Call only from a coroutine; it finishes when loadData returns.
+     * Call only from a coroutine; it finishes when loadUseCount returns.
      */
     suspend fun invokeSuspend() {
-        fragment.loadData()
+        fragment.loadUseCount()
     }
 }

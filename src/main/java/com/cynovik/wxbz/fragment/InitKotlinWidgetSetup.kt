@@ -7,13 +7,13 @@ internal suspend fun initKotlinWidgetSetup(fragment: CSSeniorInfoFragment, model
     if (model == null) return
     fragment.mModel = model
     fragment.mNaYinYear = fragment.mModel.baZi.naYinYear
-    fragment.refreshBaZi()
-    fragment.callRefreshPillars()
-    fragment.refreshSuiYunAdapters()
-    fragment.loadDataFromFragment()
-    fragment.callRefreshLiuNian()
-    fragment.refreshLiuShi()
-    fragment.callResetSelection()
-    fragment.callRefreshLiuRi()
-    fragment.callRefreshDisplay()
+    fragment.refreshYunAndKongWang()
+    fragment.refreshPillars()
+    CSSeniorInfoFragment.refreshSuiYunAdapters(fragment)
+    fragment.loadData()
+    fragment.syncLiuNianSelection()
+    fragment.changeLiuHour()
+    fragment.resetSelection()
+    fragment.refreshLiuRi()
+    fragment.refreshCaseInfo()
 }

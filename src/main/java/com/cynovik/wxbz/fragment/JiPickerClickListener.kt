@@ -8,7 +8,7 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.dialog.DuanShiSelectDialog
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
-import com.lxj.xpopup.XPopup.Builder as PopupFactory
+import com.lxj.xpopup.XPopup as PopupFactory
 
 // 事件处理类
 class JiPickerClickListener(
@@ -32,20 +32,20 @@ class JiPickerClickListener(
             val builder = PopupFactory.Builder(fragment.mActivity)
             // The popup takes tv_ji's width and sits at it with zero offsets; before layout this
             // width is 0.
-            builder.popupWidth((fragment.findCachedViewById(R.id.tv_ji) as TextView).width)
+            builder.popupWidth((fragment.requireView().findViewById<View>(R.id.tv_ji) as TextView).width)
             builder.offsetX(0)
-            builder.atView(fragment.findCachedViewById(R.id.tv_ji) as TextView)
+            builder.atView(fragment.requireView().findViewById<View>(R.id.tv_ji) as TextView)
             builder.offsetY(0)
             builder.hasShadowBg(false)
             builder.maxHeight(fragment.resources.getDimensionPixelSize(2131165652))
             builder.destroyOnDismiss(true)
-            // Ji offers commonLabels, is given the current tv_ji text and reports the choice to
-            // JiSelectListener.
+            // Ji offers elementLabels, is given the current tv_ji text and reports the choice to
+            // NoteDuanShiJiSetter.
             val popupView: BasePopupView = DuanShiSelectDialog(
                 fragment.mActivity,
-                NoteDuanShiFragment.commonLabels,
-                (fragment.findCachedViewById(R.id.tv_ji) as TextView).text.toString(),
-                JiSelectListener(fragment)
+                NoteDuanShiFragment.elementLabels,
+                (fragment.requireView().findViewById<View>(R.id.tv_ji) as TextView).text.toString(),
+                NoteDuanShiJiSetter(fragment)
             )
             // A new dialog is built per click and destroyed on dismiss.
             builder.asCustom(popupView)

@@ -21,7 +21,7 @@ class LayoutSectionClickListener(
         if (now - (targetView.getLastClickTime()) > minClickInterval || targetView is Checkable) {
             targetView.setLastClickTime(now)
             (targetView as LinearLayout).apply {
-                fragment.updateSection()
+                fragment.updateSectionVisibility()
             }
         }
     }

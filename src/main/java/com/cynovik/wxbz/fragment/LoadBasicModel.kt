@@ -11,9 +11,9 @@ suspend fun loadBasicModel(model: CSBasicModel?, fragment: CSMiddleInfoFragment)
     // Assigned before any of the refresh steps below run.
     fragment.mModel = model
 
-    fragment.updateZodiacVisibilityAction()
-    fragment.refreshHeaderViewsAction()
-    fragment.updateGanZhiRelationsAction()
-    fragment.refreshCaseSectionAction()
-    fragment.updateBooksSectionAction()
+    fragment.updateFuncVisibility()
+    fragment.updateHeaderViews()
+    fragment.updateGanZhiRelations()
+    fragment.refreshAdapters()
+    fragment.updateBooksSection()
 }
