@@ -107,4 +107,15 @@ public class DaYunDataModel implements Serializable {
     public void setXiaoYunBaZiShenShaVo(BaZiListOnSiZhuModel xiaoYunBaZiShenShaVo) {
         this.xiaoYunBaZiShenShaVo = xiaoYunBaZiShenShaVo;
     }
+
+    // 流时的时辰时间（LiuShiAdapter、CSSeniorInfoFragment.showContent）
+    private String liuHourTime = "";
+
+    public String getLiuHourTime() {
+        return liuHourTime;
+    }
+
+    public void setLiuHourTime(String liuHourTime) {
+        this.liuHourTime = liuHourTime;
+    }
 }

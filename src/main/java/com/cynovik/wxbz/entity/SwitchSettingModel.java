@@ -314,4 +314,78 @@ public class SwitchSettingModel implements Serializable {
     public void setMajorZhuXing(int majorZhuXing) {
         this.majorZhuXing = majorZhuXing;
     }
+
+    // 高级排盘：原局/岁运干支关系、起运、交运的开关（CSSeniorInfoFragment）
+    private int majorYuanJuTg = 1;
+    private int majorYuanJuDz = 1;
+    private int majorYuanJuZz = 1;
+    private int majorSuiYunTg = 1;
+    private int majorSuiYunDz = 1;
+    private int majorSuiYunZz = 1;
+    private int majorQiYun = 1;
+    private int majorJiaoYun = 1;
+
+    public int getMajorYuanJuTg() {
+        return majorYuanJuTg;
+    }
+
+    public void setMajorYuanJuTg(int majorYuanJuTg) {
+        this.majorYuanJuTg = majorYuanJuTg;
+    }
+
+    public int getMajorYuanJuDz() {
+        return majorYuanJuDz;
+    }
+
+    public void setMajorYuanJuDz(int majorYuanJuDz) {
+        this.majorYuanJuDz = majorYuanJuDz;
+    }
+
+    public int getMajorYuanJuZz() {
+        return majorYuanJuZz;
+    }
+
+    public void setMajorYuanJuZz(int majorYuanJuZz) {
+        this.majorYuanJuZz = majorYuanJuZz;
+    }
+
+    public int getMajorSuiYunTg() {
+        return majorSuiYunTg;
+    }
+
+    public void setMajorSuiYunTg(int majorSuiYunTg) {
+        this.majorSuiYunTg = majorSuiYunTg;
+    }
+
+    public int getMajorSuiYunDz() {
+        return majorSuiYunDz;
+    }
+
+    public void setMajorSuiYunDz(int majorSuiYunDz) {
+        this.majorSuiYunDz = majorSuiYunDz;
+    }
+
+    public int getMajorSuiYunZz() {
+        return majorSuiYunZz;
+    }
+
+    public void setMajorSuiYunZz(int majorSuiYunZz) {
+        this.majorSuiYunZz = majorSuiYunZz;
+    }
+
+    public int getMajorQiYun() {
+        return majorQiYun;
+    }
+
+    public void setMajorQiYun(int majorQiYun) {
+        this.majorQiYun = majorQiYun;
+    }
+
+    public int getMajorJiaoYun() {
+        return majorJiaoYun;
+    }
+
+    public void setMajorJiaoYun(int majorJiaoYun) {
+        this.majorJiaoYun = majorJiaoYun;
+    }
 }

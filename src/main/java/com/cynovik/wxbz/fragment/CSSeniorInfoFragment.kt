@@ -54,6 +54,7 @@ import kotlinx.coroutines.withContext
 import com.lib.common.adapter.LiuYueAdapter
 import app.main.module.util.PrefsStore as SpHelper
 import android.widget.ImageView
+import android.graphics.Bitmap
 import com.cynovik.wxbz.activity.ComposingStickDetailTabActivity
 import com.cynovik.wxbz.dialog.EditNameBottomDialog
 import com.cynovik.wxbz.entity.LiuNianModel
@@ -77,7 +78,7 @@ import app.bazi.core.adapter.LiuNianAdapter as LiuNianDetailAdapter
 import app.bazi.core.adapter.BaZiListAdapter2 as SuiYunShenShaAdapter
 import core.framework.base.user.UserSession as UserManager
 import app.bazi.common.util.ButtonStyler as SexUtils
-import common.rx.lifecycle.AutoDispose as LifeConverters
+import com.rxjava.rxlife.RxLife as LifeConverters
 import rxhttp.wrapper.param.RxHttp as HttpRequests
 import w0A0kou10aw0A0kouc99u10a.ULPCZu11bULPCZua2cu11b.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a_2
 import ULPCZu11bULPCZua2cu11b.DKD8tu136DKD8tua2cu136.Bie5hu10cBie5hu186u10c.SemB7u11aSemB7u474u11a_2
@@ -103,7 +104,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
      */
     lateinit var mModel: CSBasicModel
     private var mPreferenceStore: PreferenceStore? = null
-    private var mSex: String = ""
+    private val mSex: String get() = sex
 
     //包含大运集合
     private var daYunList: List<DaYunDataModel>? = null
@@ -147,7 +148,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
      * -1 means no child row is chosen; the range check in clearCheckedState rejects it.
      */
     var mLiuNianChildPosition: Int = -1
-    var naYinYear: String = ""
+    val naYinYear: String get() = mNaYinYear
     var mNaYinYear: String = ""
 
     var needsRefresh = false
@@ -168,26 +169,26 @@ class CSSeniorInfoFragment : AdBaseActivity() {
     val shenShaAdapter: ShenShaAdapter get() = mAdapterShenSha
 
     private fun onDaYunItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        selectDaYun(position)
+        updateLiuNianPosition(position, false)
     }
 
     private fun onDaYunDataResult(resp: DaYunDataResp) {
         // Loading is dismissed before the code check, so a failed response also closes it.
-        dismissLoading()
+        dismissLoadingDialog()
         // Only code 200 counts as success; any other code just shows resp.msg and leaves the lists
         // untouched.
         if (resp.code == 200) {
             val obj = resp.obj
-            showGanZhiRelations(obj.ganZhiRelationsMap)
-            refreshDaYunList(obj.leftDataList, obj.rightDataList)
+            setSuiYunRelation(obj.ganZhiRelationsMap)
+            applySelectedPillarList(obj.leftDataList, obj.rightDataList)
             // The sui-yun list is filled only when majorLiuRi is 1; otherwise it gets null.
             if (mModel.formatSettingMap.majorLiuRi == 1) {
-                refreshSuiYunList(obj.suiYunDataList, true)
+                setLiuRiData(obj.suiYunDataList, true)
             } else {
-                refreshSuiYunList(null)
+                setLiuRiData(null, false)
             }
-            refreshLiuYueList(null)
-            onDataLoaded()
+            updateLiuShiList(null, false)
+            showContent()
         } else {
             Toast.makeText(requireActivity(), resp.msg, Toast.LENGTH_SHORT).apply { show() }
         }
@@ -197,7 +198,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         val item = mAdapterBasic2.getItem(position)
         // Opens a dialog only when the tap is not a fast repeat, the feature switch is open and
         // the row is not a title row.
-        if (!ClickUtil.isFastClick() && FuncSwitchUtils.isOpen() && !item.isTitleValue) {
+        if (!ClickUtil.isFastClick() && FuncSwitchUtils.isFuncSwitchOn() && !item.isTitleValue) {
             // Shown when the tapped term has no paraphrase entry.
             var content = "暂无更多"
             val title: String
@@ -224,8 +225,8 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         // The switch is unchecked even when updateCheckPosition returns false; clearing and
         // selection run only on true.
         if (mAdapterLiuRi.updateCheckPosition(position)) {
-            clearCheckedTime()
-            onLiuRiSelected(position)
+            clearCheckedState()
+            requestLiuHour(position)
         }
     }
 
@@ -234,23 +235,23 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         if (ClickUtil.isFastClick()) {
             return
         }
-        onTmsSwitchChanged()
+        submitComposingSticks()
     }
 
     private fun onLiuYueItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // With the switch closed the tap is ignored; with the day and hour feature locked, the
         // locked dialog is shown instead.
-        if (!FuncSwitchUtils.isOpen()) {
+        if (!FuncSwitchUtils.isFuncSwitchOn()) {
             return
         }
-        if (!FuncSwitchUtils.isFuncOpen(FuncEnum.FUNC_SUI_YUN_LIU_RI)) {
+        if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_SUI_YUN_LIU_RI)) {
             BaziHelper.showVipTip(mContext, arrayListOf(2131624416), "流日、流时", true)
             return
         }
         (findCachedViewById(R.id.switchTms) as SwitchCompat).isChecked = false
         if (mAdapterLiuYue.updateCheckPosition(position)) {
-            clearCheckedTime()
-            onLiuYueSelected(position)
+            clearCheckedState()
+            requestLiuDay(position)
         }
     }
 
@@ -258,8 +259,8 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         // The loading dialog is closed before the code check, so it closes on failure too.
         dismissLoadingDialog()
         if (resp.code == 200) {
-            updateGanZhiRelations(resp.obj.ganZhiRelationsMap)
-            updateLeftRightLists(resp.obj.leftDataList, resp.obj.rightDataList)
+            setSuiYunRelation(resp.obj.ganZhiRelationsMap)
+            applySelectedPillarList(resp.obj.leftDataList, resp.obj.rightDataList)
             showContent()
         } else {
             // On failure the lists already shown are left as they are, and only the message is
@@ -308,15 +309,15 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             mAdapterLiuNian1.setList(mAdapterLiuNian1.data)
         }
         // Runs after either adapter is attached, so the list refreshes in both modes.
-        refreshLiuNianList()
+        syncLiuNianSelection()
     }
 
     private fun handleLiuYueResponse(resp: DaYunDataResp) {
         dismissLoadingDialog()
 
         if (resp.code == 200) {
-            updateGanZhiRelations(resp.obj.ganZhiRelationsMap)
-            updateLeftRightLists(resp.obj.leftDataList, resp.obj.rightDataList)
+            setSuiYunRelation(resp.obj.ganZhiRelationsMap)
+            applySelectedPillarList(resp.obj.leftDataList, resp.obj.rightDataList)
 
             if (mModel.formatSettingMap.majorLiuYue == 1) {
                 // daYunList keeps a copy of the full list, so it still holds the last entry that
@@ -328,14 +329,14 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                     resp.obj.suiYunDataList.removeAt(resp.obj.suiYunDataList.size -1)
                 }
 
-                setSuiYunList(resp.obj.suiYunDataList, true)
+                setLiuYueData(resp.obj.suiYunDataList, true)
             } else {
-                updateLiuNianList(null)
+                setLiuYueData(null, false)
             }
 
-            updateLiuYueList(null)
+            setLiuRiData(null, false)
 
-            updateSuiYunList(null)
+            updateLiuShiList(null, false)
 
             showContent()
         } else {
@@ -347,13 +348,13 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         dismissLoadingDialog()
 
         if (resp.code == 200) {
-            updateGanZhiRelations(resp.obj.ganZhiRelationsMap)
-            updateLeftRightLists(resp.obj.leftDataList, resp.obj.rightDataList)
+            setSuiYunRelation(resp.obj.ganZhiRelationsMap)
+            applySelectedPillarList(resp.obj.leftDataList, resp.obj.rightDataList)
 
             if (mModel.formatSettingMap.majorLiuShi == 1) {
-                updateSuiYunList(resp.obj.suiYunDataList, true)
+                updateLiuShiList(resp.obj.suiYunDataList, true)
             } else {
-                updateSuiYunList(null)
+                updateLiuShiList(null, false)
             }
 
             showContent()
@@ -367,7 +368,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         view: View,
         position: Int
     ) {
-        selectSuiYunItem(position)
+        selectLiuNian(position, true)
     }
 
     private fun onTmsItemClick(
@@ -382,7 +383,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         // A new request is made only when updateCheckPosition reports a change, so tapping the
         // same item again sends nothing.
         if (changed) {
-            requestChangeLiuHour()
+            changeLiuHour()
         }
     }
 
@@ -498,7 +499,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         adapterBasic2.setList(adapterBasic1.data)
     }
 
-    fun setSuiYunData(data: List<SuiYunParamsModel>) {
+    fun setSuiYunData(data: MutableList<SuiYunParamsModel>) {
         //以当前选中大运的数据组装参数
         val model = adapterDaYun.checkData() as DaYunYearMapModel
         val addModelNew = SuiYunParamsModel().also {
@@ -507,7 +508,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             it.diZhi = model.yunPaiPanData.diZhi
             it.title = model.yunPaiPanData.title
         }
-        setSuiYunParams(data, addModelNew)
+        upsertSuiYunParams(data, addModelNew)
     }
 
     fun initLoveGodList() {
@@ -542,7 +543,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         if (checkedPosition < 0) {
             selectChildYear(adapterLiuNian2.data[0], checkedPosition)
         } else {
-            updateLiuNianByPosition(checkedPosition, hideTip)
+            handleLiuNianSelected(checkedPosition, hideTip)
         }
     }
 
@@ -562,7 +563,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                 diZhi = itemData.baZiShenShaVo.diZhi
                 title = itemData.baZiShenShaVo.title
             }
-            addSuiYunParams(list, suiYunParamsBg)
+            upsertSuiYunParams(list, suiYunParamsBg)
 
             if (mAdapterDaYun.checkData().isXiaoYun == 1) {
                 val suiYunParamsSm = SuiYunParamsModel().apply {
@@ -571,7 +572,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                     diZhi = itemData.xiaoYunPaiPanData.diZhi
                     title = itemData.xiaoYunPaiPanData.title
                 }
-                addSuiYunParams(list, suiYunParamsSm)
+                upsertSuiYunParams(list, suiYunParamsSm)
             }
         } else {
             val itemData = mAdapterLiuNian1.checkData()
@@ -582,7 +583,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                 diZhi = itemData.baZiShenShaVo.diZhi
                 title = itemData.baZiShenShaVo.title
             }
-            addSuiYunParams(list, suiYunParamsBg)
+            upsertSuiYunParams(list, suiYunParamsBg)
 
             if (mAdapterDaYun.checkData().isXiaoYun == 1) {
                 val suiYunParamsSm = SuiYunParamsModel().apply {
@@ -591,7 +592,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                     diZhi = itemData.xiaoYunBaZiShenShaVo.diZhi
                     title = itemData.xiaoYunBaZiShenShaVo.title
                 }
-                addSuiYunParams(list, suiYunParamsSm)
+                upsertSuiYunParams(list, suiYunParamsSm)
             }
         }
     }
@@ -612,6 +613,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         initLiuNianAdapter2()
         initLiuNianAdapter1()
         setupLiuYueList()
+        setupLiuRiList()
         initListeners()
         initLiuShiRecycler()
 
@@ -622,9 +624,10 @@ class CSSeniorInfoFragment : AdBaseActivity() {
 
             val csBasicModel = Gson().fromJson(json, CSBasicModel::class.java)
             withContext(Dispatchers.Main) {
-                // mModel is assigned asynchronously, so setLiuYueData must not run before this
-                // load completes or the lateinit read fails.
-                mModel = csBasicModel
+                // mModel is assigned asynchronously (initKotlinWidgetSetup assigns it, then fills
+                // the views), so setLiuYueData must not run before this load completes or the
+                // lateinit read fails.
+                initKotlinWidgetSetup(this@CSSeniorInfoFragment, csBasicModel)
             }
         }
     }
@@ -735,8 +738,8 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             (findCachedViewById(R.id.tvCaseName) as TextView?)?.text?.toString()?:"") {
             // The new name is only applied through ComposingStickDetailTabActivity. Any other host
             // shows a failure toast.
-            if(hostActivity is ComposingStickDetailTabActivity) {
-                (hostActivity as ComposingStickDetailTabActivity).updateCaseName(caseId, it)
+            if(mActivity is ComposingStickDetailTabActivity) {
+                (mActivity as ComposingStickDetailTabActivity).updateCaseName(caseId, it)
             } else {
                 Toast.makeText(requireActivity(), "修改失败，请重试", Toast.LENGTH_SHORT).show()
             }
@@ -811,7 +814,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             tvCaseName?.let {
                 var caseName: String? = mModel.baZiUserCase.caseName
                 // Falls back to the "key_name" argument when the case has no name.
-                if (caseName.isEmpty()) {
+                if (caseName.isNullOrEmpty()) {
                     caseName = arguments?.getString("key_name")
                 }
                 it.text = caseName.toString()
@@ -888,7 +891,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             // The upgrade prompt shows only when the switch is on and the liu-ri function is not
             // enabled.
             it.visibility =
-                if (FuncSwitchUtils.isFuncEnabled(FuncEnum.FUNC_SUI_YUN_LIU_RI)||!FuncSwitchUtils.isFuncSwitchOn()) View.GONE else View.VISIBLE
+                if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_SUI_YUN_LIU_RI)||!FuncSwitchUtils.isFuncSwitchOn()) View.GONE else View.VISIBLE
         }
     }
 
@@ -917,7 +920,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         view?.findViewById<RecyclerView>(R.id.rvDaYun)?.adapter = mAdapterDaYun
         mAdapterDaYun.setOnItemClickListener { mAdapter, view, position ->
-            onNianItemClick(this, mAdapter, view, position)
+            onDaYunItemClick(mAdapter, view, position)
         }
     }
 
@@ -939,7 +942,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             100033 -> {
                 // Throws ClassCastException if the event carries anything but a Boolean.
                 basicSelected = event.getObject1() as Boolean
-                val selPos = findSelectedPosition()
+                val selPos = findFirstTypeOneIndex()
                 // A negative index means nothing is selected, so nothing is changed and getItem is
                 // never called with it.
                 if (selPos < 0) return
@@ -955,11 +958,11 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                 // Only position 2 triggers the image export; other positions are ignored.
                 if (event.getPosition() == 2) {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        val list = arrayListOf<BirthplaceModel>()
+                        val list = arrayListOf<Bitmap>()
                         // The list is filled on the IO dispatcher, but the bitmap merge below runs
                         // back on Main, and only the save goes to IO again.
                         withContext(Dispatchers.IO) {
-                            loadBirthplaces(list)
+                            collectViewBitmaps(this@CSSeniorInfoFragment, list)
                         }
                         if (list.isNotEmpty()) {
                             // 根据列表生成图片
@@ -971,12 +974,12 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                             // A failed merge returns null and nothing is saved.
                             if (bm1 != null) {
                                 withContext(Dispatchers.IO) {
-                                    saveMergedBitmap(bm1)
+                                    showLongPicturePreview(this@CSSeniorInfoFragment, bm1)
                                 }
                             }
                         } else {
-                            withContext(Dispatchers.IO) {
-                                showEmptyBirthplaces()
+                            withContext(Dispatchers.Main) {
+                                doEventNoSaveToast(this@CSSeniorInfoFragment)
                             }
                         }
 
@@ -998,7 +1001,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventMessage(event: UserEvent) {
-        if (UserSession.auspiciousCategories().getExampleImageIds()) {
+        if (UserSession.instance.isVip()) {
             refreshPillars()
         }
     }
@@ -1008,16 +1011,16 @@ class CSSeniorInfoFragment : AdBaseActivity() {
 
         // The item at this position must be a DaYunDataModel or the cast throws.
         val hourModel: DaYunDataModel =  mAdapterLiuRi.getItem(position) as DaYunDataModel
-        HttpClient.post("api/paiPan/getLiuHourV3")
-            .param("userId", UserSession.auspiciousCategories().getUserId())
-            .param("year", hourModel.year)
-            .param("month", hourModel.month)
-            .param("day", hourModel.day)
-            .param("ganZhiList", getGanZhiListJsonStr(7))
-            .param("naYinYear", naYinYear)
-            .param("sex", ButtonStyler.getGenderCode(sex))
-            .toClass(DaYunDataResp::class.java)
-            .convert(LifecycleBinder.bind(this))
+        HttpClient.postForm("api/paiPan/getLiuHourV3")
+            .add("userId", UserSession.instance.userId)
+            .add("year", hourModel.year)
+            .add("month", hourModel.month)
+            .add("day", hourModel.day)
+            .add("ganZhiList", getGanZhiListJsonStr(7))
+            .add("naYinYear", naYinYear)
+            .add("sex", ButtonStyler.getGenderCode(sex))
+            .asClass(DaYunDataResp::class.java)
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe { resp -> handleLiuShiResponse(resp) }
 
     }
@@ -1040,34 +1043,34 @@ class CSSeniorInfoFragment : AdBaseActivity() {
     }
 
     fun loadLiuNianData(position: Int, isLoadLiuYue: Boolean, isLoadLiuRi: Boolean) {
-        showLoading("\u6b63\u5728\u52a0\u8f7d")
+        showCancelableDialog("\u6b63\u5728\u52a0\u8f7d")
         val current = mAdapterDaYun.getItem(position) as DaYunYearMapModel
 
-        val request = HttpClient.newRequest("api/paiPan/getLiuNianV3")
+        val request = HttpClient.postForm("api/paiPan/getLiuNianV3")
 
-        request.addParam("userId", UserSession.currentUser().userId)
-        request.addParam("year", current.daYunYear)
-        request.addParam("naYinYear", naYinYear)
-        request.addParam("sex", BaziHelper.getGenderCode(sex))
-        request.addParam("ganZhiList", getGanZhiListJsonStr(4))
+        request.add("userId", UserSession.instance.userId)
+        request.add("year", current.daYunYear)
+        request.add("naYinYear", naYinYear)
+        request.add("sex", BaziHelper.getGenderCode(sex))
+        request.add("ganZhiList", getGanZhiListJsonStr(4))
 
         // For a minor-luck period, also send the following period's year and the chart's year
         if (current.isXiaoYun == 1 && position + 1 < mAdapterDaYun.data.size) {
             // The size check means a minor-luck entry in the last position sends neither extra
             // parameter.
-            request.addParam(
+            request.add(
                 "nextDaYunYear",
                 (mAdapterDaYun.getItem(position + 1) as DaYunYearMapModel).daYunYear
             )
-            request.addParam("caseYear", mModel.baZi.year)
+            request.add("caseYear", mModel.baZi.year)
         }
 
         // The result is delivered only while this screen's lifecycle is active.
-        request.responseAs(DaYunDataResp::class.java)
-            .bindLife(LifeScope.bind(this))
+        request.asClass(DaYunDataResp::class.java)
+            .to(LifeScope.autoDisposeOnDestroy(this))
             .subscribe { resp ->
-                handleLiuNianResponse(
-                    isLoadLiuYue, current, isLoadLiuRi, position, resp
+                handleLoadResult(
+                    this, isLoadLiuYue, current, isLoadLiuRi, position, resp
                 )
             }
     }
@@ -1132,7 +1135,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         // Any other type sends the chart rows as copied, with nothing added.
         when (type) {
             4 -> {
-                fillLiuNianParams(list)
+                setSuiYunData(list)
             }
 
             5 -> {
@@ -1168,7 +1171,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         (findCachedViewById(R.id.rvShenSha) as RecyclerView?)?.adapter = mAdapterShenSha
         // This runs after the adapter is created and attached, because reading the lateinit
         // adapter before assignment throws.
-        refreshDaYunShenSha()
+        buildDaYunShenSha()
     }
 
     fun initLiuNianAdapter1() {
@@ -1190,7 +1193,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         // uses an ordinary item click instead.
         mAdapterLiuNian2.setItemChildClickListener(object : LiuNianDetailAdapter.OnItemChildClickListener {
             override fun onItemChildClick(i: Int, i1: Int, model: LiuNianModel) {
-                onLiuNianDetailChildClick(this@CSSeniorInfoFragment, i, i1, model)
+                selectLiuNianYear(i, i1, model)
             }
         })
     }
@@ -1211,7 +1214,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         val activity = mActivity
         var adjusting = false
         if (activity is ComposingStickDetailTabActivity) {
-            adjusting = (activity as ComposingStickDetailTabActivity).isAdjustingTime()
+            adjusting = (activity as ComposingStickDetailTabActivity).isAddSubDateVisible()
             if (adjusting) {
                 Toast.makeText(
                     requireActivity(),
@@ -1228,26 +1231,26 @@ class CSSeniorInfoFragment : AdBaseActivity() {
     }
 
     fun initListeners() {
-        (findCachedViewById(R.id.tvHideDaYunShenSha) as TextView?)?.clickWithTrigger(400L) { onHideDaYunShenShaClick() }
-        (findCachedViewById(R.id.tvShowDaYunShenSha) as TextView?)?.clickWithTrigger(400L) { onShowDaYunShenShaClick() }
+        (findCachedViewById(R.id.tvHideDaYunShenSha) as TextView?)?.let { it.setOnClickListener(CSSeniorInfoFragment7(it, 400L, this)) }
+        (findCachedViewById(R.id.tvShowDaYunShenSha) as TextView?)?.let { it.setOnClickListener(ShenShaClickListener(it, 400L, this)) }
         (findCachedViewById(R.id.switchDaYun) as SwitchCompat?)?.setOnCheckedChangeListener { button, isChecked ->
-            onDaYunSwitchChanged(this, button, isChecked)
+            onMajorSwitchChanged(button, isChecked)
         }
-        (findCachedViewById(R.id.tvIntelligentSiZhu) as TextView?)?.clickWithTrigger(400L) { onIntelligentSiZhuClick() }
-        (findCachedViewById(R.id.tvGeJu) as TextView?)?.clickWithTrigger(400L) { onGeJuClick() }
-        (findCachedViewById(R.id.ivBackToday) as ImageView?)?.clickWithTrigger(400L) { onBackTodayClick() }
-        (findCachedViewById(R.id.viewDaYunOpenVip) as LinearLayout?)?.clickWithTrigger(400L) { onDaYunOpenVipClick() }
-        (findCachedViewById(R.id.iconVisible) as QMUIAlphaImageButton?)?.clickWithTrigger(400L) { onIconVisibleClick() }
+        (findCachedViewById(R.id.tvIntelligentSiZhu) as TextView?)?.let { it.setOnClickListener(SmartFourPillarsClickListener(it, 400L, this)) }
+        (findCachedViewById(R.id.tvGeJu) as TextView?)?.let { it.setOnClickListener(GeJuClickListener(it, 400L, this)) }
+        (findCachedViewById(R.id.ivBackToday) as ImageView?)?.let { it.setOnClickListener(CSSeniorInfoFragment9(it, 400L, this)) }
+        (findCachedViewById(R.id.viewDaYunOpenVip) as LinearLayout?)?.let { it.setOnClickListener(LayoutSectionClickListener(it, 400L, this)) }
+        (findCachedViewById(R.id.iconVisible) as QMUIAlphaImageButton?)?.let { it.setOnClickListener(IconToggleClickListener(it, 400L, this)) }
         (findCachedViewById(R.id.iconVisible) as QMUIAlphaImageButton?)?.performClick()
         (findCachedViewById(R.id.switchTms) as SwitchCompat?)?.setOnCheckedChangeListener { button, isChecked ->
-            onTmsSwitchChanged(this, button, isChecked)
+            onTmsCheckedChange(button, isChecked)
         }
-        (findCachedViewById(R.id.tvZodiac) as TextView?)?.clickWithTrigger(400L) { onZodiacClick() }
-        (findCachedViewById(R.id.ivEditCaseName) as QMUIAlphaImageButton).clickWithTrigger(400L) { onEditCaseNameClick() }
+        (findCachedViewById(R.id.tvZodiac) as TextView?)?.let { it.setOnClickListener(HtmlParaphraseClickListener(it, 400L, this)) }
+        (findCachedViewById(R.id.ivEditCaseName) as QMUIAlphaImageButton).let { it.setOnClickListener(RefreshLiuYueClickListener(it, 400L, this)) }
     }
 
     fun addDaYunParams(
-        list: List<SuiYunParamsModel>,
+        list: MutableList<SuiYunParamsModel>,
         type: Int,
         modelProvider: () -> DaYunDataModel
     ) {
@@ -1259,7 +1262,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         paramsModel.setTianGan(model.getBaZiShenShaVo().getTianGan())
         paramsModel.setDiZhi(model.getBaZiShenShaVo().getDiZhi())
         paramsModel.setTitle(model.getBaZiShenShaVo().getTitle())
-        addParamsModel(list, paramsModel)
+        upsertSuiYunParams(list, paramsModel)
     }
 
     override fun onDestroyView() {
@@ -1275,23 +1278,23 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         // A refresh requested while no view exists is deferred until the next view is created,
         // then consumed once.
         if (needsRefresh) {
-            refreshData()
+            refreshPillars()
             needsRefresh = false
         }
     }
 
     fun changeLiuHour() {
-        showLoading("\u6b63\u5728\u52a0\u8f7d")
+        showCancelableDialog("\u6b63\u5728\u52a0\u8f7d")
         val request = HttpRequests.postForm("api/paiPan/changeLiuHourV3")
         request.add("userId", UserManager.getInstance().userId)
-        request.add("ganZhiList", buildGanZhiList(8))
+        request.add("ganZhiList", getGanZhiListJsonStr(8))
         request.add("naYinYear", mNaYinYear)
         request.add("sex", SexUtils.getGenderCode(mSex))
-        // The response is passed through LifeConverters.toMain(this) before onChangeLiuHourResult
+        // The response is passed through LifeConverters.toMain(this) before handleLiuNianResponse
         // receives it.
         request.asClass(DaYunDataResp::class.java)
             .to(LifeConverters.toMain(this))
-            .subscribe { resp: DaYunDataResp -> onChangeLiuHourResult(this, resp) }
+            .subscribe { resp: DaYunDataResp -> handleLiuNianResponse(resp) }
     }
 
     fun requestLiuNian(position: Int, isClearCach: Boolean) {
@@ -1312,7 +1315,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             year = item.year
         }
         val params = SemB7u11aSemB7u474u11a_2.fwXqhğfwXqhŽğ("api/paiPan/getLiuMonthV3")
-        params.JhNDFĦJhNDFξĦ("userId", UserSession.getCurrentUser().userId)
+        params.JhNDFĦJhNDFξĦ("userId", UserSession.getInstance().userId)
         params.JhNDFĦJhNDFξĦ("year", year)
         params.JhNDFĦJhNDFξĦ("ganZhiList", getGanZhiListJsonStr(5))
         params.JhNDFĦJhNDFξĦ("naYinYear", mNaYinYear)
@@ -1373,7 +1376,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         if (shiChenView?.isChecked == true) {
             // Keeps the current pillars so that switching off shows them again.
             baZiList = baseBasicAdapter1.data.toMutableList()
-            displayList.add(0, createEmptyPillar())
+            displayList.add(0, createTitleModel())
             // With sort 1 taiMingSheng comes first. Index 0 is the empty pillar, so the first
             // group's size is the index of its last pillar, e.g. 3 pillars at 1..3 give 3.
             if (csBasicModel.formatSettingMap.formatWholeSort == 1) {
@@ -1405,14 +1408,14 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         super.setUserVisibleHint(isVisibleToUser)
         
         // 如果是vip就显示；视图还没创建时先记下，稍后再显示
-        if (isVisibleToUser && UserSession.current().isVip()) {
+        if (isVisibleToUser && UserSession.instance.isVip()) {
             // If this layout item is missing, the view is not built yet, so the VIP content is
             // deferred through needsRefresh.
             if(view?.findViewById<LinearLayout>(R.id.viewDaYunOpenVip) == null){
                 needsRefresh = true
                 return
             }
-            showVipContent()
+            refreshPillars()
         }
 
     }
@@ -1435,7 +1438,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         }
         // 不足8柱时在最前面补一个空柱
         if (displayList.size < 8) {
-            displayList.add(0, createEmptyPillar())
+            displayList.add(0, createTitleModel())
             selectedPosition++
         }
         // Highlight only when both groups are present; otherwise -1 marks none.
@@ -1447,8 +1450,8 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             GridLayoutManager(mContext, displayList.size)
         view?.findViewById<RecyclerView>(R.id.rvComposingStick2)?.layoutManager =
             GridLayoutManager(mContext, displayList.size)
-        baseBasicAdapter1.setSpanCount(computeSpanCount(displayList))
-        baseBasicAdapter1.setMaxShenShaValue(csBasicModel.maxShenShaValue())
+        baseBasicAdapter1.setSpanCount(getMaxZangGanCount(displayList))
+        baseBasicAdapter2.setShenShaLineCount(csBasicModel.maxShenShaValue())
         baseBasicAdapter1.setFormatSettings(csBasicModel.formatSettingMap)
         baseBasicAdapter1.setHighlightPosition(selectedPosition)
         baseBasicAdapter1.setList(displayList)
@@ -1491,20 +1494,13 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         shenShaAdapter.setList(seniorList)
     }
 
-    // Members used below that no piece of CSSeniorInfoFragment declares:
-    //   fun findCachedView(id: Int): View?
-    //   fun onPillarItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
-    //   fun onLiuShiItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
-    //   fun refreshBaZiList(list: List<*>?, list1: List<*>? = <default>)
-    //   fun scrollDaYunTo(position: Int, flag1: Boolean = <default>, flag2: Boolean = <default>)
-    //   fun initLiuNianList()
     /**
      * Only a ComposingStickDetailTabActivity host has its loading state updated; any other host is
      * left unchanged.
      */
     fun refreshActivityLoading() {
         if (mActivity is ComposingStickDetailTabActivity)
-            (mActivity as ComposingStickDetailTabActivity).setLoadingState(false, true)
+            (mActivity as ComposingStickDetailTabActivity).updateFuncButtons(false, true)
     }
 
     fun showContent() {
@@ -1512,7 +1508,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         val dataLiuShiDataModel = mAdapterLiuShi.checkData()
         // The label is hidden only when neither a LiuRi item nor a LiuShi item is checked.
         if (dataDaYunDataModel == null && dataLiuShiDataModel == null) {
-            (findCachedView(R.id.tvSuiYunDate) as TextView).visibility = View.GONE
+            (findCachedViewById(R.id.tvSuiYunDate) as TextView).visibility = View.GONE
             return
         }
         var result = "选择时间："
@@ -1527,17 +1523,17 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         if (dataLiuShiDataModel != null) {
             result += " ${dataLiuShiDataModel.liuHourTime}"
         }
-        (findCachedView(R.id.tvSuiYunDate) as TextView).text = result
-        (findCachedView(R.id.tvSuiYunDate) as TextView).visibility = View.VISIBLE
+        (findCachedViewById(R.id.tvSuiYunDate) as TextView).text = result
+        (findCachedViewById(R.id.tvSuiYunDate) as TextView).visibility = View.VISIBLE
     }
 
     fun initBasicRecycler() {
         mAdapterBasic2 = BasicAdapter2().apply {
             // Only these two child views forward clicks to onPillarItemClick.
-            addChildClickViewIds(R.id.tvBasicMainPillar, R.id.tvBasicMinorPillar)
-            setOnItemChildClickListener(::onPillarItemClick)
+            addChildClickViewIds(R.id.tv_xin_yun, R.id.tv_zi_zuo)
+            setOnItemChildClickListener(::onBasicItemChildClick)
         }
-        (findCachedView(R.id.rvComposingStick2) as RecyclerView?)
+        (findCachedViewById(R.id.rvComposingStick2) as RecyclerView?)
             ?.run {
                 // Pillars are laid out five per row.
                 layoutManager = GridLayoutManager(mContext, 5)
@@ -1558,7 +1554,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         }
         // An empty daYunYearMap hides the whole section and leaves the adapter untouched.
         val hasDaYunYears = daYunYearMap.isNotEmpty()
-        (findCachedView(R.id.viewDaYun) as ConstraintLayout?)?.visibility =
+        (findCachedViewById(R.id.viewDaYun) as ConstraintLayout?)?.visibility =
             if (hasDaYunYears) View.VISIBLE else View.GONE
         if (hasDaYunYears) {
             val currentLunYear = daYunYearMap.getOrNull(currentLunYearIndex)
@@ -1571,20 +1567,20 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                 mAdapterDaYun.setList(daYunYearMap)
             }
         }
-        refreshBaZiList(mModel.baZiListOnSiZhu)
+        applySelectedPillarList(null, mModel.baZiListOnSiZhu)
         // The check and the scroll run after the lists are refreshed. They use the same index
         // chosen by the year loop.
         if (hasDaYunYears) {
             mAdapterDaYun.updateCheckPosition(currentLunYearIndex)
-            scrollDaYunTo(currentLunYearIndex)
+            scrollToYear(currentLunYearIndex)
         }
     }
 
     fun initLiuShiRecycler() {
         mAdapterLiuShi = LiuShiAdapter().apply {
-            setOnItemClickListener(::onLiuShiItemClick)
+            setOnItemClickListener(::onTmsItemClick)
         }
-        (findCachedView(R.id.rvLiuShi) as RecyclerView?)
+        (findCachedViewById(R.id.rvLiuShi) as RecyclerView?)
             ?.run {
                 // The list scrolls horizontally in normal order, not reversed.
                 layoutManager = LinearLayoutManager(
@@ -1599,19 +1595,19 @@ class CSSeniorInfoFragment : AdBaseActivity() {
     fun resetSelection(){
         // Each section is shown only when its setting is exactly 1. Any other value hides it.
         val formatSettingMap = mModel.formatSettingMap
-        (findCachedView(R.id.viewDaYunXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorDaYunXingYun == 1) View.VISIBLE else View.GONE
-        (findCachedView(R.id.viewLiuNianXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorLiuNianXingYun == 1) View.VISIBLE else View.GONE
-        (findCachedView(R.id.viewLiuYueXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorLiuYueXingYun == 1) View.VISIBLE else View.GONE
-        (findCachedView(R.id.viewLiuRiXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorLiuRiXingYun == 1) View.VISIBLE else View.GONE
-        (findCachedView(R.id.viewLiuShiXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorLiuShiXingYun == 1) View.VISIBLE else View.GONE
-        (findCachedView(R.id.viewSiZhuShenSha) as ConstraintLayout?)?.visibility = if(formatSettingMap.majorSiZhuShenSha == 1) View.VISIBLE else View.GONE
-        (findCachedView(R.id.viewSuiYunShenSha) as ConstraintLayout?)?.visibility = if(formatSettingMap.majorSuiYunShenSha == 1) View.VISIBLE else View.GONE
-        (findCachedView(R.id.viewDaYunShenSha) as ConstraintLayout?)?.visibility = if(formatSettingMap.majorDaYunShenSha == 1) View.VISIBLE else View.GONE
-        (findCachedView(R.id.viewBirthplace) as LinearLayout).visibility = if(formatSettingMap.majorAuspiciousBirthPosition == 1) View.VISIBLE else View.GONE
-        (findCachedView(R.id.viewLoveGod) as LinearLayout).visibility = if(formatSettingMap.majorXiYonShen == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewDaYunXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorDaYunXingYun == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewLiuNianXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorLiuNianXingYun == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewLiuYueXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorLiuYueXingYun == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewLiuRiXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorLiuRiXingYun == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewLiuShiXingYunTitle) as LinearLayout).visibility = if(formatSettingMap.majorLiuShiXingYun == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewSiZhuShenSha) as ConstraintLayout?)?.visibility = if(formatSettingMap.majorSiZhuShenSha == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewSuiYunShenSha) as ConstraintLayout?)?.visibility = if(formatSettingMap.majorSuiYunShenSha == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewDaYunShenSha) as ConstraintLayout?)?.visibility = if(formatSettingMap.majorDaYunShenSha == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewBirthplace) as LinearLayout).visibility = if(formatSettingMap.majorAuspiciousBirthPosition == 1) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.viewLoveGod) as LinearLayout).visibility = if(formatSettingMap.majorXiYonShen == 1) View.VISIBLE else View.GONE
         // The lists are rebuilt after the section visibility has been set.
         initDaYunList()
-        initLiuNianList()
+        initShenShaAdapter()
         initSuiYunShenShaList()
         initBirthplaceList()
         initLoveGodList()
@@ -1648,7 +1644,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         request.JhNDFĦJhNDFξĦ("sex", BaziHelper.getGenderCode(sex))
         request.jQGEMXąjQGEMXதą(DaYunDataResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.QxOSh2ćQxOSh2ࠔć(this))
-            .TzBy6EĀTzBy6EખĀ(IgqkHu10bIgqkHud4eu10b_2<DaYunDataResp> { resp -> onDaYunLoaded(this, resp) })
+            .TzBy6EĀTzBy6EખĀ(IgqkHu10bIgqkHud4eu10b_2<DaYunDataResp> { resp -> onDaYunDataResult(resp) })
     }
 
     fun clearCheckedState() {
@@ -1821,6 +1817,59 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         return R.layout.fragment_cs_senior_info
     }
 
+    /**
+     * Scrolls the da-yun strip to position and loads that period's years. forceChecked makes the
+     * loaded list jump to the current year.
+     */
+    fun scrollToYear(position: Int, forceChecked: Boolean = true) {
+        (findCachedViewById(R.id.rvDaYun) as RecyclerView?)?.scrollToPosition(position)
+        loadLiuNianData(position, true, forceChecked)
+    }
+
+    // Keeps the chosen year as checkedPosition, then shows its tips
+    fun refreshLiuNianViews() {
+        checkedPosition = mLiuNianChildPosition
+        updateLiuNianTips()
+    }
+
+    /**
+     * Loads the months of the year at position (流月). hideTip skips the loading dialog when one is
+     * already open; handleLiuYueResponse closes it.
+     */
+    fun handleLiuNianSelected(position: Int, hideTip: Boolean) {
+        if (!hideTip) {
+            showCancelableDialog("正在加载")
+        }
+        val year = if (switchDaYun.isChecked) {
+            mAdapterLiuNian2.data[mAdapterDaYun.baseCheckPosition].listYear[position].year
+        } else {
+            mAdapterLiuNian1.getItem(position).year
+        }
+        HttpRequests.postForm("api/paiPan/getLiuMonthV3")
+            .add("userId", UserManager.getInstance().userId)
+            .add("year", year)
+            .add("ganZhiList", getGanZhiListJsonStr(5))
+            .add("naYinYear", mNaYinYear)
+            .add("sex", SexUtils.getGenderCode(sex))
+            .asClass(DaYunDataResp::class.java)
+            .to(LifeScope.autoDisposeOnDestroy(this))
+            .subscribe { resp -> handleLiuYueResponse(resp) }
+    }
+
+    fun clearFindViewByIdCache() {
+        viewCache.clear()
+    }
+
+    // Only views that are found are cached; a miss is looked up again next time
+    fun findCachedViewById(id: Int): View? {
+        var view = viewCache[id]
+        if (view == null) {
+            view = getView()?.findViewById(id) ?: return null
+            viewCache[id] = view
+        }
+        return view
+    }
+
     companion object {
         @JvmStatic
         fun handleLoadResult(
@@ -1836,13 +1885,13 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             if (resource.code == 200) {
                 val data = resource.obj
 
-                fragment.updateGanZhiRelations(data.ganZhiRelationsMap)
-                fragment.updateDaYunLists(data.leftDataList, data.rightDataList)
+                fragment.setSuiYunRelation(data.ganZhiRelationsMap)
+                fragment.applySelectedPillarList(data.leftDataList, data.rightDataList)
                 // The switch decides the path: off resets the follow-luck list, on updates the
                 // flow-year list. The cast is non-null, so the view must exist.
                 if (!(fragment.findCachedViewById(R.id.switchDaYun) as SwitchCompat).isChecked) {
                     // 没有选中大运
-                    fragment.resetSuiYunList(data.suiYunDataList)
+                    fragment.setLiuNianList(data.suiYunDataList)
                     fragment.dismissLoadingDialog()
 
                     if (fragment.mAdapterLiuNian2.data.isNotEmpty()) {
@@ -1897,11 +1946,11 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                     }
                 }
 
-                fragment.refreshDaYunList(null)
-                fragment.refreshLiuNianList(null)
-                fragment.updateSuiYunList(null)
+                fragment.setLiuYueData(null, false)
+                fragment.setLiuRiData(null, false)
+                fragment.updateLiuShiList(null, false)
 
-                fragment.refreshDetailViews()
+                fragment.updateLiuNianTips()
                 fragment.showContent()
             } else {
                 val msg = resource.msg
@@ -1928,7 +1977,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
 
         @JvmStatic
         fun refreshLists(fragment: CSSeniorInfoFragment) {
-            fragment.refreshAllLists()
+            fragment.resetSelection()
         }
 
         @JvmStatic

@@ -26,12 +26,12 @@ class CSSeniorInfoFragment7(private val target: View, private val interval: Long
       // Only accepted clicks store their time, so dropped clicks do not extend the waiting window.
       target.setLastClickTime(currentClickTime)
       (target as TextView).run {
-        (fragment.findViewById(R.id.tvHideDaYunShenSha) as TextView).run {
+        (fragment.requireView().findViewById<View>(R.id.tvHideDaYunShenSha) as TextView).run {
           // Selected means the list is hidden and the label offers to expand it.
           isSelected = !isSelected
-          (fragment.findViewById(R.id.rvShenSha) as RecyclerView)
+          (fragment.requireView().findViewById<View>(R.id.rvShenSha) as RecyclerView)
             .visibility = if (isSelected) View.GONE else View.VISIBLE
-          (fragment.findViewById(R.id.tvHideDaYunShenSha) as TextView?)?.text = if (isSelected) "展开全部大运" else "收起全部大运"
+          (fragment.requireView().findViewById<View>(R.id.tvHideDaYunShenSha) as TextView?)?.text = if (isSelected) "展开全部大运" else "收起全部大运"
         }
       }
     }

@@ -29,7 +29,7 @@ class CSSeniorInfoFragment9(private val target: View, private val interval: Long
             updatePosition = index
           }
         }
-        fragment.callUpdateLiuNianPosition(updatePosition, true)
+        fragment.updateLiuNianPosition(updatePosition, true)
       }
     }
   }

@@ -37,9 +37,9 @@ class NoteDuanShiFragment : AdBaseActivity() {
     }
 
     private fun bindClickListeners() {
-        AutoDisposeScope.addKeyboardListener( // 注册监听
-            mActivity, object : AutoDisposeScope.ViewClickUtils {
-            override fun onKeyboardChanged(
+        AutoDisposeScope.setVisibilityEventListener( // 注册监听
+            mActivity, object : AutoDisposeScope.KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(
                 isOpen: Boolean,
                 keyboardHeight: Int
             ): Boolean {
@@ -56,10 +56,10 @@ class NoteDuanShiFragment : AdBaseActivity() {
                 return false
             }
         })
-        view?.findViewById<TextView>(R.id.tv_sw)?.let { it.setOnClickListener(SwClickListener(it, 400L, this)) }
-        view?.findViewById<TextView>(R.id.tv_gj)?.let { it.setOnClickListener(GjClickListener(it, 400L, this)) }
-        view?.findViewById<TextView>(R.id.tv_xi)?.let { it.setOnClickListener(XiClickListener(it, 400L, this)) }
-        view?.findViewById<TextView>(R.id.tv_ji)?.let { it.setOnClickListener(JiClickListener(it, 400L, this)) }
+        view?.findViewById<TextView>(R.id.tv_sw)?.let { it.setOnClickListener(SwPickerClickListener(it, 400L, this)) }
+        view?.findViewById<TextView>(R.id.tv_gj)?.let { it.setOnClickListener(GjPickerClickListener(it, 400L, this)) }
+        view?.findViewById<TextView>(R.id.tv_xi)?.let { it.setOnClickListener(XiPickerClickListener(it, 400L, this)) }
+        view?.findViewById<TextView>(R.id.tv_ji)?.let { it.setOnClickListener(JiPickerClickListener(it, 400L, this)) }
         view?.findViewById<QMUIAlphaTextView>(R.id.btn_save)?.let { it.setOnClickListener(SaveClickListener(it, 400L, this)) }
     }
 
@@ -82,15 +82,15 @@ class NoteDuanShiFragment : AdBaseActivity() {
         }
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val et_extra = view?.findViewById<EditText>(R.id.et_extra)
             ?: return
-        // Focus is cleared before the conditional AutoDisposeScope.instance call.
+        // Focus is cleared before the conditional AutoDisposeScope.hideKeyboard call.
         if (et_extra.hasFocus()) {
             et_extra.clearFocus()
         }
-        if (AutoDisposeScope.daysInMonth(mActivity)) {
-            AutoDisposeScope.instance(et_extra)
+        if (AutoDisposeScope.isKeyboardVisible(mActivity)) {
+            AutoDisposeScope.hideKeyboard(et_extra)
         }
     }
 

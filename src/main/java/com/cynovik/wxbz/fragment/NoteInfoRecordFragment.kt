@@ -21,7 +21,7 @@ import core.framework.base.user.UserSession
 import app.main.module.util.PrefsStore
 import app.common.base.ResourceLookup.click.lastClickTime
 import common.rx.lifecycle.AutoDispose as LifecycleConverters
-import com.lxj.xpopup.XPopup.Builder as PopupFactory
+import com.lxj.xpopup.XPopup as PopupFactory
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtils
 
 class NoteInfoRecordFragment : CoreFragment() {
@@ -92,9 +92,9 @@ class NoteInfoRecordFragment : CoreFragment() {
     private fun initListener() {
         // When the soft keyboard goes away, focus is dropped from whichever field held it.
         // Returning false is passed back to KeyboardUtils unchanged in every case.
-        KeyboardUtils.observeSoftInput(mActivity) { b, _ ->
+        KeyboardUtils.setVisibilityEventListener(mActivity) { b, _ ->
             if (findCachedView(R.id.et_job) == null) {
-                return@observeSoftInput false
+                return@setVisibilityEventListener false
             }
             if (!b) {
                 if ((findCachedView(R.id.et_job) as EditText).hasFocus()) {
@@ -110,7 +110,7 @@ class NoteInfoRecordFragment : CoreFragment() {
                     (findCachedView(R.id.et_extra) as EditText).clearFocus()
                 }
             }
-            return@observeSoftInput false
+            return@setVisibilityEventListener false
         }
 
 
@@ -125,16 +125,16 @@ class NoteInfoRecordFragment : CoreFragment() {
                 val builder = PopupFactory.Builder(mActivity)
                 // The popup is as wide as tv_marry and anchored to it with no offset. Its height
                 // is capped by dp_280.
-                builder.setWidth((findCachedView(R.id.tv_marry) as TextView).width)
-                builder.setOffsetX(0)
-                builder.setTargetView(findCachedView(R.id.tv_marry) as TextView?)
-                builder.setOffsetY(0)
-                builder.setHasShadowBg(false)
-                builder.setMaxHeight(
+                builder.popupWidth((findCachedView(R.id.tv_marry) as TextView).width)
+                builder.offsetX(0)
+                builder.atView(findCachedView(R.id.tv_marry) as TextView?)
+                builder.offsetY(0)
+                builder.hasShadowBg(false)
+                builder.maxHeight(
                     resources
                         .getDimensionPixelSize(R.dimen.dp_280)
                 )
-                builder.setIsDarkTheme(true)
+                builder.isDarkTheme(true)
                 // The current tv_marry text is passed in as the existing choice. The picked option
                 // is written straight back to tv_marry.
                 val popupView = DuanShiSelectDialog(
@@ -172,25 +172,25 @@ class NoteInfoRecordFragment : CoreFragment() {
                     return@setOnClickListener
                 }
 
-                showSaving("保存中...")
-                val request = ApiClient.newRequest("api/baZi/saveCaseInformation")
-                request.put("appid", "YOUR_APP_ID")
-                request.put("userId", UserSession.getInstance().userId)
-                request.put("caseId", mModel.baZiUserCase.id)
-                request.put("career", (findCachedView(R.id.et_job) as EditText).text.toString())
-                request.put(
+                showCancelableDialog("保存中...")
+                val request = ApiClient.postForm("api/baZi/saveCaseInformation")
+                request.add("appid", "YOUR_APP_ID")
+                request.add("userId", UserSession.getInstance().userId)
+                request.add("caseId", mModel.baZiUserCase.id)
+                request.add("career", (findCachedView(R.id.et_job) as EditText).text.toString())
+                request.add(
                     "qualification",
                     (findCachedView(R.id.et_edu) as EditText).text.toString()
                 )
-                request.put("wealth", (findCachedView(R.id.et_rich) as EditText).text.toString())
-                request.put("marriage", (findCachedView(R.id.tv_marry) as TextView).text.toString())
-                request.put(
+                request.add("wealth", (findCachedView(R.id.et_rich) as EditText).text.toString())
+                request.add("marriage", (findCachedView(R.id.tv_marry) as TextView).text.toString())
+                request.add(
                     "otherInformation",
                     (findCachedView(R.id.et_extra) as EditText).text.toString()
                 )
                 // The request is bound to this fragment's lifecycle through LifecycleConverters.
                 request.asClass(CSBasicResp::class.java)
-                    .bindLifecycle(LifecycleConverters.of(this))
+                    .to(LifecycleConverters.autoDisposeOnDestroy(this))
                     .subscribe({
 
                         // The saving dialog is dismissed first on both the result path and the
@@ -200,16 +200,16 @@ class NoteInfoRecordFragment : CoreFragment() {
                         // Only code 200 counts as saved. For example, code 500 with msg "busy"
                         // shows "保存失败：busy", and an empty msg shows "保存失败！".
                         if (it.code == 200) {
-                            showSuccessTip(findCachedView(R.id.btn_save) as QMUIAlphaTextView?, "保存成功")
+                            showSuccessDialog(findCachedView(R.id.btn_save) as QMUIAlphaTextView?, "保存成功")
                         } else {
-                            showFailure(
+                            showTip(
                                 findCachedView(R.id.btn_save) as QMUIAlphaTextView?,
                                 "保存失败" + if (it.msg.isNullOrEmpty()) "！" else "：" + it.msg
                             )
                         }
                     }, {
                         dismissLoadingDialog()
-                        showFailure(findCachedView(R.id.btn_save) as QMUIAlphaTextView?, "保存失败")
+                        showTip(findCachedView(R.id.btn_save) as QMUIAlphaTextView?, "保存失败")
                     })
             }
         }
@@ -240,7 +240,7 @@ class NoteInfoRecordFragment : CoreFragment() {
             (findCachedView(R.id.et_extra) as EditText).clearFocus()
         }
 
-        if (KeyboardUtils.isShowing(mActivity)) {
+        if (KeyboardUtils.isKeyboardVisible(mActivity)) {
             // et_edu is used only as the view to hide the keyboard from. The keyboard is hidden
             // whichever field had focus.
             KeyboardUtils.hideKeyboard((findCachedView(R.id.et_edu) as EditText))

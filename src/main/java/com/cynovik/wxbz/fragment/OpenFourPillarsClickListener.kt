@@ -19,6 +19,6 @@ class OpenFourPillarsClickListener(
         // ignored even if the action throws.
         setLastClickTime(targetView, currentTime)
         val btnShow = targetView as TextView
-        fragment.openSmartFourPillarsAction()
+        fragment.openSmartFourPillars()
     }
 }

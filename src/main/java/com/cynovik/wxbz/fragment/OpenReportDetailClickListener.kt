@@ -23,10 +23,10 @@ class OpenReportDetailClickListener(
             // Only accepted clicks are recorded, so ignored taps never extend the delay.
             clickableView.setLastClickTime(currentTimeMillis)
             CSReportDetailTabActivity.start(
-                context = fragment.getFragmentContext(),
-                analyzeId = "",
-                processNodeId = 0,
-                isOpenFromProfile = true
+                context = fragment.mContext,
+                solarTime = "",
+                sex = 0,
+                isExample = true
             )
         }
     }

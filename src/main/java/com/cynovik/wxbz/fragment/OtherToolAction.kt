@@ -7,6 +7,6 @@ import com.cynovik.wxbz.activity.WuYunLiuQiTabActivity
  */
 internal class OtherToolAction(private val fragment: ComposingStickFragment) : () -> Unit {
     override fun invoke() {
-        WuYunLiuQiTabActivity.launcher.open(fragment.mContext)
+        WuYunLiuQiTabActivity.start(fragment.mContext)
     }
 }

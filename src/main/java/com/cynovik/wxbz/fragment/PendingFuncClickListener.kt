@@ -21,8 +21,8 @@ class PendingFuncClickListener(
             val btGaoJi = clickedView as ImageView
             // Dispatch reads the pending function back from the fragment, so it must be set first.
             // The value stays set afterwards.
-            fragment.setPendingFunc(FuncEnum.FUNC_GAO_JI_LUO_PAN)
-            fragment.dispatchFuncEnum(fragment.getPendingFunc(), 1)
+            fragment.pendingFunc = FuncEnum.FUNC_GAO_JI_LUO_PAN
+            fragment.checkAdWithFunc(fragment.pendingFunc, 1)
         }
     }
 }

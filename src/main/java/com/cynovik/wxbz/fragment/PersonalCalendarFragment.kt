@@ -678,7 +678,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
         // also called from event handlers, so view may be null here.
         val hasFuncQuota = view?.findViewById<FuncTipsVipView>(R.id.viewVipUnlock2) != null
         if (hasFuncQuota) {
-            val checkFuncQuota = FuncSwitchUtils.checkFuncQuota(funcEnum)
+            val checkFuncQuota = FuncSwitchUtils.checkFuncAllowed(funcEnum)
             requireView().findViewById<FuncTipsVipView>(R.id.viewVipUnlock2).isVisible = !checkFuncQuota
 
             requireView().findViewById<FuncTipsVipView>(R.id.viewVipUnlock2).setFuncTipContent(funcEnum.value)
@@ -688,23 +688,23 @@ class PersonalCalendarFragment : BaseTabFragment() {
 
     private fun setClickListeners() {
         requireView().findViewById<ImageView>(R.id.tvSelectCase).apply {
-            setOnClickListener(SelectCaseClickListener(this, 400L, this@PersonalCalendarFragment))
+            setOnClickListener(CalendarSelectCaseListener(this, 400L, this@PersonalCalendarFragment))
         }
 
         requireView().findViewById<LinearLayout>(R.id.viewDateTime).apply {
-            setOnClickListener(DateTimeClickListener(this, 400L, this@PersonalCalendarFragment))
+            setOnClickListener(CalendarLayoutClickListener(this, 400L, this@PersonalCalendarFragment))
         }
 
         requireView().findViewById<TextView>(R.id.tvBackToday).apply {
-            setOnClickListener(BackTodayClickListener(this, 400L, this@PersonalCalendarFragment))
+            setOnClickListener(CalendarDateSelectListener(this, 400L, this@PersonalCalendarFragment))
         }
 
         requireView().findViewById<ImageView>(R.id.ivCalendarStatus).apply {
-            setOnClickListener(CalendarStatusClickListener(this, 400L, this@PersonalCalendarFragment))
+            setOnClickListener(CalendarStateToggleListener(this, 400L, this@PersonalCalendarFragment))
         }
 
         requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible)?.apply {
-            setOnClickListener(IconVisibleClickListener(this, 400L, this@PersonalCalendarFragment))
+            setOnClickListener(CalendarIconToggleListener(this, 400L, this@PersonalCalendarFragment))
         }.apply {
             // Clicks iconVisible once during setup so its listener runs for the initial state.
             // This outer apply runs even when the button is not found; the lookup then returns
@@ -723,7 +723,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
 
         //生肖
         requireView().findViewById<TextView>(R.id.tvZodiac)?.run {
-            setOnClickListener(ZodiacClickListener(this, 400L, this@PersonalCalendarFragment))
+            setOnClickListener(CalendarAnimalClickListener(this, 400L, this@PersonalCalendarFragment))
         }
     }
 
@@ -888,7 +888,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
     ) {
         // 显示加载对话框（如果需要）
         if (needShowLoading) {
-            showLoadingDialog("正在加载")
+            showCancelableDialog("正在加载")
         }
         // 发起网络请求
         RxHttp.postJson("api/paiPan/getSuiYunData")
@@ -899,7 +899,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
             .to(RxLife.toMain(this))
             .subscribe { response ->
                 // 隐藏加载对话框
-                hideLoadingDialog()
+                dismissLoadingDialog()
                 // On success, the response replaces personalInfoModel and caseModel. selectedDate
                 // and selectedTime are then reset from its selectedTime, so the server's time wins
                 // over the one sent.

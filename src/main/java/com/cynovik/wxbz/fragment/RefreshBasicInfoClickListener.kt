@@ -19,6 +19,6 @@ class RefreshBasicInfoClickListener(
         if (isRepeatClick && targetView !is Checkable) return
         setLastClickTime(targetView, currentTime)
         val tvRefreshTime = targetView as TextView
-        fragment.refreshBasicInfoAction()
+        fragment.updateHeaderViews()
     }
 }

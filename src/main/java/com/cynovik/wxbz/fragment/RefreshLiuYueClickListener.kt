@@ -7,7 +7,7 @@ import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
- * Asks the fragment to refresh LiuYue; targetView must be a QMUIAlphaImageButton or the cast
+ * Asks the fragment to edit the case name; targetView must be a QMUIAlphaImageButton or the cast
  * throws.
  */
 class RefreshLiuYueClickListener(
@@ -22,7 +22,7 @@ class RefreshLiuYueClickListener(
         if (now - (targetView.getLastClickTime()) > minClickInterval || targetView is Checkable) {
             targetView.setLastClickTime(now)
             (targetView as QMUIAlphaImageButton).apply {
-                fragment.refreshLiuYue()
+                fragment.doEditCaseName()
             }
         }
     }

@@ -15,7 +15,7 @@ import app.common.base.ResourceLookup.click.setLastClickTime
 internal class ReportDetailClickListener(
     private val clickView: View,
     private val throttleMillis: Long,
-    private val fragment: CSCaseAnalysisListFragment
+    private val fragment: CSReportDetailTabFragment
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -15,12 +15,12 @@ class ResetLiuQinClickListener(
         val currentTime = System.currentTimeMillis()
         // Skip repeated clicks within the interval; checkable views always pass
         if (currentTime - getLastClickTime(clickedView) > interval || clickedView is Checkable) {
-            // The time is stored before onResetLiuQin, so a repeat within interval ms is ignored
+            // The time is stored before updateSelectedDate, so a repeat within interval ms is ignored
             // even if the reset throws.
             setLastClickTime(clickedView, currentTime)
             // clickedView must be a TextView; the cast throws otherwise.
             val btDay = clickedView as TextView
-            fragment.onResetLiuQin()
+            fragment.updateSelectedDate()
         }
     }
 }

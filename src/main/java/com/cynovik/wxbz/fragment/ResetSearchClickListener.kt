@@ -6,7 +6,7 @@ import android.widget.EditText
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.cynovik.wxbz.R
-import common.ui.lib.keyboard.hideKeyboard
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
 
@@ -36,12 +36,12 @@ class ResetSearchClickListener(
             if (!adapter.loadMoreModule.isLoading && !fragment.requireView()
                     .findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing
             ) {
-                fragment.requireView().findViewById<EditText>(R.id.et_search).hideKeyboard()
-                fragment.isSearching = true
+                QMUIKeyboardHelper.hideKeyboard(fragment.requireView().findViewById<EditText>(R.id.et_search))
+                fragment.setSearchMode(true)
                 // Clears the list and restarts paging at 1 before reloading.
                 fragment.mAdapterCase.setNewInstance(ArrayList())
                 fragment.page = 1
-                fragment.loadCaseList()
+                fragment.loadCasesFrom(true)
             }
         }
     }

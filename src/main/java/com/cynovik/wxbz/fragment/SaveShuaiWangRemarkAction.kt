@@ -7,7 +7,7 @@ import com.cynovik.wxbz.entity.event.EventBusBean
 import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import rxhttp.wrapper.param.RxHttp as HttpRequests
 import org.greenrobot.eventbus.EventBus as EventDispatcher
-import common.rx.lifecycle.AutoDispose as LifecycleBinding
+import com.rxjava.rxlife.RxLife as LifecycleBinding
 import core.framework.base.user.UserSession
 
 // 保存帅旺备注
@@ -22,7 +22,7 @@ class SaveShuaiWangRemarkAction(
         override fun invoke() {
             // The response and error callbacks both hide this, so either outcome clears the
             // loading state.
-            fragment.showLoading()
+            fragment.showDefaultLoading()
 
             HttpRequests.postForm("api/baZi/saveCaseRemark")
                 .add( "appid", "YOUR_APP_ID")
@@ -30,14 +30,14 @@ class SaveShuaiWangRemarkAction(
                 .add( "caseId", fragment.mModel.baZiUserCase.id)
                 .add( "noteShuaiwang", result)
                 .asClass(CSBasicResp::class.java)
-                .bindLifecycle(LifecycleBinding.toMainThread(fragment))
+                .to(LifecycleBinding.toMain(fragment))
                 .subscribe(ValueConsumer<CSBasicResp> { resp ->
-                    fragment.hideLoading()
+                    fragment.dismissLoadingDialog()
                     // Only code 200 counts as saved. A msg "x" gives "修改失败：x"; an empty msg gives
                     // "修改失败！".
                     if (resp.code == 200) {
                         // 保存成功
-                        fragment.showSuccessTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改成功")
+                        fragment.showSuccessDialog(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改成功")
 
                         // 通知更新
                         val dataMap = HashMap<Int, String?>()
@@ -47,12 +47,12 @@ class SaveShuaiWangRemarkAction(
                         EventDispatcher.getDefault().post(EventBusBean(100012, dataMap))
                     } else {
                         // 保存失败
-                        fragment.showFailTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败" + (if (resp.msg.isNullOrEmpty()) "！" else "：" + resp.msg))
+                        fragment.showTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败" + (if (resp.msg.isNullOrEmpty()) "！" else "：" + resp.msg))
                     }
                 }, ValueConsumer<Throwable> { e ->
-                    fragment.hideLoading()
+                    fragment.dismissLoadingDialog()
                     // 保存失败
-                    fragment.showFailTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败")
+                    fragment.showTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败")
                 })
         }
     }

@@ -7,7 +7,7 @@ import com.cynovik.wxbz.entity.event.EventBusBean
 import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import rxhttp.wrapper.param.RxHttp as HttpRequests
 import org.greenrobot.eventbus.EventBus as EventDispatcher
-import common.rx.lifecycle.AutoDispose as LifecycleBinding
+import com.rxjava.rxlife.RxLife as LifecycleBinding
 import core.framework.base.user.UserSession
 
 /**
@@ -21,7 +21,7 @@ class SaveXiRemarkAction(
             override fun invoke() {
                 // Hidden again in both callbacks, so a response or an error ends the loading
                 // state.
-                fragment.showLoading()
+                fragment.showDefaultLoading()
 
                 // Results arrive on the main thread, bound to the fragment's lifecycle.
                 HttpRequests.postForm("api/baZi/saveCaseRemark")
@@ -30,14 +30,14 @@ class SaveXiRemarkAction(
                     .add( "caseId", fragment.mModel.baZiUserCase.id)
                     .add( "noteXi", result)
                     .asClass(CSBasicResp::class.java)
-                    .bindLifecycle(LifecycleBinding.toMainThread(fragment))
+                    .to(LifecycleBinding.toMain(fragment))
                     .subscribe(ValueConsumer<CSBasicResp> { resp ->
-                        fragment.hideLoading()
+                        fragment.dismissLoadingDialog()
                         // Any code other than 200 is a failure. A msg "x" gives "修改失败：x"; an empty
                         // one gives "修改失败！".
                         if (resp.code == 200) {
                             // 保存成功
-                            fragment.showSuccessTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改成功")
+                            fragment.showSuccessDialog(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改成功")
 
                             // 通知更新
                             val dataMap = HashMap<Int, String?>()
@@ -47,12 +47,12 @@ class SaveXiRemarkAction(
                             EventDispatcher.getDefault().post(EventBusBean(100012, dataMap))
                         } else {
                             // 保存失败
-                            fragment.showFailTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败" + (if (resp.msg.isEmpty()) "！" else "：" + resp.msg))
+                            fragment.showTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败" + (if (resp.msg.isEmpty()) "！" else "：" + resp.msg))
                         }
                     }, ValueConsumer<Throwable> { e ->
-                        fragment.hideLoading()
+                        fragment.dismissLoadingDialog()
                         // 保存失败
-                        fragment.showFailTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败")
+                        fragment.showTip(fragment.view?.findViewById<TextView>(R.id.tvShuaiWangValue), "修改失败")
                     })
             }
         }

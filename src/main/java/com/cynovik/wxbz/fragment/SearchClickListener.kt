@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
-import common.ui.lib.keyboard.hideKeyboard
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import core.framework.base.user.UserSession
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
@@ -35,12 +35,12 @@ class SearchClickListener(private val view: View,private val interval: Long,priv
                     if (searchKeyWords.isEmpty()) {
                         fragment.showTip(fragment.requireView().findViewById<QMUIAlphaImageButton?>(R.id.btn_edit), "请输入搜索内容")
                     } else {
-                        fragment.requireView().findViewById<EditText>(R.id.et_search).hideKeyboard()
-                        // The search sets this false, while the reset listener sets it true.
-                        fragment.isSearching = false
+                        QMUIKeyboardHelper.hideKeyboard(fragment.requireView().findViewById<EditText>(R.id.et_search))
+                        // The search turns search mode on (keeping the text), while the reset listener clears it.
+                        fragment.setSearchMode(false)
                         fragment.mAdapterCase.setNewInstance(ArrayList())
                         fragment.page = 1
-                        fragment.loadCaseList()
+                        fragment.loadCasesFrom(true)
                     }
                 }
             } else {

@@ -70,11 +70,11 @@ class SiZhuGanZhiFragment : AdBaseActivity() {
 
     private fun refreshRelations(tianGans: ArrayList<String>, diZhis: ArrayList<String>) {
         showCancelableDialog("\u6b63\u5728\u52a0\u8f7d")
-        HttpClient.post("api/paiPan/getGanZhiRelationList")
-            .addParam("userId", UserSession.getInstance().userId)
-            .addParam("tianGanList", tianGans.joinToString(","))
-            .addParam("diZhiList", diZhis.joinToString(","))
-            .responseAs(GanZhiRelationResp::class.java)
+        HttpClient.postForm("api/paiPan/getGanZhiRelationList")
+            .add("userId", UserSession.getInstance().userId)
+            .add("tianGanList", tianGans.joinToString(","))
+            .add("diZhiList", diZhis.joinToString(","))
+            .asClass(GanZhiRelationResp::class.java)
             .`as`(AutoDisposeHelper.autoDisposeOnDestroy(this))
             .subscribe(ResponseCallback { resp ->
                 dismissLoadingDialog()

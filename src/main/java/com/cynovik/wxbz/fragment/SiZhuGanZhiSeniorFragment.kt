@@ -14,7 +14,7 @@ import com.cynovik.wxbz.entity.GridSpaceItemDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import common.rx.core.LifecycleBinder.autoDisposeOnDestroy
+import common.rx.lifecycle.AutoDispose.autoDisposeOnDestroy
 import core.framework.base.user.UserSession
 import app.bazi.core.adapter.FourPillarsAdapter
 import common.module.core.adapter.InfoAdapter
@@ -102,12 +102,12 @@ class SiZhuGanZhiSeniorFragment : CoreFragment() {
         val tiangal = tiangans.joinToString(",")
         val dizhis1 = dizhis.joinToString(",")
         showCancelableDialog("正在加载")
-        HttpClient.post("api/paiPan/getGanZhiRelationList")
-            .addParam("userId", UserSession.getInstance().getUserId())
-            .addParam("tianGanList", tiangal)
-            .addParam("diZhiList", dizhis1)
+        HttpClient.postForm("api/paiPan/getGanZhiRelationList")
+            .add("userId", UserSession.getInstance().getUserId())
+            .add("tianGanList", tiangal)
+            .add("diZhiList", dizhis1)
             .asClass(GanZhiRelationResp::class.java)
-            .autoDisposable(autoDisposeOnDestroy(this))
+            .to(autoDisposeOnDestroy(this))
             .subscribe { res: GanZhiRelationResp ->
                 dismissLoadingDialog()
                 // The loading dialog is closed for any response, but the relation lists are filled

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.fragment_size_gongwei.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import library.common.base.adapter.SiZhuAdapter
+import app.bazi.core.adapter.BaZiListAdapter3 as SiZhuAdapter
 import com.app.common.base.BaseFragment
 import app.main.module.util.PrefsStore as SpUtils
 

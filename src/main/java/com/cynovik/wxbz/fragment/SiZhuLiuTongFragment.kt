@@ -26,7 +26,7 @@ class SiZhuLiuTongFragment: AdBaseActivity() {
     }
 
     override fun initKotlinWidget() {
-        lifecycleScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // Cached detail data saved as JSON in shared preferences
             val memoryCacheData = PrefsStore(mContext, "sp_name_cs_detail_data")
                 .getString3(
@@ -34,7 +34,8 @@ class SiZhuLiuTongFragment: AdBaseActivity() {
                     ""
                 )
             val csBasicModel = Gson().fromJson(memoryCacheData, CSBasicModel::class.java)
-            withContext(Dispatchers.IO) {
+            // The models are built and the view is filled on the main thread.
+            withContext(Dispatchers.Main) {
                 val siZhuLiuTongModels: MutableList<SiZhuLiuTongModel> = mutableListOf()
                 // One model is built per pillar entry, in list order, so the view receives pillars
                 // in the same order as the cached data.

@@ -31,7 +31,7 @@ class SiZhuLiuTongSeniorFragment : CoreFragment() {
         }
     }
 
-    override val layoutId = R.layout.fragment_sizhuliutong_senior
+    override fun getLayoutId() = R.layout.fragment_sizhuliutong_senior
 
     override fun onDestroyView() {
         super.onDestroyView()

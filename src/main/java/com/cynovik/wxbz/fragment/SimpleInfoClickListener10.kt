@@ -23,7 +23,7 @@ internal class SimpleInfoClickListener10(
             (target as TextView).apply {
                 // Each accepted click builds and shows a new dialog.
                 HtmlParaphraseDialog(
-                    fragment.getHostContext(),
+                    fragment.mContext,
                     "闰月",
                     BaziHelper.boneWeightRuleHtml
                 ).show()

@@ -25,7 +25,7 @@ internal class SimpleInfoClickListener11(
             (target as TextView).apply {
                 // The title and HTML body are fixed. Only the host context is looked up per click.
                 HtmlParaphraseDialog(
-                    fragment.getHostContext(),
+                    fragment.mContext,
                     "五行智能系统",
                     BaziHelper.strengthTipHtml
                 ).show()

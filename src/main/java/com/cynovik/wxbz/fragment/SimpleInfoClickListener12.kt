@@ -25,7 +25,7 @@ internal class SimpleInfoClickListener12(
             target.setLastClickTime(currentTime)
             (target as ImageView).apply {
                 HtmlParaphraseDialog(
-                    fragment.getHostContext(),
+                    fragment.mContext,
                     "五行智能系统",
                     BaziHelper.strengthTipHtml
                 ).show()

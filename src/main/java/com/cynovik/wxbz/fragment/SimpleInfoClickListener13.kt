@@ -25,7 +25,7 @@ internal class SimpleInfoClickListener13(
                 // The context comes from the fragment at click time, not when the listener is
                 // created.
                 HtmlParaphraseDialog(
-                    fragment.getHostContext(),
+                    fragment.mContext,
                     "性别",
                     BaziHelper.luckDirectionTipHtml
                 ).show()

@@ -20,7 +20,7 @@ internal class SimpleInfoClickListener17(
             (target as TextView).apply {
                 // Each accepted click starts WebActivity with argument 0. For a non-Checkable
                 // target, the interval keeps a double tap from starting it twice.
-                WebActivity.start(fragment.getHostContext(), 0)
+                WebActivity.start(fragment.mContext, 0)
             }
         }
     }

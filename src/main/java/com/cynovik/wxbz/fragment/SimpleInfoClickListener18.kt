@@ -15,10 +15,10 @@ internal class SimpleInfoClickListener18(
         val currentTime = System.currentTimeMillis()
         // Ignore repeated clicks within the interval, except on checkable views
         if (currentTime - target.getLastClickTime() > interval || target is Checkable) {
-            // The stamp is recorded before goBack, so it is set even if the fragment is leaving.
+            // The stamp is recorded before going back, so it is set even if the fragment is leaving.
             target.setLastClickTime(currentTime)
             (target as QMUIAlphaImageButton).apply {
-                fragment.goBack()
+                fragment.requireActivity().onBackPressed()
             }
         }
     }

@@ -32,12 +32,12 @@ class SmartFourPillarsClickListener(
                     2131624431
                 )
                 // When the feature is not allowed, show the message list instead and stop.
-                if (!FuncSwitchUtils.isFuncAllowed(FuncEnum.FUNC_SMART_FOUR_PILLARS)) {
+                if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_SMART_FOUR_PILLARS)) {
                     BaziHelper.showExampleTip(fragment.mContext, msgId)
                     return
                 }
-                // When SuiYun is enabled the click does nothing.
-                if (fragment.isSuiYunEnabled()) {
+                // While the host is still adjusting the date/hour the click does nothing (a hint is shown).
+                if (fragment.checkAdjustingTime()) {
                     return
                 }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.nlf.calendar.util.LunarUtil
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.H9SjYĘH9SjYǪĘ
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.BaZiCommonCreateActivity
 import com.cynovik.wxbz.activity.CSReportListActivity
@@ -41,7 +42,7 @@ import org.jetbrains.anko.startActivity
 @SuppressLint("SetTextI18n")
 class ToolsFragment : AdBaseActivity() {
 
-    override fun onShow() {
+    override fun onFuncUnlocked() {
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).post {
             // Runs only when a click has stored pendingFunc, so ordinary visibility changes open
             // nothing.
@@ -53,7 +54,7 @@ class ToolsFragment : AdBaseActivity() {
                 FuncEnum.FUNC_WEN_ZHEN_LIBRARY -> WebCommonActivity.openLibrary(mContext)
                 else -> {}
             }
-            // Cleared after every dispatch, including unmatched values, so a later onShow never
+            // Cleared after every dispatch, including unmatched values, so a later onFuncUnlocked never
             // reopens the same function.
             pendingFunc = null
         }
@@ -96,13 +97,13 @@ class ToolsFragment : AdBaseActivity() {
         toolAdapter?.setOnItemClickListener { _, _, position ->
             if (ClickUtil.isFastClick()) return@setOnItemClickListener
 
-            // Ids map to actions here. Ids 3, 4 and 8 store pendingFunc and wait for onShow, while
+            // Ids map to actions here. Ids 3, 4 and 8 store pendingFunc and wait for onFuncUnlocked, while
             // the others open at once.
             when (toolAdapter?.getItem(position)?.id) {
                 1 -> CSReportListActivity.start(mContext)
                 2 -> SynastryChartCreateActivity.openSynastryChart(mContext)
                 3 -> {
-                    // Set before the ad check so that onShow finds the function to open when it
+                    // Set before the ad check so that onFuncUnlocked finds the function to open when it
                     // runs.
                     pendingFunc = FuncEnum.FUNC_XING_XIU
                     checkAdForFunc(FuncEnum.FUNC_XING_XIU)
@@ -139,7 +140,7 @@ class ToolsFragment : AdBaseActivity() {
                 if (currentTimeMillis - getLastClickTime(ivLuoPan) > 400L || ivLuoPan is Checkable) {
                     setLastClickTime(ivLuoPan, currentTimeMillis)
                     // The compass launch is deferred like the ad-gated grid items and opened from
-                    // onShow.
+                    // onFuncUnlocked.
                     pendingFunc = FuncEnum.FUNC_GAO_JI_LUO_PAN
                     checkAdWithFunc(pendingFunc, 1)
                 }
@@ -162,7 +163,7 @@ class ToolsFragment : AdBaseActivity() {
         val now  = DateUtil.getCurrentTime()
         requireView().findViewById<TextView>(R.id.tvNowTime).text = now
         // This label is read back below for the summary line, so it must be filled first.
-        requireView().findViewById<TextView>(R.id.tvNowChinaTime).text = LunarUtil.TzBy6EĀTzBy6EખĀ(now) + "时"
+        requireView().findViewById<TextView>(R.id.tvNowChinaTime).text = LunarUtil.convertTime(now) + "时"
         val api = ApiCall()
         requireView().findViewById<TextView>(R.id.tvHeavenlyStems1).text = api.stemYear()
         requireView().findViewById<TextView>(R.id.tvHeavenlyStems2).text = api.stemMonth()
@@ -186,8 +187,8 @@ class ToolsFragment : AdBaseActivity() {
      */
     fun loadToolList() {
         val list  = ArrayList<OtherToolsModel>()
-        // Items 1, 2 and 5 to 8 appear only when the global switch is on. Items 3 and 4 follow
-        // their own switches and are shown when no config says otherwise.
+        // Items 1, 2 and 5 to 8 appear only when the global switch is on. Items 3 and 4 appear
+        // only when the user may use that function.
         if (FuncSwitchUtils.isFuncSwitchOn()) {
             list.add(OtherToolsModel(1, R.mipmap.ic_cs_report))
             list.add(OtherToolsModel(2, R.mipmap.ic_synastry_chart))
@@ -196,10 +197,10 @@ class ToolsFragment : AdBaseActivity() {
             list.add(OtherToolsModel(7, R.mipmap.ic_zi_wei_dou_shu))
             list.add(OtherToolsModel(8, R.mipmap.ic_wen_zhen_library))
         }
-        if (FuncSwitchUtils.isFuncOpen(FuncEnum.FUNC_XING_XIU, defaultOpen = true)) {
+        if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_XING_XIU, checkVipLevel = true)) {
             list.add(OtherToolsModel(3, R.mipmap.ic_xing_xiu))
         }
-        if (FuncSwitchUtils.isFuncOpen(FuncEnum.FUNC_LIU_SHI_SI_GUA, defaultOpen = true)) {
+        if (FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_LIU_SHI_SI_GUA, checkVipLevel = true)) {
             list.add(OtherToolsModel(4, R.mipmap.ic_liu_shi_si_gua))
         }
         toolAdapter?.setList(list)
@@ -220,6 +221,6 @@ class ToolsFragment : AdBaseActivity() {
         }
     }
 
-    // Function opened on the next onShow, then cleared
+    // Function opened on the next onFuncUnlocked, then cleared
     var pendingFunc: FuncEnum? = null
 }

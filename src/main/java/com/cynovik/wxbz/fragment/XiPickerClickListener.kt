@@ -8,7 +8,7 @@ import com.cynovik.wxbz.R
 import com.cynovik.wxbz.dialog.DuanShiSelectDialog
 import app.common.base.ResourceLookup.click.getLastClickTime
 import app.common.base.ResourceLookup.click.setLastClickTime
-import com.lxj.xpopup.XPopup.Builder as PopupFactory
+import com.lxj.xpopup.XPopup as PopupFactory
 
 // 事件处理类
 class XiPickerClickListener(
@@ -32,9 +32,9 @@ class XiPickerClickListener(
             val builder = PopupFactory.Builder(fragment.mActivity)
             // The popup takes tv_xi's width and sits at it with zero offsets; before layout this
             // width is 0.
-            builder.popupWidth((fragment.findCachedViewById(R.id.tv_xi) as TextView).width)
+            builder.popupWidth((fragment.requireView().findViewById<View>(R.id.tv_xi) as TextView).width)
             builder.offsetX(0)
-            builder.atView(fragment.findCachedViewById(R.id.tv_xi) as TextView)
+            builder.atView(fragment.requireView().findViewById<View>(R.id.tv_xi) as TextView)
             builder.offsetY(0)
             builder.hasShadowBg(false)
             builder.maxHeight(fragment.resources.getDimensionPixelSize(2131165652))
@@ -43,9 +43,9 @@ class XiPickerClickListener(
             // XiSelectListener.
             val popupView: BasePopupView = DuanShiSelectDialog(
                 fragment.mActivity,
-                NoteDuanShiFragment.commonLabels,
-                (fragment.findCachedViewById(R.id.tv_xi) as TextView).text.toString(),
-                XiSelectListener(fragment)
+                NoteDuanShiFragment.elementLabels,
+                (fragment.requireView().findViewById<View>(R.id.tv_xi) as TextView).text.toString(),
+                { (fragment.requireView().findViewById<View>(R.id.tv_xi) as TextView).text = it }
             )
             // A new dialog is built per click and destroyed on dismiss.
             builder.asCustom(popupView)

@@ -15,36 +15,36 @@ suspend fun collectViewBitmaps(fragment: CSSeniorInfoFragment, bitmaps: MutableL
   withContext(Dispatchers.Default) {
   
     // A view that is missing or not VISIBLE (GONE or INVISIBLE) is skipped and adds no bitmap.
-    if ((fragment.findViewById(R.id.viewBasicInfo) as ConstraintLayout?) != null &&
-        (fragment.findViewById(R.id.viewBasicInfo) as ConstraintLayout).visibility == View.VISIBLE) {
+    if ((fragment.findCachedViewById(R.id.viewBasicInfo) as ConstraintLayout?) != null &&
+        (fragment.findCachedViewById(R.id.viewBasicInfo) as ConstraintLayout).visibility == View.VISIBLE) {
       // Bitmaps are appended to the caller's list without clearing it. The order of these checks
       // sets the order of the images in the list.
-      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findViewById(R.id.viewBasicInfo) as ConstraintLayout))
+      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findCachedViewById(R.id.viewBasicInfo) as ConstraintLayout))
     }
   
-    if ((fragment.findViewById(R.id.rvComposingStick1) as RecyclerView?) != null &&
-        (fragment.findViewById(R.id.rvComposingStick1) as RecyclerView).visibility == View.VISIBLE) {
-      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findViewById(R.id.rvComposingStick1) as RecyclerView))
+    if ((fragment.findCachedViewById(R.id.rvComposingStick1) as RecyclerView?) != null &&
+        (fragment.findCachedViewById(R.id.rvComposingStick1) as RecyclerView).visibility == View.VISIBLE) {
+      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findCachedViewById(R.id.rvComposingStick1) as RecyclerView))
     }
   
-    if ((fragment.findViewById(R.id.rvComposingStick2) as RecyclerView?) != null &&
-        (fragment.findViewById(R.id.rvComposingStick2) as RecyclerView).visibility == View.VISIBLE) {
-      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findViewById(R.id.rvComposingStick2) as RecyclerView))
+    if ((fragment.findCachedViewById(R.id.rvComposingStick2) as RecyclerView?) != null &&
+        (fragment.findCachedViewById(R.id.rvComposingStick2) as RecyclerView).visibility == View.VISIBLE) {
+      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findCachedViewById(R.id.rvComposingStick2) as RecyclerView))
     }
   
-    if ((fragment.findViewById(R.id.viewDaYun) as ConstraintLayout?) != null &&
-        (fragment.findViewById(R.id.viewDaYun) as ConstraintLayout).visibility == View.VISIBLE) {
-      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findViewById(R.id.viewDaYun) as ConstraintLayout))
+    if ((fragment.findCachedViewById(R.id.viewDaYun) as ConstraintLayout?) != null &&
+        (fragment.findCachedViewById(R.id.viewDaYun) as ConstraintLayout).visibility == View.VISIBLE) {
+      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findCachedViewById(R.id.viewDaYun) as ConstraintLayout))
     }
   
-    if ((fragment.findViewById(R.id.viewLiuNian) as ConstraintLayout?) != null &&
-        (fragment.findViewById(R.id.viewLiuNian) as ConstraintLayout).visibility == View.VISIBLE) {
-      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findViewById(R.id.viewLiuNian) as ConstraintLayout))
+    if ((fragment.findCachedViewById(R.id.viewLiuNian) as ConstraintLayout?) != null &&
+        (fragment.findCachedViewById(R.id.viewLiuNian) as ConstraintLayout).visibility == View.VISIBLE) {
+      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findCachedViewById(R.id.viewLiuNian) as ConstraintLayout))
     }
   
-    if ((fragment.findViewById(R.id.viewLiuYue) as ConstraintLayout?) != null &&
-        (fragment.findViewById(R.id.viewLiuYue) as ConstraintLayout).visibility == View.VISIBLE) {
-      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findViewById(R.id.viewLiuYue) as ConstraintLayout))
+    if ((fragment.findCachedViewById(R.id.viewLiuYue) as ConstraintLayout?) != null &&
+        (fragment.findCachedViewById(R.id.viewLiuYue) as ConstraintLayout).visibility == View.VISIBLE) {
+      bitmaps.add(ScreenshotUtils.viewToBitmap(fragment.findCachedViewById(R.id.viewLiuYue) as ConstraintLayout))
     }
   }
 }
