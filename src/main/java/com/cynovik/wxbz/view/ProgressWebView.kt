@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.ProgressBar
 
 /**
@@ -22,6 +23,15 @@ class ProgressWebView @JvmOverloads constructor(
 ) : WebView(context, attrs) {
 
     private val progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
+
+    /** Runs each time a page has finished loading. */
+    fun setOnPageFinishedListener(listener: () -> Unit) {
+        webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                listener()
+            }
+        }
+    }
 
     init {
         val bar = ClipDrawable(ColorDrawable(Color.parseColor("#CE3E3D")), Gravity.START, ClipDrawable.HORIZONTAL)
