@@ -16,7 +16,8 @@ import app.ui.databinding.layouts.RecyclerItemBinding;
 import app.ui.databinding.layouts.ConstraintRecyclerTextBinding;
 import app.ui.databinding.layouts.LinearMaxRecyclerBinding;
 import app.ui.databinding.layouts.LinearRecyclerBinding;
-import lib.common.core.databinding.LayoutListPopupWindow1Binding;
+import app.ui.databinding.layouts.CardRecyclerItemBinding;
+import jQGEMXu105jQGEMXuba4u105.sectWu112sectWu1030u112.Jw9vcu109Jw9vcud57u109_2;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -65,37 +66,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch(localizedLayoutId) {
                 case  LAYOUT_LAYOUTCOMMONLISTPOP: {
                     if ("layout/layout_common_list_pop_0".equals(tag)) {
-                        return new LinearMaxRecyclerBinding(mapper, view);
+                        return new LinearMaxRecyclerBinding((Jw9vcu109Jw9vcud57u109_2) mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_common_list_pop is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTCSMOREFUNCLISTPOP: {
                     if ("layout/layout_cs_more_func_list_pop_0".equals(tag)) {
-                        return new LinearRecyclerBinding(mapper, view);
+                        return new LinearRecyclerBinding((Jw9vcu109Jw9vcud57u109_2) mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_cs_more_func_list_pop is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTLISTPOPUPWINDOW: {
                     if ("layout/layout_list_popup_window_0".equals(tag)) {
-                        return new ConstraintRecyclerItemBinding(mapper, view);
+                        return new ConstraintRecyclerItemBinding((Jw9vcu109Jw9vcud57u109_2) mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_list_popup_window is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTLISTPOPUPWINDOW1: {
                     if ("layout/layout_list_popup_window1_0".equals(tag)) {
-                        return new LayoutListPopupWindow1Binding(mapper, view);
+                        return new CardRecyclerItemBinding((Jw9vcu109Jw9vcud57u109_2) mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_list_popup_window1 is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTREPORTTYPEPOP: {
                     if ("layout/layout_report_type_pop_0".equals(tag)) {
-                        return new RecyclerItemBinding(mapper, view);
+                        return new RecyclerItemBinding((Jw9vcu109Jw9vcud57u109_2) mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_report_type_pop is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTSIZHUINFO: {
                     if ("layout/layout_si_zhu_info_0".equals(tag)) {
-                        return new ConstraintRecyclerTextBinding(mapper, view);
+                        return new ConstraintRecyclerTextBinding((Jw9vcu109Jw9vcud57u109_2) mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_si_zhu_info is invalid. Received: " + tag);
                 }
@@ -122,7 +123,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> createDataBinderMappers() {
+    public int getLayoutId(String tag) {
+        // The inverse of the tags getDataBinder checks; any other tag is not this module's.
+        if ("layout/layout_common_list_pop_0".equals(tag)) return R.layout.layout_common_list_pop;
+        if ("layout/layout_cs_more_func_list_pop_0".equals(tag)) return R.layout.layout_cs_more_func_list_pop;
+        if ("layout/layout_list_popup_window_0".equals(tag)) return R.layout.layout_list_popup_window;
+        if ("layout/layout_list_popup_window1_0".equals(tag)) return R.layout.layout_list_popup_window1;
+        if ("layout/layout_report_type_pop_0".equals(tag)) return R.layout.layout_report_type_pop;
+        if ("layout/layout_si_zhu_info_0".equals(tag)) return R.layout.layout_si_zhu_info;
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The layouts declare no variables, so BR holds only _all (0).
+        return localId == 0 ? "_all" : null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 2 matches the two library mappers added below.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
