@@ -98,13 +98,13 @@ class BaZiLibraryFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        HttpClient.post("api/baZi/getBaZiCelebrity")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("type", type)
-            .addParam("page", page)
-            .addParam("limit", limit)
+        HttpClient.postForm("api/baZi/getBaZiCelebrity")
+            .add("appid", "YOUR_APP_ID")
+            .add("type", type)
+            .add("page", page)
+            .add("limit", limit)
             .asClass(BaZiLibraryResp::class.java)
-            .autoDispose(AutoDisposer.autoDisposeOnDestroy(this))
+            .to(AutoDisposer.autoDisposeOnDestroy(this))
             .subscribe({ resp ->
                 dismissLoadingDialog()
                 swipeRefreshLayout.isRefreshing = false

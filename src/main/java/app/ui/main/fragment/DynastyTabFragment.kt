@@ -12,7 +12,7 @@ import app.bazi.core.adapter.TabPagerAdapter
 import appcore.feature.module.common.AdBaseActivity
 
 /**
- * Eight tabs, one DynastyFragment per title. The tab strip and the pager always point at the same
+ * Eight tabs, one BaZiLibraryFragment per title. The tab strip and the pager always point at the same
  * index.
  */
 class DynastyTabFragment : AdBaseActivity() {
@@ -40,7 +40,7 @@ class DynastyTabFragment : AdBaseActivity() {
         // Pages are built in title order, so index i in the pager and in the tab strip name the
         // same title.
         for (item in titles) {
-            pageFragments.add(DynastyFragment.newInstance(item))
+            pageFragments.add(BaZiLibraryFragment.newInstance(item))
         }
         pagerAdapter = TabPagerAdapter(childFragmentManager, pageFragments, titles)
         (findCachedViewById(R.id.viewPager) as ViewPager).adapter = pagerAdapter

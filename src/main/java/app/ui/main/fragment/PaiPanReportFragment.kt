@@ -111,8 +111,8 @@ class PaiPanReportFragment : AdBaseActivity() {
             1 -> {
                 CSReportDetailTabActivity.start(
                     mContext, reportItem.dateFormat, reportItem.sex,
-                    chartSource = reportItem.reportType.toString(),
-                    bazhun = reportItem.id.toString()
+                    reportType = reportItem.reportType.toString(),
+                    reportId = reportItem.id.toString()
                 )
             }
         }
@@ -127,13 +127,13 @@ class PaiPanReportFragment : AdBaseActivity() {
             showEmptyState()
             return
         }
-        HttpClient.post("api/baZi/getUserPaiPanReportList")
-            .put("appid", "YOUR_APP_ID")
-            .put("userId", UserSession.instance.userId)
-            .put("pageSize", pageNum)
-            .put("limit", pageLimit)
+        HttpClient.postForm("api/baZi/getUserPaiPanReportList")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.instance.userId)
+            .add("pageSize", pageNum)
+            .add("limit", pageLimit)
             .asClass(ComposingStickReportResp::class.java)
-            .bindLifecycle(LifecycleBinder.of(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
                     handleListResult(resp)
@@ -149,12 +149,12 @@ class PaiPanReportFragment : AdBaseActivity() {
      */
     fun deleteReport(reportId: Long, position: Int) {
         showCancelableDialog("正在删除")
-        HttpClient.post("api/baZi/DelUserPaiPanReport")
-            .put("appid", "YOUR_APP_ID")
-            .put("userId", UserSession.instance.userId)
-            .put("reportId", reportId)
+        HttpClient.postForm("api/baZi/DelUserPaiPanReport")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.instance.userId)
+            .add("reportId", reportId)
             .asClass(CommonResultResp::class.java)
-            .bindLifecycle(LifecycleBinder.of(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
                     handleDeleteResult(position, resp)
@@ -170,13 +170,13 @@ class PaiPanReportFragment : AdBaseActivity() {
      */
     fun editReportName(reportId: Long, reportName: String, position: Int) {
         showCancelableDialog("正在修改")
-        HttpClient.post("api/baZi/updateUserPaiPanReportName")
-            .put("appid", "YOUR_APP_ID")
-            .put("userId", UserSession.instance.userId)
-            .put("reportId", reportId)
-            .put("paiPanReportName", reportName)
+        HttpClient.postForm("api/baZi/updateUserPaiPanReportName")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.instance.userId)
+            .add("reportId", reportId)
+            .add("paiPanReportName", reportName)
             .asClass(CommonResultResp::class.java)
-            .bindLifecycle(LifecycleBinder.of(this))
+            .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
                 { resp ->
                     handleEditResult(position, reportName, resp)
@@ -298,12 +298,12 @@ class PaiPanReportFragment : AdBaseActivity() {
             mAdapterReport.removeAt(position)
             dismissLoadingDialog()
         } else {
-            showErrorTip(rvReport, "删除失败：" + resp.msg)
+            showTip(rvReport, "删除失败：" + resp.msg)
         }
     }
 
     private fun handleDeleteError(throwable: Throwable) {
-        showErrorTip(rvReport, "删除失败：" + throwable.message)
+        showTip(rvReport, "删除失败：" + throwable.message)
     }
 
     private fun handleEditResult(position: Int, name: String, resp: CommonResultResp) {
@@ -316,11 +316,11 @@ class PaiPanReportFragment : AdBaseActivity() {
             mAdapterReport.setData(position, data)
             dismissLoadingDialog()
         } else {
-            showErrorTip(rvReport, "修改失败：" + resp.msg)
+            showTip(rvReport, "修改失败：" + resp.msg)
         }
     }
 
     private fun handleEditError(throwable: Throwable) {
-        showErrorTip(rvReport, "修改失败：" + throwable.message)
+        showTip(rvReport, "修改失败：" + throwable.message)
     }
 }

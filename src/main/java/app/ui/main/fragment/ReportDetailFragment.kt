@@ -42,7 +42,7 @@ import com.app.common.base.BaseFragment
 @SuppressLint("SetTextI18n")
 class ReportDetailFragment : AdBaseActivity() {
 
-    private lateinit var mModel: ReportDetailNewModel
+    lateinit var mModel: ReportDetailNewModel
     private lateinit var mAdapter: ComposingStickAdapter
 
     private var isExample = false

@@ -111,10 +111,10 @@ class SynastryChartFragment : AdBaseActivity() {
                     chartAdapter.removeAt(position)
                     dismissLoadingDialog()
                 } else {
-                    showSnackbar(view?.findViewById<RecyclerView>(R.id.rvSynastryChart), "删除失败：" + it.msg)
+                    showTip(view?.findViewById<RecyclerView>(R.id.rvSynastryChart), "删除失败：" + it.msg)
                 }
             }, {
-                showSnackbar(view?.findViewById<RecyclerView>(R.id.rvSynastryChart), "删除失败：" + it.message)
+                showTip(view?.findViewById<RecyclerView>(R.id.rvSynastryChart), "删除失败：" + it.message)
             })
     }
 

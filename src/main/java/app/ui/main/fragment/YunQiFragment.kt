@@ -32,7 +32,7 @@ class YunQiFragment : BaseFragment() {
 
     }
 
-    override fun initView() {
+    override fun initKotlinWidget() {
     }
 
     fun updateFortune(model: YunQiModel, selectDate:String) {

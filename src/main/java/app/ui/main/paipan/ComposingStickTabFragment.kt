@@ -19,6 +19,9 @@ import com.cynovik.wxbz.activity.SynastryChartCreateActivity
 import com.cynovik.wxbz.entity.TypeModel
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.fragment.ComposingStickCaseListFragment
+import app.ui.main.fragment.DynastyTabFragment
+import app.ui.main.fragment.PaiPanReportFragment
+import app.ui.main.fragment.SynastryChartFragment
 import com.cynovik.wxbz.util.FuncSwitchUtils
 
 import org.greenrobot.eventbus.ThreadMode

@@ -159,14 +159,14 @@ class PerpetualCalendarFragment : AdBaseActivity() {
         // This dialog is not dismissed in this method's own callback.
         showCancelableDialog("正在加载")
         val split = selectedDate.split(".")
-        val request = HttpClient.post("api/baZi/getAuspiciousDay")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("userId", UserSession.getCurrentUser().userId)
-        request.addParam("year", split[0])
-        request.addParam("month", split[1])
-        request.addParam("day", split[2])
-        request.toCall(LuckyDayResp::class.java)
-            .bindLifecycle(AutoDisposeUtils.autoDisposeOnDestroy(this))
+        val request = HttpClient.postForm("api/baZi/getAuspiciousDay")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("userId", UserSession.instance.userId)
+        request.add("year", split[0])
+        request.add("month", split[1])
+        request.add("day", split[2])
+        request.asClass(LuckyDayResp::class.java)
+            .to(AutoDisposeUtils.autoDisposeOnDestroy(this))
             .subscribe(ResponseCallback<LuckyDayResp> { resp ->
                 if (resp.code == 200) {
                     val dto = resp.obj
@@ -179,13 +179,13 @@ class PerpetualCalendarFragment : AdBaseActivity() {
 
     private fun loadHourList() {
         val split = selectedDate.split(".")
-        val request = HttpClient.post("api/baZi/getPerpetualCalendarHourList")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("year", split[0])
-        request.addParam("month", split[1])
-        request.addParam("day", split[2])
-        request.toCall(PerpetualCalendarHourResp::class.java)
-            .bindLifecycle(AutoDisposeUtils.autoDisposeOnDestroy(this))
+        val request = HttpClient.postForm("api/baZi/getPerpetualCalendarHourList")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("year", split[0])
+        request.add("month", split[1])
+        request.add("day", split[2])
+        request.asClass(PerpetualCalendarHourResp::class.java)
+            .to(AutoDisposeUtils.autoDisposeOnDestroy(this))
             .subscribe(ResponseCallback<PerpetualCalendarHourResp> { resp ->
                 dismissLoadingDialog()
                 // On a non-200 reply, hourModels keeps the previous day's list.
@@ -205,7 +205,7 @@ class PerpetualCalendarFragment : AdBaseActivity() {
         (findCachedViewById(R.id.viewDesc) as ConstraintLayout).visibility = View.VISIBLE
         val dto = hourModels[timeIndex]
         (findCachedViewById(R.id.tvTime) as TextView).text = dto.hourTitle
-        (findCachedViewById(R.id.ivResult) as ImageView).setImageResource(dto.jiStatusImageRes)
+        (findCachedViewById(R.id.ivResult) as ImageView).setImageResource(dto.getJiStatusImageRes())
         (findCachedViewById(R.id.tvDesc) as TextView).text = dto.getDesc(mContext)
         (findCachedViewById(R.id.tvSuitable) as TextView).text = dto.hourSuitable
         (findCachedViewById(R.id.tvAvoid) as TextView).text = dto.hourAvoid

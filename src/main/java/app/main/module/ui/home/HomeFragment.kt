@@ -168,7 +168,7 @@ class HomeFragment : AdBaseActivity() {
                 }
 
                 R.mipmap.icon_home_zhenggua_jiaxing -> {
-                    CalendarTabActivity.start(mContext)
+                    CalendarTabActivity.open(mContext)
                 }
 
             }
@@ -191,7 +191,7 @@ class HomeFragment : AdBaseActivity() {
      * lateinit mAdapterOtherTools. Running them the other way round throws
      * UninitializedPropertyAccessException.
      */
-    override fun initView() {
+    override fun initKotlinWidget() {
         registerEventBus()
         refreshUserInfo()
         setupUserClicks()
@@ -293,7 +293,7 @@ class HomeFragment : AdBaseActivity() {
             // Icons without a branch here ignore the click.
             when(item){
                 R.mipmap.icon_setting_gz_relation -> {
-                    SetGanZhiRelationListActivity.start(mContext)
+                    SetGanZhiRelationListActivity.startIfLoggedIn(mContext)
                 }
                 R.mipmap.icon_setting_dz_hide -> {
                     SetDiZhiCangGanListActivity.start(mContext)
@@ -339,7 +339,7 @@ class HomeFragment : AdBaseActivity() {
                 R.mipmap.home_person -> openUserCenter()
                 R.mipmap.home_kf -> {
                     if (UserSession.getInstance().isLogin()) {
-                        CustomerServiceHelper.getInstance().openChat()
+                        CustomerServiceHelper.getInstance().startChat()
                         dialogShowing = true
                     } else {
                         LoginIndexActivity.start(mContext, false)
@@ -449,10 +449,10 @@ class HomeFragment : AdBaseActivity() {
     private fun loadVipConfig() {
         // Runs only when logged in. The reply is bound to this screen through LifeBinder.
         if (UserSession.getInstance().isLogin()) {
-            HttpClient.formRequest("api/getVipConfig")
+            HttpClient.postForm("api/getVipConfig")
                 .add( "userId", UserSession.getInstance().getUserId() )
                 .asClass(VipConfigResp::class.java)
-                .to( LifeBinder.bind(this) )
+                .to( LifeBinder.autoDisposeOnDestroy(this) )
                 .subscribe { data ->
                     if (data.code == 200) {
                         VipConfigHolder.save(data.data)
@@ -541,7 +541,7 @@ class HomeFragment : AdBaseActivity() {
                 iv.setImageResource(item.iconRes)
             } else {
                 ImageLoader.with(context).load(item.icon)
-                    .resize(iv.width,iv.height)
+                    .override(iv.width,iv.height)
                     .centerCrop()
                     .into(iv)
             }
@@ -605,11 +605,11 @@ class HomeFragment : AdBaseActivity() {
     }
 
     private fun loadChannelTools() {
-        HttpClient.request("api/appChannelDownload/getChannelDownload")
+        HttpClient.postForm("api/appChannelDownload/getChannelDownload")
             .add("appid", "YOUR_APP_ID")
             .add("channel", getString(R.string.app_channel))
             .asClass(ToolResp::class.java)
-            .to(LifeBinder.bind(this))
+            .to(LifeBinder.autoDisposeOnDestroy(this))
             .subscribe({ response ->
                 if (response.code == 200 && !response.data.isNullOrEmpty()) {
 
@@ -696,18 +696,18 @@ class HomeFragment : AdBaseActivity() {
                         QiMenDunJiaListActivity.start(mContext)
                     }
 
-                    3 -> CalendarTabActivity.start(mContext)
+                    3 -> CalendarTabActivity.open(mContext)
                 }
             }
         }
     }
-    override fun onVisible() {
+    override fun onFuncUnlocked() {
         // Posting on rv_setting delays the launch until the view's message queue runs. A null or
         // unlisted pendingFunc launches nothing.
         requireView().findViewById<RecyclerView>(R.id.rv_setting).post {
             when(pendingFunc){
                 FuncEnum.FUNC_GAN_ZHI_RELATIONS -> {
-                    SetGanZhiRelationListActivity.start(mContext)
+                    SetGanZhiRelationListActivity.startIfLoggedIn(mContext)
                 }
 
                 FuncEnum.FUNC_CANG_GAN_SETING -> {

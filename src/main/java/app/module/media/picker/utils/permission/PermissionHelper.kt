@@ -2,6 +2,7 @@ package app.module.media.picker.utils.permission
 
 import android.app.Activity
 import com.hjq.permissions.XXPermissions
+import com.media.picker.util.permission.interceptor.PermissionInterceptor as PermissionTipsInterceptor
 
 object PermissionHelper {
     interface PermissionCallback {
@@ -31,10 +32,10 @@ object PermissionHelper {
             .permission(permissions)
             .interceptor(
                 PermissionTipsInterceptor(
-                    permission = PermissionStrings.getPermissionString(
+                    mTitle = PermissionStrings.getPermissionString(
                         permissions.toMutableList()
                     ),
-                    Objective = permissionObjective
+                    mContent = permissionObjective
                 )
             ).request { _, allGranted ->
                 if (allGranted)

@@ -19,6 +19,8 @@ import com.hjq.permissions.OnPermissionInterceptor
 import com.hjq.permissions.OnPermissionPageCallback
 import com.hjq.permissions.PermissionFragment
 import com.hjq.permissions.XXPermissions
+import app.module.media.picker.utils.permission.PermissionStrings
+import app.module.media.picker.utils.permission.PermissionTipsDialog
 
 class PermissionInterceptor(
     mTitle: String,
