@@ -14,4 +14,12 @@ public final class UpdateAppUtils {
     public static void zsjZyčzsjZyʮč(Application app) {
         application = app;
     }
+
+    /**
+     * Looks for a newer version of the app and, when there is one, shows its update dialog over
+     * the activity. Returns whether an update was found; the stand-in never finds one.
+     */
+    public static boolean checkUpdate(android.app.Activity activity) {
+        return false;
+    }
 }

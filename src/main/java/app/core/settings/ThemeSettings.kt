@@ -85,4 +85,10 @@ object ThemeSettings {
     var clickable: Boolean = false
     var hint: String? = null
     var scrollOffset: Int = 0
+    /** Alpha of the days of the last or next month shown in a month page (0-255). */
+    var lastOrNextMonthAlpha: Int = 90
+    /** Solar-day text colour of a checked date, drawn over its checked background. */
+    var checkedTextColor: Int = android.graphics.Color.WHITE
+    /** Alpha of the texts of a checked date (0-255). */
+    var checkedTextAlpha: Int = 255
 }

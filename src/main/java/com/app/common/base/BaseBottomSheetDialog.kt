@@ -86,4 +86,11 @@ abstract class BaseBottomSheetDialog(
             setCancelable(isCancelable())
         }
     }
+
+    /**
+     * Views of this sheet's own layout, looked up without a null check as the subclasses use them;
+     * an id that is not in the layout still gives null.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
 }

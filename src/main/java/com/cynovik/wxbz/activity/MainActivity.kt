@@ -5,6 +5,7 @@ import ULPCZu11bULPCZua2cu11b.DKD8tu136DKD8tua2cu136.Bie5hu10cBie5hu186u10c.SemB
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.common.app.adapter.MainPagerAdapter
 import app.ui.main.paipan.ComposingStickTabFragment as RecordFragment
@@ -23,6 +24,7 @@ import com.cynovik.wxbz.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import update.UpdateAppUtils
 import w0A0kou10aw0A0kouc99u10a.SemB7u11aSemB7u474u11a.TzBy6Eu100TzBy6Eua96u100.IXCeWu115IXCeWu5bau115.sectWu112sectWu1030u112.TzBy6Eu100TzBy6Eua96u100
 import w0A0kou10aw0A0kouc99u10a.SemB7u11aSemB7u474u11a.TzBy6Eu100TzBy6Eua96u100.IXCeWu115IXCeWu5bau115.sectWu112sectWu1030u112.jQGEMXu105jQGEMXuba4u105_2
 import w0A0kou10aw0A0kouc99u10a.ULPCZu11bULPCZua2cu11b.TzBy6Eu100TzBy6Eua96u100.w0A0kou10aw0A0kouc99u10a_2
@@ -134,6 +136,13 @@ class MainActivity : AdActivity() {
             SemB7ĚSemB7ѴĚ(createTabItem(builder, 2131624491, 2131624492, "工具"))
             SemB7ĚSemB7ѴĚ(createTabItem(builder, 2131624493, 2131624494, "我的"))
             `C5jMIħC5jMIെħ`()
+        }
+    }
+
+    /** 检查新版本：没有更新时提示已是最新版本 */
+    fun checkUpdate() {
+        if (!UpdateAppUtils.checkUpdate(this)) {
+            Toast.makeText(mContext, "当前已是最新版本", Toast.LENGTH_SHORT).show()
         }
     }
 }

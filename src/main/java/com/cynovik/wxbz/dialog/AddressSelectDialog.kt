@@ -103,7 +103,6 @@ class AddressSelectDialog(
                 }
 
                 override fun noPermission() {
-                    super.noPermission()
                 }
             },
             Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION
@@ -160,7 +159,6 @@ class AddressSelectDialog(
                 }
 
                 override fun noPermission() {
-                    super.noPermission()
                 }
             },
             Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION
@@ -527,11 +525,11 @@ class AddressSelectDialog(
         loadingDialog = null
 
         //建造Dialog
-        val loadingDialogBuilder = LoadingDialog.LoadingDialogBuilder(context)
+        val loadingDialogBuilder = LoadingDialog.Builder(context)
 
-        loadingDialogBuilder.setTheme(1)
-        loadingDialogBuilder.setMessage(msg)
-        loadingDialog = loadingDialogBuilder.build()
+        loadingDialogBuilder.setIconType(1)
+        loadingDialogBuilder.setTipWord(msg)
+        loadingDialog = loadingDialogBuilder.create()
         loadingDialog?.show()
     }
 

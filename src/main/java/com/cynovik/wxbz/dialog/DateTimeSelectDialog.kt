@@ -295,7 +295,7 @@ class DateTimeSelectDialog(
         // empty baZiHour.
         val list = mBaziDesc.split(" ")
 
-        val request = HttpClient.request("api/baZi/getDateOnSiZhu").add("appid", "YOUR_APP_ID").add("baZiYear", list[0]).add("baZiMonth", list[1]).add("baZiDay", list[2]).add("baZiHour", list[3].replace("时辰未知", ""))
+        val request = HttpClient.postForm("api/baZi/getDateOnSiZhu").add("appid", "YOUR_APP_ID").add("baZiYear", list[0]).add("baZiMonth", list[1]).add("baZiDay", list[2]).add("baZiHour", list[3].replace("时辰未知", ""))
 
         request.asClass(SiZhuDateResp::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({ resp ->
             hideLoading()
@@ -358,17 +358,17 @@ class DateTimeSelectDialog(
         // checkData is "yyyy-MM-dd HH:mm" and desc is the same in 年月日 form. Each field is
         // zero-padded, so month 5 gives "05".
         callBack(
-            0, "$year-$month-$day $hour:$minute", "$year年$month月$day日 $hour:$minute", findViewById<SwitchCompat>(R.id.switchDST).isChecked
+            0, "$year-$month-$day $hour:$minute", "${year}年${month}月${day}日 $hour:$minute", findViewById<SwitchCompat>(R.id.switchDST).isChecked
         )
     }
 
     //农历日历选择
     internal fun setLunarCalenderSelectData() {
-        val lunarYear = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).firstWheelView.currentItem as LunarCalendarModel
-        val lunarMonth = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).secondWheelView.currentItem as LunarCalendarModel
-        val lunarTime = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).thirdWheelView.currentItem as LunarCalendarModel
-        val hour = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).fourthWheelView.currentItem
-        val minute = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).fifthWheelView.currentItem
+        val lunarYear = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).firstWheelView.getCurrentItem<Any>() as LunarCalendarModel
+        val lunarMonth = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).secondWheelView.getCurrentItem<Any>() as LunarCalendarModel
+        val lunarTime = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).thirdWheelView.getCurrentItem<Any>() as LunarCalendarModel
+        val hour = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).fourthWheelView.getCurrentItem<Any>()
+        val minute = findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).fifthWheelView.getCurrentItem<Any>()
 
         val lunarYearStr = lunarYear.lunarValue
         val lunarMonthStr = lunarMonth.lunarValue
@@ -402,14 +402,14 @@ class DateTimeSelectDialog(
         }
 
 
-        val lunarDay = GregorianDate.fromCalendar(instance).toLunarDate()
+        val lunarDay = GregorianDate.fromCalendar(instance).getLunar()
 
         val hour = instance.get(Calendar.HOUR_OF_DAY)
 
         val minute = instance.get(Calendar.MINUTE)
 
         findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).setDefaultValue(
-            "${lunarDay.getYearText()}年", "${lunarDay.getMonthText()}月", lunarDay.getDayText(), "${hour}点", "${minute}分"
+            "${lunarDay.getYear()}年", "${lunarDay.getMonthInChinese()}月", lunarDay.getDayInChinese(), "${hour}点", "${minute}分"
         )
     }
 
@@ -421,7 +421,7 @@ class DateTimeSelectDialog(
         //默认当前日期
         val instance = Calendar.getInstance()
         //公历转农历
-        val lunarDay = GregorianDate.fromCalendar(instance).toLunarDate()
+        val lunarDay = GregorianDate.fromCalendar(instance).getLunar()
 
 
         val hour = instance.get(Calendar.HOUR_OF_DAY)
@@ -429,7 +429,7 @@ class DateTimeSelectDialog(
         val minute = instance.get(Calendar.MINUTE)
 
         findViewById<LunarCalenderWheelLayout>(R.id.wheelLunarDateTime).setDefaultValue(
-            "${lunarDay.getYearText()}年", "${lunarDay.getMonthText()}月", lunarDay.getDayText(), "${hour}点", "${minute}分"
+            "${lunarDay.getYear()}年", "${lunarDay.getMonthInChinese()}月", lunarDay.getDayInChinese(), "${hour}点", "${minute}分"
         )
 
     }
@@ -489,7 +489,7 @@ class DateTimeSelectDialog(
         // only dismisses the most recent.
         loadingDialog = null
 
-        loadingDialog = LoadingDialog.LoadingDialogBuilder(context).apply {
+        loadingDialog = LoadingDialog.Builder(context).apply {
             setIconType(1)
             setTipWord(message)
         }.create()

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 古籍的一章：章名与正文段落。
+ * 古籍的一章：章名与各段（原文、译文）。
  */
 public class BookChapterModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String title = "";
-    private List<String> typeData = new ArrayList<>();
+    private List<BookContentModel> typeData = new ArrayList<>();
 
     public String getTitle() {
         return title;
@@ -21,11 +21,11 @@ public class BookChapterModel implements Serializable {
         this.title = title;
     }
 
-    public List<String> getTypeData() {
+    public List<BookContentModel> getTypeData() {
         return typeData;
     }
 
-    public void setTypeData(List<String> typeData) {
+    public void setTypeData(List<BookContentModel> typeData) {
         this.typeData = typeData;
     }
 }

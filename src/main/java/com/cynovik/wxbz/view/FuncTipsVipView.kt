@@ -74,7 +74,7 @@ class FuncTipsVipView @JvmOverloads constructor(
         tvUnlockTips2 = view.findViewById(R.id.tvUnlockTips2)
 
         // 设置用户可能需要升级或开通的会员信息（会员类型为 1 时提示升级）
-        tvUnlockOpenVip2.text = if (UserSession.getInstance().getVipType() == 1) {
+        tvUnlockOpenVip2.text = if (UserSession.getInstance().getMemberLevel() == 1) {
             "升级会员"
         } else {
             "开通会员"
@@ -131,7 +131,7 @@ class FuncTipsVipView @JvmOverloads constructor(
             }
             // 设置用户可能需要升级或开通的会员信息（会员类型为 1 时提示升级）
             tvUnlockOpenVip2.text =
-                if (UserSession.getInstance().getVipType() == 1) {
+                if (UserSession.getInstance().getMemberLevel() == 1) {
                     "升级会员"
                 } else {
                     "开通会员"
@@ -221,7 +221,7 @@ class FuncTipsVipView @JvmOverloads constructor(
         // For example, funcName "X" with VIP type 0 gives "开通会员查看X".
         textContent = if (isAllowModify) funcName
         else {
-            when (UserSession.getInstance().getVipType()) {
+            when (UserSession.getInstance().getMemberLevel()) {
                 0 -> "开通会员查看${funcName}"
                 1 -> "升级高级会员查看${funcName}"
                 else -> "会员可查看，请尝试重进页面"

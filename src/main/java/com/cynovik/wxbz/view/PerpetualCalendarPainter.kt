@@ -308,7 +308,7 @@ class PerpetualCalendarPainter(private val mContext: Context,
             return
         }
 
-        val workday = holiday.isWorkday()
+        val workday = holiday.isWork()
         val displayText = if (workday) "班" else "休"
         // 放假标识放在右上角，半径
         val circleRadius = DensityUtils.dpToPx(mContext, 6f).toFloat()
@@ -375,7 +375,7 @@ class PerpetualCalendarPainter(private val mContext: Context,
 
         // 绘制农历信息（农历日期或节日）
         val lunarDate = LunarDate(localDate)
-        val hiki = SolarDate.of(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth())
+        val hiki = SolarDate.fromYmd(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth())
         val lunar = hiki.getLunar()
         
         // 根据当前视图模式选择不同的显示信息
@@ -388,13 +388,13 @@ class PerpetualCalendarPainter(private val mContext: Context,
         // drawStretchText instead.
         if (iCalendar.getCalendarState() != CalendarState.MONTH_STRETCH) {
             // 对于非月视图展开模式，分别获取农历和公历的节日列表
-            val lunarTraditionalFestivals = lunar.lunarFestivals  // 农历传统节日
-            val lunarOtherFestivals = lunar.lunarOtherFestivals  // 农历其他节日
+            val lunarTraditionalFestivals = lunar.festivals  // 农历传统节日
+            val lunarOtherFestivals = lunar.otherFestivals  // 农历其他节日
             
             // 获取公历节日
-            val solarFocusFestivals = ViewClickUtils.filterFestivals(hiki.getSolarFestivals()
+            val solarFocusFestivals = ViewClickUtils.filterFestivals(hiki.getFestivals()
             )
-            val solarOtherFestivals = ViewClickUtils.filterFestivals(hiki.getSolarOtherFestivals())  // 公历其他节日
+            val solarOtherFestivals = ViewClickUtils.filterFestivals(hiki.getOtherFestivals())  // 公历其他节日
             
             // 优先显示农历传统节日、公历节日、其他节日
             val lunarSolarTerm = lunar.getJieQi()  // 农历节气
@@ -459,7 +459,7 @@ class PerpetualCalendarPainter(private val mContext: Context,
             
             if (iCalendar.getCalendarState() == CalendarState.MONTH_STRETCH) {
                 // 只在月视图展开模式显示节假日
-                val hiki = SolarDate.of(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth())
+                val hiki = SolarDate.fromYmd(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth())
                 val lunar = hiki.getLunar()
                 val strY = position.stretchTextY
                 val height = DensityUtils.dpToPx(mContext, 14f)
@@ -469,7 +469,7 @@ class PerpetualCalendarPainter(private val mContext: Context,
                 // 准备要显示的节日/节气列表
                 festivalList.clear()
                 // 添加农历主要节日
-                val lunarFocusFestivals = lunar.lunarFestivals
+                val lunarFocusFestivals = lunar.festivals
                 // The order here differs from the compact view: lunar festivals, solar term, other
                 // lunar, solar focus, then other solar. Only the first two entries are drawn, one
                 // per 14dp line.
@@ -484,13 +484,13 @@ class PerpetualCalendarPainter(private val mContext: Context,
                 }
                 
                 // 添加农历其他节日
-                val lunarOtherFestivals = lunar.lunarOtherFestivals
+                val lunarOtherFestivals = lunar.otherFestivals
                 if (!lunarOtherFestivals.isEmpty()) {
                     festivalList.addAll(lunarOtherFestivals)
                 }
                 
                 // 添加公历主要节日
-                val solarFestivals = hiki.getSolarFestivals()
+                val solarFestivals = hiki.getFestivals()
                 val filteredSolarFestivals = ViewClickUtils.filterFestivals(solarFestivals
                 )
                 if (!filteredSolarFestivals.isEmpty()) {
@@ -498,7 +498,7 @@ class PerpetualCalendarPainter(private val mContext: Context,
                 }
                 
                 // 添加公历其他节日
-                val solarOtherFestivals = hiki.getSolarOtherFestivals()
+                val solarOtherFestivals = hiki.getOtherFestivals()
                 val filteredSolarOther = ViewClickUtils.filterFestivals(solarOtherFestivals
                 )
                 if (!filteredSolarOther.isEmpty()) {
