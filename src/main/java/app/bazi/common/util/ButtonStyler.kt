@@ -574,7 +574,7 @@ object ButtonStyler {
                         }
 
                         1003 -> {
-                            ComposingDownloadExampleActivity.start(mContext)
+                            ComposingDownloadExampleActivity.launch(mContext)
                         }
 
                         else -> {

@@ -599,7 +599,7 @@ class ComposingStickFragment : AdBaseActivity() {
      *
      * @param updateSolarTimeView 为 true 时不因经度为 0 或四柱模式而跳过查询
      */
-    private fun querySolarTime(updateSolarTimeView: Boolean = false) {
+    fun querySolarTime(updateSolarTimeView: Boolean = false) {
         // Unless forced, the request is skipped when longitude is 0.0 or in four-pillar mode.
         // solarTime then keeps the clock time that refreshSolarTimeText last copied in.
         if (!updateSolarTimeView && (longitude == 0.0 || calendarType == 2)) return
