@@ -503,9 +503,14 @@ final class BaZiApi {
         List<Map<String, Object>> chapters = new ArrayList<>();
         for (JsonElement e : book.getAsJsonArray("chapters")) {
             JsonObject ch = e.getAsJsonObject();
-            List<String> paragraphs = new ArrayList<>();
-            for (String text : Data.strings(ch.getAsJsonArray("paragraphs"))) {
-                paragraphs.add(Data.fill(text, values));
+            // Each paragraph as the app's BookContentModel: the original text and, where the data
+            // file has one, its translation.
+            List<String> translations = ch.has("translations") ? Data.strings(ch.getAsJsonArray("translations")) : new ArrayList<>();
+            List<Map<String, Object>> paragraphs = new ArrayList<>();
+            List<String> texts = Data.strings(ch.getAsJsonArray("paragraphs"));
+            for (int i = 0; i < texts.size(); i++) {
+                String translation = i < translations.size() ? Data.fill(translations.get(i), values) : "";
+                paragraphs.add(Obj.of("original", Data.fill(texts.get(i), values), "translation", translation));
             }
             chapters.add(Obj.of("title", Data.fill(ch.get("title").getAsString(), values), "typeData", paragraphs));
         }
