@@ -26,6 +26,10 @@ final class UserApi {
             if (account == null) {
                 return Reply.fail(-1, "用户不存在");
             }
+            if (account.get("_vipUntil") == null) {
+                // never a member: nothing lapsed, the app keeps the signed-in free account
+                return Reply.fail(0, "非会员");
+            }
             return Reply.obj(user(server, account));
         });
         server.route("api/sendSortMessage", r -> {
