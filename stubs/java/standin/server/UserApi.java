@@ -44,6 +44,21 @@ final class UserApi {
             reply.put("msg", "验证码已发送");
             return reply;
         });
+        // The SMS service the code-login page calls (reached through app.outsideUrl): sends a code
+        // to the phone (kept here, where a test reads it as the user reads the message) and, as
+        // that service does, hands the same code back to the caller.
+        server.route("api.netease.im/sms/sendcode.action", r -> {
+            String phone = r.get("mobile", "");
+            if (!phone.matches("1\\d{10}")) {
+                return Reply.fail(414, "手机号码有误");
+            }
+            String code = String.format("%0" + r.getInt("codeLen", 6) + "d", RANDOM.nextInt(1_000_000));
+            server.store.table(SMS).removeIf(row -> phone.equals(row.get("phone")));
+            server.store.insert(SMS, Obj.of("phone", phone, "code", code, "time", System.currentTimeMillis()));
+            Map<String, Object> reply = Reply.ok();
+            reply.put("obj", code);
+            return reply;
+        });
         server.route("api/resetPassWord", r -> {
             Map<String, Object> account = server.store.find(USERS, r.user());
             if (account == null) {

@@ -2,6 +2,9 @@
 // an annotation processor): only the members this app calls.
 package rxhttp.wrapper.param;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -29,8 +32,9 @@ import rxhttp.wrapper.parse.Parser;
 
 /**
  * One request: each subscription sends it once (asynchronously, on OkHttp's threads), emits the
- * parsed response and completes, or fails. Disposing cancels the call. Results arrive on an
- * OkHttp thread; observeOn or a main-thread converter moves them to the main thread.
+ * parsed response and completes, or fails. Disposing cancels the call. A subscription made on the
+ * main thread (where the app's screens subscribe and then touch their views) gets its results on
+ * the main thread; any other gets them on an OkHttp thread.
  * <p>
  * With {@link CacheMode#REQUEST_NETWORK_FAILED_READ_CACHE} set in {@link IgnoredKeys}, a
  * successful body is stored under the request's cache key, and when the network fails (an I/O
@@ -59,7 +63,8 @@ public final class ObservableCall<T> extends Observable<T> {
     }
 
     @Override
-    protected void subscribeActual(Observer<? super T> observer) {
+    protected void subscribeActual(Observer<? super T> subscriber) {
+        Observer<? super T> observer = Looper.myLooper() == Looper.getMainLooper() ? new MainThreadObserver<>(subscriber) : subscriber;
         CallDisposable disposable = new CallDisposable();
         observer.onSubscribe(disposable);
         if (disposable.isDisposed()) {
@@ -234,6 +239,36 @@ public final class ObservableCall<T> extends Observable<T> {
         @Override
         public boolean isDisposed() {
             return disposed.get();
+        }
+    }
+
+    /** Hands each event on to the main thread, in order. */
+    private static final class MainThreadObserver<T> implements Observer<T> {
+        private final Observer<? super T> downstream;
+        private final Handler main = new Handler(Looper.getMainLooper());
+
+        MainThreadObserver(Observer<? super T> downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            downstream.onSubscribe(d);
+        }
+
+        @Override
+        public void onNext(T value) {
+            main.post(() -> downstream.onNext(value));
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            main.post(() -> downstream.onError(e));
+        }
+
+        @Override
+        public void onComplete() {
+            main.post(downstream::onComplete);
         }
     }
 }

@@ -111,7 +111,10 @@ public abstract class RxHttp<R extends RxHttp<R>> implements ApiRequest {
     /** The url, with a relative path put after the base URL. */
     protected String resolveUrl() {
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
+            // Outside services (SMS and the like) can't be had here: the setting app.outsideUrl
+            // sends them to a stand-in on this machine, under their host name as the first segment.
+            String outside = System.getProperty("app.outsideUrl");
+            return outside == null ? url : outside + url.substring(url.indexOf("://") + 3);
         }
         String base = ApiConfig.baseUrl;
         if (base.endsWith("/") && url.startsWith("/")) {

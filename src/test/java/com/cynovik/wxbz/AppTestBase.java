@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cynovik.wxbz.activity.LauncherActivity;
@@ -53,6 +54,7 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         server = new StandInServer().start(0);
         System.setProperty("app.baseUrl", server.baseUrl());
+        System.setProperty("app.outsideUrl", server.baseUrl());
     }
 
     @AfterClass
@@ -142,6 +144,37 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks row {@code position} of a list, or the view {@code childId} inside it (0: the row). */
+    protected static void clickItem(RecyclerView list, int position, int childId) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        click(childId == 0 ? row : row.findViewById(childId));
+    }
+
+    /** Clicks the shown view under {@code root} whose text is {@code text}. */
+    protected static void clickText(View root, String text) throws InterruptedException {
+        View view = withText(root, text);
+        assertNotNull("a view shows " + text, view);
+        click(view);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every text shown under {@code view}. */

@@ -39,6 +39,7 @@ public class StartProgram {
     public static void startServer() throws Exception {
         server = new StandInServer().start(0);
         System.setProperty("app.baseUrl", server.baseUrl());
+        System.setProperty("app.outsideUrl", server.baseUrl());
     }
 
     @AfterClass
