@@ -1,6 +1,9 @@
 package app.core.settings
 
+import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.drawable.Drawable
+import com.cynovik.wxbz.R
 
 /**
  * Single process-wide instance: every field is shared by all callers and keeps the value last
@@ -91,4 +94,18 @@ object ThemeSettings {
     var checkedTextColor: Int = android.graphics.Color.WHITE
     /** Alpha of the texts of a checked date (0-255). */
     var checkedTextAlpha: Int = 255
+
+    /*
+     * The month calendar's style, read by PerpetualCalendarPainter as it draws each cell: checked
+     * backgrounds (drawable ids), the solar-day colour, the gan-zhi alpha, the alpha of disabled
+     * dates and the least lower-half height (px) for the festival lines.
+     */
+    init {
+        strokeColor = R.drawable.calendar_checked_background
+        insetRight = R.drawable.calendar_today_checked_background
+        insetTop = Color.parseColor("#333333")
+        textColor = 255
+        marginStart = 50
+        density = 40f * Resources.getSystem().displayMetrics.density
+    }
 }

@@ -13,6 +13,8 @@ import app.common.base.ResourceLookup.click.lastClickTime
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.ad.AdActivity
+import com.cynovik.wxbz.util.FuncEnum
+import app.main.module.util.FuncUsageStore
 
 /**
  * 高级罗盘: the luopan dial turns with the phone's heading (rotation-vector sensor), and the
@@ -35,6 +37,8 @@ class CompassNewActivity : AdActivity(), SensorEventListener {
     override fun getLayoutResId(): Int = R.layout.activity_compass_new
 
     override fun init() {
+        // Each opening spends one of the day's free uses that the 高级罗盘 gate counts.
+        FuncUsageStore.recordUse(FuncEnum.FUNC_GAO_JI_LUO_PAN)
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
         topBar.setTitle("罗盘")
         val back = topBar.addLeftBackImageButton()

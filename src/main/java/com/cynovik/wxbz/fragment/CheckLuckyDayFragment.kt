@@ -50,7 +50,10 @@ class CheckLuckyDayFragment : BaseFragment() {
         nodeAdapter.setOnItemChildClickListener { _, _, position ->
             val item = nodeAdapter.getItem(position)
             if (item is CheckLuckyDayChildModel) {
-                CheckLuckyDayDetailActivity.start(requireContext(), item.childType, date)
+                // The list screen splits its date on "." into year, month and day.
+                CheckLuckyDayDetailActivity.start(
+                    requireContext(), item.childType, DateUtil.convertDateFormat(date, "yyyy年MM月dd日", "yyyy.MM.dd")
+                )
             }
         }
         nodeAdapter.setList(buildNodes())
