@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -40,7 +39,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.Store;
 
 /** The 我的 tab: login, register, code login, reset password, user centre, about, feedback. */
 public class MineJobsTest extends AppTestBase {
@@ -77,6 +75,8 @@ public class MineJobsTest extends AppTestBase {
         LoginPasswordActivity login = logIn(main);
         assertTrue(login.isFinishing());
         assertEquals(UserSession.getInstance().getUser().getUsername(), card());
+        String mine = texts(tab(main, 3).requireView());
+        assertTrue(mine, mine.contains("你今日还未起盘！") && mine.contains("开通会员"));
         UserActivity user = (UserActivity) openMine(PERSONAL);
         assertTrue(texts(user.getWindow().getDecorView()).contains("账号：" + card()));
         assertTrue(texts(user.getWindow().getDecorView()).contains("未开通会员"));
@@ -174,6 +174,7 @@ public class MineJobsTest extends AppTestBase {
         main = startApp();
         AboutUsActivity about = (AboutUsActivity) openMine(ABOUT);
         assertTrue(((TextView) about.findViewById(R.id.tvOfficialUrl)).getText().length() > 0);
+        assertTrue(texts(about.getWindow().getDecorView()).contains("客服QQ: 800000000"));
         RecyclerView menu = about.findViewById(R.id.rvAboutFunc);
         clickItem(menu, 0, 0);
         PrivacyActivity privacy = (PrivacyActivity) follow(about);
@@ -251,5 +252,32 @@ public class MineJobsTest extends AppTestBase {
         clickItem(systemGrid(), SERVICE, 0);
         assertEquals("在线客服暂不可用", toast());
         assertNull(startedClass(main));
+    }
+
+    @Test
+    public void partnerAppsOpenAndBuiltInToolsNeedALogin() throws Exception {
+        main = startApp();
+        RecyclerView tools = tab(main, 3).requireView().findViewById(R.id.rv_tools);
+        assertEquals(5, tools.getAdapter().getItemCount());
+        clickItem(tools, 3, R.id.ivIcon);
+        assertEquals(com.cynovik.wxbz.activity.WebCommonActivity.class.getName(), startedClass(main));
+        shadowOf(main).clearNextStartedActivities();
+        clickItem(tools, 0, R.id.ivIcon);
+        assertEquals(LoginPasswordActivity.class.getName(), startedClass(main));
+    }
+
+    @Test
+    public void updateCheckFromThePaiPanTab() throws Exception {
+        main = startApp();
+        click(tab(main, 0).requireView().findViewById(R.id.tvGetNewVersion));
+        assertEquals("当前已是最新版本", toast());
+    }
+
+    @Test
+    public void aBuyerGoesOnToTheVipCentreAfterLogin() throws Exception {
+        main = startApp();
+        click(tab(main, 3).requireView().findViewById(R.id.viewVip));
+        LoginPasswordActivity login = logIn(main);
+        assertEquals(com.cynovik.wxbz.loginAndVip.ui.VipCenterActivity.class.getName(), startedClass(login));
     }
 }
