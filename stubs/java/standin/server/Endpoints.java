@@ -22,5 +22,6 @@ final class Endpoints {
         ZiweiApi.register(server);
         FeedbackApi.register(server);
         PageApi.register(server);
+        OssApi.register(server);
     }
 }

@@ -13,17 +13,23 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public final class StandInServer {
 
@@ -108,19 +114,37 @@ public final class StandInServer {
         }
     }
 
+    /** An endpoint that reads and answers the exchange itself (any method, binary bodies). */
+    public interface RawHandler {
+        void handle(HttpExchange exchange, String path) throws IOException;
+    }
+
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, RawHandler> rawRoutes = new ConcurrentHashMap<>();
+    /** Where the object-storage stand-in keeps uploaded files, as bucket/key; removed on stop. */
+    public final Path objectDir;
     public final Store store = new Store();
     final Settings settings = new Settings(store);
     private HttpServer server;
 
     public StandInServer() {
+        try {
+            objectDir = Files.createTempDirectory("standin-oss-");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         Endpoints.registerAll(this);
     }
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** Every path that starts with prefix goes to handler as it came. */
+    public void rawRoute(String prefix, RawHandler handler) {
+        rawRoutes.put(prefix, handler);
     }
 
     /** Starts on the loopback address; port 0 takes a free port. */
@@ -155,10 +179,21 @@ public final class StandInServer {
             server.stop(0);
             server = null;
         }
+        try (Stream<Path> files = Files.walk(objectDir)) {
+            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        } catch (IOException ignored) {
+            // left in the temp folder
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        for (Map.Entry<String, RawHandler> raw : rawRoutes.entrySet()) {
+            if (path.startsWith(raw.getKey())) {
+                raw.getValue().handle(exchange, path);
+                return;
+            }
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         Map<String, String> headers = new LinkedHashMap<>();
@@ -212,7 +247,7 @@ public final class StandInServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;

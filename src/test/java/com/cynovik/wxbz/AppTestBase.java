@@ -55,6 +55,7 @@ public abstract class AppTestBase {
         server = new StandInServer().start(0);
         System.setProperty("app.baseUrl", server.baseUrl());
         System.setProperty("app.outsideUrl", server.baseUrl());
+        System.setProperty("app.ossEndpoint", server.baseUrl());
     }
 
     @AfterClass

@@ -40,6 +40,7 @@ public class StartProgram {
         server = new StandInServer().start(0);
         System.setProperty("app.baseUrl", server.baseUrl());
         System.setProperty("app.outsideUrl", server.baseUrl());
+        System.setProperty("app.ossEndpoint", server.baseUrl());
     }
 
     @AfterClass

@@ -50,7 +50,8 @@ public class OssUploader {
 
         new OSSClient(App.getInstance(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
         // Only this client is kept and used by every request.
-        ossClient = new OSSClient(App.getInstance(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+        // The system property app.ossEndpoint, when set, points it at the stand-in on this machine.
+        ossClient = new OSSClient(App.getInstance(), System.getProperty("app.ossEndpoint", "https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.main.module.ui.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,6 +33,8 @@ import com.doris.media.picker.ui.MediaPickerActivity;
 import core.framework.base.user.UserSession;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +229,11 @@ public class MineJobsTest extends AppTestBase {
         List<Map<String, Object>> saved = server.store.own("feedback", UserSession.getInstance().getUserId());
         assertEquals(1, saved.size());
         assertEquals(1, ((Number) saved.get(0).get("contactType")).intValue());
-        assertTrue(String.valueOf(saved.get(0).get("imgSrc")).contains(image.getName()));
+        String url = String.valueOf(saved.get(0).get("imgSrc")).split(";")[0];
+        assertTrue(url, url.startsWith(server.baseUrl() + "circleimg/") && url.contains(image.getName()));
+        try (InputStream kept = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(image.toPath()), kept.readAllBytes());
+        }
 
         FeedbackCenterActivity again = (FeedbackCenterActivity) openMine(FEEDBACK);
         click(again.findViewById(R.id.rightBtn));
