@@ -10,6 +10,7 @@ final class Endpoints {
         AppApi.register(server);
         UserApi.register(server);
         VipApi.register(server);
+        PayApi.register(server);
         SettingsApi.register(server);
         CaseApi.register(server);
         BaZiApi.register(server);

@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.rxjava.rxlife.LifecycleScope;
+import com.rxjava.rxlife.RxLife;
 
 import jQGEMXu105jQGEMXuba4u105.H9SjYu118H9SjYu1eau118.sectWu112sectWu1030u112_2;
 
@@ -43,12 +44,13 @@ public final class AutoDispose {
     }
 
     /**
-     * 在ON_DESTROY事件时立即取消订阅（Activity、Fragment 等任意 LifecycleOwner）
+     * 在ON_DESTROY事件时立即取消订阅（Activity、Fragment 等任意 LifecycleOwner），并在主线程回调：
+     * 这些页面的回调都会更新视图
      *
      * @see #autoDisposeOnDestroy(sectWu112sectWu1030u112_2)
      */
     public static <T> LifeConverter<T> autoDisposeOnDestroy(LifecycleOwner owner) {
-        return autoDisposeOnDestroy((sectWu112sectWu1030u112_2) owner::getLifecycle);
+        return RxLife.toMain(owner);
     }
 
     /**

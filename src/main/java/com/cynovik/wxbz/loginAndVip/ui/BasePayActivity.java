@@ -210,9 +210,12 @@ public abstract class BasePayActivity extends BaseActivity {
         this.selectedVipGoods = selectedVipGoods;
     }
 
-    /** Price text of the selected plan, or null when none is selected. */
+    /**
+     * Price text of the selected plan, or "" while none is selected (the plans may arrive after
+     * the activity and its coupons, and callers format this text as it is).
+     */
     public String getSelectedProductPrice() {
-        return selectedVipGoods == null ? null : selectedVipGoods.getProductPrice();
+        return selectedVipGoods == null ? "" : selectedVipGoods.getProductPrice();
     }
 
     /**

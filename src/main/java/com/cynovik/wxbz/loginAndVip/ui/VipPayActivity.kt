@@ -40,9 +40,9 @@ class VipPayActivity : BasePayActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
-            // Opens this page only when the session already reports VIP; any other user is sent to
-            // the login entry with false instead.
-            if (UserSession.instance.isVip()) {
+            // Opens this page for a signed-in user; a user who is not signed in is sent to the
+            // login entry with false instead.
+            if (UserSession.instance.isLoggedIn()) {
                 context.startActivity(Intent(context, VipPayActivity::class.java))
             } else {
                 LoginIndexActivity.start(context, false)

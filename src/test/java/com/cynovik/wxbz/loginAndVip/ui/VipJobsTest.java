@@ -1,0 +1,175 @@
+package com.cynovik.wxbz.loginAndVip.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynovik.wxbz.AppTestBase;
+import com.cynovik.wxbz.R;
+import com.cynovik.wxbz.activity.BaZiCommonCreateActivity;
+import com.cynovik.wxbz.activity.MainActivity;
+import com.cynovik.wxbz.activity.WebCommonActivity;
+import com.cynovik.wxbz.dialog.BuyExitCouponTipsDialog;
+import com.cynovik.wxbz.entity.OtherToolsModel;
+import com.cynovik.wxbz.loginAndVip.model.CouponModel;
+import com.cynovik.wxbz.util.FuncEnum;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import app.main.module.util.FuncUsageStore;
+import core.framework.base.user.UserSession;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.shadows.ShadowDialog;
+
+/** VIP: the centre, the pay sheet and privileges, the billing stand-in (unpaid), VIP state and the gates. */
+public class VipJobsTest extends AppTestBase {
+
+    /** Each test signs in as a new account that never paid. */
+    @Before
+    public void newAccount() {
+        server.store.table("users").clear();
+    }
+
+    /** Starts the app and signs in from the 我的 tab's user card. */
+    private MainActivity signedIn() throws Exception {
+        MainActivity main = startApp();
+        tab(main, 3);
+        click(main, R.id.viewUserInfo);
+        logIn(main);
+        assertTrue(UserSession.getInstance().isLogin());
+        return main;
+    }
+
+    private VipCenterActivity centre(MainActivity main) throws Exception {
+        tab(main, 3);
+        click(main, R.id.viewVip);
+        return (VipCenterActivity) follow(main);
+    }
+
+    /** Clicks the 工具 tab's tool {@code id}. */
+    private static void tool(MainActivity main, int id) throws Exception {
+        RecyclerView list = tab(main, 2).requireView().findViewById(R.id.rvOtherTools);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        List<?> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (((OtherToolsModel) data.get(i)).getId() == id) {
+                clickRow(list, i + adapter.getHeaderLayoutCount());
+                return;
+            }
+        }
+        throw new AssertionError("tool " + id + " is not shown");
+    }
+
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void vipCardOpensTheCentreWithPlansActivityCouponsAndExitOffer() throws Exception {
+        VipCenterActivity centre = centre(signedIn());
+        assertEquals(3, ((RecyclerView) centre.findViewById(R.id.rvVipConfig)).getAdapter().getItemCount());
+        assertTrue(texts(centre.getWindow().getDecorView()).contains("无限次排盘"));
+        assertEquals("新人开通会员优惠：", shown(centre, R.id.tvActivityTitle));
+        assertEquals("98.00", shown(centre, R.id.tvTotalPrice));
+        assertEquals("点击领取优惠劵，最高享0元购", shown(centre, R.id.tvCouponDesc));
+
+        click(centre, R.id.viewCoupon);
+        assertEquals("20优惠券立减20", shown(centre, R.id.tvCouponDesc));
+        assertEquals("78.00", shown(centre, R.id.tvTotalPrice));
+        assertEquals(2, LitePal.findAll(CouponModel.class).size());
+
+        centre.onBackPressed();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyExitCouponTipsDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPurchaseEndsUnpaidAndTheGateStaysShut() throws Exception {
+        MainActivity main = signedIn();
+        VipCenterActivity centre = centre(main);
+        click(centre, R.id.openVip);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意并购买");
+        Intent cashier = shadowOf(centre).peekNextStartedActivityForResult().intent;
+        assertEquals(H5PayActivity.class.getName(), cashier.getComponent().getClassName());
+        assertTrue(cashier.getStringExtra("OrderUrl").contains("pay/cashier?orderNo="));
+        Activity pay = follow(centre);
+        close(pay);
+        shadowOf(centre).receiveResult(cashier, Activity.RESULT_CANCELED, null);
+        settle();
+        assertTrue(dialogText().contains("支付未完成"));
+        assertFalse(UserSession.getInstance().isVip());
+        assertEquals("unpaid", server.store.table("orders").get(server.store.table("orders").size() - 1).get("state"));
+
+        tool(main, 8);
+        assertEquals(VipPayActivity.class.getName(), startedClass(main));
+    }
+
+    @Test
+    public void aGatedToolOpensThePaySheetThenPrivilegesAndPayWay() throws Exception {
+        MainActivity main = signedIn();
+        tool(main, 8);
+        VipPayActivity sheet = (VipPayActivity) follow(main);
+        assertEquals("年度会员直降：70", shown(sheet, R.id.tvVipDesc));
+
+        click(sheet, R.id.tvVipContentMore);
+        VipPrivilegeActivity privileges = (VipPrivilegeActivity) follow(sheet);
+        assertTrue(texts(privileges.getWindow().getDecorView()).contains("无限次排盘"));
+        click(privileges, R.id.buyKnowRead);
+        click(privileges, R.id.openVip);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝支付");
+        Intent cashier = shadowOf(privileges).peekNextStartedActivityForResult().intent;
+        assertEquals("alipay", cashier.getStringExtra("PayType"));
+    }
+
+    @Test
+    public void aMemberMarkedByTheTestPassesTheGate() throws Exception {
+        signedIn();
+        assertTrue(server.markVip(UserSession.getInstance().getUserId(), "4", 365));
+        MainActivity main = startApp();
+        assertTrue(UserSession.getInstance().isVip());
+        tool(main, 8);
+        assertEquals(WebCommonActivity.class.getName(), startedClass(main));
+        tab(main, 3);
+        assertEquals("会员中心", shown(main, R.id.ivVip));
+    }
+
+    @Test
+    public void aLapsedMemberIsSignedOutWithTheExpiryNotice() throws Exception {
+        signedIn();
+        String user = UserSession.getInstance().getUserId();
+        server.markVip(user, "1", 30);
+        server.store.find("users", user).put("_vipUntil", LocalDate.now().minusDays(1).toString());
+        MainActivity main = startApp();
+        tab(main, 2);
+        assertTrue(dialogText(), dialogText().contains("您的会员已失效，请重新开通"));
+        assertFalse(UserSession.getInstance().isLogin());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        click(notice.findViewById(R.id.tvCommonTipsRight));
+    }
+
+    @Test
+    public void aUsedUpFreeQuotaSendsTheUserToTheGate() throws Exception {
+        MainActivity main = signedIn();
+        FuncUsageStore.INSTANCE.recordUse(FuncEnum.FUNC_PAI_PAN_COUNT);
+        tool(main, 7);
+        BaZiCommonCreateActivity create = (BaZiCommonCreateActivity) follow(main);
+        click(create, R.id.tvGetCurrentTime);
+        click(create, R.id.tvConfirm);
+        assertEquals("今日免费解读已毕，明日再续新缘。", toast());
+        assertEquals(VipPayActivity.class.getName(), startedClass(create));
+    }
+}
