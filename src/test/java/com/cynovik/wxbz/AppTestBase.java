@@ -64,8 +64,12 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
         UserSession.getInstance().currentUser = null;
+        // each test is a fresh start of the app: no dialog of an earlier test is still up
+        java.lang.reflect.Field dialogShowing = com.cynovik.wxbz.util.FuncSwitchUtils.class.getDeclaredField("dialogShowing");
+        dialogShowing.setAccessible(true);
+        dialogShowing.setBoolean(null, false);
     }
 
     @After
@@ -215,31 +219,6 @@ public abstract class AppTestBase {
         click(login, R.id.login_policy);
         click(login, R.id.login);
         return login;
-    }
-
-    /** Clicks the first visible view under {@code root} whose text is {@code text}. */
-    protected static void clickText(View root, String text) throws InterruptedException {
-        View hit = findText(root, text);
-        assertNotNull("a view shows " + text, hit);
-        click(hit);
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = findText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the row at {@code position} (headers count) of a list, laying it out first. */
