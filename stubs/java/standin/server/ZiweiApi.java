@@ -1,4 +1,5 @@
-// Stand-in backend: a user's 紫微斗数 records (listed, renamed, deleted, opened); the chart is
+// Stand-in backend: a user's 紫微斗数 records (saved from the create screen, listed, renamed,
+// deleted, opened); the chart is
 // computed from the stored birth time: palaces, 五行局, the fourteen main stars, the assistant
 // stars, 四化, 命主/身主, 大限 and 小限.
 package standin.server;
@@ -24,6 +25,19 @@ final class ZiweiApi {
     }
 
     static void register(StandInServer server) {
+        server.route("api/ziwei/saveUserZiWei", r -> {
+            String name = r.get("ziWeiName", "").trim();
+            String time = r.get("solarTime", "");
+            if (Chart.parseTime(time) == null) {
+                time = r.get("solarCalendar", "");
+            }
+            if (Chart.parseTime(time) == null) {
+                return Reply.fail(0, "请选择时间");
+            }
+            Map<String, Object> row = server.store.insert(ZIWEI, Obj.of("ziWeiName", name,
+                    "sex", r.getInt("sex", 0), "solarTime", time, "createTime", ReportApi.now(), Store.OWNER, r.user()));
+            return Reply.obj(row.get("id"));
+        });
         server.route("api/ziwei/getUserZiWeiList", r -> Reply.page(Store.view(server.store.own(ZIWEI, r.user())), r.page(), r.limit()));
         server.route("api/ziwei/reNameUserZiWeiName", r -> {
             Map<String, Object> row = server.store.findOwn(ZIWEI, r.get("userZiWeiId", ""), r.user());

@@ -182,4 +182,16 @@ public abstract class AppTestBase {
         click(login, R.id.login);
         return login;
     }
+
+    /** Closes one screen as the system does once it is left: paused, stopped, destroyed. */
+    protected void close(Activity activity) throws InterruptedException {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                opened.remove(controller);
+                controller.pause().stop().destroy();
+                settle();
+                return;
+            }
+        }
+    }
 }

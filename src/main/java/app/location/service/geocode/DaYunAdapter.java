@@ -10,16 +10,21 @@ import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 import com.github.gzuliyujiang.wheelpicker.utility.AddressJsonParser;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Address geocoder shared by the chart forms: turns the picked birth address (province + city +
- * county names run together) into coordinates, and names its province and city. Lookups go
- * through android.location.Geocoder and block, so callers run them off the main thread. Where the
- * geocoder has no answer, the province and city are read from the address against the app's
- * province/city/county asset (json_data/china_address.json, the one the address picker shows).
+ * county names run together) into coordinates, and names its province and city. A place of the
+ * app's province/city/county asset (json_data/china_address.json, the one the address picker
+ * shows, whose cities and counties carry their longitude and latitude) is answered from the
+ * asset; any other address goes through android.location.Geocoder, which blocks, so callers run
+ * lookups off the main thread.
  */
 public class DaYunAdapter {
 
@@ -79,10 +84,15 @@ public class DaYunAdapter {
     }
 
     /**
-     * Coordinates of the address, or null when neither the whole address nor, failing that, its
-     * province and city (as the asset names them) can be geocoded.
+     * Coordinates of the address: the asset's, for a place the address picker offers; else the
+     * geocoder's for the whole address or, failing that, for its province and city; null when
+     * none knows it.
      */
     public LatLng geocode(String address) {
+        LatLng known = assetCoordinates(address);
+        if (known != null) {
+            return known;
+        }
         Address found = lookup(address);
         if (found == null) {
             AddressInfo info = matchAssetNames(address);
@@ -97,11 +107,15 @@ public class DaYunAdapter {
     }
 
     /**
-     * Province and city of the address: the geocoder's admin area and locality (for a
-     * municipality, whose locality may be empty, the sub-admin area or the province again), else
-     * the asset's province and city that the address begins with; null when neither knows it.
+     * Province and city of the address: the asset's province and city that the address begins
+     * with, else the geocoder's admin area and locality (for a municipality, whose locality may be
+     * empty, the sub-admin area or the province again); null when neither knows it.
      */
     public AddressInfo getAddressInfo(String address) {
+        AddressInfo known = matchAssetNames(address);
+        if (known != null) {
+            return known;
+        }
         Address found = lookup(address);
         if (found != null && !TextUtils.isEmpty(found.getAdminArea())) {
             String city = found.getLocality();
@@ -113,7 +127,7 @@ public class DaYunAdapter {
             }
             return new AddressInfo(found.getAdminArea(), city);
         }
-        return matchAssetNames(address);
+        return null;
     }
 
     /** The geocoder's first match that has coordinates, or null. */
@@ -153,6 +167,45 @@ public class DaYunAdapter {
                     return new AddressInfo(provinceName, cityName);
                 }
             }
+        }
+        return null;
+    }
+
+    /**
+     * The asset's coordinates of the county the address names, else of its city; null when the
+     * address does not begin with one of the asset's provinces and cities.
+     */
+    private LatLng assetCoordinates(String address) {
+        if (TextUtils.isEmpty(address)) {
+            return null;
+        }
+        try {
+            JSONArray provinceArray = new JSONArray(AssetUtil.readAssetText(CHINA_ADDRESS_ASSET));
+            for (int i = 0; i < provinceArray.length(); i++) {
+                JSONObject province = provinceArray.getJSONObject(i);
+                if (!address.startsWith(province.optString("name"))) {
+                    continue;
+                }
+                String rest = address.substring(province.optString("name").length());
+                JSONArray cityArray = province.optJSONArray("cityList");
+                for (int j = 0; cityArray != null && j < cityArray.length(); j++) {
+                    JSONObject city = cityArray.getJSONObject(j);
+                    if (TextUtils.isEmpty(city.optString("name")) || !rest.startsWith(city.optString("name"))) {
+                        continue;
+                    }
+                    String countyName = rest.substring(city.optString("name").length());
+                    JSONArray areaArray = city.optJSONArray("areaList");
+                    for (int k = 0; areaArray != null && k < areaArray.length(); k++) {
+                        JSONObject county = areaArray.getJSONObject(k);
+                        if (!countyName.isEmpty() && countyName.equals(county.optString("name"))) {
+                            return new LatLng(county.getDouble("latitude"), county.getDouble("longitude"));
+                        }
+                    }
+                    return new LatLng(city.getDouble("latitude"), city.getDouble("longitude"));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return null;
     }

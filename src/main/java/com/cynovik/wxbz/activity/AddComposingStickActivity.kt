@@ -13,7 +13,6 @@ import app.base.common.util.LngLatUtil
 import app.bazi.common.util.ButtonStyler
 import app.location.service.geocode.DaYunAdapter
 import app.main.module.util.DateUtil
-import app.main.module.util.FuncUsageStore
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity
@@ -367,8 +366,12 @@ class AddComposingStickActivity : AdActivity() {
 
     // ==================== charting ====================
 
+    /**
+     * Counts a chart request (the lifetime count); the day's chart count, which [isFreeQuota]
+     * reads, grows when the chart page closes.
+     */
     fun recordUse(func: FuncEnum) {
-        FuncUsageStore.recordUse(func)
+        FuncSwitchUtils.recordFuncUse(func)
     }
 
     /** Whether a chart may still be made without the VIP gate. */

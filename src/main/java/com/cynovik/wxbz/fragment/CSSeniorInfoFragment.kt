@@ -807,6 +807,9 @@ class CSSeniorInfoFragment : AdBaseActivity() {
     }
 
     fun refreshCaseInfo() {
+        // initListeners clicks the toggle before the chart model has loaded; initKotlinWidgetSetup
+        // refreshes again once it has.
+        if (!this::mModel.isInitialized) return
         val isSelected = (findCachedViewById(R.id.iconVisible) as QMUIAlphaImageButton).isSelected
         // When the toggle is not selected, masked placeholders replace the name and both dates.
         if (isSelected) {

@@ -515,10 +515,10 @@ class ComposingStickFragment : AdBaseActivity() {
                     }
                     tvBirthAddress.text = pro.name + cit.name + cou.name
                     showCancelableDialog("经纬信息获取中")
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        dismissLoadingDialog()
-                        tvLngLat.text = "地址经纬:" + LngLatFormatter.getInstance().format(longitude)
-                        querySolarTime()
+                    // handleAddressSelect geocodes the address, then shows the coordinates and
+                    // queries the solar time (or falls back to the default coordinates).
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        handleAddressSelect()
                     }
                 } else {
                     if (pro.name.isNullOrEmpty() || cit.name.isNullOrEmpty()) {
