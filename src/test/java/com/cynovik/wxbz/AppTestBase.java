@@ -217,31 +217,6 @@ public abstract class AppTestBase {
         return login;
     }
 
-    /** Clicks the first visible view under {@code root} whose text is {@code text}. */
-    protected static void clickText(View root, String text) throws InterruptedException {
-        View hit = findText(root, text);
-        assertNotNull("a view shows " + text, hit);
-        click(hit);
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = findText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the row at {@code position} (headers count) of a list, laying it out first. */
     protected static void clickRow(androidx.recyclerview.widget.RecyclerView list, int position) throws InterruptedException {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
