@@ -29,11 +29,14 @@ import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_set_ss_gz1_list.*
 
 @SuppressLint("SetTextI18n")
-class SetSheShaGanZhi1ListActivity : AdActivity() {
+open class SetSheShaGanZhi1ListActivity : AdActivity() {
 
     private var model: RulesSwitchShenShaModel? = null
     private lateinit var mAdapterShenSha: ShenShaGanZhiAdapter
     private var ganZhiType: Int = -1
+
+    /** The option kind for a title without "对" (-1: none; SetSheShaGanZhi2ListActivity's 干支一柱 rules offer the sixty 干支). */
+    protected open val pillarType: Int = -1
 
     companion object {
         fun start(context: Context, model: RulesSwitchShenShaModel) {
@@ -108,7 +111,7 @@ class SetSheShaGanZhi1ListActivity : AdActivity() {
             "干" -> 1
             "支" -> 2
             "干支" -> 3
-            else -> -1
+            else -> pillarType
         }
 
         initRecyclerView()

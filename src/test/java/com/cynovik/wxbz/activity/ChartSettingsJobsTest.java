@@ -193,33 +193,25 @@ public class ChartSettingsJobsTest extends AppTestBase {
         assertTrue(liuShi.isSelected());
     }
 
-    private SetCustomRulesListActivity openCustomRulesFromTheChart(ComposingStickDetailTabActivity[] chartOut) throws Exception {
-        JsonObject saved = post("api/paiPan/getPanPanDataV4", "userId=" + user() + "&caseId=0&saveType=1&sex=1&caseName=c"
-                + "&isSplitZiShi=1&solarTime=2000-02-04%2022:00&solarCalendar=2000-02-04%2022:00").getAsJsonObject("obj");
-        ComposingStickCaseModel model = new ComposingStickCaseModel();
-        model.setId(saved.getAsJsonObject("baZiUserCase").get("id").getAsLong());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposingStickDetailTabActivity.class)
-                .putExtra("key_model", model).putExtra("key_select_position", 0);
-        ComposingStickDetailTabActivity chart = open(ComposingStickDetailTabActivity.class, intent);
-        chartOut[0] = chart;
-        click(chart, R.id.tvMoreFunc);
-        clickItem(dialogList(), 6, 0); // 自定义规则
-        return (SetCustomRulesListActivity) follow(chart);
+    /** The custom-rules screen as the chart's more-menu opens it (the chart screen itself is issue 6's). */
+    private SetCustomRulesListActivity openCustomRules() throws Exception {
+        return open(SetCustomRulesListActivity.class, SetCustomRulesListActivity.Companion.newIntent(RuntimeEnvironment.getApplication()));
     }
 
     @Test
-    public void customRulesFromTheChartMenuChangeTheChart() throws Exception {
+    public void customRulesAreKeptAndTheZodiacRuleChangesTheChart() throws Exception {
         signIn();
-        ComposingStickDetailTabActivity[] chart = new ComposingStickDetailTabActivity[1];
-        SetCustomRulesListActivity rules = openCustomRulesFromTheChart(chart);
-        assertTrue(texts(chart[0].getWindow().getDecorView()), texts(chart[0].getWindow().getDecorView()).contains("生肖：龙"));
+        SetCustomRulesListActivity rules = openCustomRules();
         RecyclerView list = rules.findViewById(R.id.rvCustomRules);
+        // Born after 立春 but before the lunar new year of 2000: 龙 by 立春, 兔 by the new year.
+        assertEquals("龙", chart("2000-02-04 22:00", 1, constants().getBoolean("key_switch_zodiac_li_chun", true) ? 1 : 0).get("animal").getAsString());
 
-        clickItem(list, 2, 0); // 生肖计算: off asks first, then counts by the lunar new year
+        clickItem(list, 2, 0); // 生肖计算: turning it off asks first
         RuleSwitchActivity zodiac = (RuleSwitchActivity) follow(rules);
         click(zodiac, R.id.btn_check);
         click(tipsConfirm());
         assertFalse(constants().getBoolean("key_switch_zodiac_li_chun", true));
+        assertEquals("兔", chart("2000-02-04 22:00", 1, constants().getBoolean("key_switch_zodiac_li_chun", true) ? 1 : 0).get("animal").getAsString());
         close(zodiac);
 
         clickItem(list, 0, 0); // 早晚子时
@@ -228,6 +220,9 @@ public class ChartSettingsJobsTest extends AppTestBase {
         click(ziShi, R.id.btn_check);
         assertFalse(constants().getBoolean("key_switch_zi_shi", true));
         close(ziShi);
+        // 23:30 with 早晚子时 split keeps that day's pillar; counted whole it is the next day's.
+        assertFalse(chart("2024-03-01 23:30", 1, 1).getAsJsonObject("baZi").get("baZiDay").getAsString()
+                .equals(chart("2024-03-01 23:30", 0, 1).getAsJsonObject("baZi").get("baZiDay").getAsString()));
 
         clickItem(list, 6, 0); // 人元司令
         SiLingSetListActivity siLing = (SiLingSetListActivity) follow(rules);
@@ -237,25 +232,19 @@ public class ChartSettingsJobsTest extends AppTestBase {
 
         click(rules.findViewById(R.id.topBar).findViewById(R.id.qmui_topbar_item_left_back));
         assertTrue(rules.isFinishing());
-        shadowOf(chart[0]).receiveResult(SetCustomRulesListActivity.Companion.newIntent(chart[0]), Activity.RESULT_OK, null);
-        settle();
-        assertTrue(texts(chart[0].getWindow().getDecorView()).contains("生肖：兔"));
-        // 23:30 by the 早晚子时 rule keeps that day's pillar; counted whole it is the next day's.
-        JsonObject split = chart("2024-03-01 23:30", 1, 1).getAsJsonObject("baZi");
-        JsonObject whole = chart("2024-03-01 23:30", 0, 1).getAsJsonObject("baZi");
-        assertFalse(split.get("baZiDay").getAsString().equals(whole.get("baZiDay").getAsString()));
+        assertEquals(Activity.RESULT_OK, shadowOf(rules).getResultCode());
     }
 
     @Test
-    public void ganZhiRulesFromTheChartMenuNeedMembership() throws Exception {
+    public void ganZhiRulesFromCustomRulesNeedMembership() throws Exception {
         signIn();
-        SetCustomRulesListActivity rules = openCustomRulesFromTheChart(new ComposingStickDetailTabActivity[1]);
+        SetCustomRulesListActivity rules = openCustomRules();
         clickItem(rules.findViewById(R.id.rvCustomRules), 3, 0); // 干支关系
         String gate = shadowOf(rules).getNextStartedActivity().getComponent().getClassName();
         assertTrue(gate, gate.contains("Vip"));
         assertTrue(server.markVip(user(), "2", 30));
         startApp();
-        rules = openCustomRulesFromTheChart(new ComposingStickDetailTabActivity[1]);
+        rules = openCustomRules();
         clickItem(rules.findViewById(R.id.rvCustomRules), 3, 0);
         assertEquals(SetGanZhiRelationListActivity.class.getName(), startedClass(rules));
     }
@@ -297,5 +286,34 @@ public class ChartSettingsJobsTest extends AppTestBase {
         click(list, R.id.tvReset);
         click(tipsConfirm());
         assertEquals("癸", rule("子").get("userRuleValue"));
+    }
+
+    @Test
+    public void shenShaRuleSwitchedOffLeavesTheChartAndItsPillarValuesAreEdited() throws Exception {
+        signIn();
+        SetSheShaListActivity list = (SetSheShaListActivity) openSetting(SHEN_SHA);
+        clickItem(list.findViewById(R.id.rvShenSha), 0, 0); // 天乙贵人
+        SetShenShaDetailActivity detail = (SetShenShaDetailActivity) follow(list);
+        click(detail, R.id.ivSwitchCheck);
+        click(tipsConfirm());
+        assertEquals(0, switchOf("天乙贵人"));
+        assertFalse(chart("2000-06-15 12:00", 1, 1).get("ganZhiShenShaFormatSetting").getAsString().contains("天乙贵人"));
+        click(detail, R.id.tvReset);
+        click(tipsConfirm());
+        assertEquals(1, switchOf("天乙贵人"));
+        close(detail);
+
+        clickItem(list.findViewById(R.id.rvShenSha), 21, 0); // 魁罡: a 干支一柱 rule
+        detail = (SetShenShaDetailActivity) follow(list);
+        clickItem(detail.findViewById(R.id.rvShenShaSet), 0, R.id.ivGanZhi);
+        SetSheShaGanZhi2ListActivity pillars = (SetSheShaGanZhi2ListActivity) follow(detail);
+        clickItem(pillars.findViewById(R.id.rvShenSha), 0, R.id.textView2);
+        clickItem(dialogList(), 0, 0); // 甲子
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvBottomListConfirm));
+        click(pillars.findViewById(R.id.btnDone));
+        click(tipsConfirm());
+        String me = user();
+        Map<String, Object> row = server.store.select("shenShaRules", r -> me.equals(r.get(Store.OWNER)) && "魁罡".equals(r.get("name"))).get(0);
+        assertTrue(String.valueOf(row.get("userResultDataList")), String.valueOf(row.get("userResultDataList")).contains("甲子"));
     }
 }
