@@ -460,6 +460,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initListeners(view)
         // Runs the refresh that setUserVisibleHint deferred because the view was missing at that
         // time.
         if (needsVipRefresh) {
@@ -472,6 +473,23 @@ class CSSimpleInfoFragment : AdBaseActivity() {
         super.onDestroyView()
         // Clears any pending refresh so it does not carry over to a later view.
         needsVipRefresh = false
+    }
+
+    /** Joins the edit buttons and term explanations of the page to their listeners. */
+    fun initListeners(root: View) {
+        root.findViewById<View>(R.id.ivEditCaseName).setOnClickListener { editCaseName() }
+        root.findViewById<View>(R.id.iVEditAddress).let { it.setOnClickListener(CSSimpleInfoClickListener2(it, 400L, this)) }
+        root.findViewById<View>(R.id.iVEditLunarDate).let { it.setOnClickListener(CSSimpleInfoClickListener3(it, 400L, this)) }
+        root.findViewById<View>(R.id.tvApparentSolarTime).let { it.setOnClickListener(CSSimpleInfoClickListener4(it, 400L, this)) }
+        root.findViewById<View>(R.id.tvZodiac).let { it.setOnClickListener(CSSimpleInfoClickListener5(it, 400L, this)) }
+        root.findViewById<View>(R.id.tvExpandRemark).let { it.setOnClickListener(CSSimpleInfoClickListener6(it, 400L, this)) }
+        root.findViewById<View>(R.id.tvSiLing).let { it.setOnClickListener(CSSimpleInfoClickListener7(it, 400L, this)) }
+        root.findViewById<View>(R.id.tvSex).let { it.setOnClickListener(SimpleInfoClickListener13(it, 400L, this)) }
+        root.findViewById<View>(R.id.tvWuXingTitle).let { it.setOnClickListener(SimpleInfoClickListener11(it, 400L, this)) }
+        root.findViewById<View>(R.id.icon_tip_wu_xing).let { it.setOnClickListener(SimpleInfoClickListener12(it, 400L, this)) }
+        root.findViewById<View>(R.id.tvShuaiWangValue).setOnClickListener { showWangSuaiDialog() }
+        root.findViewById<View>(R.id.iconVisible1).setOnClickListener { onIconVisibleClick(it) }
+        root.findViewById<CompoundButton>(R.id.switchRunYue).setOnCheckedChangeListener { b, checked -> onSwitchCheckedChange(b, checked) }
     }
 
     // 格式化时柱字符串（包含时间）

@@ -1,0 +1,190 @@
+package com.cynovik.wxbz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cynovik.wxbz.AppTestBase;
+import com.cynovik.wxbz.R;
+import com.cynovik.wxbz.entity.ComposingStickCaseModel;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
+import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
+
+import core.framework.base.user.UserSession;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 7: the tabs of a chart (基本信息, 基础排盘, 专业排盘, 断事笔记) and what its menu and edit buttons do. */
+public class ComposingStickDetailJobsTest extends AppTestBase {
+
+    private MainActivity main;
+
+    /** The showing dialog that holds view {@code id} (a loading tip may have shown after it). */
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+
+    private static void pickSolar(int y, int m, int d, int h) throws InterruptedException {
+        DatimeEntity value = new DatimeEntity();
+        value.setDate(DateEntity.target(y, m, d));
+        value.setTime(TimeEntity.target(h, 30, 0));
+        Dialog picker = dialogWith(R.id.wheelDateTime);
+        ((DatimeWheelLayout) picker.findViewById(R.id.wheelDateTime)).setDefaultValue(value);
+        click(picker.findViewById(R.id.tvOk));
+    }
+
+    /** A chart charted on the 排盘 tab (not saved). */
+    private Activity chart(String name, int y, int m, int d, int h) throws Exception {
+        if (main == null) {
+            main = startApp();
+        }
+        Fragment f = tab(main, 0);
+        ((EditText) f.requireView().findViewById(R.id.etName)).setText(name);
+        click(f.requireView().findViewById(R.id.tvSelectDate));
+        pickSolar(y, m, d, h);
+        click(f.requireView().findViewById(R.id.tvFortuneTelling));
+        return follow(main);
+    }
+
+    /** A chart saved from the records tab after signing in. */
+    private Activity savedChart(String name) throws Exception {
+        main = startApp();
+        Fragment records = tab(main, 1);
+        click(records.requireView().findViewById(R.id.ivAddRecord));
+        AddComposingStickActivity add = (AddComposingStickActivity) follow(main);
+        type(add, R.id.etName, name);
+        click(add, R.id.tvSelectDate);
+        pickSolar(1990, 5, 15, 10);
+        click(add, R.id.tvFortuneTelling);
+        logIn(add);
+        click(add, R.id.tvFortuneTelling);
+        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+        return follow(add);
+    }
+
+    /** Signs in from the 我的 tab, marks the account VIP and starts the app again. */
+    private void vip() throws Exception {
+        main = startApp();
+        tab(main, 3);
+        click(main, R.id.viewUserInfo);
+        logIn(main);
+        assertTrue(server.markVip(UserSession.getInstance().getUserId(), "4", 365));
+        main = startApp();
+    }
+
+    /** Shows page {@code index} of the chart and returns its view. */
+    private static View page(Activity chart, int index) throws InterruptedException {
+        ViewPager pager = chart.findViewById(R.id.viewPager);
+        pager.setCurrentItem(index, false);
+        settle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).requireView();
+    }
+
+    /** Picks entry {@code row} of the chart's 更多 menu. */
+    private static void menu(Activity chart, int row) throws InterruptedException {
+        click(chart, R.id.tvMoreFunc);
+        clickRow(dialogWith(R.id.rvXPopList).findViewById(R.id.rvXPopList), row);
+    }
+
+    @Test
+    public void eachTabShowsTheChartItWasOpenedFor() throws Exception {
+        String[][] charts = {{"张三", "1990", "生肖：马", "庚\n午\n"}, {"李四", "2000", "生肖：龙", "庚\n辰\n"}};
+        for (String[] c : charts) {
+            Activity chart = chart(c[0], Integer.parseInt(c[1]), 5, 15, 10);
+            String basic = texts(page(chart, 0));
+            assertTrue(basic, basic.contains("姓名：" + c[0]) && basic.contains(c[2]) && basic.contains("%"));
+            String middle = texts(page(chart, 1));
+            assertTrue(middle, middle.contains(c[3]));
+            String senior = texts(page(chart, 2));
+            assertTrue(senior, senior.contains(c[0]) && senior.contains("起运：出生后"));
+            close(chart);
+        }
+    }
+
+    @Test
+    public void basicChartShowsHiddenStemsAndRelations() throws Exception {
+        View middle = page(chart("张三", 1990, 5, 15, 10), 1);
+        String shown = texts(middle);
+        assertTrue(shown, shown.contains("丁火") && shown.contains("月时辛巳伏吟") && shown.contains("巳月庚金"));
+    }
+
+    @Test
+    public void smartFourPillarsOpenFromTheBasicChart() throws Exception {
+        vip();
+        Activity chart = chart("张三", 1990, 5, 15, 10);
+        click(page(chart, 1).findViewById(R.id.tvIntelligentSiZhu));
+        Activity smart = follow(chart);
+        assertEquals(IntelligentSiZhuTabActivity.class, smart.getClass());
+        String shown = texts(smart.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("庚"));
+    }
+
+    @Test
+    public void notesAreSavedWithTheCase() throws Exception {
+        View notes = page(savedChart("赵六"), 3);
+        ((EditText) notes.findViewById(R.id.et_job)).setText("教师");
+        click(notes.findViewById(R.id.btn_save));
+        assertTrue(dialogText() + toast(), server.store.table("cases").toString().contains("教师"));
+    }
+
+    @Test
+    public void aRenameShowsInTheRecords() throws Exception {
+        Activity chart = savedChart("赵六");
+        click(page(chart, 2).findViewById(R.id.ivEditCaseName));
+        Dialog sheet = dialogWith(R.id.etEditName);
+        ((EditText) sheet.findViewById(R.id.etEditName)).setText("钱七");
+        click(sheet.findViewById(R.id.tvEditNameConfirm));
+        assertTrue(server.store.table("cases").toString().contains("钱七"));
+        close(chart);
+        String records = texts(tab(main, 1).requireView());
+        assertTrue(records, records.contains("钱七"));
+    }
+
+    @Test
+    public void theMenuDownloadsTheChosenYearsOfTheChart() throws Exception {
+        Activity chart = chart("张三", 1990, 5, 15, 10);
+        menu(chart, 0);
+        clickRow(dialogWith(R.id.rvReportDownload).findViewById(R.id.rvReportDownload), 1);
+        click(dialogWith(R.id.tvReportDownloadConfirm).findViewById(R.id.tvReportDownloadConfirm));
+        Activity download = follow(chart);
+        assertEquals(ComposingDownloadActivity.class, download.getClass());
+        assertEquals("张三", ((ComposingStickCaseModel) download.getIntent().getSerializableExtra("key_model")).getCaseName());
+        assertTrue(((List<?>) download.getIntent().getSerializableExtra("key_list")).size() > 0);
+    }
+
+    @Test
+    public void taiJiPointIsRefusedOnTheBasicInfoTab() throws Exception {
+        menu(chart("张三", 1990, 5, 15, 10), 1);
+        assertEquals("仅基础排盘和专业排盘支持换太极点", toast());
+    }
+
+    @Test
+    public void aTermIsExplained() throws Exception {
+        click(page(chart("张三", 1990, 5, 15, 10), 2).findViewById(R.id.tvZodiac));
+        assertTrue(dialogText(), dialogText().contains("马"));
+    }
+
+    @Test
+    public void theBasicInfoTabExplainsTrueSolarTime() throws Exception {
+        click(page(chart("张三", 1990, 5, 15, 10), 0).findViewById(R.id.tvApparentSolarTime));
+        assertTrue(dialogText(), dialogText().contains("真太阳时"));
+    }
+}
