@@ -18,7 +18,8 @@ final class PayApi {
             if (server.store.find(UserApi.USERS, r.user()) == null) {
                 return Reply.fail(-1, "请先登录");
             }
-            String productKey = r.get("productKey", "");
+            // VIP pages name a product key; the single report purchase names its service config.
+            String productKey = r.get("productKey", r.get("serverConfigId", ""));
             if (productKey.isEmpty()) {
                 return Reply.fail(0, "请选择商品");
             }

@@ -517,7 +517,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
     private fun doRemoveGroup(dialog: CaseFuncDialog, caseId: Long, groupId: Long, position: Int) {
         val builder = XPopup.Builder(mContext)
         builder.dismissOnTouchOutside(false)
-        val removeGroupDialog: BasePopupView = RemoveGroupDialog(mContext, groupId, tabAdapter.data) {
+        val removeGroupDialog: BasePopupView = RemoveGroupDialog(mContext, groupId, tabAdapter.data, caseId) {
             dialog.dismiss()
             // position was captured when the function dialog opened. The row is removed only if it
             // still holds the same case, so a list reloaded in between is left untouched.
