@@ -492,14 +492,6 @@ class SetCSSeniorActivity : AdActivity() {
             this.xinYun = xinYun
         }
     }
-
-    /** 当前排盘设置开关数据（供开关点击监听器读写） */
-    fun getSwitchData(): PaiPanSetSwitchData? = paiPanSetData
-
-    /** 开关点击：切换按钮状态并提交，callback 把改动后的规则写回开关数据 */
-    fun onRuleSwitchClick(view: ImageView, item: RulesSwitchModel?, callback: (RulesSwitchModel) -> Unit) {
-        toggleRuleSwitch(view, item, callback)
-    }
 }
 
 /** Debounced click (400 ms); the block receives this view. */
