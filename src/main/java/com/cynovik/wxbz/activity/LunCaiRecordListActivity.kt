@@ -235,13 +235,9 @@ class LunCaiRecordListActivity : AdActivity() {
                 // passed to SelectComposingStickCaseActivity.start.
                 if (event.object1 is ComposingStickCaseModel && event.object2 == 4) {
                     val caseModel = event.object1 as ComposingStickCaseModel
-                    // Reformats the stored solar date for the detail screen, e.g. "2000年01月02日
-                    // 03:04" becomes "2000-01-02 03:04".
-                    val birthDate = DateUtil.convertDateFormat(
-                        caseModel.solarCalendar,
-                        "yyyy年MM月dd日 HH:mm",
-                        "yyyy-MM-dd HH:mm"
-                    )
+                    // The stored solar date in the detail screen's form, e.g. "2000年01月02日
+                    // 03:04" becomes "2000-01-02 03:04" (a date already in that form stays).
+                    val birthDate = caseModel.solarCalendarFormat
                     LunCaiDetailActivity.start(
                         mContext, caseModel.caseName, birthDate,
                         caseModel.solarTime, caseModel.address, caseModel.latitude, caseModel.longitude, caseModel.sex, caseModel.isDst, caseModel.isSplitZiShi == 1

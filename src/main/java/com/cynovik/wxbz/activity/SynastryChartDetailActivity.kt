@@ -158,8 +158,9 @@ class SynastryChartDetailActivity : AdActivity() {
                     SynastryChartDetailModel::class.java
                 )
                 withContext(Dispatchers.Main) {
-                    // The id is used only in the parse-failure message.
-                    applyModel(model, hePanId.toString())
+                    // The example markers show, then the model binds; the id is used only in the
+                    // parse-failure message.
+                    applyExampleImages(model, hePanId)
                 }
             }
         } else {

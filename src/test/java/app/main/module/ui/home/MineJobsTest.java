@@ -265,7 +265,7 @@ public class MineJobsTest extends AppTestBase {
     public void partnerAppsOpenAndBuiltInToolsNeedALogin() throws Exception {
         main = startApp();
         RecyclerView tools = tab(main, 3).requireView().findViewById(R.id.rv_tools);
-        assertEquals(5, tools.getAdapter().getItemCount());
+        assertEquals(7, tools.getAdapter().getItemCount());
         clickItem(tools, 3, R.id.ivIcon);
         assertEquals(com.cynovik.wxbz.activity.WebCommonActivity.class.getName(), startedClass(main));
         shadowOf(main).clearNextStartedActivities();

@@ -1,0 +1,355 @@
+package com.cynovik.wxbz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cynovik.wxbz.AppTestBase;
+import com.cynovik.wxbz.R;
+import com.cynovik.wxbz.util.FuncEnum;
+import app.main.module.util.FuncUsageStore;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
+import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
+
+import core.framework.base.user.UserSession;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 9: synastry, comparing charts, 论财, 奇门遁甲 and 紫微斗数, each from the start. */
+public class ChartToolsJobsTest extends AppTestBase {
+
+    private MainActivity main;
+
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+
+    private static void pickSolar(int y, int m, int d, int h, int min) throws InterruptedException {
+        DatimeEntity value = new DatimeEntity();
+        value.setDate(DateEntity.target(y, m, d));
+        value.setTime(TimeEntity.target(h, min, 0));
+        Dialog picker = dialogWith(R.id.wheelDateTime);
+        ((DatimeWheelLayout) picker.findViewById(R.id.wheelDateTime)).setDefaultValue(value);
+        click(picker.findViewById(R.id.tvOk));
+    }
+
+    /** Clicks the row of the bottom menu showing {@code text}, then a confirmation if one asks. */
+    private static void menu(String text) throws InterruptedException {
+        clickText(dialogWith(R.id.llFuncMenuItems).getWindow().getDecorView(), text);
+    }
+
+    private static void confirm() throws InterruptedException {
+        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+    }
+
+    private static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The row of {@code list} that shows {@code text}, laid out. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " is not in " + texts(list));
+    }
+
+    /** Signs in from the 我的 tab; a member when {@code vip}. The app is started afresh after. */
+    private void signIn(boolean vip) throws Exception {
+        main = startApp();
+        tab(main, 3);
+        click(main, R.id.viewUserInfo);
+        logIn(main);
+        if (vip) {
+            assertTrue(server.markVip(UserSession.getInstance().getUserId(), "4", 365));
+        }
+        main = startApp();
+    }
+
+    /** Saves a case from the 记录 tab as a user does. */
+    private void saveCase(String name, int y, int m, int d, int h) throws Exception {
+        Fragment records = tab(main, 1);
+        click(records.requireView().findViewById(R.id.ivAddRecord));
+        AddComposingStickActivity add = (AddComposingStickActivity) follow(main);
+        type(add, R.id.etName, name);
+        click(add, R.id.tvSelectDate);
+        pickSolar(y, m, d, h, 0);
+        click(add, R.id.tvFortuneTelling);
+        confirm();
+        close(follow(add));
+        close(add);
+    }
+
+    /** Picks the saved case {@code name} on the case picker that {@code from} opened. */
+    private void pickCase(Activity from, String name) throws Exception {
+        Activity select = follow(from);
+        assertEquals(SelectComposingStickCaseActivity.class, select.getClass());
+        click(row(select.findViewById(R.id.rvCase), name));
+        click(select, R.id.tvCommit);
+        close(select);
+    }
+
+    /** Clicks tool {@code id} of the 排盘 tab's grid. */
+    private void tool(int id) throws Exception {
+        RecyclerView list = tab(main, 0).requireView().findViewById(R.id.rvOtherTools);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (((com.cynovik.wxbz.entity.OtherToolsModel) adapter.getData().get(i)).getId() == id) {
+                clickRow(list, i + adapter.getHeaderLayoutCount());
+                return;
+            }
+        }
+        throw new AssertionError("tool " + id + " is not shown");
+    }
+
+    /** Clicks the 我的 tab's partner tool named {@code name}. */
+    private void mineTool(String name) throws Exception {
+        RecyclerView list = tab(main, 3).requireView().findViewById(R.id.rv_tools);
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (name.equals(((com.cynovik.wxbz.entity.ToolModel) data.get(i)).getName())) {
+                clickItem(list, i, R.id.ivIcon);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not among the tools");
+    }
+
+    private SynastryChartCreateActivity synastryScreen() throws Exception {
+        tool(2);
+        return (SynastryChartCreateActivity) follow(main);
+    }
+
+    private String synastry(String left, String right) throws Exception {
+        SynastryChartCreateActivity create = synastryScreen();
+        click(create, R.id.viewCase1);
+        pickCase(create, left);
+        click(create, R.id.viewCase2);
+        pickCase(create, right);
+        click(create, R.id.tvStartSynastry);
+        Activity detail = follow(create);
+        assertEquals(SynastryChartDetailActivity.class, detail.getClass());
+        String text = shown(detail);
+        close(detail);
+        return text;
+    }
+
+    @Test
+    public void synastryOfTwoCasesIsSavedListedAndDeleted() throws Exception {
+        signIn(true);
+        saveCase("甲君", 1990, 5, 15, 10);
+        saveCase("乙君", 1992, 8, 20, 14);
+        saveCase("丙君", 1985, 1, 3, 22);
+        String first = synastry("甲君", "乙君");
+        String second = synastry("甲君", "丙君");
+        assertTrue(first, first.contains("甲君") && first.contains("乙君"));
+        assertNotEquals(first.replace("乙君", "丙君"), second);
+        assertEquals(2, server.store.table("hePan").size());
+
+        Fragment records = tab(main, 1);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) records.requireView().findViewById(R.id.tab)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (texts(strip.getChildAt(i)).contains("合盘报告")) {
+                click(strip.getChildAt(i));
+            }
+        }
+        androidx.viewpager.widget.ViewPager pager = records.requireView().findViewById(R.id.viewPager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        settle();
+        RecyclerView list = page.requireView().findViewById(R.id.rvSynastryChart);
+        click(row(list, "丙君").findViewById(R.id.ivFunc));
+        menu("删除合盘");
+        confirm();
+        assertFalse(texts(list), texts(list).contains("丙君"));
+        assertEquals(1, server.store.table("hePan").size());
+    }
+
+    @Test
+    public void theSynastryExampleOpensFromItsAsset() throws Exception {
+        signIn(false);
+        SynastryChartCreateActivity create = synastryScreen();
+        click(create, R.id.tvExample);
+        Activity example = follow(create);
+        assertEquals(View.VISIBLE, example.findViewById(R.id.ivExample1).getVisibility());
+        assertTrue(shown(example), shown(example).contains("示例"));
+    }
+
+    @Test
+    public void aSynastryNeedsTwoCases() throws Exception {
+        signIn(false);
+        SynastryChartCreateActivity create = synastryScreen();
+        click(create, R.id.tvStartSynastry);
+        assertTrue(dialogText(), dialogText().contains("请先添加合盘命主"));
+        assertEquals(0, server.store.table("hePan").size());
+    }
+
+    @Test
+    public void upToFiveChartsAreComparedInTables() throws Exception {
+        signIn(true);
+        saveCase("甲君", 1990, 5, 15, 10);
+        saveCase("乙君", 1992, 8, 20, 14);
+        mineTool("多盘对比");
+        MultiChartDetailTabActivity multi = (MultiChartDetailTabActivity) follow(main);
+        RecyclerView cases = multi.findViewById(R.id.rvCaseList);
+        clickRow(cases, 0);
+        pickCase(multi, "甲君");
+        clickRow(cases, 1);
+        pickCase(multi, "乙君");
+        assertEquals(3, cases.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, multi.findViewById(R.id.viewTabContent).getVisibility());
+        clickRow(multi.findViewById(R.id.rvCompareInfo), 3);
+        String table = dialogText();
+        assertTrue(table, table.contains("甲君") && table.contains("乙君"));
+    }
+
+    @Test
+    public void luncaiFromNewDataIsListedRenamedAndDeleted() throws Exception {
+        signIn(false);
+        tool(5);
+        LunCaiRecordListActivity list = (LunCaiRecordListActivity) follow(main);
+        click(list, R.id.viewAddLunCai);
+        menu("新建案例");
+        BaZiCommonCreateActivity create = (BaZiCommonCreateActivity) follow(list);
+        type(create, R.id.etName, "财主");
+        click(create, R.id.tvSelectDate);
+        pickSolar(1990, 5, 15, 10, 30);
+        click(create, R.id.tvConfirm);
+        Activity detail = follow(create);
+        assertEquals(LunCaiDetailActivity.class, detail.getClass());
+        assertTrue(shown(detail), shown(detail).contains("财主"));
+        close(detail);
+
+        RecyclerView rows = list.findViewById(R.id.rvLunCai);
+        click(row(rows, "财主").findViewById(R.id.btnMore));
+        menu("修改名称");
+        Dialog name = dialogWith(R.id.etEditName);
+        ((EditText) name.findViewById(R.id.etEditName)).setText("钱庄");
+        click(name.findViewById(R.id.tvEditNameConfirm));
+        assertTrue(texts(rows), texts(rows).contains("钱庄"));
+        assertTrue(server.store.table("wealth").toString().contains("钱庄"));
+
+        click(row(rows, "钱庄").findViewById(R.id.btnMore));
+        menu("删除");
+        confirm();
+        assertFalse(texts(rows), texts(rows).contains("钱庄"));
+        assertTrue(server.store.table("wealth").isEmpty());
+    }
+
+    @Test
+    public void luncaiOfASavedCaseUsesTheQuotaThenIsShut() throws Exception {
+        signIn(false);
+        saveCase("甲君", 1990, 5, 15, 10);
+        tool(5);
+        LunCaiRecordListActivity list = (LunCaiRecordListActivity) follow(main);
+        click(list, R.id.viewAddLunCai);
+        menu("选择已有案例");
+        pickCase(list, "甲君");
+        Activity detail = follow(list);
+        assertEquals(LunCaiDetailActivity.class, detail.getClass());
+        assertTrue(shown(detail), shown(detail).contains("甲君"));
+        close(detail);
+
+        FuncUsageStore.INSTANCE.recordUse(FuncEnum.FUNC_LUN_CAI);
+        click(list, R.id.viewAddLunCai);
+        menu("选择已有案例");
+        assertEquals("今日免费解读已毕，明日再续新缘。", toast());
+        assertEquals(null, startedClass(list));
+    }
+
+    @Test
+    public void qiMenIsCastSavedListedAndReopened() throws Exception {
+        signIn(false);
+        tool(6);
+        QiMenDunJiaListActivity list = (QiMenDunJiaListActivity) follow(main);
+        click(list, R.id.viewAddQiMenDunJia);
+        QiMenDunJiaCreateActivity create = (QiMenDunJiaCreateActivity) follow(list);
+        type(create, R.id.etName, "问事");
+        click(create, R.id.tvGetCurrentTime);
+        click(create, R.id.tvFortuneTelling);
+        Activity chart = follow(create);
+        assertEquals(QiMenDunJiaDetailActivity.class, chart.getClass());
+        String plate = shown(chart);
+        assertTrue(plate, plate.contains("值符") && plate.contains("问事"));
+        close(chart);
+        close(list);
+
+        tool(6);
+        list = (QiMenDunJiaListActivity) follow(main);
+        click(row(list.findViewById(R.id.rvQiMenDunJia), "问事"));
+        Activity again = follow(list);
+        assertEquals(QiMenDunJiaDetailActivity.class, again.getClass());
+        assertTrue(shown(again), shown(again).contains("值符"));
+    }
+
+    @Test
+    public void ziWeiChartsAreListedOpenedRenamedAndDeleted() throws Exception {
+        signIn(false);
+        tool(7);
+        BaZiCommonCreateActivity create = (BaZiCommonCreateActivity) follow(main);
+        type(create, R.id.etName, "紫微客");
+        click(create, R.id.tvSelectDate);
+        pickSolar(1990, 5, 15, 10, 30);
+        click(create, R.id.tvConfirm);
+        close(follow(create));
+
+        mineTool("紫微斗数记录");
+        ZiWeiDouShuListActivity list = (ZiWeiDouShuListActivity) follow(main);
+        RecyclerView rows = list.findViewById(R.id.rvZiWeiDouShu);
+        click(row(rows, "紫微客"));
+        Activity grid = follow(list);
+        assertEquals(ZiWeiDouShuDetailActivity.class, grid.getClass());
+        String palaces = shown(grid);
+        assertTrue(palaces, palaces.contains("命宫"));
+
+        click(row(rows, "紫微客").findViewById(R.id.ivMore));
+        menu("修改名称");
+        Dialog name = dialogWith(R.id.etEditName);
+        ((EditText) name.findViewById(R.id.etEditName)).setText("北斗");
+        click(name.findViewById(R.id.tvEditNameConfirm));
+        assertTrue(texts(rows), texts(rows).contains("北斗"));
+
+        click(row(rows, "北斗").findViewById(R.id.ivMore));
+        menu("删除");
+        confirm();
+        assertFalse(texts(rows), texts(rows).contains("北斗"));
+        assertTrue(server.store.table("ziwei").isEmpty());
+    }
+
+    @Test
+    public void theToolsAskASignedOutUserToLogIn() throws Exception {
+        main = startApp();
+        tool(5);
+        assertTrue(startedClass(main), startedClass(main).contains("Login"));
+        shadowOf(main).clearNextStartedActivities();
+        tool(6);
+        assertTrue(startedClass(main), startedClass(main).contains("Login"));
+    }
+}
