@@ -281,7 +281,7 @@ public class ChartToolsJobsTest extends AppTestBase {
         click(list, R.id.viewAddLunCai);
         menu("选择已有案例");
         assertEquals("今日免费解读已毕，明日再续新缘。", toast());
-        assertEquals(null, startedClass(list));
+        assertEquals(com.cynovik.wxbz.loginAndVip.ui.VipPayActivity.class.getName(), startedClass(list));
     }
 
     @Test
