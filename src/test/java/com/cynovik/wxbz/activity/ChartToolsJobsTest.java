@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -351,5 +352,40 @@ public class ChartToolsJobsTest extends AppTestBase {
         shadowOf(main).clearNextStartedActivities();
         tool(6);
         assertTrue(startedClass(main), startedClass(main).contains("Login"));
+    }
+
+    @Test
+    public void aCasesChartListsItsWealthRecordsAndCastsQiMenForIt() throws Exception {
+        signIn(true);
+        saveCase("甲君", 1990, 5, 15, 10);
+        tool(5);
+        LunCaiRecordListActivity wealth = (LunCaiRecordListActivity) follow(main);
+        click(wealth, R.id.viewAddLunCai);
+        menu("选择已有案例");
+        pickCase(wealth, "甲君");
+        close(follow(wealth));
+        close(wealth);
+        Fragment records = tab(main, 1);
+        ViewPager recordPages = records.requireView().findViewById(R.id.viewPager);
+        Fragment cases = (Fragment) recordPages.getAdapter().instantiateItem(recordPages, 0);
+        clickItem(cases.requireView().findViewById(R.id.rv_list), 0, 0);
+        Activity chart = follow(main);
+        ViewPager chartPages = chart.findViewById(R.id.viewPager);
+        int last = chartPages.getAdapter().getCount() - 1;
+        chartPages.setCurrentItem(last, false);
+        settle();
+        ViewPager parts = ((Fragment) chartPages.getAdapter().instantiateItem(chartPages, last)).requireView().findViewById(R.id.viewPager);
+        parts.setCurrentItem(1, false);
+        settle();
+        RecyclerView wealthRows = ((Fragment) parts.getAdapter().instantiateItem(parts, 1)).requireView().findViewById(R.id.rvLunCai);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) wealthRows.getAdapter()).getData().size());
+        parts.setCurrentItem(2, false);
+        settle();
+        Fragment qiMen = (Fragment) parts.getAdapter().instantiateItem(parts, 2);
+        click(qiMen.requireView().findViewById(R.id.viewAddQiMenDunJia));
+        Dialog cast = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(cast.getWindow().getDecorView()).contains("案例：甲君"));
+        click(cast.findViewById(R.id.tvQmCreateSubmit));
+        assertEquals(QiMenDunJiaDetailActivity.class, follow(chart).getClass());
     }
 }
