@@ -85,6 +85,7 @@ public class ChartToolsJobsTest extends AppTestBase {
 
     /** Signs in from the 我的 tab; a member when {@code vip}. The app is started afresh after. */
     private void signIn(boolean vip) throws Exception {
+        server.store.table("users").clear(); // a new account: the sign-in answers with the latest one
         main = startApp();
         tab(main, 3);
         click(main, R.id.viewUserInfo);
