@@ -1184,7 +1184,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         (findCachedViewById(R.id.rvLiuNian) as RecyclerView?)?.adapter = mAdapterLiuNian1
         // Both LiuNian adapters bind to the same rvLiuNian, so whichever init runs last replaces
         // the other's layout manager and adapter.
-        mAdapterLiuNian1.setOnItemClickListener { adapter, view, position -> onLiuNianItemClick(adapter, view, position) }
+        mAdapterLiuNian1.setOnItemClickListener { adapter, view, position -> onSuiYunItemClick(adapter, view, position) }
     }
 
     fun initLiuNianAdapter2() {

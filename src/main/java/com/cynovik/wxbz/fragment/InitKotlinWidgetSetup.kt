@@ -12,7 +12,7 @@ internal suspend fun initKotlinWidgetSetup(fragment: CSSeniorInfoFragment, model
     CSSeniorInfoFragment.refreshSuiYunAdapters(fragment)
     fragment.loadData()
     fragment.syncLiuNianSelection()
-    fragment.changeLiuHour()
+    fragment.updateLiuShiList(null, false)
     fragment.resetSelection()
     fragment.refreshLiuRi()
     fragment.refreshCaseInfo()

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cynovik.wxbz.AppTestBase;
@@ -186,5 +187,33 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
     public void theBasicInfoTabExplainsTrueSolarTime() throws Exception {
         click(page(chart("张三", 1990, 5, 15, 10), 0).findViewById(R.id.tvApparentSolarTime));
         assertTrue(dialogText(), dialogText().contains("真太阳时"));
+    }
+
+    @Test
+    public void theSeniorChartStepsFromDaYunToTheHourBehindTheVipGate() throws Exception {
+        for (boolean paid : new boolean[] {false, true}) {
+            if (paid) {
+                vip();
+            }
+            View senior = page(chart("张三", 1990, 5, 15, 10), 2);
+            RecyclerView daYun = senior.findViewById(R.id.rvDaYun);
+            RecyclerView liuNian = senior.findViewById(R.id.rvLiuNian);
+            assertEquals(13, daYun.getAdapter().getItemCount());
+            clickRow(daYun, 2);
+            String years = texts(liuNian);
+            assertTrue(years, years.contains(texts(daYun.findViewHolderForAdapterPosition(2).itemView).substring(0, 4)));
+            clickRow(liuNian, 0);
+            RecyclerView liuYue = senior.findViewById(R.id.rvLiuYue);
+            assertTrue(liuYue.getAdapter().getItemCount() > 0);
+            clickRow(liuYue, 0);
+            RecyclerView liuRi = senior.findViewById(R.id.rvLiuRi);
+            assertEquals(dialogText(), paid, liuRi.getAdapter().getItemCount() > 0);
+            if (!paid) {
+                assertTrue(dialogText(), dialogText().contains("流日、流时"));
+            } else {
+                clickRow(liuRi, 0);
+                assertTrue(((RecyclerView) senior.findViewById(R.id.rvLiuShi)).getAdapter().getItemCount() > 0);
+            }
+        }
     }
 }
