@@ -117,6 +117,7 @@ class CSMiddleInfoFragment : BaseFragment() {
     override fun getLayoutId(): Int = 2131493085
 
     override fun initKotlinWidget() {
+        registerEventBus()
         initBookViews()
         initBasicInfoAdapter()
         initInfoAdapter()

@@ -216,4 +216,14 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
             }
         }
     }
+
+    @Test
+    public void savePictureShowsTheBasicChartAsALongPicture() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // a device has shared storage
+        Activity chart = chart("张三", 1990, 5, 15, 10);
+        page(chart, 1);
+        menu(chart, 8);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview instanceof android.app.AlertDialog && preview.isShowing());
+    }
 }
