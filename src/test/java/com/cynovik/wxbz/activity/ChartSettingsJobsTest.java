@@ -193,9 +193,21 @@ public class ChartSettingsJobsTest extends AppTestBase {
         assertTrue(liuShi.isSelected());
     }
 
-    /** The custom-rules screen as the chart's more-menu opens it (the chart screen itself is issue 6's). */
+    /** The custom-rules screen as a chart's more-menu opens it. */
     private SetCustomRulesListActivity openCustomRules() throws Exception {
-        return open(SetCustomRulesListActivity.class, SetCustomRulesListActivity.Companion.newIntent(RuntimeEnvironment.getApplication()));
+        androidx.fragment.app.Fragment paiPan = tab(main, 0);
+        click(paiPan.requireView().findViewById(R.id.tvSelectDate));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.wheelDateTime) != null) {
+                click(d.findViewById(R.id.tvOk)); // the date shown (today)
+                break;
+            }
+        }
+        click(paiPan.requireView().findViewById(R.id.tvFortuneTelling));
+        Activity chart = follow(main);
+        click(chart, R.id.tvMoreFunc);
+        clickItem(dialogList(), 6, 0); // 自定义规则
+        return (SetCustomRulesListActivity) follow(chart);
     }
 
     @Test
@@ -243,7 +255,7 @@ public class ChartSettingsJobsTest extends AppTestBase {
         String gate = shadowOf(rules).getNextStartedActivity().getComponent().getClassName();
         assertTrue(gate, gate.contains("Vip"));
         assertTrue(server.markVip(user(), "2", 30));
-        startApp();
+        main = startApp();
         rules = openCustomRules();
         clickItem(rules.findViewById(R.id.rvCustomRules), 3, 0);
         assertEquals(SetGanZhiRelationListActivity.class.getName(), startedClass(rules));

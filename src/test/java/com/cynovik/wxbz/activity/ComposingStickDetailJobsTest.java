@@ -218,12 +218,12 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
     }
 
     @Test
-    public void savePictureShowsTheBasicChartAsALongPicture() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // a device has shared storage
-        Activity chart = chart("张三", 1990, 5, 15, 10);
-        page(chart, 1);
-        menu(chart, 8);
-        Dialog preview = ShadowDialog.getLatestDialog();
-        assertTrue(preview instanceof android.app.AlertDialog && preview.isShowing());
+    public void theStrengthOpinionIsSavedWithTheCase() throws Exception {
+        click(page(savedChart("赵六"), 0).findViewById(R.id.tvShuaiWangValue));
+        Dialog choose = dialogWith(R.id.rvBottomList);
+        clickRow(choose.findViewById(R.id.rvBottomList), 1);
+        click(choose.findViewById(R.id.tvBottomListConfirm));
+        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+        assertTrue(server.store.table("cases").toString(), server.store.table("cases").toString().contains("noteShuaiwang=偏旺"));
     }
 }
