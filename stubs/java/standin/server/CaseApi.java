@@ -177,8 +177,10 @@ final class CaseApi {
                     notes.put(key, r.get(key));
                 }
             }
-            if (r.get("noteSummary") != null) {
-                c.put("noteSummary", r.get("noteSummary"));
+            for (String key : new String[]{"noteSummary", "caseRemark"}) {
+                if (r.get(key) != null) {
+                    c.put(key, r.get(key));
+                }
             }
             return Reply.ok();
         });

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import app.bazi.common.util.ButtonStyler
 import app.common.base.ResourceLookup.click.lastClickTime
 import app.main.module.util.BitmapUtils
+import app.main.module.util.FuncUsageStore
 import app.module.media.picker.utils.permission.PermissionHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -23,6 +24,7 @@ import com.cynovik.wxbz.ad.AdActivity
 import com.cynovik.wxbz.dialog.DownloadLoadingDialog
 import com.cynovik.wxbz.entity.BaZiListOnSiZhuModel
 import com.cynovik.wxbz.entity.ComposingStickCaseModel
+import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.view.ProgressWebView
 import org.jetbrains.anko.startActivity
 import java.io.File
@@ -69,6 +71,8 @@ class ComposingDownloadActivity : AdActivity() {
             finish()
             return
         }
+        // Opening the download page uses the day's free download (FuncSwitchUtils.checkFuncQuota).
+        FuncUsageStore.recordUse(FuncEnum.FUNC_DOWNLOAD_PAI_PAN)
         chartJson = Gson().toJson(
             mapOf(
                 "caseModel" to caseModel,

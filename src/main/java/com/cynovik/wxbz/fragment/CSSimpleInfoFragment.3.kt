@@ -14,17 +14,14 @@ import com.google.android.material.snackbar.Snackbar
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
 import com.cynovik.wxbz.R
-import com.cynovik.wxbz.dialog.EditComposingRemarkDialog
-import com.cynovik.wxbz.entity.event.EventBusBean
-import org.greenrobot.eventbus.EventBus as EventBusProvider
 
 // Left out of the build (see build/left-out.txt): what could not be moved into
 // CSSimpleInfoFragment.kt. These members call the API of another version of the app that this
 // app does not have: clicks, mistouchFree, xyj, eightCharsActivity / EightCharsActivity, launchCase,
 // TxtDocActivity, Gua64Answer, ChangeCalendarFragment, setTextWithAnim, deLingSecond, fadeVisible,
 // fadeGone, visible/unVisible, Snackbar top()/attach(), acRes, MicroAnswerDialog, DialogHelper,
-// showInputNameDialog, showEditAddressDialog, showEditLunarDateDialog, saveAndRefreshUI,
-// EventBus.getInstance() and setTextValue. The class's other members are in CSSimpleInfoFragment.kt.
+// showInputNameDialog, showEditAddressDialog, showEditLunarDateDialog, saveAndRefreshUI and
+// setTextValue. The class's other members are in CSSimpleInfoFragment.kt.
 @SuppressLint("SetTextI18n")
 class CSSimpleInfoFragment : AdBaseActivity() {
 
@@ -241,28 +238,6 @@ class CSSimpleInfoFragment : AdBaseActivity() {
             mistouchFree(300) { showEditLunarDateDialog() }
         }
     }
-    //region  ComposingRemark
-
-    fun showEditComposingRemarkDialog() {
-        EditComposingRemarkDialog(
-            mActivity,
-            mModel.baZiUserCase.id,
-            mModel.baZiUserCase.caseName,
-            mModel.baZiUserCase.caseRemark.ifEmpty {
-                ""
-            }
-        ) { remark ->
-            mModel.baZiUserCase.caseRemark = remark
-            // The remark is set on the model before saving and posting, so the save and any 100013
-            // listeners see the new text.
-            setRemarkExpanded(false)
-            saveAndRefreshUI()
-            // Other subscribers receive the whole updated case under code 100013.
-            EventBusProvider.getInstance().post(EventBusBean(100013, mModel.baZiUserCase))
-        }.show()
-    }
-
-    //endregion
     //region Update display
 
     fun updateDeLingViews() {

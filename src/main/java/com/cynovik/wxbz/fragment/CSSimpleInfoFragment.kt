@@ -13,6 +13,7 @@ import android.widget.Toast
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.ComposingStickDetailTabActivity
+import com.cynovik.wxbz.dialog.EditComposingRemarkDialog
 import com.cynovik.wxbz.dialog.EditNameBottomDialog
 import com.cynovik.wxbz.entity.CSBasicModel
 import com.cynovik.wxbz.util.SpanUtils
@@ -44,6 +45,7 @@ import com.cynovik.wxbz.loginAndVip.model.UserEvent
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import com.cynovik.wxbz.view.FuncTipsVipView
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.utils.GsonUtil
@@ -192,6 +194,30 @@ class CSSimpleInfoFragment : AdBaseActivity() {
             maxLines = if (remarkExpanded) Int.MAX_VALUE else 1
         }
     }
+
+    //region  ComposingRemark
+
+    fun showEditComposingRemarkDialog() {
+        EditComposingRemarkDialog(
+            mActivity,
+            mModel.baZiUserCase.id,
+            mModel.baZiUserCase.caseName,
+            mModel.baZiUserCase.caseRemark.ifEmpty {
+                ""
+            }
+        ) { remark ->
+            mModel.baZiUserCase.caseRemark = remark
+            // The remark is set on the model before saving and posting, so the save and any 100013
+            // listeners see the new text.
+            remarkExpanded = false
+            PrefsStore(mContext, "sp_name_cs_detail_data").putString("key_composing_stick_model", GsonUtil.toJson(mModel))
+            refreshComposingRemark()
+            // Other subscribers receive the whole updated case under code 100013.
+            EventBus.getDefault().post(EventBusBean(100013, mModel.baZiUserCase))
+        }.show()
+    }
+
+    //endregion
 
     // 修改案例名称
     fun editCaseName() {
@@ -488,6 +514,10 @@ class CSSimpleInfoFragment : AdBaseActivity() {
         root.findViewById<View>(R.id.tvWuXingTitle).let { it.setOnClickListener(SimpleInfoClickListener11(it, 400L, this)) }
         root.findViewById<View>(R.id.icon_tip_wu_xing).let { it.setOnClickListener(SimpleInfoClickListener12(it, 400L, this)) }
         root.findViewById<View>(R.id.tvShuaiWangValue).setOnClickListener { showWangSuaiDialog() }
+        root.findViewById<View>(R.id.tvGeJuValue).setOnClickListener { setGeJuValue() }
+        root.findViewById<View>(R.id.tvXiValue).setOnClickListener { setXiValue() }
+        root.findViewById<View>(R.id.tvJiValue).setOnClickListener { setJiValue() }
+        root.findViewById<View>(R.id.ivEditComposingDesc).setOnClickListener { showEditComposingRemarkDialog() }
         root.findViewById<View>(R.id.iconVisible1).setOnClickListener { onIconVisibleClick(it) }
         root.findViewById<CompoundButton>(R.id.switchRunYue).setOnCheckedChangeListener { b, checked -> onSwitchCheckedChange(b, checked) }
     }
@@ -511,15 +541,13 @@ class CSSimpleInfoFragment : AdBaseActivity() {
         // Only saved cases can be edited, which matches the underline shown in bindOpinionViews.
         if (!mModel.isSaveCase) return
         WuXingCustomizeDialog(mContext, 2, mModel.baZiOpinion.xi, mModel.baZiOpinion.noteXi) { result ->
+            // Saved with the case; on success event 100012 sets noteXi (an empty result falls back
+            // to the computed xi).
             WuXingConfirmDialog(
                 mContext,
-                "更换喜用神后，此次展示喜用神为：${result.ifEmpty { mModel.baZiOpinion.xi }}，重新排盘后将会按照系统计算进行喜用神展示，断事笔记也会根据您的选择修改。请确认是否修改？"
-            ) {
-                // An empty result clears the manual value, so the display falls back to the
-                // computed xi.
-                mModel.baZiOpinion.noteXi = result
-                bindOpinionViews()
-            }.show()
+                "更换喜用神后，此次展示喜用神为：${result.ifEmpty { mModel.baZiOpinion.xi }}，重新排盘后将会按照系统计算进行喜用神展示，断事笔记也会根据您的选择修改。请确认是否修改？",
+                SaveXiRemarkAction(this, result)
+            ).show()
         }.show()
     }
 

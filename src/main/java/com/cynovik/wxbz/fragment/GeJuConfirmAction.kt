@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import rxhttp.wrapper.param.RxHttp
 
 /**
- * Saves result as this case's 格局 note (noteGeju), the same request as the 衰旺 and 喜 note saves.
+ * Saves result as this case's 格局 note (noteGeJu), the same request as the 衰旺 and 喜 note saves.
  * On success event 100012 carries the note under key 1, which is how the pages update their 格局.
  */
 class GeJuConfirmAction(
@@ -25,7 +25,7 @@ class GeJuConfirmAction(
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserSession.getInstance().getUserId())
             .add("caseId", fragment.mModel.baZiUserCase.id)
-            .add("noteGeju", result)
+            .add("noteGeJu", result)
             .asClass(CSBasicResp::class.java)
             .to(RxLife.toMain(fragment))
             .subscribe({ resp ->

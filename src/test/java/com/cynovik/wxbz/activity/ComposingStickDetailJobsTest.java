@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,7 +161,7 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theMenuDownloadsTheChosenYearsOfTheChart() throws Exception {
+    public void theMenuDownloadsTheChosenYearsOfTheChartOncePerDayForFree() throws Exception {
         Activity chart = chart("张三", 1990, 5, 15, 10);
         menu(chart, 0);
         clickRow(dialogWith(R.id.rvReportDownload).findViewById(R.id.rvReportDownload), 1);
@@ -169,6 +170,9 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         assertEquals(ComposingDownloadActivity.class, download.getClass());
         assertEquals("张三", ((ComposingStickCaseModel) download.getIntent().getSerializableExtra("key_model")).getCaseName());
         assertTrue(((List<?>) download.getIntent().getSerializableExtra("key_list")).size() > 0);
+        close(download);
+        menu(chart, 0);
+        assertTrue(dialogText(), dialogText().contains("选择岁运下载"));
     }
 
     @Test
@@ -218,12 +222,29 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theStrengthOpinionIsSavedWithTheCase() throws Exception {
-        click(page(savedChart("赵六"), 0).findViewById(R.id.tvShuaiWangValue));
-        Dialog choose = dialogWith(R.id.rvBottomList);
-        clickRow(choose.findViewById(R.id.rvBottomList), 1);
-        click(choose.findViewById(R.id.tvBottomListConfirm));
-        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
-        assertTrue(server.store.table("cases").toString(), server.store.table("cases").toString().contains("noteShuaiwang=偏旺"));
+    public void theOpinionsAreSavedWithTheCase() throws Exception {
+        View basic = page(savedChart("赵六"), 0);
+        String[][] edits = {{"" + R.id.tvShuaiWangValue, "1", "noteShuaiwang=偏旺"}, {"" + R.id.tvXiValue, "0", "noteXi=金"},
+            {"" + R.id.tvGeJuValue, "0", "noteGeJu=建禄格"}};
+        for (String[] e : edits) {
+            click(basic.findViewById(Integer.parseInt(e[0])));
+            Dialog choose = dialogWith(R.id.rvBottomList);
+            clickRow(choose.findViewById(R.id.rvBottomList), Integer.parseInt(e[1]));
+            click(choose.findViewById(R.id.tvBottomListConfirm));
+            click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+            assertTrue(server.store.table("cases").toString(), server.store.table("cases").toString().contains(e[2]));
+        }
+        assertEquals("金", ((TextView) basic.findViewById(R.id.tvXiValue)).getText().toString());
+    }
+
+    @Test
+    public void theCaseRemarkIsSavedFromTheBasicInfoTab() throws Exception {
+        View basic = page(savedChart("赵六"), 0);
+        click(basic.findViewById(R.id.ivEditComposingDesc));
+        Dialog sheet = dialogWith(R.id.etEditRemark);
+        ((EditText) sheet.findViewById(R.id.etEditRemark)).setText("属马");
+        click(sheet.findViewById(R.id.tvEditRemarkSave));
+        assertTrue(server.store.table("cases").toString().contains("caseRemark=属马"));
+        assertTrue(texts(basic), texts(basic).contains("排盘备注：属马"));
     }
 }
