@@ -83,6 +83,11 @@ final class CaseApi {
     /** A stored case as the app reads it, with its group. */
     static Map<String, Object> view(StandInServer server, String user, Map<String, Object> c) {
         Map<String, Object> v = Store.view(c);
+        // The app shows and reads solarCalendar as yyyy年MM月dd日 HH:mm; solarTime stays yyyy-MM-dd HH:mm.
+        int[] t = Chart.parseTime(Obj.str(c.get("solarCalendar")));
+        if (t != null) {
+            v.put("solarCalendar", String.format("%04d年%02d月%02d日 %02d:%02d", t[0], t[1], t[2], t[3], t[4]));
+        }
         Map<String, Object> g = group(server, user, Obj.longValue(c.get("groupId"), 0));
         v.put("groupModel", g == null ? group(server, user, 0) : g);
         return v;

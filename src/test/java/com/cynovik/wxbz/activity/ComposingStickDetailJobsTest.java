@@ -247,4 +247,13 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         assertTrue(server.store.table("cases").toString().contains("caseRemark=属马"));
         assertTrue(texts(basic), texts(basic).contains("排盘备注：属马"));
     }
+
+    @Test
+    public void aSteppedHourIsSavedWithTheCase() throws Exception {
+        Activity chart = savedChart("赵六");
+        menu(chart, 3);
+        clickRow(chart.findViewById(R.id.rvAddSubDateTime), 0);
+        click(chart, R.id.tvSaveAddSubDate);
+        assertTrue(server.store.table("cases").toString(), server.store.table("cases").toString().contains("1990-05-15 23:30"));
+    }
 }
