@@ -19,10 +19,12 @@ import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
 import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
+import com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout;
 
 import core.framework.base.user.UserSession;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -225,5 +227,28 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         click(choose.findViewById(R.id.tvBottomListConfirm));
         click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
         assertTrue(server.store.table("cases").toString(), server.store.table("cases").toString().contains("noteShuaiwang=偏旺"));
+    }
+
+    @Test
+    public void theTimeAndPlaceOfASavedChartAreChanged() throws Exception {
+        Activity chart = savedChart("赵六");
+        List<Map<String, Object>> cases = server.store.table("cases");
+        int saved = cases.size();
+        menu(chart, 2);
+        Activity edit = follow(chart);
+        click(edit, R.id.tvSelectDate);
+        pickSolar(2001, 8, 20, 14);
+        click(edit, R.id.tvBirthAddress);
+        Dialog place = dialogWith(R.id.wheelLayout);
+        ((LinkageWheelLayout) place.findViewById(R.id.wheelLayout)).setDefaultValue("广东省", "广州市", "天河区");
+        click(place.findViewById(R.id.tvOk));
+        click(edit, R.id.tvFortuneTelling);
+        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+        Activity changed = follow(edit);
+        assertEquals(saved, cases.size());
+        String edited = cases.get(saved - 1).toString();
+        assertTrue(edited, edited.contains("solarCalendar=2001-08-20 14:30") && edited.contains("city=广州市"));
+        String shown = texts(page(changed, 0));
+        assertTrue(shown, shown.contains("2001年08月20日"));
     }
 }
