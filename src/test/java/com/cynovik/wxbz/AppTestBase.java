@@ -70,6 +70,12 @@ public abstract class AppTestBase {
         java.lang.reflect.Field dialogShowing = com.cynovik.wxbz.util.FuncSwitchUtils.class.getDeclaredField("dialogShowing");
         dialogShowing.setAccessible(true);
         dialogShowing.setBoolean(null, false);
+        // and a new EventBus: the end of a test drops queued main-looper messages, and a
+        // MAIN_ORDERED event posted last (e.g. 10005 from onDestroy) leaves the old bus's
+        // main-thread poster waiting on a dropped message, so it would never deliver again
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

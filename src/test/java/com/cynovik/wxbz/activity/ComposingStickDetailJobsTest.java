@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -22,10 +23,12 @@ import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
 
 import core.framework.base.user.UserSession;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 7: the tabs of a chart (基本信息, 基础排盘, 专业排盘, 断事笔记) and what its menu and edit buttons do. */
 public class ComposingStickDetailJobsTest extends AppTestBase {
@@ -225,5 +228,20 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         click(choose.findViewById(R.id.tvBottomListConfirm));
         click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
         assertTrue(server.store.table("cases").toString(), server.store.table("cases").toString().contains("noteShuaiwang=偏旺"));
+    }
+
+    @Test
+    public void theChartIsSavedAsALongPicture() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard"); // a device has shared storage
+        Activity chart = chart("张三", 1990, 5, 15, 10);
+        page(chart, 1);
+        menu(chart, 8);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText() + toast(), preview instanceof AlertDialog && preview.isShowing());
+        preview.dismiss(); // the 基础排盘 preview only shows the picture; the 专业排盘 one saves it
+        page(chart, 2);
+        menu(chart, 8);
+        click(dialogWith(R.id.tvLongPictureSave).findViewById(R.id.tvLongPictureSave));
+        assertTrue(toast(), toast().startsWith("图片已保存：") && new File(toast().substring(6)).length() > 0);
     }
 }
