@@ -1,7 +1,6 @@
 package com.cynovik.wxbz.fragment
 
 import android.annotation.SuppressLint
-import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Paint
 import android.os.Bundle
@@ -9,7 +8,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -657,12 +655,8 @@ class CSMiddleInfoFragment : BaseFragment() {
                 val longBitmap = BitmapUtils.mergeBitmapsVertically(mContext, allBitmaps, 2131493384)
                 if (longBitmap != null) {
                     withContext(Dispatchers.Main) {
-                        val imageView = ImageView(mContext)
-                        imageView.adjustViewBounds = true
-                        imageView.setImageBitmap(longBitmap)
-                        val scrollView = ScrollView(mContext)
-                        scrollView.addView(imageView)
-                        AlertDialog.Builder(mContext).setView(scrollView).show()
+                        // The preview with its save button (CSLongPicturePreviewDialog).
+                        ShowLongPicturePreviewOpenDialog(this@CSMiddleInfoFragment, longBitmap).open()
                     }
                 }
             } else {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +30,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 7: the tabs of a chart (基本信息, 基础排盘, 专业排盘, 断事笔记) and what its menu and edit buttons do. */
@@ -289,14 +289,12 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
     public void theChartIsSavedAsALongPicture() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard"); // a device has shared storage
         Activity chart = chart("张三", 1990, 5, 15, 10);
-        page(chart, 1);
-        menu(chart, 8);
-        Dialog preview = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText() + toast(), preview instanceof AlertDialog && preview.isShowing());
-        preview.dismiss(); // the 基础排盘 preview only shows the picture; the 专业排盘 one saves it
-        page(chart, 2);
-        menu(chart, 8);
-        click(dialogWith(R.id.tvLongPictureSave).findViewById(R.id.tvLongPictureSave));
-        assertTrue(toast(), toast().startsWith("图片已保存：") && new File(toast().substring(6)).length() > 0);
+        for (int tab : new int[] {1, 2}) { // 基础排盘 and 专业排盘 collect their pictures apart
+            ShadowToast.reset();
+            page(chart, tab);
+            menu(chart, 8);
+            click(dialogWith(R.id.tvLongPictureSave).findViewById(R.id.tvLongPictureSave));
+            assertTrue(toast(), toast().startsWith("图片已保存：") && new File(toast().substring(6)).length() > 0);
+        }
     }
 }
