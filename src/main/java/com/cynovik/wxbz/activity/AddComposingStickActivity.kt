@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.base.common.util.LngLatUtil
@@ -14,21 +13,12 @@ import app.bazi.common.util.ButtonStyler
 import app.location.service.geocode.DaYunAdapter
 import app.main.module.util.DateUtil
 import com.flyco.tablayout.SegmentTabLayout
-import com.flyco.tablayout.listener.OnTabSelectListener
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity
 import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity
 import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity
-import com.google.gson.Gson
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.RxLife
 import com.cynovik.wxbz.R
-import com.cynovik.wxbz.ad.AdActivity
-import com.cynovik.wxbz.dialog.AddressSelectDialog
-import com.cynovik.wxbz.dialog.DateTimeSelectDialog
-import com.cynovik.wxbz.dialog.RatHourSelDialog
 import com.cynovik.wxbz.entity.ComposingStickCaseModel
-import com.cynovik.wxbz.entity.GwAddressInfoModel
-import com.cynovik.wxbz.entity.SolarTimeResp
 import com.cynovik.wxbz.entity.TypeModel
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.loginAndVip.ui.LoginIndexActivity
@@ -42,7 +32,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.RxHttp
 
 /**
  * 新建排盘 (or, with a case, 修改内容 of a saved case): name, sex, birth date as a solar or lunar
@@ -56,12 +45,9 @@ import rxhttp.wrapper.param.RxHttp
  * and the address helper onAddressSelected drive it through the members below.
  */
 @SuppressLint("SetTextI18n")
-class AddComposingStickActivity : AdActivity() {
+class AddComposingStickActivity : BirthFormActivity() {
 
     companion object {
-        private const val DISPLAY_PATTERN = "yyyy年MM月dd日 HH:mm"
-        private const val DATE_PATTERN = "yyyy-MM-dd HH:mm"
-
         /** New case saved into [selectedType] (the default group when null). */
         fun launch(context: Context, selectedType: TypeModel?) {
             context.startActivity<AddComposingStickActivity>("key_group" to selectedType, "key_can_add" to true)
@@ -79,7 +65,7 @@ class AddComposingStickActivity : AdActivity() {
 
         /** The birth-time entry: opens the date dialog; the pick refreshes the time shown. */
         fun refreshData(activity: AddComposingStickActivity) {
-            activity.showDateTimeDialog()
+            activity.showDateDialog(activity.dateMode)
         }
 
         fun showAddressDialog(activity: AddComposingStickActivity) {
@@ -111,22 +97,6 @@ class AddComposingStickActivity : AdActivity() {
 
     /** The case being edited, or null for a new case. */
     private var editCase: ComposingStickCaseModel? = null
-    /** 0 公历, 1 农历, 2 四柱. */
-    private var dateMode = 0
-    private var sex = 0
-    private var isDst = false
-    /** The entered clock time, "yyyy-MM-dd HH:mm". */
-    private var selectedDate = ""
-    /** The time the chart uses: true solar time of the birthplace, else the clock time. */
-    private var solarTime = ""
-    private var zone = ""
-    /** 0 domestic (province/city/county), 1 abroad (country/region). */
-    private var addressMode = 0
-    private var province: ProvinceEntity? = null
-    private var city: CityEntity? = null
-    private var county: CountyEntity? = null
-    /** Whether the birthplace corrects the time (the address dialog's switch). */
-    private var useSolarTime = false
     /** Set by [refreshView]; tells whether onAddressSelected already refreshed after a lookup. */
     private var refreshedAfterLocate = false
 
@@ -141,25 +111,7 @@ class AddComposingStickActivity : AdActivity() {
         selectedType = intent.getSerializableExtra("key_group") as? TypeModel ?: TypeModel.getDefaultGroup()
         topBar.setTitle(if (editCase == null) "新建排盘" else "修改内容")
 
-        val tabSex = findViewById<SegmentTabLayout>(R.id.tabSex)
-        tabSex.setTabData(arrayOf("男", "女"))
-        tabSex.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelect(position: Int) {
-                sex = position
-            }
-
-            override fun onTabReselect(position: Int) {}
-        })
-        val tabCalendarType = findViewById<SegmentTabLayout>(R.id.tabCalendarType)
-        tabCalendarType.setTabData(arrayOf("公历", "农历", "四柱"))
-        tabCalendarType.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelect(position: Int) {
-                dateMode = position
-                showDateTimeDialog()
-            }
-
-            override fun onTabReselect(position: Int) {}
-        })
+        setUpTabs()
 
         val tvSelectDate = findViewById<TextView>(R.id.tvSelectDate)
         tvSelectDate.setOnClickListener(AddComposingStickClick1(tvSelectDate, 400L, this))
@@ -216,79 +168,23 @@ class AddComposingStickActivity : AdActivity() {
 
     /** Takes the current clock time as a solar birth time. */
     fun resetCalendarType() {
-        dateMode = 0
-        val display = DateUtil.formatWithPattern(DISPLAY_PATTERN)
-        findViewById<TextView>(R.id.tvSelectDateTitle).text = "出生日期："
-        findViewById<TextView>(R.id.tvSelectDate).text = display
-        selectedDate = DateUtil.convertDateFormat(display, DISPLAY_PATTERN, DATE_PATTERN)
-        refreshView()
+        takeCurrentTime()
     }
 
-    private fun showDateTimeDialog() {
-        val dialog = DateTimeSelectDialog(mContext, dateMode, selectedDate, isDst)
-        dialog.setOnDateSelectListener(object : DateTimeSelectDialog.IOnDateSelectListener {
-            override fun onDateSelect(commitType: Int, checkData: String, desc: String, isDst: Boolean) {
-                this@AddComposingStickActivity.isDst = isDst
-                dateMode = commitType
-                findViewById<SegmentTabLayout>(R.id.tabCalendarType).currentTab = commitType
-                findViewById<TextView>(R.id.tvDSTStatus).visibility = if (isDst) View.VISIBLE else View.GONE
-                findViewById<TextView>(R.id.tvSelectDateTitle).text = if (commitType == 2) "四柱：" else "出生日期："
-                findViewById<TextView>(R.id.tvSelectDate).text = desc
-                selectedDate = checkData
-                refreshView()
-            }
-
-            override fun onClickCancel() {
-                // The tab follows the date actually shown: 四柱, a solar "…日" text, or lunar.
-                val shown = findViewById<TextView>(R.id.tvSelectDate).text.toString()
-                dateMode = when {
-                    findViewById<TextView>(R.id.tvSelectDateTitle).text.toString() == "四柱：" -> 2
-                    shown.isEmpty() || shown.contains("日") -> 0
-                    else -> 1
-                }
-                findViewById<SegmentTabLayout>(R.id.tabCalendarType).currentTab = dateMode
-            }
-        })
-        dialog.show()
+    override fun onBirthTimeChanged() {
+        refreshView()
     }
 
     // ==================== birthplace ====================
 
-    private fun openAddressDialog() {
-        val dialog = AddressSelectDialog(mContext, addressMode, province, city, county)
-        dialog.setOnAddressSelectListener(object : AddressSelectDialog.IOnAddressSelectListener {
-            override fun onAddressSelect(
-                province: ProvinceEntity,
-                city: CityEntity,
-                county: CountyEntity,
-                type: Int,
-                showSolarTime: Boolean
-            ) {
-                useSolarTime = showSolarTime
-                if (!showSolarTime) {
-                    // No time correction: the chart uses the clock time.
-                    refreshView()
-                    return
-                }
-                if (province.name.isNullOrEmpty() || city.name.isNullOrEmpty()) {
-                    Toast.makeText(mContext, if (type == 0) "未选择省市区" else "未选择国家地区", Toast.LENGTH_SHORT).show()
-                    return
-                }
-                this@AddComposingStickActivity.province = province
-                this@AddComposingStickActivity.city = city
-                this@AddComposingStickActivity.county = county
-                addressMode = type
-                if (type == 0) locateDomestic(province.name + city.name + (county.name ?: "")) else locateAbroad(province, city)
-            }
-        })
-        dialog.show()
+    override fun onSolarTimeOff() {
+        // No time correction: the chart uses the clock time.
+        refreshView()
     }
 
     /** Geocodes the place; onAddressSelected then names it and refreshes the time. */
-    private fun locateDomestic(address: String) {
-        findViewById<TextView>(R.id.tvBirthAddress).text = address
+    override fun locateDomestic(address: String) {
         refreshedAfterLocate = false
-        showPersistentLoading("经纬信息获取中")
         lifecycleScope.launch(Dispatchers.IO) {
             val point = runCatching { DaYunAdapter.getInstance().geocode(address) }.getOrNull()
             lat = point?.latitude ?: DEFAULT_LAT
@@ -306,20 +202,12 @@ class AddComposingStickActivity : AdActivity() {
         }
     }
 
-    /** Abroad the city's code holds its longitude and time zone (no latitude). */
-    private fun locateAbroad(province: ProvinceEntity, city: CityEntity) {
-        findViewById<TextView>(R.id.tvBirthAddress).text = province.name + city.name
-        val info: GwAddressInfoModel? = city.code?.takeIf { it.isNotEmpty() }?.let {
-            runCatching { Gson().fromJson<GwAddressInfoModel?>(it, ShowAddressDialog1().type) }.getOrNull()
-        }
+    override fun setAbroadLongitude(longitude: Double) {
         lat = 0.0
-        lng = info?.longitude?.toDoubleOrNull() ?: 0.0
-        zone = info?.zone ?: ""
-        birthProvince = province.name
-        birthCity = city.name
+        lng = longitude
+        birthProvince = currentProvince()
+        birthCity = currentCity()
         birthDistrict = ""
-        findViewById<TextView>(R.id.tvLngLat).text = "地址经纬:" + LngLatUtil.getInstance().format(lng)
-        refreshView()
     }
 
     /** Ends a birthplace lookup: its loading tip closes. Safe from any thread. */
@@ -337,31 +225,7 @@ class AddComposingStickActivity : AdActivity() {
      */
     fun refreshView() {
         refreshedAfterLocate = true
-        solarTime = selectedDate
-        showSolarTime()
-        if (selectedDate.isEmpty() || dateMode == 2 || !useSolarTime) return
-        showPersistentLoading("正在查询真太阳时")
-        RxHttp.get("api/baZi/getSolarTime")
-            .add("appid", "YOUR_APP_ID")
-            .add("longitudeStr", lng)
-            .add("dateStr", selectedDate)
-            .add("isDST", if (isDst) 1 else 0)
-            .add("zone", zone)
-            .asClass(SolarTimeResp::class.java)
-            .`as`(RxLife.asOnMain(this))
-            .subscribe({ resp ->
-                dismissLoading()
-                if (resp.code == 200 && resp.data.isNotEmpty()) {
-                    solarTime = resp.data
-                    showSolarTime()
-                }
-            }, {
-                dismissLoading()
-            })
-    }
-
-    private fun showSolarTime() {
-        findViewById<TextView>(R.id.tvSolarTime).text = if (solarTime.isEmpty()) "" else "真太阳时:$solarTime"
+        if (querySolarTime(lng)) showPersistentLoading("正在查询真太阳时")
     }
 
     // ==================== charting ====================
@@ -404,19 +268,7 @@ class AddComposingStickActivity : AdActivity() {
 
     /** Charts the entered data, asking first which 子时 a time in 23:00-24:00 belongs to. */
     fun reloadData() {
-        if (solarTime.isEmpty()) {
-            showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择时间")
-            return
-        }
-        if (DateUtil.isInLastHourOfDay(solarTime) && dateMode != 2) {
-            RatHourSelDialog(mContext, solarTime, object : RatHourSelDialog.OnFuncListener {
-                override fun onCheckWanZiShi(checked: Boolean) {
-                    openChart(checked)
-                }
-            }).show()
-        } else {
-            openChart(true)
-        }
+        withZiShi { openChart(it) }
     }
 
     private fun openChart(splitZiShi: Boolean) {

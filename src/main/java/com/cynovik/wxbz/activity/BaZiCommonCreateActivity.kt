@@ -7,24 +7,10 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.base.common.util.LngLatUtil
-import app.main.module.util.DateUtil
-import com.flyco.tablayout.SegmentTabLayout
-import com.flyco.tablayout.listener.OnTabSelectListener
-import com.github.gzuliyujiang.wheelpicker.entity.CityEntity
-import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity
-import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity
-import com.google.gson.Gson
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
 import com.cynovik.wxbz.R
-import com.cynovik.wxbz.ad.AdActivity
-import com.cynovik.wxbz.dialog.AddressSelectDialog
-import com.cynovik.wxbz.dialog.DateTimeSelectDialog
-import com.cynovik.wxbz.dialog.RatHourSelDialog
 import com.cynovik.wxbz.entity.CommonNetResp
-import com.cynovik.wxbz.entity.GwAddressInfoModel
-import com.cynovik.wxbz.entity.SolarTimeResp
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
 import core.framework.base.user.UserSession
@@ -47,7 +33,7 @@ import rxhttp.wrapper.param.RxHttp
  * addressSelectBlock, updateAddressSelection) drive it through the members below.
  */
 @SuppressLint("SetTextI18n")
-class BaZiCommonCreateActivity : AdActivity() {
+class BaZiCommonCreateActivity : BirthFormActivity() {
 
     companion object {
         fun start(context: Context, funcKey: String) {
@@ -61,7 +47,6 @@ class BaZiCommonCreateActivity : AdActivity() {
 
     var latitude = latitudeDefault
     var longitude = longitudeDefault
-    var zone = ""
 
     private var funcType: FuncEnum? = null
     /** The function cleared to run now (set by [handleFuncType]). */
@@ -69,22 +54,9 @@ class BaZiCommonCreateActivity : AdActivity() {
     /** A function waiting for the VIP gate; it runs from [onAdSkipped]. */
     private var gatedFunc: FuncEnum? = null
 
-    private var sex = 0
-    /** 0 公历, 1 农历, 2 四柱. */
-    private var calendarType = 0
-    private var isDst = false
-    /** The entered clock time, "yyyy-MM-dd HH:mm". */
-    private var selectedDate = ""
-    /** True solar time for the chosen place (the clock time while no place is set). */
-    private var solarTime = ""
-    /** 0 domestic (province/city/county), 1 abroad (country/region). */
-    private var addressMode = 0
-    private var province: ProvinceEntity? = null
-    private var city: CityEntity? = null
-    private var county: CountyEntity? = null
-    /** Whether the chosen place asks for true solar time (the address dialog's switch). */
-    private var useSolarTime = false
-    private var solarTimeQuerying = false
+    /** The 紫微 chart only covers 1941-2050; the date dialog checks that range. */
+    override val dateRangeMode: Int
+        get() = if (funcType == FuncEnum.FUNC_ZI_WEI_DOU_SHU) 2 else 1
 
     override fun getLayoutResId(): Int = R.layout.activity_ba_zi_common_create
 
@@ -102,25 +74,7 @@ class BaZiCommonCreateActivity : AdActivity() {
         val back = topBar.addLeftBackImageButton()
         back.setOnClickListener(CloseClickListener(back, 400L, this))
 
-        findViewById<SegmentTabLayout>(R.id.tabSex).setTabData(arrayOf("男", "女"))
-        findViewById<SegmentTabLayout>(R.id.tabSex).setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelect(position: Int) {
-                sex = position
-            }
-
-            override fun onTabReselect(position: Int) {}
-        })
-        val tabCalendarType = findViewById<SegmentTabLayout>(R.id.tabCalendarType)
-        tabCalendarType.setTabData(arrayOf("公历", "农历", "四柱"))
-        tabCalendarType.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelect(position: Int) {
-                // A new tab reopens the date dialog in that mode.
-                calendarType = position
-                callShowDateTimeDialog()
-            }
-
-            override fun onTabReselect(position: Int) {}
-        })
+        setUpTabs()
 
         val tvSelectDate = findViewById<TextView>(R.id.tvSelectDate)
         tvSelectDate.setOnClickListener(DateTimeClickListener(tvSelectDate, 400L, this))
@@ -130,7 +84,7 @@ class BaZiCommonCreateActivity : AdActivity() {
         tvGetCurrentTime.setOnClickListener(CalendarTypeClickListener(tvGetCurrentTime, 400L, this))
         val tvConfirm = findViewById<TextView>(R.id.tvConfirm)
         tvConfirm.setOnClickListener(ConfirmClickListener(tvConfirm, 400L, this))
-        findViewById<View>(R.id.tvBirthAddress).setOnClickListener { showAddressDialog() }
+        findViewById<View>(R.id.tvBirthAddress).setOnClickListener { openAddressDialog() }
     }
 
     fun getContext(): Context = this
@@ -139,7 +93,7 @@ class BaZiCommonCreateActivity : AdActivity() {
 
     /** Opens the date dialog in the current mode (solar, lunar or four pillars). */
     fun callShowDateTimeDialog() {
-        showDateDialog(calendarType)
+        showDateDialog(dateMode)
     }
 
     /** Opens the date dialog on the solar date picker. */
@@ -149,97 +103,32 @@ class BaZiCommonCreateActivity : AdActivity() {
 
     /** Takes the current clock time as the birth time (a solar date). */
     fun callRefreshDateTime() {
-        calendarType = 0
-        val display = DateUtil.formatWithPattern("yyyy年MM月dd日 HH:mm")
-        selectedDate = DateUtil.convertDateFormat(display, "yyyy年MM月dd日 HH:mm", "yyyy-MM-dd HH:mm")
-        findViewById<TextView>(R.id.tvSelectDateTitle).text = "出生日期："
-        findViewById<TextView>(R.id.tvSelectDate).text = display
+        takeCurrentTime()
+    }
+
+    override fun onBirthTimeChanged() {
         refreshLocation()
         callShowProgress()
     }
 
-    private fun showDateDialog(type: Int) {
-        // The 紫微 chart only covers 1941-2050; the dialog checks that range for mode 2.
-        val rangeMode = if (funcType == FuncEnum.FUNC_ZI_WEI_DOU_SHU) 2 else 1
-        val dialog = DateTimeSelectDialog(mContext, type, selectedDate, isDst, true, rangeMode)
-        dialog.setOnDateSelectListener(object : DateTimeSelectDialog.IOnDateSelectListener {
-            override fun onDateSelect(commitType: Int, checkData: String, desc: String, isDst: Boolean) {
-                this@BaZiCommonCreateActivity.isDst = isDst
-                calendarType = commitType
-                findViewById<SegmentTabLayout>(R.id.tabCalendarType).currentTab = commitType
-                findViewById<TextView>(R.id.tvDSTStatus).visibility = if (isDst) View.VISIBLE else View.GONE
-                findViewById<TextView>(R.id.tvSelectDateTitle).text = if (commitType == 2) "四柱：" else "出生日期："
-                findViewById<TextView>(R.id.tvSelectDate).text = desc
-                selectedDate = checkData
-                refreshLocation()
-                callShowProgress()
-            }
-
-            override fun onClickCancel() {
-                // The tab goes back to the mode of the date actually shown.
-                val title = findViewById<TextView>(R.id.tvSelectDateTitle).text.toString()
-                val shown = findViewById<TextView>(R.id.tvSelectDate).text.toString()
-                calendarType = when {
-                    title == "四柱：" -> 2
-                    shown.isEmpty() || shown.contains("日") -> 0
-                    else -> 1
-                }
-                findViewById<SegmentTabLayout>(R.id.tabCalendarType).currentTab = calendarType
-            }
-        })
-        dialog.show()
-    }
-
     // ==================== place and true solar time ====================
 
-    private fun showAddressDialog() {
-        val dialog = AddressSelectDialog(mContext, addressMode, province, city, county)
-        dialog.setOnAddressSelectListener(object : AddressSelectDialog.IOnAddressSelectListener {
-            override fun onAddressSelect(
-                province: ProvinceEntity,
-                city: CityEntity,
-                county: CountyEntity,
-                type: Int,
-                showSolarTime: Boolean
-            ) {
-                useSolarTime = showSolarTime
-                if (!showSolarTime) {
-                    resetCoordinates()
-                    refreshLocation()
-                    return
-                }
-                if (province.name.isNullOrEmpty() || city.name.isNullOrEmpty()) {
-                    Toast.makeText(mContext, if (type == 0) "未选择省市区" else "未选择国家地区", Toast.LENGTH_SHORT).show()
-                    return
-                }
-                this@BaZiCommonCreateActivity.province = province
-                this@BaZiCommonCreateActivity.city = city
-                this@BaZiCommonCreateActivity.county = county
-                addressMode = type
-                if (type == 0) {
-                    findViewById<TextView>(R.id.tvBirthAddress).text = province.name + city.name + (county.name ?: "")
-                    showPersistentLoading("经纬信息获取中")
-                    lifecycleScope.launch {
-                        withContext(Dispatchers.IO) { addressSelectBlock() }
-                        dismissLoading()
-                        updateAddressSelection(this@BaZiCommonCreateActivity)
-                    }
-                } else {
-                    findViewById<TextView>(R.id.tvBirthAddress).text = province.name + city.name
-                    // Abroad: the city's code holds its longitude and time zone; no latitude.
-                    val info: GwAddressInfoModel? = city.code?.takeIf { it.isNotEmpty() }?.let {
-                        runCatching { Gson().fromJson<GwAddressInfoModel>(it, GwAddressInfoTypeToken().type) }.getOrNull()
-                    }
-                    latitude = 0.0
-                    longitude = info?.longitude?.toDoubleOrNull() ?: 0.0
-                    zone = info?.zone ?: ""
-                    findViewById<TextView>(R.id.tvLngLat).text = "地址经纬:" + LngLatUtil.getInstance().format(longitude)
-                    refreshLocation()
-                    callShowProgress()
-                }
-            }
-        })
-        dialog.show()
+    override fun onSolarTimeOff() {
+        resetCoordinates()
+        refreshLocation()
+    }
+
+    override fun locateDomestic(address: String) {
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) { addressSelectBlock() }
+            dismissLoading()
+            updateAddressSelection(this@BaZiCommonCreateActivity)
+        }
+    }
+
+    override fun setAbroadLongitude(longitude: Double) {
+        latitude = 0.0
+        this.longitude = longitude
     }
 
     /** Back to the default coordinates and no time zone. */
@@ -254,38 +143,12 @@ class BaZiCommonCreateActivity : AdActivity() {
      * or lunar date, the clock time otherwise (no place, place without solar time, four pillars).
      */
     fun refreshLocation() {
-        solarTime = selectedDate
-        showSolarTime()
-        if (selectedDate.isEmpty() || calendarType == 2 || !useSolarTime) return
-        solarTimeQuerying = true
-        RxHttp.get("api/baZi/getSolarTime")
-            .add("appid", "YOUR_APP_ID")
-            .add("longitudeStr", longitude)
-            .add("dateStr", selectedDate)
-            .add("isDST", if (isDst) 1 else 0)
-            .add("zone", zone)
-            .asClass(SolarTimeResp::class.java)
-            .`as`(RxLife.asOnMain(this))
-            .subscribe({ resp ->
-                solarTimeQuerying = false
-                dismissLoading()
-                if (resp.code == 200 && resp.data.isNotEmpty()) {
-                    solarTime = resp.data
-                    showSolarTime()
-                }
-            }, {
-                solarTimeQuerying = false
-                dismissLoading()
-            })
+        querySolarTime(longitude)
     }
 
     /** Shows the loading tip while a true-solar-time query is running. */
     fun callShowProgress() {
         if (solarTimeQuerying) showPersistentLoading("正在查询真太阳时")
-    }
-
-    private fun showSolarTime() {
-        findViewById<TextView>(R.id.tvSolarTime).text = if (solarTime.isEmpty()) "" else "真太阳时:$solarTime"
     }
 
     // ==================== running the function ====================
@@ -313,19 +176,7 @@ class BaZiCommonCreateActivity : AdActivity() {
     fun handlePendingFunc(func: FuncEnum?) {
         pendingFunc = null
         if (func == null) return
-        if (solarTime.isEmpty()) {
-            showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择时间")
-            return
-        }
-        if (DateUtil.isInLastHourOfDay(solarTime) && calendarType != 2) {
-            RatHourSelDialog(mContext, solarTime, object : RatHourSelDialog.OnFuncListener {
-                override fun onCheckWanZiShi(checked: Boolean) {
-                    runFunc(func, checked)
-                }
-            }).show()
-        } else {
-            runFunc(func, true)
-        }
+        withZiShi { runFunc(func, it) }
     }
 
     override fun onAdSkipped() {
