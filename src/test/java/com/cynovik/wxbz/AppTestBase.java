@@ -2,6 +2,7 @@ package com.cynovik.wxbz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,9 +18,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cynovik.wxbz.activity.AddComposingStickActivity;
 import com.cynovik.wxbz.activity.LauncherActivity;
 import com.cynovik.wxbz.activity.MainActivity;
+import com.cynovik.wxbz.entity.OtherToolsModel;
 import com.cynovik.wxbz.loginAndVip.ui.LoginPasswordActivity;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
+import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
+import com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout;
 
 import core.framework.base.user.UserSession;
 
@@ -247,5 +256,112 @@ public abstract class AppTestBase {
             }
         }
         settle();
+    }
+
+    /** The showing dialog that holds view {@code id} (a loading tip may have shown after it). */
+    protected static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+
+    /** Clicks the confirming button of the showing tips dialog. */
+    protected static void confirm() throws InterruptedException {
+        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+    }
+
+    /** Clicks the row showing {@code text} in the showing bottom menu (a row's 更多 menu). */
+    protected static void menu(String text) throws InterruptedException {
+        clickText(dialogWith(R.id.llFuncMenuItems).getWindow().getDecorView(), text);
+    }
+
+    /** Types {@code text} into field {@code fieldId} of the showing dialog that holds it and clicks its {@code okId}. */
+    protected static void fillDialog(int fieldId, String text, int okId) throws InterruptedException {
+        Dialog dialog = dialogWith(fieldId);
+        ((EditText) dialog.findViewById(fieldId)).setText(text);
+        click(dialog.findViewById(okId));
+    }
+
+    /** Turns the solar wheel of the open date dialog to the time given and confirms. */
+    protected static void pickSolar(int y, int m, int d, int h, int min) throws InterruptedException {
+        DatimeEntity value = new DatimeEntity();
+        value.setDate(DateEntity.target(y, m, d));
+        value.setTime(TimeEntity.target(h, min, 0));
+        Dialog picker = dialogWith(R.id.wheelDateTime);
+        ((DatimeWheelLayout) picker.findViewById(R.id.wheelDateTime)).setDefaultValue(value);
+        click(picker.findViewById(R.id.tvOk));
+    }
+
+    /** Turns the address wheel of the open address dialog and confirms. */
+    protected static void pickPlace(String province, String city, String county) throws InterruptedException {
+        Dialog picker = dialogWith(R.id.wheelLayout);
+        ((LinkageWheelLayout) picker.findViewById(R.id.wheelLayout)).setDefaultValue(province, city, county);
+        click(picker.findViewById(R.id.tvOk));
+    }
+
+    /** Taps tab {@code index} of a segment tab strip. */
+    protected static void clickTab(View strip, int index) throws InterruptedException {
+        click(((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(index));
+    }
+
+    /** The view {@code id} of a fragment's view. */
+    protected static <T extends View> T viewOf(Fragment f, int id) {
+        return f.requireView().findViewById(id);
+    }
+
+    /** Clicks tool {@code id} of the tool grid on tab {@code tabIndex} of MainActivity (0 排盘, 2 工具). */
+    protected static void clickTool(MainActivity main, int tabIndex, int id) throws Exception {
+        RecyclerView list = tab(main, tabIndex).requireView().findViewById(R.id.rvOtherTools);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        List<?> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (((OtherToolsModel) data.get(i)).getId() == id) {
+                clickRow(list, i + adapter.getHeaderLayoutCount());
+                return;
+            }
+        }
+        throw new AssertionError("tool " + id + " is not shown");
+    }
+
+    /** Starts the app and signs in from the 我的 tab's user card. */
+    protected MainActivity signInFromCard() throws Exception {
+        MainActivity main = startApp();
+        tab(main, 3);
+        click(main, R.id.viewUserInfo);
+        logIn(main);
+        return main;
+    }
+
+    /** Starts the app and signs in from the 我的 tab's 个人 entry of its system grid. */
+    protected MainActivity signInFromGrid() throws Exception {
+        MainActivity main = startApp();
+        clickItem(tab(main, 3).requireView().findViewById(R.id.rv_system), 0, 0);
+        logIn(main);
+        assertTrue(UserSession.getInstance().isLogin());
+        return main;
+    }
+
+    /** Opens the 记录 tab's add screen, types {@code name} and picks the solar time given. */
+    protected AddComposingStickActivity addCase(MainActivity main, String name, int y, int m, int d, int h, int min) throws Exception {
+        Fragment records = tab(main, 1);
+        click(records.requireView().findViewById(R.id.ivAddRecord));
+        AddComposingStickActivity add = (AddComposingStickActivity) follow(main);
+        type(add, R.id.etName, name);
+        click(add, R.id.tvSelectDate);
+        pickSolar(y, m, d, h, min);
+        return add;
+    }
+
+    /** Signs in through the 记录 tab's edit button and opens its case groups screen. */
+    protected Activity openGroups(MainActivity main) throws Exception {
+        Fragment records = tab(main, 1);
+        click(records.requireView().findViewById(R.id.btn_edit));
+        logIn(follow(main));
+        click(records.requireView().findViewById(R.id.btn_edit));
+        return follow(follow(main));
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.cynovik.wxbz.activity.LauncherActivity;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import standin.server.StandInServer;
-
 /**
  * The README's start command: starts the stand-in server, lets Robolectric create App, launches
  * LauncherActivity, follows it into MainActivity, shows each of the four tabs in turn and writes a
@@ -33,19 +30,14 @@ import standin.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty("app.baseUrl", server.baseUrl());
-        System.setProperty("app.outsideUrl", server.baseUrl());
-        System.setProperty("app.ossEndpoint", server.baseUrl());
+        AppTestBase.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        AppTestBase.stopServer();
     }
 
     @Test
@@ -58,7 +50,7 @@ public class StartProgram {
         String[] names = {"paipan", "records", "tools", "mine"};
         for (int tab = 0; tab < names.length; tab++) {
             ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab, false);
-            settle();
+            AppTestBase.settle();
             View root = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -68,14 +60,5 @@ public class StartProgram {
             }
             System.out.println("screenshot: " + file.getPath());
         }
-    }
-
-    /** Lets requests to the stand-in server come back and the main looper run their callbacks. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -26,40 +24,14 @@ import com.cynovik.wxbz.loginAndVip.ui.CSReportPayActivity;
 import com.cynovik.wxbz.loginAndVip.ui.H5PayActivity;
 import com.cynovik.wxbz.activity.SynastryChartCreateActivity;
 import com.cynovik.wxbz.activity.SynastryChartDetailActivity;
-import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
-import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
 
 import core.framework.base.user.UserSession;
 
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8: the 记录 tab: saved charts, celebrity charts, case-analysis reports, synastry list. */
 public class RecordTabJobsTest extends AppTestBase {
-
-    /** The showing dialog that holds view {@code id} (a loading tip may have shown after it). */
-    private static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog shows view " + id);
-    }
-
-    /** Clicks the row showing {@code text} in the showing dialog that holds view {@code id}. */
-    private static void menu(int id, String text) throws InterruptedException {
-        clickText(dialogWith(id).getWindow().getDecorView(), text);
-    }
-
-    private static void confirm() throws InterruptedException {
-        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
-    }
 
     /** Saves a case born 1990-05-15 10:30 from the records' add button, signing in first when asked. */
     private void saveCase(MainActivity main, String name) throws Exception {
@@ -68,17 +40,7 @@ public class RecordTabJobsTest extends AppTestBase {
 
     /** The same, saved into the user's first group {@code group} through the add screen's group sheet when not null. */
     private void saveCase(MainActivity main, String name, String group) throws Exception {
-        Fragment records = tab(main, 1);
-        click(records.requireView().findViewById(R.id.ivAddRecord));
-        AddComposingStickActivity add = (AddComposingStickActivity) follow(main);
-        type(add, R.id.etName, name);
-        click(add, R.id.tvSelectDate);
-        DatimeEntity value = new DatimeEntity();
-        value.setDate(DateEntity.target(1990, 5, 15));
-        value.setTime(TimeEntity.target(10, 30, 0));
-        Dialog picker = dialogWith(R.id.wheelDateTime);
-        ((DatimeWheelLayout) picker.findViewById(R.id.wheelDateTime)).setDefaultValue(value);
-        click(picker.findViewById(R.id.tvOk));
+        AddComposingStickActivity add = addCase(main, name, 1990, 5, 15, 10, 30);
         if (group != null) {
             click(add, R.id.tvGroupName);
             Dialog sheet = dialogWith(R.id.swBottomList);
@@ -108,39 +70,32 @@ public class RecordTabJobsTest extends AppTestBase {
     /** Page {@code index} of the 记录 tab's pager (0 records, 1 celebrities, 2 reports, 3 synastry), shown. */
     private static Fragment page(MainActivity main, int index) throws InterruptedException {
         Fragment records = tab(main, 1);
-        View strip = records.requireView().findViewById(R.id.tab);
-        click(((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(index));
+        clickTab(records.requireView().findViewById(R.id.tab), index);
         ViewPager pager = records.requireView().findViewById(R.id.viewPager);
         assertEquals(index, pager.getCurrentItem());
         return (Fragment) pager.getAdapter().instantiateItem(pager, index);
-    }
-
-    private static RecyclerView list(Fragment f, int id) {
-        return f.requireView().findViewById(id);
     }
 
     @Test
     public void savedCasesAreSearchedRenamedOpenedAndDeleted() throws Exception {
         MainActivity main = memberWithCase("赵六");
         Fragment cases = page(main, 0);
-        RecyclerView rows = list(cases, R.id.rv_list);
+        RecyclerView rows = viewOf(cases, R.id.rv_list);
         assertTrue(texts(rows), texts(rows).contains("赵六"));
         ((EditText) cases.requireView().findViewById(R.id.et_search)).setText("钱");
         click(cases.requireView().findViewById(R.id.btn_search));
         assertFalse(texts(rows), texts(rows).contains("赵六"));
         click(cases.requireView().findViewById(R.id.btn_cancel));
         clickItem(rows, 0, R.id.iv_func);
-        menu(R.id.llFuncMenuItems, "修改名称");
-        Dialog rename = dialogWith(R.id.etEditName);
-        ((EditText) rename.findViewById(R.id.etEditName)).setText("赵六一");
-        click(rename.findViewById(R.id.tvEditNameConfirm));
+        menu("修改名称");
+        fillDialog(R.id.etEditName, "赵六一", R.id.tvEditNameConfirm);
         assertTrue(texts(rows), texts(rows).contains("赵六一"));
         assertTrue(server.store.table("cases").toString().contains("赵六一"));
         clickItem(rows, 0, 0);
         assertEquals(ComposingStickDetailTabActivity.class.getName(), startedClass(main));
         follow(main);
         clickItem(rows, 0, R.id.iv_func);
-        menu(R.id.llFuncMenuItems, "删除");
+        menu("删除");
         confirm();
         assertFalse(texts(rows), texts(rows).contains("赵六"));
         assertFalse(server.store.table("cases").toString().contains("赵六"));
@@ -153,7 +108,7 @@ public class RecordTabJobsTest extends AppTestBase {
         ViewPager pager = dynasties.requireView().findViewById(R.id.viewPager);
         Fragment han = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         settle();
-        RecyclerView rows = list(han, R.id.rvBaZiLib);
+        RecyclerView rows = viewOf(han, R.id.rvBaZiLib);
         assertTrue(texts(rows), rows.getAdapter().getItemCount() > 0);
         clickItem(rows, 0, 0);
         Activity chart = follow(main);
@@ -182,7 +137,7 @@ public class RecordTabJobsTest extends AppTestBase {
         assertEquals(CSReportDetailTabActivity.class, report.getClass());
         assertTrue(texts(report.getWindow().getDecorView()), texts(report.getWindow().getDecorView()).contains("基础信息"));
         Fragment reports = page(main, 2);
-        RecyclerView rows = list(reports, R.id.rvReport);
+        RecyclerView rows = viewOf(reports, R.id.rvReport);
         assertTrue(texts(rows), texts(rows).contains("周八"));
     }
 
@@ -205,19 +160,17 @@ public class RecordTabJobsTest extends AppTestBase {
         MainActivity main = memberWithCase("郑十");
         createReport(main);
         Fragment reports = page(main, 2);
-        RecyclerView rows = list(reports, R.id.rvReport);
+        RecyclerView rows = viewOf(reports, R.id.rvReport);
         clickItem(rows, 0, 0);
         Activity report = follow(main);
         assertEquals(CSReportDetailTabActivity.class, report.getClass());
         close(report);
         clickItem(rows, 0, R.id.iv_content);
-        menu(R.id.llFuncMenuItems, "修改名称");
-        Dialog rename = dialogWith(R.id.etEditName);
-        ((EditText) rename.findViewById(R.id.etEditName)).setText("郑十的解析");
-        click(rename.findViewById(R.id.tvEditNameConfirm));
+        menu("修改名称");
+        fillDialog(R.id.etEditName, "郑十的解析", R.id.tvEditNameConfirm);
         assertTrue(texts(rows), texts(rows).contains("郑十的解析"));
         clickItem(rows, 0, R.id.iv_content);
-        menu(R.id.llFuncMenuItems, "删除");
+        menu("删除");
         confirm();
         assertFalse(texts(rows), texts(rows).contains("郑十"));
         assertTrue(server.store.own("reports", UserSession.getInstance().getUserId()).isEmpty());
@@ -268,12 +221,12 @@ public class RecordTabJobsTest extends AppTestBase {
         click(create, R.id.tvStartSynastry);
         close(follow(create));
         Fragment synastry = page(main, 3);
-        RecyclerView rows = list(synastry, R.id.rvSynastryChart);
+        RecyclerView rows = viewOf(synastry, R.id.rvSynastryChart);
         assertTrue(texts(rows), texts(rows).contains("甲方"));
         clickItem(rows, 0, 0);
         assertEquals(SynastryChartDetailActivity.class, follow(main).getClass());
         clickItem(rows, 0, R.id.ivFunc);
-        menu(R.id.llFuncMenuItems, "删除合盘");
+        menu("删除合盘");
         confirm();
         assertFalse(texts(rows), texts(rows).contains("甲方"));
         assertTrue(server.store.table("hePan").isEmpty());
@@ -282,23 +235,17 @@ public class RecordTabJobsTest extends AppTestBase {
     @Test
     public void aCaseSavedIntoAGroupIsListedThereAndRemovedFromIt() throws Exception {
         MainActivity main = startApp();
-        Fragment records = tab(main, 1);
-        click(records.requireView().findViewById(R.id.btn_edit));
-        logIn(follow(main));
-        click(records.requireView().findViewById(R.id.btn_edit));
-        Activity groups = follow(follow(main));
+        Activity groups = openGroups(main);
         click(groups, R.id.btn_add);
-        Dialog add = dialogWith(R.id.etTypeDialogName);
-        ((EditText) add.findViewById(R.id.etTypeDialogName)).setText("家人");
-        click(add.findViewById(R.id.tvTypeDialogConfirm));
+        fillDialog(R.id.etTypeDialogName, "家人", R.id.tvTypeDialogConfirm);
         saveCase(main, "冯十一", "家人");
         main = startApp();
         Fragment cases = page(main, 0);
         clickItem(cases.requireView().findViewById(R.id.rv_tab), 1, 0);
-        RecyclerView rows = list(cases, R.id.rv_list);
+        RecyclerView rows = viewOf(cases, R.id.rv_list);
         assertTrue(texts(rows), texts(rows).contains("冯十一"));
         clickItem(rows, 0, R.id.iv_func);
-        menu(R.id.llFuncMenuItems, "移出分组");
+        menu("移出分组");
         click(dialogWith(R.id.tvTypeDialogContent).findViewById(R.id.tvTypeDialogConfirm));
         assertFalse(texts(rows), texts(rows).contains("冯十一"));
         assertEquals(0L, server.store.table("cases").get(0).get("groupId"));

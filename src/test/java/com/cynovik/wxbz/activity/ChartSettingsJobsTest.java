@@ -63,13 +63,6 @@ public class ChartSettingsJobsTest extends AppTestBase {
         return UserSession.getInstance().getUserId();
     }
 
-    private void signIn() throws Exception {
-        main = startApp();
-        clickItem(tab(main, 3).requireView().findViewById(R.id.rv_system), 0, 0);
-        logIn(main);
-        assertTrue(UserSession.getInstance().isLogin());
-    }
-
     /** The signed-in user's stored rule {@code key} (a display switch key, a branch, a relation or 神煞 name). */
     private Map<String, Object> rule(String key) {
         String me = user();
@@ -152,7 +145,7 @@ public class ChartSettingsJobsTest extends AppTestBase {
 
     @Test
     public void displaySettingsAreStoredAndShownAgain() throws Exception {
-        signIn();
+        main = signInFromGrid();
         SetCSBasicActivity basic = (SetCSBasicActivity) openSetting(ARRANGE);
         TextView range = basic.findViewById(R.id.tvPaiPanRange);
         assertEquals("120年(大运)", range.getText().toString());
@@ -170,7 +163,7 @@ public class ChartSettingsJobsTest extends AppTestBase {
 
     @Test
     public void basicAndProfessionalChartItemsToggleAndResetToDefaults() throws Exception {
-        signIn();
+        main = signInFromGrid();
         SetCSBasicActivity basic = (SetCSBasicActivity) openSetting(ARRANGE);
         click(basic, R.id.viewCSMiddle);
         SetCSMiddleActivity middle = (SetCSMiddleActivity) follow(basic);
@@ -212,7 +205,7 @@ public class ChartSettingsJobsTest extends AppTestBase {
 
     @Test
     public void customRulesAreKeptAndTheZodiacRuleChangesTheChart() throws Exception {
-        signIn();
+        main = signInFromGrid();
         SetCustomRulesListActivity rules = openCustomRules();
         RecyclerView list = rules.findViewById(R.id.rvCustomRules);
         // Born after 立春 but before the lunar new year of 2000: 龙 by 立春, 兔 by the new year.
@@ -249,7 +242,7 @@ public class ChartSettingsJobsTest extends AppTestBase {
 
     @Test
     public void ganZhiRulesFromCustomRulesNeedMembership() throws Exception {
-        signIn();
+        main = signInFromGrid();
         SetCustomRulesListActivity rules = openCustomRules();
         clickItem(rules.findViewById(R.id.rvCustomRules), 3, 0); // 干支关系
         String gate = shadowOf(rules).getNextStartedActivity().getComponent().getClassName();
@@ -263,7 +256,7 @@ public class ChartSettingsJobsTest extends AppTestBase {
 
     @Test
     public void relationRuleSwitchedOffLeavesTheChartAndResetBringsItBack() throws Exception {
-        signIn();
+        main = signInFromGrid();
         SetGanZhiRelationListActivity relations = (SetGanZhiRelationListActivity) openSetting(RELATION);
         RecyclerView stems = relations.findViewById(R.id.rvRelationTianGan);
         String name = ((com.cynovik.wxbz.entity.RulesSwitchModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) stems.getAdapter()).getItem(0)).getRuleName();
@@ -281,7 +274,7 @@ public class ChartSettingsJobsTest extends AppTestBase {
 
     @Test
     public void hiddenStemsEditedShowInTheChartAndResetRestoresThem() throws Exception {
-        signIn();
+        main = signInFromGrid();
         SetDiZhiCangGanListActivity list = (SetDiZhiCangGanListActivity) openSetting(HIDDEN);
         clickItem(list.findViewById(R.id.rvDiZhiCangGan), 0, 0); // 子
         SetDiZhiCangGanDetailActivity detail = (SetDiZhiCangGanDetailActivity) follow(list);
@@ -302,7 +295,7 @@ public class ChartSettingsJobsTest extends AppTestBase {
 
     @Test
     public void shenShaRuleSwitchedOffLeavesTheChartAndItsPillarValuesAreEdited() throws Exception {
-        signIn();
+        main = signInFromGrid();
         SetSheShaListActivity list = (SetSheShaListActivity) openSetting(SHEN_SHA);
         clickItem(list.findViewById(R.id.rvShenSha), 0, 0); // 天乙贵人
         SetShenShaDetailActivity detail = (SetShenShaDetailActivity) follow(list);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -21,50 +20,17 @@ import com.cynovik.wxbz.AppTestBase;
 import com.cynovik.wxbz.R;
 import com.cynovik.wxbz.util.FuncEnum;
 import app.main.module.util.FuncUsageStore;
-import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
-import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
 
 import core.framework.base.user.UserSession;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: synastry, comparing charts, 论财, 奇门遁甲 and 紫微斗数, each from the start. */
 public class ChartToolsJobsTest extends AppTestBase {
 
     private MainActivity main;
-
-    private static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog shows view " + id);
-    }
-
-    private static void pickSolar(int y, int m, int d, int h, int min) throws InterruptedException {
-        DatimeEntity value = new DatimeEntity();
-        value.setDate(DateEntity.target(y, m, d));
-        value.setTime(TimeEntity.target(h, min, 0));
-        Dialog picker = dialogWith(R.id.wheelDateTime);
-        ((DatimeWheelLayout) picker.findViewById(R.id.wheelDateTime)).setDefaultValue(value);
-        click(picker.findViewById(R.id.tvOk));
-    }
-
-    /** Clicks the row of the bottom menu showing {@code text}, then a confirmation if one asks. */
-    private static void menu(String text) throws InterruptedException {
-        clickText(dialogWith(R.id.llFuncMenuItems).getWindow().getDecorView(), text);
-    }
-
-    private static void confirm() throws InterruptedException {
-        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
-    }
 
     private static String shown(Activity a) {
         return texts(a.getWindow().getDecorView());
@@ -86,10 +52,7 @@ public class ChartToolsJobsTest extends AppTestBase {
     /** Signs in from the 我的 tab; a member when {@code vip}. The app is started afresh after. */
     private void signIn(boolean vip) throws Exception {
         server.store.table("users").clear(); // a new account: the sign-in answers with the latest one
-        main = startApp();
-        tab(main, 3);
-        click(main, R.id.viewUserInfo);
-        logIn(main);
+        main = signInFromCard();
         if (vip) {
             assertTrue(server.markVip(UserSession.getInstance().getUserId(), "4", 365));
         }
@@ -98,12 +61,7 @@ public class ChartToolsJobsTest extends AppTestBase {
 
     /** Saves a case from the 记录 tab as a user does. */
     private void saveCase(String name, int y, int m, int d, int h) throws Exception {
-        Fragment records = tab(main, 1);
-        click(records.requireView().findViewById(R.id.ivAddRecord));
-        AddComposingStickActivity add = (AddComposingStickActivity) follow(main);
-        type(add, R.id.etName, name);
-        click(add, R.id.tvSelectDate);
-        pickSolar(y, m, d, h, 0);
+        AddComposingStickActivity add = addCase(main, name, y, m, d, h, 0);
         click(add, R.id.tvFortuneTelling);
         confirm();
         close(follow(add));
@@ -117,19 +75,6 @@ public class ChartToolsJobsTest extends AppTestBase {
         click(row(select.findViewById(R.id.rvCase), name));
         click(select, R.id.tvCommit);
         close(select);
-    }
-
-    /** Clicks tool {@code id} of the 排盘 tab's grid. */
-    private void tool(int id) throws Exception {
-        RecyclerView list = tab(main, 0).requireView().findViewById(R.id.rvOtherTools);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            if (((com.cynovik.wxbz.entity.OtherToolsModel) adapter.getData().get(i)).getId() == id) {
-                clickRow(list, i + adapter.getHeaderLayoutCount());
-                return;
-            }
-        }
-        throw new AssertionError("tool " + id + " is not shown");
     }
 
     /** Clicks the 我的 tab's partner tool named {@code name}. */
@@ -146,7 +91,7 @@ public class ChartToolsJobsTest extends AppTestBase {
     }
 
     private SynastryChartCreateActivity synastryScreen() throws Exception {
-        tool(2);
+        clickTool(main, 0, 2);
         return (SynastryChartCreateActivity) follow(main);
     }
 
@@ -235,7 +180,7 @@ public class ChartToolsJobsTest extends AppTestBase {
     @Test
     public void luncaiFromNewDataIsListedRenamedAndDeleted() throws Exception {
         signIn(false);
-        tool(5);
+        clickTool(main, 0, 5);
         LunCaiRecordListActivity list = (LunCaiRecordListActivity) follow(main);
         click(list, R.id.viewAddLunCai);
         menu("新建案例");
@@ -252,9 +197,7 @@ public class ChartToolsJobsTest extends AppTestBase {
         RecyclerView rows = list.findViewById(R.id.rvLunCai);
         click(row(rows, "财主").findViewById(R.id.btnMore));
         menu("修改名称");
-        Dialog name = dialogWith(R.id.etEditName);
-        ((EditText) name.findViewById(R.id.etEditName)).setText("钱庄");
-        click(name.findViewById(R.id.tvEditNameConfirm));
+        fillDialog(R.id.etEditName, "钱庄", R.id.tvEditNameConfirm);
         assertTrue(texts(rows), texts(rows).contains("钱庄"));
         assertTrue(server.store.table("wealth").toString().contains("钱庄"));
 
@@ -269,7 +212,7 @@ public class ChartToolsJobsTest extends AppTestBase {
     public void luncaiOfASavedCaseUsesTheQuotaThenIsShut() throws Exception {
         signIn(false);
         saveCase("甲君", 1990, 5, 15, 10);
-        tool(5);
+        clickTool(main, 0, 5);
         LunCaiRecordListActivity list = (LunCaiRecordListActivity) follow(main);
         click(list, R.id.viewAddLunCai);
         menu("选择已有案例");
@@ -289,7 +232,7 @@ public class ChartToolsJobsTest extends AppTestBase {
     @Test
     public void qiMenIsCastSavedListedAndReopened() throws Exception {
         signIn(false);
-        tool(6);
+        clickTool(main, 0, 6);
         QiMenDunJiaListActivity list = (QiMenDunJiaListActivity) follow(main);
         click(list, R.id.viewAddQiMenDunJia);
         QiMenDunJiaCreateActivity create = (QiMenDunJiaCreateActivity) follow(list);
@@ -303,7 +246,7 @@ public class ChartToolsJobsTest extends AppTestBase {
         close(chart);
         close(list);
 
-        tool(6);
+        clickTool(main, 0, 6);
         list = (QiMenDunJiaListActivity) follow(main);
         click(row(list.findViewById(R.id.rvQiMenDunJia), "问事"));
         Activity again = follow(list);
@@ -314,7 +257,7 @@ public class ChartToolsJobsTest extends AppTestBase {
     @Test
     public void ziWeiChartsAreListedOpenedRenamedAndDeleted() throws Exception {
         signIn(false);
-        tool(7);
+        clickTool(main, 0, 7);
         BaZiCommonCreateActivity create = (BaZiCommonCreateActivity) follow(main);
         type(create, R.id.etName, "紫微客");
         click(create, R.id.tvSelectDate);
@@ -333,9 +276,7 @@ public class ChartToolsJobsTest extends AppTestBase {
 
         click(row(rows, "紫微客").findViewById(R.id.ivMore));
         menu("修改名称");
-        Dialog name = dialogWith(R.id.etEditName);
-        ((EditText) name.findViewById(R.id.etEditName)).setText("北斗");
-        click(name.findViewById(R.id.tvEditNameConfirm));
+        fillDialog(R.id.etEditName, "北斗", R.id.tvEditNameConfirm);
         assertTrue(texts(rows), texts(rows).contains("北斗"));
 
         click(row(rows, "北斗").findViewById(R.id.ivMore));
@@ -348,10 +289,10 @@ public class ChartToolsJobsTest extends AppTestBase {
     @Test
     public void theToolsAskASignedOutUserToLogIn() throws Exception {
         main = startApp();
-        tool(5);
+        clickTool(main, 0, 5);
         assertTrue(startedClass(main), startedClass(main).contains("Login"));
         shadowOf(main).clearNextStartedActivities();
-        tool(6);
+        clickTool(main, 0, 6);
         assertTrue(startedClass(main), startedClass(main).contains("Login"));
     }
 
@@ -359,7 +300,7 @@ public class ChartToolsJobsTest extends AppTestBase {
     public void aCasesChartListsItsWealthRecordsAndCastsQiMenForIt() throws Exception {
         signIn(true);
         saveCase("甲君", 1990, 5, 15, 10);
-        tool(5);
+        clickTool(main, 0, 5);
         LunCaiRecordListActivity wealth = (LunCaiRecordListActivity) follow(main);
         click(wealth, R.id.viewAddLunCai);
         menu("选择已有案例");

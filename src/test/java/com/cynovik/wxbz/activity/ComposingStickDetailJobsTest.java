@@ -16,11 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.cynovik.wxbz.AppTestBase;
 import com.cynovik.wxbz.R;
 import com.cynovik.wxbz.entity.ComposingStickCaseModel;
-import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
-import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
-import com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout;
 
 import core.framework.base.user.UserSession;
 
@@ -29,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -37,26 +31,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class ComposingStickDetailJobsTest extends AppTestBase {
 
     private MainActivity main;
-
-    /** The showing dialog that holds view {@code id} (a loading tip may have shown after it). */
-    private static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog shows view " + id);
-    }
-
-    private static void pickSolar(int y, int m, int d, int h) throws InterruptedException {
-        DatimeEntity value = new DatimeEntity();
-        value.setDate(DateEntity.target(y, m, d));
-        value.setTime(TimeEntity.target(h, 30, 0));
-        Dialog picker = dialogWith(R.id.wheelDateTime);
-        ((DatimeWheelLayout) picker.findViewById(R.id.wheelDateTime)).setDefaultValue(value);
-        click(picker.findViewById(R.id.tvOk));
-    }
 
     /** A chart charted on the 排盘 tab (not saved). */
     private Activity chart(String name, int y, int m, int d, int h) throws Exception {
@@ -66,7 +40,7 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         Fragment f = tab(main, 0);
         ((EditText) f.requireView().findViewById(R.id.etName)).setText(name);
         click(f.requireView().findViewById(R.id.tvSelectDate));
-        pickSolar(y, m, d, h);
+        pickSolar(y, m, d, h, 30);
         click(f.requireView().findViewById(R.id.tvFortuneTelling));
         return follow(main);
     }
@@ -74,25 +48,17 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
     /** A chart saved from the records tab after signing in. */
     private Activity savedChart(String name) throws Exception {
         main = startApp();
-        Fragment records = tab(main, 1);
-        click(records.requireView().findViewById(R.id.ivAddRecord));
-        AddComposingStickActivity add = (AddComposingStickActivity) follow(main);
-        type(add, R.id.etName, name);
-        click(add, R.id.tvSelectDate);
-        pickSolar(1990, 5, 15, 10);
+        AddComposingStickActivity add = addCase(main, name, 1990, 5, 15, 10, 30);
         click(add, R.id.tvFortuneTelling);
         logIn(add);
         click(add, R.id.tvFortuneTelling);
-        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+        confirm();
         return follow(add);
     }
 
     /** Signs in from the 我的 tab, marks the account VIP and starts the app again. */
     private void vip() throws Exception {
-        main = startApp();
-        tab(main, 3);
-        click(main, R.id.viewUserInfo);
-        logIn(main);
+        main = signInFromCard();
         assertTrue(server.markVip(UserSession.getInstance().getUserId(), "4", 365));
         main = startApp();
     }
@@ -156,9 +122,7 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
     public void aRenameShowsInTheRecords() throws Exception {
         Activity chart = savedChart("赵六");
         click(page(chart, 2).findViewById(R.id.ivEditCaseName));
-        Dialog sheet = dialogWith(R.id.etEditName);
-        ((EditText) sheet.findViewById(R.id.etEditName)).setText("钱七");
-        click(sheet.findViewById(R.id.tvEditNameConfirm));
+        fillDialog(R.id.etEditName, "钱七", R.id.tvEditNameConfirm);
         assertTrue(server.store.table("cases").toString().contains("钱七"));
         close(chart);
         String records = texts(tab(main, 1).requireView());
@@ -236,7 +200,7 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
             Dialog choose = dialogWith(R.id.rvBottomList);
             clickRow(choose.findViewById(R.id.rvBottomList), Integer.parseInt(e[1]));
             click(choose.findViewById(R.id.tvBottomListConfirm));
-            click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+            confirm();
             assertTrue(server.store.table("cases").toString(), server.store.table("cases").toString().contains(e[2]));
         }
         assertEquals("金", ((TextView) basic.findViewById(R.id.tvXiValue)).getText().toString());
@@ -246,9 +210,7 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
     public void theCaseRemarkIsSavedFromTheBasicInfoTab() throws Exception {
         View basic = page(savedChart("赵六"), 0);
         click(basic.findViewById(R.id.ivEditComposingDesc));
-        Dialog sheet = dialogWith(R.id.etEditRemark);
-        ((EditText) sheet.findViewById(R.id.etEditRemark)).setText("属马");
-        click(sheet.findViewById(R.id.tvEditRemarkSave));
+        fillDialog(R.id.etEditRemark, "属马", R.id.tvEditRemarkSave);
         assertTrue(server.store.table("cases").toString().contains("caseRemark=属马"));
         assertTrue(texts(basic), texts(basic).contains("排盘备注：属马"));
     }
@@ -270,13 +232,11 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         menu(chart, 2);
         Activity edit = follow(chart);
         click(edit, R.id.tvSelectDate);
-        pickSolar(2001, 8, 20, 14);
+        pickSolar(2001, 8, 20, 14, 30);
         click(edit, R.id.tvBirthAddress);
-        Dialog place = dialogWith(R.id.wheelLayout);
-        ((LinkageWheelLayout) place.findViewById(R.id.wheelLayout)).setDefaultValue("广东省", "广州市", "天河区");
-        click(place.findViewById(R.id.tvOk));
+        pickPlace("广东省", "广州市", "天河区");
         click(edit, R.id.tvFortuneTelling);
-        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+        confirm();
         Activity changed = follow(edit);
         assertEquals(saved, cases.size());
         String edited = cases.get(saved - 1).toString();

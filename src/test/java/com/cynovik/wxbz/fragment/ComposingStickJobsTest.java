@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -22,73 +21,30 @@ import com.cynovik.wxbz.activity.ComposingStickDetailTabActivity;
 import com.cynovik.wxbz.activity.MainActivity;
 import com.cynovik.wxbz.activity.TypeActivity;
 import com.cynovik.wxbz.activity.ZiWeiDouShuDetailActivity;
-import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
-import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
-import com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout;
 import com.cynovik.wxbz.view.lunarcalender.LunarCalenderWheelLayout;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: a BaZi chart from the 排盘 tab, a saved case from the records, a tool's create screen, case groups. */
 public class ComposingStickJobsTest extends AppTestBase {
-
-    /** The showing dialog that holds view {@code id} (a loading tip may have shown after it). */
-    private static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog shows view " + id);
-    }
-
-    /** Turns the solar wheel of the open date dialog to the time given and confirms. */
-    private static void pickSolar(int y, int m, int d, int h, int min) throws InterruptedException {
-        DatimeEntity value = new DatimeEntity();
-        value.setDate(DateEntity.target(y, m, d));
-        value.setTime(TimeEntity.target(h, min, 0));
-        Dialog picker = dialogWith(R.id.wheelDateTime);
-        ((DatimeWheelLayout) picker.findViewById(R.id.wheelDateTime)).setDefaultValue(value);
-        click(picker.findViewById(R.id.tvOk));
-    }
-
-    /** Turns the address wheel of the open address dialog and confirms. */
-    private static void pickPlace(String province, String city, String county) throws InterruptedException {
-        Dialog picker = dialogWith(R.id.wheelLayout);
-        ((LinkageWheelLayout) picker.findViewById(R.id.wheelLayout)).setDefaultValue(province, city, county);
-        click(picker.findViewById(R.id.tvOk));
-    }
-
-    /** Taps tab {@code index} of a segment tab strip. */
-    private static void clickTab(View strip, int index) throws InterruptedException {
-        click(((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(index));
-    }
-
-    private static View v(ComposingStickFragment f, int id) {
-        return f.requireView().findViewById(id);
-    }
 
     @Test
     public void paiPanTabChartsASolarBirthWithItsTrueSolarTime() throws Exception {
         MainActivity main = startApp();
         ComposingStickFragment f = (ComposingStickFragment) tab(main, 0);
-        ((EditText) v(f, R.id.etName)).setText("张三");
-        click(v(f, R.id.tvSelectDate));
+        ((EditText) viewOf(f, R.id.etName)).setText("张三");
+        click(viewOf(f, R.id.tvSelectDate));
         pickSolar(1990, 5, 15, 10, 30);
-        click(v(f, R.id.tvBirthAddress));
+        click(viewOf(f, R.id.tvBirthAddress));
         pickPlace("广东省", "广州市", "天河区");
         String form = texts(f.requireView());
         assertTrue(form, form.contains("广东省广州市天河区"));
         // 113.36° E is about 27 minutes behind the zone's meridian.
         assertTrue(form, form.contains("真太阳时:1990-05-15 10:0"));
-        click(v(f, R.id.tvFortuneTelling));
+        click(viewOf(f, R.id.tvFortuneTelling));
         Activity chart = follow(main);
         assertEquals(ComposingStickDetailTabActivity.class, chart.getClass());
         String shown = texts(chart.getWindow().getDecorView());
@@ -100,14 +56,14 @@ public class ComposingStickJobsTest extends AppTestBase {
     public void aLunarBirthGivesItsOwnPillars() throws Exception {
         MainActivity main = startApp();
         ComposingStickFragment f = (ComposingStickFragment) tab(main, 0);
-        ((EditText) v(f, R.id.etName)).setText("李四");
-        click(v(f, R.id.tvSelectDate));
+        ((EditText) viewOf(f, R.id.etName)).setText("李四");
+        click(viewOf(f, R.id.tvSelectDate));
         Dialog picker = dialogWith(R.id.wheelLunarDateTime);
         clickTab(picker.findViewById(R.id.tabCalendarType), 1);
         ((LunarCalenderWheelLayout) picker.findViewById(R.id.wheelLunarDateTime)).setDefaultValue("2025年", "正月", "初一", "8点", "0分");
         click(picker.findViewById(R.id.tvOk));
         assertTrue(texts(f.requireView()), texts(f.requireView()).contains("2025年正月初一 08:00"));
-        click(v(f, R.id.tvFortuneTelling));
+        click(viewOf(f, R.id.tvFortuneTelling));
         Activity chart = follow(main);
         String shown = texts(chart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("甲\n辰\n丁\n丑\n戊\n戌\n丙\n辰\n"));
@@ -117,7 +73,7 @@ public class ComposingStickJobsTest extends AppTestBase {
     public void fourPillarsListTheirDates() throws Exception {
         MainActivity main = startApp();
         ComposingStickFragment f = (ComposingStickFragment) tab(main, 0);
-        click(v(f, R.id.tvSelectDate));
+        click(viewOf(f, R.id.tvSelectDate));
         Dialog picker = dialogWith(R.id.rvSiZhuDate);
         clickTab(picker.findViewById(R.id.tabCalendarType), 2);
         click(picker.findViewById(R.id.tvInputCommit));
@@ -137,25 +93,20 @@ public class ComposingStickJobsTest extends AppTestBase {
     public void chartingWithoutATimeShowsTheCodesWarning() throws Exception {
         MainActivity main = startApp();
         ComposingStickFragment f = (ComposingStickFragment) tab(main, 0);
-        ((EditText) v(f, R.id.etName)).setText("王五");
-        click(v(f, R.id.tvFortuneTelling));
+        ((EditText) viewOf(f, R.id.etName)).setText("王五");
+        click(viewOf(f, R.id.tvFortuneTelling));
         assertEquals("请选择日期或者四柱", toast());
     }
 
     @Test
     public void recordsAddACaseAfterLoginAndSaveItIntoItsGroup() throws Exception {
         MainActivity main = startApp();
-        Fragment records = tab(main, 1);
-        click(records.requireView().findViewById(R.id.ivAddRecord));
-        AddComposingStickActivity add = (AddComposingStickActivity) follow(main);
-        type(add, R.id.etName, "赵六");
-        click(add, R.id.tvSelectDate);
-        pickSolar(1990, 5, 15, 10, 30);
+        AddComposingStickActivity add = addCase(main, "赵六", 1990, 5, 15, 10, 30);
         click(add, R.id.tvFortuneTelling);
         logIn(add);
         click(add, R.id.tvFortuneTelling);
         assertEquals(dialogText() + toast(), null, startedClass(add));
-        click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+        confirm();
         Activity chart = follow(add);
         assertEquals(ComposingStickDetailTabActivity.class, chart.getClass());
         List<Map<String, Object>> cases = server.store.table("cases");
@@ -166,7 +117,7 @@ public class ComposingStickJobsTest extends AppTestBase {
     public void aToolsCreateScreenHandsTheNewCaseToZiWei() throws Exception {
         MainActivity main = startApp();
         ComposingStickFragment f = (ComposingStickFragment) tab(main, 0);
-        RecyclerView tools = (RecyclerView) v(f, R.id.rvOtherTools);
+        RecyclerView tools = (RecyclerView) viewOf(f, R.id.rvOtherTools);
         OtherToolsAdapter adapter = (OtherToolsAdapter) tools.getAdapter();
         int position = adapter.getHeaderLayoutCount();
         while (adapter.getItem(position - adapter.getHeaderLayoutCount()).getId() != 7) {
@@ -191,17 +142,9 @@ public class ComposingStickJobsTest extends AppTestBase {
     @Test
     public void caseGroupsAreAddedAndDeleted() throws Exception {
         MainActivity main = startApp();
-        Fragment records = tab(main, 1);
-        click(records.requireView().findViewById(R.id.btn_edit));
-        Activity gate = follow(main);
-        logIn(gate);
-        click(records.requireView().findViewById(R.id.btn_edit));
-        Activity edit = follow(main);
-        TypeActivity groups = (TypeActivity) follow(edit);
+        TypeActivity groups = (TypeActivity) openGroups(main);
         click(groups, R.id.btn_add);
-        Dialog add = dialogWith(R.id.etTypeDialogName);
-        ((EditText) add.findViewById(R.id.etTypeDialogName)).setText("家人");
-        click(add.findViewById(R.id.tvTypeDialogConfirm));
+        fillDialog(R.id.etTypeDialogName, "家人", R.id.tvTypeDialogConfirm);
         RecyclerView list = groups.findViewById(R.id.rvType);
         assertTrue(texts(list), texts(list).contains("家人"));
         assertTrue(server.store.table("caseGroups").toString().contains("家人"));
@@ -220,11 +163,7 @@ public class ComposingStickJobsTest extends AppTestBase {
     @Test
     public void anEmptyGroupNameIsRefused() throws Exception {
         MainActivity main = startApp();
-        Fragment records = tab(main, 1);
-        click(records.requireView().findViewById(R.id.btn_edit));
-        logIn(follow(main));
-        click(records.requireView().findViewById(R.id.btn_edit));
-        TypeActivity groups = (TypeActivity) follow(follow(main));
+        TypeActivity groups = (TypeActivity) openGroups(main);
         click(groups, R.id.btn_add);
         click(dialogWith(R.id.tvTypeDialogConfirm).findViewById(R.id.tvTypeDialogConfirm));
         assertEquals("请输入分组名称", toast());
@@ -243,7 +182,7 @@ public class ComposingStickJobsTest extends AppTestBase {
             if (chart == 0) {
                 logIn(add);
                 click(add, R.id.tvFortuneTelling);
-                click(dialogWith(R.id.tvCommonTipsRight).findViewById(R.id.tvCommonTipsRight));
+                confirm();
                 close(follow(add));
             } else {
                 assertTrue(String.valueOf(startedClass(add)), startedClass(add).contains("Vip"));

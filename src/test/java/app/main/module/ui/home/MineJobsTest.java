@@ -63,13 +63,6 @@ public class MineJobsTest extends AppTestBase {
         return follow(main);
     }
 
-    private void signIn() throws Exception {
-        main = startApp();
-        clickItem(systemGrid(), PERSONAL, 0);
-        logIn(main);
-        assertTrue(UserSession.getInstance().isLogin());
-    }
-
     @Test
     public void guestCardLeadsToLoginAndTheCardThenShowsTheUser() throws Exception {
         main = startApp();
@@ -142,7 +135,7 @@ public class MineJobsTest extends AppTestBase {
 
     @Test
     public void resetPasswordNeedsTheSmsCode() throws Exception {
-        signIn();
+        main = signInFromGrid();
         UserActivity user = (UserActivity) openMine(PERSONAL);
         click(user, R.id.viewChangePassword);
         ChangePasswordActivity change = (ChangePasswordActivity) follow(user);
@@ -163,7 +156,7 @@ public class MineJobsTest extends AppTestBase {
 
     @Test
     public void logoutFromTheUserCentre() throws Exception {
-        signIn();
+        main = signInFromGrid();
         UserActivity user = (UserActivity) openMine(PERSONAL);
         click(user, R.id.tvLogout);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvCommonTipsRight));
@@ -193,7 +186,7 @@ public class MineJobsTest extends AppTestBase {
 
     @Test
     public void signedInUserOpensTheInformationCollectionMenu() throws Exception {
-        signIn();
+        main = signInFromGrid();
         AboutUsActivity about = (AboutUsActivity) openMine(ABOUT);
         clickItem(about.findViewById(R.id.rvAboutFunc), 2, 0);
         UserInfoCollectActivity collect = (UserInfoCollectActivity) follow(about);
@@ -205,7 +198,7 @@ public class MineJobsTest extends AppTestBase {
 
     @Test
     public void feedbackWithAnImageIsSavedAndListed() throws Exception {
-        signIn();
+        main = signInFromGrid();
         FeedbackCenterActivity feedback = (FeedbackCenterActivity) openMine(FEEDBACK);
         clickItem(feedback.findViewById(R.id.rvFeedbackType), 1, 0);
         ((TextView) feedback.findViewById(R.id.etFeedBackContent)).setText("排盘显示不全");
@@ -254,7 +247,7 @@ public class MineJobsTest extends AppTestBase {
 
     @Test
     public void signedInCustomerServiceStartsTheChat() throws Exception {
-        signIn();
+        main = signInFromGrid();
         shadowOf(main).clearNextStartedActivities();
         clickItem(systemGrid(), SERVICE, 0);
         assertEquals("在线客服暂不可用", toast());

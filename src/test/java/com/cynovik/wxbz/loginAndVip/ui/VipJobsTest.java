@@ -18,16 +18,13 @@ import com.cynovik.wxbz.activity.BaZiCommonCreateActivity;
 import com.cynovik.wxbz.activity.MainActivity;
 import com.cynovik.wxbz.activity.WebCommonActivity;
 import com.cynovik.wxbz.dialog.BuyExitCouponTipsDialog;
-import com.cynovik.wxbz.entity.OtherToolsModel;
 import com.cynovik.wxbz.loginAndVip.model.CouponModel;
 import com.cynovik.wxbz.util.FuncEnum;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.main.module.util.FuncUsageStore;
 import core.framework.base.user.UserSession;
 
 import java.time.LocalDate;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +42,7 @@ public class VipJobsTest extends AppTestBase {
 
     /** Starts the app and signs in from the 我的 tab's user card. */
     private MainActivity signedIn() throws Exception {
-        MainActivity main = startApp();
-        tab(main, 3);
-        click(main, R.id.viewUserInfo);
-        logIn(main);
+        MainActivity main = signInFromCard();
         assertTrue(UserSession.getInstance().isLogin());
         return main;
     }
@@ -57,20 +51,6 @@ public class VipJobsTest extends AppTestBase {
         tab(main, 3);
         click(main, R.id.viewVip);
         return (VipCenterActivity) follow(main);
-    }
-
-    /** Clicks the 工具 tab's tool {@code id}. */
-    private static void tool(MainActivity main, int id) throws Exception {
-        RecyclerView list = tab(main, 2).requireView().findViewById(R.id.rvOtherTools);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        List<?> data = adapter.getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (((OtherToolsModel) data.get(i)).getId() == id) {
-                clickRow(list, i + adapter.getHeaderLayoutCount());
-                return;
-            }
-        }
-        throw new AssertionError("tool " + id + " is not shown");
     }
 
     private static String shown(Activity activity, int id) {
@@ -114,14 +94,14 @@ public class VipJobsTest extends AppTestBase {
         assertFalse(UserSession.getInstance().isVip());
         assertEquals("unpaid", server.store.table("orders").get(server.store.table("orders").size() - 1).get("state"));
 
-        tool(main, 8);
+        clickTool(main, 2, 8);
         assertEquals(VipPayActivity.class.getName(), startedClass(main));
     }
 
     @Test
     public void aGatedToolOpensThePaySheetThenPrivilegesAndPayWay() throws Exception {
         MainActivity main = signedIn();
-        tool(main, 8);
+        clickTool(main, 2, 8);
         VipPayActivity sheet = (VipPayActivity) follow(main);
         assertEquals("年度会员直降：70", shown(sheet, R.id.tvVipDesc));
 
@@ -141,7 +121,7 @@ public class VipJobsTest extends AppTestBase {
         assertTrue(server.markVip(UserSession.getInstance().getUserId(), "4", 365));
         MainActivity main = startApp();
         assertTrue(UserSession.getInstance().isVip());
-        tool(main, 8);
+        clickTool(main, 2, 8);
         assertEquals(WebCommonActivity.class.getName(), startedClass(main));
         tab(main, 3);
         assertEquals("会员中心", shown(main, R.id.ivVip));
@@ -165,7 +145,7 @@ public class VipJobsTest extends AppTestBase {
     public void aUsedUpFreeQuotaSendsTheUserToTheGate() throws Exception {
         MainActivity main = signedIn();
         FuncUsageStore.INSTANCE.recordUse(FuncEnum.FUNC_PAI_PAN_COUNT);
-        tool(main, 7);
+        clickTool(main, 2, 7);
         BaZiCommonCreateActivity create = (BaZiCommonCreateActivity) follow(main);
         click(create, R.id.tvGetCurrentTime);
         click(create, R.id.tvConfirm);
