@@ -165,7 +165,9 @@ public class ToolsJobsTest extends AppTestBase {
         Activity days = follow(lucky);
         assertEquals(CheckLuckyDayDetailActivity.class, days.getClass());
         RecyclerView list = days.findViewById(R.id.rvLuckyDay);
-        settle(); // the server looks through 120 days for the matter
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 0; i++) {
+            settle(); // the server looks through 120 days for the matter
+        }
         assertTrue(list.getAdapter().getItemCount() > 0);
     }
 
