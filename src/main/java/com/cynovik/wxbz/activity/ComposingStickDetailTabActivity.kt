@@ -142,12 +142,12 @@ class ComposingStickDetailTabActivity : AdActivity() {
     private var lastDisplayDate = ""
 
     /** 显示日期 yyyy年MM月dd日 HH:ss */
-    private var displayDate = ""
+    var displayDate = ""
 
     /** 接口传值日期 yyyy-MM-dd HH:ss  */
     private var solarDateTime = ""
 
-    private var originalSolarDate = ""
+    var originalSolarDate = ""
 
     /**
      * 案例分组
@@ -412,7 +412,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         }
     }
 
-    private fun saveCurrentCase() {
+    fun saveCurrentCase() {
         showPersistentLoading("保存中，请稍后")
         loadPaiPan(saveType = 2, needReload = true)
         // The panel is hidden as soon as the save request starts, whatever its outcome.

@@ -76,7 +76,7 @@ class MultiChartDetailTabActivity : AdActivity() {
     override fun getLayoutResId() = R.layout.activity_multi_chart_detail_1
 
     private lateinit var mRightBtn: TextView
-    private var deleteMode = false
+    var deleteMode = false
     private lateinit var mAdapterCase: CaseAdapter
 
     override fun init() {
@@ -123,7 +123,7 @@ class MultiChartDetailTabActivity : AdActivity() {
         })
     }
 
-    private fun updateRightButton() {
+    fun updateRightButton() {
         if (deleteMode) {
             mRightBtn.text = "完成"
             BaziHelper.resetTextStyle(mRightBtn, ContextCompat.getColor(mContext, R.color.red1))

@@ -112,7 +112,7 @@ class NoticeCreateActivity : AdActivity() {
      * formattedBirthday in showBirthdayPicker() must keep exactly this shape.
      */
     private val datePattern = "yyyy年MM月dd日"
-    private var selectedCase: ComposingStickCaseModel? = null
+    var selectedCase: ComposingStickCaseModel? = null
 
     private var jieQiList = ArrayList<CommonModel>()
     private val reminderTypeList =
@@ -154,7 +154,7 @@ class NoticeCreateActivity : AdActivity() {
             jieQiList[jieQiIndex].title
     }
 
-    private fun showJieQiPicker() {
+    fun showJieQiPicker() {
         // Refills the list if it is empty so the popup always has entries to show.
         if (jieQiList.isEmpty()) {
             initJieQiList()
@@ -189,7 +189,7 @@ class NoticeCreateActivity : AdActivity() {
         window.show()
     }
 
-    private fun showShiShenPicker() {
+    fun showShiShenPicker() {
         val xPopup = XPopupBuilder(mContext)
         xPopup.atView((findViewCached(R.id.tvSelShiShen) as TextView))
         xPopup.hasShadowBg(false)
@@ -256,7 +256,7 @@ class NoticeCreateActivity : AdActivity() {
         window.show()
     }
 
-    private fun showInAdvancePicker() {
+    fun showInAdvancePicker() {
         // A day count that is not in inAdvanceList, for example one loaded from the server, gives
         // -1 here.
         val currentIndex = inAdvanceList.indexOfFirst { it.id == inAdvanceDays }
@@ -290,7 +290,7 @@ class NoticeCreateActivity : AdActivity() {
     }
 
 
-    private fun showBirthdayPicker() {
+    fun showBirthdayPicker() {
         val picker = DatePicker(mActivity)
         picker.cancelView.setTextColor(
             ContextCompat.getColor(
@@ -586,7 +586,7 @@ class NoticeCreateActivity : AdActivity() {
     /**
      * 保存提醒事项（新增或编辑）
      */
-    private fun saveNotice() {
+    fun saveNotice() {
         //通告名称，判断是否为空
         val name: String = (findViewCached(R.id.etName) as EditText).getText().toString()
         // TextUtils.isEmpty only rejects null or "". A name made only of spaces passes this check.

@@ -9,7 +9,7 @@ import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Debounced click listener that forwards the ivCheckDaYunShenSha switch to
- * SetCSSeniorActivity.onRuleSwitchClick.
+ * SetCSSeniorActivity.toggleRuleSwitch.
  */
 class SetCSSeniorActivity15(val clickedView: View, val intervalMillis: Long, val activity: SetCSSeniorActivity) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -22,8 +22,8 @@ class SetCSSeniorActivity15(val clickedView: View, val intervalMillis: Long, val
             val clickedButton = clickedView as QMUIAlphaImageButton
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckDaYunShenSha)
-            // majorDaYunShenSha is passed as null when getSwitchData returns null.
-            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorDaYunShenSha,SetListener20Listener1(activity))
+            // majorDaYunShenSha is passed as null when paiPanSetData is null.
+            activity.toggleRuleSwitch(switchButton, activity.paiPanSetData?.majorDaYunShenSha,SetListener20Listener1(activity))
         }
     }
     

@@ -9,7 +9,7 @@ import app.common.base.ResourceLookup.click.setLastClickTime
 
 /**
  * Debounced click listener that forwards the ivCheckLiuRi switch to
- * SetCSSeniorActivity.onRuleSwitchClick.
+ * SetCSSeniorActivity.toggleRuleSwitch.
  */
 class SetCSSeniorActivity16(val clickedView: View, val intervalMillis: Long, val activity: SetCSSeniorActivity) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -22,8 +22,8 @@ class SetCSSeniorActivity16(val clickedView: View, val intervalMillis: Long, val
             val clickedButton = clickedView as QMUIAlphaImageButton
             var activity = activity
             val switchButton: QMUIAlphaImageButton = activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckLiuRi)
-            // majorLiuRi is passed as null when getSwitchData returns null.
-            activity.onRuleSwitchClick(switchButton, activity.getSwitchData()?.majorLiuRi,MajorLiuRiListener(activity))
+            // majorLiuRi is passed as null when paiPanSetData is null.
+            activity.toggleRuleSwitch(switchButton, activity.paiPanSetData?.majorLiuRi,MajorLiuRiListener(activity))
         }
     }
     

@@ -20,7 +20,7 @@ class SiZhuShenShaClickListener (private val view: View, private val interval: L
             view.setLastClickTime(currentClickTime)
             val ivCheckSiZhuShenSha= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckSiZhuShenSha)
             // A new SiZhuShenShaCallback is created on every accepted click.
-            activity.onRuleSwitchClick(ivCheckSiZhuShenSha, activity.getSwitchData()?.majorSiZhuShenSha, SiZhuShenShaCallback(activity))
+            activity.toggleRuleSwitch(ivCheckSiZhuShenSha, activity.paiPanSetData?.majorSiZhuShenSha, SiZhuShenShaCallback(activity))
         }
     }
 

@@ -16,7 +16,7 @@ class SuiYunDiZhiClickListener (private val view: View, private val interval: Lo
             view.setLastClickTime(currentClickTime)
             // The button is looked up again on every accepted click.
             val ivCheckSuiYunDiZhi= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckSuiYunDiZhi)
-            activity.onRuleSwitchClick(ivCheckSuiYunDiZhi, activity.getSwitchData()?.majorSuiYunDz, SuiYunDiZhiCallback(activity))
+            activity.toggleRuleSwitch(ivCheckSuiYunDiZhi, activity.paiPanSetData?.majorSuiYunDz, SuiYunDiZhiCallback(activity))
         }
     }
 

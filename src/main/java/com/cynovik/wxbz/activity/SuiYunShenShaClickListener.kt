@@ -18,7 +18,7 @@ class SuiYunShenShaClickListener (private val view: View, private val interval: 
             view.setLastClickTime(currentClickTime)
             val ivCheckSuiYunShenSha= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckSuiYunShenSha)
             // switchData is nullable, so when it is null, null is passed as the rule value.
-            activity.onRuleSwitchClick(ivCheckSuiYunShenSha, activity.getSwitchData()?.majorSuiYunShenSha, SuiYunShenShaCallback(activity))
+            activity.toggleRuleSwitch(ivCheckSuiYunShenSha, activity.paiPanSetData?.majorSuiYunShenSha, SuiYunShenShaCallback(activity))
         }
     }
 

@@ -20,7 +20,7 @@ class SuiYunTianGanClickListener(private val view: View, private val interval: L
             // for the interval.
             view.setLastClickTime(currentClickTime)
             val ivCheckSuiYunTianGan= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckSuiYunTianGan)
-            activity.onRuleSwitchClick(ivCheckSuiYunTianGan, activity.getSwitchData()?.majorSuiYunTg, SuiYunTianGanCallback(activity))
+            activity.toggleRuleSwitch(ivCheckSuiYunTianGan, activity.paiPanSetData?.majorSuiYunTg, SuiYunTianGanCallback(activity))
         }
     }
 

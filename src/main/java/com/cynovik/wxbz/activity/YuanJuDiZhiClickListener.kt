@@ -19,7 +19,7 @@ class YuanJuDiZhiClickListener (private val view: View, private val interval: Lo
             view.setLastClickTime(currentClickTime)
             // The button is fetched on every accepted click instead of being held by the listener.
             val ivCheckYuanJuDiZhi= activity.findViewById<QMUIAlphaImageButton>(R.id.ivCheckYuanJuDiZhi)
-            activity.onRuleSwitchClick(ivCheckYuanJuDiZhi, activity.getSwitchData()?.majorYuanJuDz, YuanJuDiZhiCallback(activity))
+            activity.toggleRuleSwitch(ivCheckYuanJuDiZhi, activity.paiPanSetData?.majorYuanJuDz, YuanJuDiZhiCallback(activity))
 
         }
     }

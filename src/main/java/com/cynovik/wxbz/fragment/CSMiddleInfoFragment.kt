@@ -289,7 +289,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         return isBusy
     }
 
-    private fun openSmartFourPillars() {
+    fun openSmartFourPillars() {
         val resIds = arrayListOf(2131624429, 2131624430, 2131624431)
         if (!FuncSwitchUtils.checkFuncAllowed(FuncEnum.FUNC_SMART_FOUR_PILLARS)) {
             BaZiCommonUtils.showExampleTip(mContext, resIds)

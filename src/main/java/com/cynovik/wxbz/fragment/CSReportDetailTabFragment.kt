@@ -61,7 +61,7 @@ import app.bazi.core.adapter.TabPagerAdapter
 class CSReportDetailTabFragment : CoreFragment() {
     private var isVisibleToUser = false
     private var basicModel: CSBasicModel? = null
-    private var reportType = 0
+    var reportType = 0
     private var caseModel: ComposingStickCaseModel? = null
     private lateinit var mAdapterInfo: ComposingStickAdapter
 

@@ -55,7 +55,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
     var pageLimit = 15
     private var isSearching = false
     private var selectedGroup: TypeModel = TypeModel.getDefaultGroup()
-    private lateinit var mAdapterCase: ComposingStickCaseAdapter
+    lateinit var mAdapterCase: ComposingStickCaseAdapter
     private lateinit var tabAdapter: TabAdapter
     var selectedCase: ComposingStickCaseModel? = null
     private val viewCache = LinkedHashMap<Int, View>()
@@ -418,7 +418,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         }
     }
 
-    private fun loadCasesFrom(showFullScreenLoading: Boolean = false) {
+    fun loadCasesFrom(showFullScreenLoading: Boolean = false) {
         if (!UserSession.getInstance().isLogin()) {
             showEmptyState()
             return

@@ -1,0 +1,9 @@
+package com.cynovik.wxbz.activity
+
+import com.cynovik.wxbz.entity.RulesSwitchModel
+
+class SuiYunTianGanCallback(val activity: SetCSSeniorActivity) : Function1<RulesSwitchModel, Unit> {
+    override fun invoke(it: RulesSwitchModel) {
+        activity.paiPanSetData?.majorSuiYunTg = it
+    }
+}
