@@ -12,6 +12,9 @@ import com.cynovik.wxbz.entity.ComposingStickCaseModel
  */
 class CaseAdapter : BaseCheckAdapter<ComposingStickCaseModel, BaseViewHolder>(R.layout.item_case) {
 
+    /** The page's delete mode, set by DeleteModeClickListener alongside the activity's deleteMode. */
+    var isDeleteMode = false
+
     override fun convert(holder: BaseViewHolder, item: ComposingStickCaseModel) {
         holder.getView<View>(R.id.llColor).isSelected = holder.bindingAdapterPosition == baseCheckPosition
         holder.setText(R.id.tvCaseName, item.caseName.ifEmpty { "添加案例" })

@@ -25,6 +25,11 @@ class DeleteModeClickListener(
             val tv = view as TextView
             activity.deleteMode = !activity.deleteMode
             activity.updateRightButton()
+
+            val adapter = activity.mAdapterCase
+
+            // Set after the flip so the adapter matches the activity's new state.
+            adapter.isDeleteMode = activity.deleteMode
         }
     }
 }

@@ -77,7 +77,7 @@ class MultiChartDetailTabActivity : AdActivity() {
 
     private lateinit var mRightBtn: TextView
     var deleteMode = false
-    private lateinit var mAdapterCase: CaseAdapter
+    lateinit var mAdapterCase: CaseAdapter
 
     override fun init() {
         topBar.setTitle(getString(R.string.app_name) + "详情").setTextColor(Color.BLACK)
