@@ -2,6 +2,8 @@
 // real: list, search, rename, regroup, notes, delete.
 package standin.server;
 
+import com.nlf.calendar.Solar;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -199,11 +201,18 @@ final class CaseApi {
         });
     }
 
-    /** The chart of a case: its solar time (true solar time), else the clock time entered. */
+    /**
+     * The chart of a case: its solar time (true solar time), else the clock time entered. Without a
+     * birthplace that is the clock time, an hour back under daylight saving as the true solar time is.
+     */
     static Chart chartOf(StandInServer server, String user, Map<String, Object> c) {
         String time = Obj.str(c.get("solarTime"));
         if (Chart.parseTime(time) == null) {
             time = Obj.str(c.get("solarCalendar"));
+        }
+        int[] t = Chart.parseTime(time);
+        if (t != null && Obj.integer(c.get("isDst"), 0) == 1 && Obj.str(c.get("city")).isEmpty()) {
+            time = Chart.format(Solar.fromYmdHms(t[0], t[1], t[2], t[3], t[4], 0).nextHour(-1));
         }
         return Chart.of(server.settings, user, time, Obj.integer(c.get("sex"), 0), Obj.integer(c.get("isSplitZiShi"), 1) == 1);
     }

@@ -94,7 +94,7 @@ final class ReminderApi {
             }
             default: {
                 long birth = Obj.longValue(row.get("birthDay"), 0);
-                if (birth <= 0) {
+                if (birth == 0) {
                     return null;
                 }
                 Solar b = BaZiApi.solarOf(birth);

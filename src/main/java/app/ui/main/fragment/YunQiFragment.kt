@@ -32,6 +32,11 @@ class YunQiFragment : BaseFragment() {
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerEventBus()
+    }
+
     override fun initKotlinWidget() {
     }
 

@@ -30,7 +30,7 @@ import com.cynovik.wxbz.entity.LunCaiDetailResp
 import com.cynovik.wxbz.entity.LunCaiGanZhiModel
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.util.FuncEnum
-import com.cynovik.wxbz.util.FuncSwitchUtils
+import app.main.module.util.FuncUsageStore
 import com.cynovik.wxbz.util.SpanUtils
 import kotlinx.android.synthetic.main.activity_lun_cai_detail.*
 import org.greenrobot.eventbus.EventBus
@@ -136,7 +136,7 @@ class LunCaiDetailActivity : AdActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Recorded whenever the screen is destroyed, whether or not loading succeeded.
-        FuncSwitchUtils.recordFuncUse(FuncEnum.FUNC_LUN_CAI)
+        FuncUsageStore.recordUse(FuncEnum.FUNC_LUN_CAI)
     }
     fun loadData() {
         val solarCalendar = intent.getStringExtra("key_solar_calendar")

@@ -607,7 +607,7 @@ class NoticeCreateActivity : AdActivity() {
         }
 
         //生日，判断是否为空
-        if (birthDay <= 0 && reminderType == 3) {
+        if (birthDay == 0L && reminderType == 3) {
             showWarnDialog(
                 (findViewCached(R.id.topBar) as QMUITopBarLayout),
                 "请输入出生日期"

@@ -18,6 +18,7 @@ import com.cynovik.wxbz.entity.QimenResp
 import com.cynovik.wxbz.entity.event.EventBusBean
 import com.cynovik.wxbz.util.FuncEnum
 import com.cynovik.wxbz.util.FuncSwitchUtils
+import app.main.module.util.FuncUsageStore
 import com.cynovik.wxbz.view.CustomFontTextView
 import kotlinx.android.synthetic.main.activity_qimendunjia_detail.*
 import rxhttp.wrapper.param.RxHttp
@@ -149,7 +150,7 @@ class QiMenDunJiaDetailActivity: AdActivity() {
                 .subscribe({ data ->
                     dismissLoading()
                     if(data.code==200&&data.obj!=null){
-                        FuncSwitchUtils.recordFuncUse(FuncEnum.FUNC_QI_MENG_DUN_JIA)
+                        FuncUsageStore.recordUse(FuncEnum.FUNC_QI_MENG_DUN_JIA)
                         renderModel(data.obj)
                         // The change event goes out only for a successful request with save equal
                         // to 1. The previous and next buttons reset save to 0, so stepping through
@@ -184,7 +185,7 @@ class QiMenDunJiaDetailActivity: AdActivity() {
                 .subscribe({ data ->
                     dismissLoading()
                     if(data.code==200&&data.obj!=null){
-                        FuncSwitchUtils.recordFuncUse(FuncEnum.FUNC_QI_MENG_DUN_JIA)
+                        FuncUsageStore.recordUse(FuncEnum.FUNC_QI_MENG_DUN_JIA)
                         renderModel(data.obj)
                     }else{
                         showWarnDialog(topBar, "获取数据失败")

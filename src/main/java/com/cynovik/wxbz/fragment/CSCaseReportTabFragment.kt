@@ -56,6 +56,11 @@ class CSCaseReportTabFragment : LazyFragment() {
     private var tabTitles = ArrayList<String>()
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerEventBus()
+    }
+
     override fun getLayoutId(): Int = R.layout.fragment_bazi_part
 
     override fun lazyLoad() {

@@ -74,6 +74,11 @@ class CSReportDetailTabFragment : CoreFragment() {
     private var titles = ArrayList<String>()
     private val tabEntities = ArrayList<CustomTabEntity>()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerEventBus()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.frag_cs_report_detail_tab
     }

@@ -69,6 +69,11 @@ class CSReportWebInfoFragment : BaseLazyFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerEventBus()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_cs_detail_report_web_info
     }

@@ -557,13 +557,9 @@ class CSSimpleInfoFragment : AdBaseActivity() {
         WuXingCustomizeDialog(mContext, 3, mModel.baZiOpinion.ji, mModel.baZiOpinion.noteJi) { result ->
             WuXingConfirmDialog(
                 mContext,
-                "更换忌用神后，此次展示忌用神为：${result.ifEmpty { mModel.baZiOpinion.ji }}，重新排盘后将会按照系统计算进行忌用神展示，断事笔记也会根据您的选择修改。请确认是否修改？"
-            ) {
-                // An empty result clears the manual value, so the display falls back to the
-                // computed ji.
-                mModel.baZiOpinion.noteJi = result
-                bindOpinionViews()
-            }.show()
+                "更换忌用神后，此次展示忌用神为：${result.ifEmpty { mModel.baZiOpinion.ji }}，重新排盘后将会按照系统计算进行忌用神展示，断事笔记也会根据您的选择修改。请确认是否修改？",
+                SaveXiRemarkAction(this, result, "noteJi", 3)
+            ).show()
         }.show()
     }
 

@@ -6,10 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bazi.common.util.ButtonStyler
 import app.main.module.util.DateUtil
-import appcore.feature.module.tools.luckyday.LuckyDayChildAdapter
-import appcore.feature.module.tools.luckyday.LuckyDayTypeAdapter
+import appcore.feature.module.tools.luckyday.LuckyDayNodeAdapter
 import com.app.common.base.BaseFragment
-import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.cynovik.wxbz.R
 import com.cynovik.wxbz.activity.CheckLuckyDayDetailActivity
@@ -68,25 +66,6 @@ class CheckLuckyDayFragment : BaseFragment() {
             CheckLuckyDayTypeModel(title, ButtonStyler.almanacCategoryIcons.getOrElse(index) { 0 }, children).apply {
                 isExpanded = index == 0
             }
-        }
-    }
-
-    /**
-     * The category tree: view type 0 is a category ([LuckyDayTypeAdapter]), 1 a matter
-     * ([LuckyDayChildAdapter]). A category row's provider calls [onItemClicked].
-     */
-    class LuckyDayNodeAdapter : BaseNodeAdapter() {
-        init {
-            addNodeProvider(LuckyDayTypeAdapter())
-            addNodeProvider(LuckyDayChildAdapter())
-        }
-
-        override fun getItemType(data: List<BaseNode>, position: Int): Int =
-            if (data[position] is CheckLuckyDayTypeModel) 0 else 1
-
-        /** Opens or closes the category at [position]. */
-        fun onItemClicked(position: Int) {
-            expandOrCollapse(position)
         }
     }
 }

@@ -255,7 +255,7 @@ class ComposingStickFragment : AdBaseActivity() {
             this.zone = this@ComposingStickFragment.zone
             this.addressMode = this@ComposingStickFragment.addressMode
             this.isSplitZiShi = if (splitZiShi) 1 else 0
-            this@ComposingStickFragment.isDst = (isDstValue() == 1)
+            this.isDst = isDstValue()
             // 保存分组
             this.saveType = if (saveToGroup) 1 else 0
             // groupId is 0 when no group is chosen, while groupModel always carries a group, the

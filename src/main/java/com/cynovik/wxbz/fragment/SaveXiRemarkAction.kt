@@ -11,11 +11,14 @@ import com.rxjava.rxlife.RxLife as LifecycleBinding
 import core.framework.base.user.UserSession
 
 /**
- * Same request as the noteShuaiwang save, but result is sent as noteXi.
+ * Same request as the noteShuaiwang save, but result is sent as [field] (noteXi, or noteJi
+ * with key 3).
  */
 class SaveXiRemarkAction(
             private val fragment: CSSimpleInfoFragment, 
-    private val result: String
+    private val result: String,
+    private val field: String = "noteXi",
+    private val key: Int = 2
         ) : Function0<Unit> {
         
             override fun invoke() {
@@ -28,7 +31,7 @@ class SaveXiRemarkAction(
                     .add( "appid", "YOUR_APP_ID")
                     .add( "userId", UserSession.getInstance().getUserId())
                     .add( "caseId", fragment.mModel.baZiUserCase.id)
-                    .add( "noteXi", result)
+                    .add( field, result)
                     .asClass(CSBasicResp::class.java)
                     .to(LifecycleBinding.toMain(fragment))
                     .subscribe(ValueConsumer<CSBasicResp> { resp ->
@@ -41,9 +44,9 @@ class SaveXiRemarkAction(
 
                             // 通知更新
                             val dataMap = HashMap<Int, String?>()
-                            // Key 2 carries the noteXi text, separate from the key 0 noteShuaiwang
-                            // text under event 100012.
-                            dataMap[2] = result
+                            // Key 2 carries the noteXi text (3 noteJi), separate from the key 0
+                            // noteShuaiwang text under event 100012.
+                            dataMap[key] = result
                             EventDispatcher.getDefault().post(EventBusBean(100012, dataMap))
                         } else {
                             // 保存失败

@@ -10,7 +10,6 @@ import com.cynovik.wxbz.entity.GanZhiRelationResp
 import com.cynovik.wxbz.entity.SiZhuGanZhiBasicInfoModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import common.rx.lifecycle.AutoDispose as AutoDisposeHelper
 import io.reactivex.rxjava3.functions.Consumer as ResponseCallback
 import rxhttp.wrapper.param.RxHttp as HttpClient
@@ -39,7 +38,7 @@ class SiZhuGanZhiFragment : AdBaseActivity() {
             val modelStr = prefs.getString("key_composing_stick_model", "")
             val model = Gson().fromJson(modelStr, CSBasicModel::class.java)
 
-            withContext(Dispatchers.IO) {
+            run {
                 // Split the four pillars into title, heavenly stem and earthly branch rows
                 val listTitle = ArrayList<String>()
                 val listTianGan = ArrayList<String>()

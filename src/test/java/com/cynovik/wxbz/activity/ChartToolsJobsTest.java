@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cynovik.wxbz.AppTestBase;
 import com.cynovik.wxbz.R;
-import com.cynovik.wxbz.util.FuncEnum;
-import app.main.module.util.FuncUsageStore;
 
 import core.framework.base.user.UserSession;
 
@@ -222,7 +220,6 @@ public class ChartToolsJobsTest extends AppTestBase {
         assertTrue(shown(detail), shown(detail).contains("甲君"));
         close(detail);
 
-        FuncUsageStore.INSTANCE.recordUse(FuncEnum.FUNC_LUN_CAI);
         click(list, R.id.viewAddLunCai);
         menu("选择已有案例");
         assertEquals("今日免费解读已毕，明日再续新缘。", toast());

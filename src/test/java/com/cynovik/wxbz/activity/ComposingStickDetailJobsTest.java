@@ -108,6 +108,8 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         assertEquals(IntelligentSiZhuTabActivity.class, smart.getClass());
         String shown = texts(smart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("庚"));
+        RecyclerView relations = page(smart, 2).findViewById(R.id.rvSiZhuDiZhi); // 干支: 月时辛巳伏吟
+        assertTrue(relations.getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -192,9 +194,10 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
 
     @Test
     public void theOpinionsAreSavedWithTheCase() throws Exception {
-        View basic = page(savedChart("赵六"), 0);
+        Activity chart = savedChart("赵六");
+        View basic = page(chart, 0);
         String[][] edits = {{"" + R.id.tvShuaiWangValue, "1", "noteShuaiwang=偏旺"}, {"" + R.id.tvXiValue, "0", "noteXi=金"},
-            {"" + R.id.tvGeJuValue, "0", "noteGeJu=建禄格"}};
+            {"" + R.id.tvGeJuValue, "0", "noteGeJu=建禄格"}, {"" + R.id.tvJiValue, "1", "noteJi=木"}};
         for (String[] e : edits) {
             click(basic.findViewById(Integer.parseInt(e[0])));
             Dialog choose = dialogWith(R.id.rvBottomList);
@@ -204,6 +207,7 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
             assertTrue(server.store.table("cases").toString(), server.store.table("cases").toString().contains(e[2]));
         }
         assertEquals("金", ((TextView) basic.findViewById(R.id.tvXiValue)).getText().toString());
+        assertEquals("木", ((TextView) page(chart, 3).findViewById(R.id.tv_ji)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynovik.wxbz.AppTestBase;
 import com.cynovik.wxbz.R;
 import com.cynovik.wxbz.dialog.NoticeTipsDialog;
+import com.github.gzuliyujiang.wheelpicker.DatePicker;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.nlf.calendar.util.LunarUtil;
@@ -144,8 +146,10 @@ public class NoticeJobsTest extends AppTestBase {
         click(create, R.id.tvNoticeType);
         pick("生日提醒");
         click(create, R.id.tvSelBirthday);
+        ((DatePicker) ShadowDialog.getLatestDialog()).getWheelLayout().setDefaultValue(DateEntity.target(1948, 12, 19));
         pick("确定");
         String picked = ((TextView) create.findViewById(R.id.tvSelBirthday)).getText().toString();
+        assertEquals("1948年12月19日", picked); // before 1970: a negative time
         click(create, R.id.tvSave);
         assertEquals(dialogText(), "保存成功", toast());
         assertTrue(create.isFinishing());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -50,6 +51,20 @@ public class ComposingStickJobsTest extends AppTestBase {
         String shown = texts(chart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("真太阳时：1990年05月15日 10:07"));
         assertTrue(shown, shown.contains("庚\n午\n辛\n巳\n庚\n辰\n辛\n巳\n"));
+    }
+
+    @Test
+    public void daylightSavingWithoutABirthplaceChartsAnHourEarlier() throws Exception {
+        MainActivity main = startApp();
+        ComposingStickFragment f = (ComposingStickFragment) tab(main, 0);
+        click(viewOf(f, R.id.tvSelectDate));
+        ((CompoundButton) dialogWith(R.id.switchDST).findViewById(R.id.switchDST)).setChecked(true);
+        pickSolar(1990, 5, 16, 9, 10);
+        click(viewOf(f, R.id.tvFortuneTelling));
+        String shown = texts(follow(main).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("庚\n午\n辛\n巳\n辛\n巳\n壬\n辰\n")); // 08:10, not 癸巳 of 09:10
+        List<Map<String, Object>> cases = server.store.table("cases");
+        assertEquals(1, cases.get(cases.size() - 1).get("isDst"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,8 @@ import com.cynovik.wxbz.activity.WebCommonActivity;
 import com.cynovik.wxbz.activity.WuYunLiuQiTabActivity;
 import com.cynovik.wxbz.entity.OtherToolsModel;
 import com.cynovik.wxbz.loginAndVip.ui.LoginPasswordActivity;
+import com.github.gzuliyujiang.wheelpicker.DatePicker;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
@@ -161,7 +164,8 @@ public class ToolsJobsTest extends AppTestBase {
         Activity lucky = follow(calendar);
         assertEquals(CheckLuckyDayTimeTabActivity.class, lucky.getClass());
         RecyclerView matters = lucky.findViewById(R.id.rvLuckyDay);
-        click(matters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvName));
+        clickRow(matters, 7); // 姻缘, below the six matters of 热门, opens
+        clickItem(matters, 8, R.id.tvName); // its 嫁娶
         Activity days = follow(lucky);
         assertEquals(CheckLuckyDayDetailActivity.class, days.getClass());
         RecyclerView list = days.findViewById(R.id.rvLuckyDay);
@@ -172,7 +176,7 @@ public class ToolsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void wuYunLiuQiShowsTodaysLunarDateAfterTheTip() throws Exception {
+    public void wuYunLiuQiShowsTodayThenThePickedDatesFiveYun() throws Exception {
         toolsSignedIn(R.id.ivPerpetualCalendar);
         click(tools.findViewById(R.id.ivWuYunLiuQi));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvCommonTipsRight));
@@ -181,6 +185,14 @@ public class ToolsJobsTest extends AppTestBase {
         Lunar today = lunar(LocalDate.now());
         String shown = texts(yunQi.getWindow().getDecorView());
         assertTrue(shown, shown.contains(today.getYearInGanZhi() + "年" + today.getMonthInChinese() + "月" + today.getDayInChinese()));
+
+        click(yunQi, R.id.tvCurrentDate);
+        ((DatePicker) ShadowDialog.getLatestDialog()).getWheelLayout().setDefaultValue(DateEntity.target(2024, 6, 1));
+        click(((DatePicker) ShadowDialog.getLatestDialog()).getOkView());
+        ViewPager pages = yunQi.findViewById(R.id.viewPager);
+        Fragment fiveYun = (Fragment) pages.getAdapter().instantiateItem(pages, 2); // 五运图 of 甲辰
+        assertEquals("土运太过", ((TextView) viewOf(fiveYun, R.id.tvSuiYunValue)).getText().toString());
+        assertEquals("太阳寒水", ((TextView) viewOf(fiveYun, R.id.tvSiTianValue)).getText().toString());
     }
 
     @Test
