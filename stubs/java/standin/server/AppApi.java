@@ -1,10 +1,11 @@
 // Stand-in backend: the app's start-up configuration: function switches, dictionary values,
-// the home notice, the channel tool list, policy pages and the service price list.
+// the home notice, the channel tool list with its icons, policy pages and the service price list.
 package standin.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,11 +65,21 @@ final class AppApi {
                     url = base(r) + url;
                 }
                 tools.add(Obj.of("jumpType", t.get("jumpType").getAsString(), "pageType", t.get("pageType").getAsInt(),
-                        "icon", t.get("icon").getAsString(), "name", t.get("name").getAsString(),
+                        "icon", base(r) + t.get("icon").getAsString(), "name", t.get("name").getAsString(),
                         "packageName", t.get("packageName").getAsString(), "channelPackageName", t.get("channelPackageName").getAsString(),
                         "downloadUrl", url));
             }
             return Reply.data(tools);
+        });
+        // The tools' icons: plain placeholder images in data/icon/.
+        server.rawRoute("icon/", (exchange, path) -> {
+            try (InputStream in = AppApi.class.getResourceAsStream("data/" + path)) {
+                byte[] png = path.matches("icon/\\w+\\.png") && in != null ? in.readAllBytes() : new byte[0];
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(png.length > 0 ? 200 : 404, png.length > 0 ? png.length : -1);
+                exchange.getResponseBody().write(png);
+                exchange.close();
+            }
         });
         server.route("api/getPolicyInfo", r -> Reply.obj(Obj.of("pageUrl", app().getAsJsonObject("policy").get("policy").getAsString())));
         server.route("api/getPrivateSdkInfo", r -> Reply.obj(Obj.of("pageUrl", app().getAsJsonObject("policy").get("sdk").getAsString())));

@@ -35,7 +35,7 @@ final class CaseApi {
         return c;
     }
 
-    /** Copies the case fields present in the request (isDST arrives as isDST) onto c. */
+    /** Copies the case fields present in the request (isDST arrives as isDST) onto c, and builds address from the place. */
     static void applyParams(Map<String, Object> c, StandInServer.Request r) {
         for (int i = 0; i < CASE_FIELDS.length; i += 2) {
             String key = (String) CASE_FIELDS[i];
@@ -51,6 +51,10 @@ final class CaseApi {
             } else {
                 c.put(key, value);
             }
+        }
+        // The app sends the birthplace as province, city and county; the case shows them as one address.
+        if (r.get("address") == null && r.get("province") != null) {
+            c.put("address", r.get("province") + r.get("city", "") + r.get("county", ""));
         }
     }
 

@@ -121,11 +121,8 @@ final class WealthApi {
         boolean storeOpened = String.join("", chart.zhi).contains(store) && String.join("", chart.zhi).contains(clash);
         JsonObject nobles = Data.json("shensha.json").getAsJsonArray().get(0).getAsJsonObject()
                 .getAsJsonArray("rules").get(0).getAsJsonObject().getAsJsonObject("table");
-        String nobleBranches = Data.str(nobles, chart.dayGan(), "");
-        StringBuilder nobleAnimals = new StringBuilder();
-        for (char c : nobleBranches.toCharArray()) {
-            nobleAnimals.append(nobleAnimals.length() == 0 ? "" : "、").append(GanZhi.zodiac(String.valueOf(c)));
-        }
+        // LunCaiDetailActivity shows the 贵人 branches as plain text, split on "、".
+        String nobleBranches = String.join("、", Data.str(nobles, chart.dayGan(), "").split(""));
         int year = Luck.chineseYear(ReminderApi.today());
         String yearGz = Chart.yearGanZhi(year);
         boolean favourable = opinion.xi.contains(GanZhi.element(yearGz.substring(0, 1)));
@@ -137,7 +134,7 @@ final class WealthApi {
                 "yearGanZhi", yearGz, "yearGod", GanZhi.tenGod(chart.dayGan(), yearGz.substring(0, 1)),
                 "yearAdvice", favourable ? "流年合于喜用，利于求财进取。" : "流年偏于忌神，理财宜稳健保守。",
                 "wealthStore", store, "wangSuai", opinion.wangSuai + "，" + Data.str(Data.object("opinion.json").getAsJsonObject("wangSuai"), opinion.wangSuai, ""),
-                "nobleBranches", nobleBranches, "nobleAnimals", nobleAnimals, "xi", opinion.xi, "ji", opinion.ji,
+                "xi", opinion.xi, "ji", opinion.ji,
                 "goodDirections", directions(opinion.xi), "badDirections", directions(opinion.ji)};
         JsonObject texts = Data.object("wealth.json");
         Map<String, Object> m = new LinkedHashMap<>();
@@ -152,7 +149,7 @@ final class WealthApi {
             m.put("baZiWealth12", section("大财", Data.fill(texts.get("baZiWealth12").getAsString(), values)));
         }
         m.put("wealthBearer", section("担财能力", Data.fill(texts.get("wealthBearer").getAsString(), values)));
-        m.put("wealthyBenefactor", section("财运贵人", Data.fill(texts.get("wealthyBenefactor").getAsString(), values)));
+        m.put("wealthyBenefactor", section("财运贵人", nobleBranches));
         m.put("favorableRegion", section("有利方位", Data.fill(texts.get("favorableRegion").getAsString(), values)));
         m.put("unfavorableRegion", section("不利方位", Data.fill(texts.get("unfavorableRegion").getAsString(), values)));
         List<Map<String, Object>> good = new ArrayList<>();
@@ -163,7 +160,7 @@ final class WealthApi {
                     continue;
                 }
                 boolean harmful = List.of("劫煞", "亡神", "灾煞", "羊刃", "孤辰", "寡宿", "十恶大败", "阴差阳错").contains(s);
-                (harmful ? bad : good).add(section(s, "<p>" + pillar.get("title") + pillar.get("tianGan") + pillar.get("diZhi") + "见" + s + "。</p>"));
+                (harmful ? bad : good).add(section(s, Obj.str(pillar.get("title")) + pillar.get("tianGan") + pillar.get("diZhi") + "见" + s + "。"));
             }
         }
         m.put("careerShenSha", good);

@@ -151,9 +151,10 @@ final class ZiweiApi {
         int[] stageStart = {8, 11, 5, 8, 2};
         int stage0 = stageStart["水木金土火".indexOf(element)];
         int xiaoStart = GanZhi.zhi("寅午戌".contains(yz) ? "辰" : "申子辰".contains(yz) ? "戌" : "巳酉丑".contains(yz) ? "未" : "丑");
+        // Listed by branch from 子: the grid's cell palace<b> is branch b of the fixed square.
         List<Map<String, Object>> palaces = new ArrayList<>();
-        for (int i = 0; i < 12; i++) {
-            int b = wrap(ming - i);
+        for (int b = 0; b < 12; b++) {
+            int i = wrap(ming - b);
             int steps = forward ? wrap(b - ming) : wrap(ming - b);
             int from = ju + steps * 10;
             int xiao = sex == 0 ? wrap(b - xiaoStart) : wrap(xiaoStart - b);

@@ -192,6 +192,7 @@ public class ChartToolsJobsTest extends AppTestBase {
         Activity detail = follow(create);
         assertEquals(LunCaiDetailActivity.class, detail.getClass());
         assertTrue(shown(detail), shown(detail).contains("财主"));
+        assertFalse(shown(detail), shown(detail).contains("<p>"));
         close(detail);
 
         RecyclerView rows = list.findViewById(R.id.rvLunCai);
@@ -273,6 +274,13 @@ public class ChartToolsJobsTest extends AppTestBase {
         assertEquals(ZiWeiDouShuDetailActivity.class, grid.getClass());
         String palaces = shown(grid);
         assertTrue(palaces, palaces.contains("命宫"));
+        // each palace, 命宫 too, stands in the cell of its branch on the fixed square (palace0 子 … palace11 亥)
+        int[] cells = {R.id.palace0, R.id.palace1, R.id.palace2, R.id.palace3, R.id.palace4, R.id.palace5,
+                R.id.palace6, R.id.palace7, R.id.palace8, R.id.palace9, R.id.palace10, R.id.palace11};
+        for (int b = 0; b < 12; b++) {
+            String ganZhi = texts(grid.findViewById(cells[b]).findViewById(R.id.tvGanZhi));
+            assertTrue(b + ganZhi, ganZhi.trim().endsWith("子丑寅卯辰巳午未申酉戌亥".substring(b, b + 1)));
+        }
 
         click(row(rows, "紫微客").findViewById(R.id.ivMore));
         menu("修改名称");

@@ -49,6 +49,7 @@ public class ComposingStickJobsTest extends AppTestBase {
         assertEquals(ComposingStickDetailTabActivity.class, chart.getClass());
         String shown = texts(chart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("真太阳时：1990年05月15日 10:07"));
+        assertTrue(shown, shown.contains("地区：广东省广州市天河区"));
         assertTrue(shown, shown.contains("庚\n午\n辛\n巳\n庚\n辰\n辛\n巳\n"));
     }
 

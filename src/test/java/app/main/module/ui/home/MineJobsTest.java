@@ -3,12 +3,14 @@ package app.main.module.ui.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -261,6 +263,9 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(7, tools.getAdapter().getItemCount());
         clickItem(tools, 3, R.id.ivIcon);
         assertEquals(com.cynovik.wxbz.activity.WebCommonActivity.class.getName(), startedClass(main));
+        for (int i = 3; i < 7; i++) { // the server's four tools show the icon it serves
+            assertNotNull(((ImageView) tools.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ivIcon)).getDrawable());
+        }
         shadowOf(main).clearNextStartedActivities();
         clickItem(tools, 0, R.id.ivIcon);
         assertEquals(LoginPasswordActivity.class.getName(), startedClass(main));

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cynovik.wxbz.AppTestBase;
 import com.cynovik.wxbz.R;
@@ -20,6 +22,8 @@ import com.cynovik.wxbz.activity.WebCommonActivity;
 import com.cynovik.wxbz.dialog.BuyExitCouponTipsDialog;
 import com.cynovik.wxbz.loginAndVip.model.CouponModel;
 import com.cynovik.wxbz.util.FuncEnum;
+import com.github.gzuliyujiang.wheelpicker.DatePicker;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 
 import app.main.module.util.FuncUsageStore;
 import core.framework.base.user.UserSession;
@@ -125,6 +129,28 @@ public class VipJobsTest extends AppTestBase {
         assertEquals(WebCommonActivity.class.getName(), startedClass(main));
         tab(main, 3);
         assertEquals("会员中心", shown(main, R.id.ivVip));
+
+        // 记录 → 名人八字 goes beyond the first dynasty
+        Fragment records = tab(main, 1);
+        clickTab(viewOf(records, R.id.tab), 1);
+        ViewPager recordPages = viewOf(records, R.id.viewPager);
+        Fragment dynasties = (Fragment) recordPages.getAdapter().instantiateItem(recordPages, 1);
+        clickTab(viewOf(dynasties, R.id.tabLayout), 2);
+        assertEquals(2, ((ViewPager) viewOf(dynasties, R.id.viewPager)).getCurrentItem());
+
+        // 工具 → 万年历 → 选吉时: its date opens the picker and takes the date picked
+        click(tab(main, 2).requireView().findViewById(R.id.ivPerpetualCalendar));
+        Activity calendar = follow(main);
+        click(calendar, R.id.tvSelectLuckyTime);
+        ViewPager lucky = follow(calendar).findViewById(R.id.viewPager);
+        lucky.setCurrentItem(1);
+        Fragment hours = (Fragment) lucky.getAdapter().instantiateItem(lucky, 1);
+        settle();
+        click(viewOf(hours, R.id.tvCurrentDate));
+        DatePicker picker = (DatePicker) ShadowDialog.getLatestDialog();
+        picker.getWheelLayout().setDefaultValue(DateEntity.target(2030, 1, 2));
+        click(picker.getOkView());
+        assertEquals("2030.01.02", ((TextView) viewOf(hours, R.id.tvCurrentDate)).getText().toString());
     }
 
     @Test
