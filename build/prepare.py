@@ -7,7 +7,8 @@
 3. Compiles the resources of the AARs and of the app with aapt2 and links them against
    Debian's framework-res.apk into target/resources.ap_ (what Robolectric loads), the app's R
    (ids pinned by build/stable-ids.txt) and an R per library package whose nested classes
-   extend the app's.
+   extend the app's. Assets: src/main/assets and target/generated-assets (the lunar calendar
+   that build/LunarCalendarJson.java writes just before).
 4. Writes the kotlinx.android.synthetic properties for each layout.
 """
 import os
@@ -132,9 +133,9 @@ def link(libs):
     for z in reversed(lib_zips):
         cmd += ["-R", z]
     cmd += ["-R", app_zip]
-    assets = os.path.join(BASE, "src", "main", "assets")
-    if os.path.isdir(assets):
-        cmd += ["-A", assets]
+    for assets in (os.path.join(BASE, "src", "main", "assets"), os.path.join(TARGET, "generated-assets")):
+        if os.path.isdir(assets):
+            cmd += ["-A", assets]
     run(cmd)
     # The app R's nested classes are made open so that each library R can extend them.
     app_r = os.path.join(gen, *APP_PACKAGE.split("."), "R.java")

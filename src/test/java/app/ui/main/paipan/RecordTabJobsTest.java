@@ -136,6 +136,7 @@ public class RecordTabJobsTest extends AppTestBase {
         Activity report = follow(create);
         assertEquals(CSReportDetailTabActivity.class, report.getClass());
         assertTrue(texts(report.getWindow().getDecorView()), texts(report.getWindow().getDecorView()).contains("基础信息"));
+        assertFalse("a finished report shows no generating tip", report.findViewById(R.id.tvReportTips).isShown());
         Fragment reports = page(main, 2);
         RecyclerView rows = viewOf(reports, R.id.rvReport);
         assertTrue(texts(rows), texts(rows).contains("周八"));

@@ -2,10 +2,13 @@ package com.cynovik.wxbz.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,19 +132,41 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         assertTrue(records, records.contains("钱七"));
     }
 
-    @Test
-    public void theMenuDownloadsTheChosenYearsOfTheChartOncePerDayForFree() throws Exception {
-        Activity chart = chart("张三", 1990, 5, 15, 10);
+    /** Picks the second 岁运 in the chart's 下载排盘 dialog and opens the download screen. */
+    private Activity download(Activity chart) throws Exception {
         menu(chart, 0);
         clickRow(dialogWith(R.id.rvReportDownload).findViewById(R.id.rvReportDownload), 1);
         click(dialogWith(R.id.tvReportDownloadConfirm).findViewById(R.id.tvReportDownloadConfirm));
-        Activity download = follow(chart);
+        return follow(chart);
+    }
+
+    @Test
+    public void theMenuDownloadsTheChosenYearsOfTheChartOncePerDayForFree() throws Exception {
+        Activity chart = chart("张三", 1990, 5, 15, 10);
+        Activity download = download(chart);
         assertEquals(ComposingDownloadActivity.class, download.getClass());
         assertEquals("张三", ((ComposingStickCaseModel) download.getIntent().getSerializableExtra("key_model")).getCaseName());
         assertTrue(((List<?>) download.getIntent().getSerializableExtra("key_list")).size() > 0);
         close(download);
         menu(chart, 0);
         assertTrue(dialogText(), dialogText().contains("选择岁运下载"));
+    }
+
+    @Test
+    public void theDownloadPageIsAskedForTheChartsImagesOnceItReportsReady() throws Exception {
+        Activity download = download(chart("张三", 1990, 5, 15, 10));
+        WebView page = download.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/createPDF/paiPanData.html", shadowOf(page).getLastLoadedUrl());
+        click(download, R.id.topbar_right_button_1);
+        assertTrue(dialogText(), dialogText().contains("正在初始化"));
+        // what the page does once loaded: reads the chart through the bridge, then reports ready
+        ComposingDownloadActivity.JsBridge bridge = (ComposingDownloadActivity.JsBridge) shadowOf(page).getJavascriptInterface("funClick");
+        assertTrue(bridge.getPaiPanData(), bridge.getPaiPanData().contains("\"caseName\":\"张三\""));
+        bridge.initSuccess();
+        shadowOf(download.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(download, R.id.topbar_right_button_1);
+        assertEquals("javascript:generatePDFNew2()", shadowOf(page).getLastLoadedUrl());
+        assertTrue(dialogText(), dialogText().contains("正在下载中"));
     }
 
     @Test

@@ -60,13 +60,17 @@ public class ComposingStickJobsTest extends AppTestBase {
         click(viewOf(f, R.id.tvSelectDate));
         Dialog picker = dialogWith(R.id.wheelLunarDateTime);
         clickTab(picker.findViewById(R.id.tabCalendarType), 1);
-        ((LunarCalenderWheelLayout) picker.findViewById(R.id.wheelLunarDateTime)).setDefaultValue("2025年", "正月", "初一", "8点", "0分");
+        LunarCalenderWheelLayout wheel = picker.findViewById(R.id.wheelLunarDateTime);
+        for (int i = 0; i < 20 && wheel.getFirstWheelView().getData().size() < 100; i++) {
+            settle(); // the wheel's years (1923-2090) are read from the assets in the background
+        }
+        wheel.setDefaultValue("1990年", "闰五月", "初一", "8点", "0分");
         click(picker.findViewById(R.id.tvOk));
-        assertTrue(texts(f.requireView()), texts(f.requireView()).contains("2025年正月初一 08:00"));
+        assertTrue(texts(f.requireView()), texts(f.requireView()).contains("1990年闰五月初一 08:00"));
         click(viewOf(f, R.id.tvFortuneTelling));
         Activity chart = follow(main);
         String shown = texts(chart.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("甲\n辰\n丁\n丑\n戊\n戌\n丙\n辰\n"));
+        assertTrue(shown, shown.contains("庚\n午\n壬\n午\n己\n未\n戊\n辰\n"));
     }
 
     @Test
