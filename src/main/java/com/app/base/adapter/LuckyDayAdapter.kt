@@ -14,7 +14,8 @@ class LuckyDayAdapter : BaseQuickAdapter<PerpetualCalendarModel, BaseViewHolder>
     override fun convert(holder: BaseViewHolder, item: PerpetualCalendarModel) {
         holder.setText(R.id.tvDate, "${item.year}年${item.month}月${item.day}日")
         holder.setText(R.id.tvWeek, item.weekDesc)
-        holder.setText(R.id.tvLunar, item.lunarCalendarTime + item.lunarCalendarDay)
+        // lunarCalendarTime ends with the month that lunarCalendarDay begins with: the year, then the day
+        holder.setText(R.id.tvLunar, item.lunarCalendarTime.substringBefore(' ') + " " + item.lunarCalendarDay)
         holder.setText(R.id.tvSiZhu, item.siZhuList.joinToString(" "))
         holder.setText(R.id.tvSuitable, item.suitable)
         holder.setText(R.id.tvAvoid, item.avoid)

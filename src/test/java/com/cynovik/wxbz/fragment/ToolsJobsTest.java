@@ -173,6 +173,8 @@ public class ToolsJobsTest extends AppTestBase {
             settle(); // the server looks through 120 days for the matter
         }
         assertTrue(list.getAdapter().getItemCount() > 0);
+        String lunar = ((TextView) list.getChildAt(0).findViewById(R.id.tvLunar)).getText().toString();
+        assertEquals(lunar, 1, lunar.split("月", -1).length - 1); // the lunar month shown once
     }
 
     @Test
