@@ -310,11 +310,13 @@ object ButtonStyler {
             val file = File(pdfPath)
             // FileOutputStream creates the file or truncates an existing one. If the parent
             // directory is missing, it throws, and the catch below reports the error.
-            val outputStream = FileOutputStream(file)
-            pdfDocument.writeTo(outputStream)
-            outputStream.close()
-
-            pdfDocument.close()
+            try {
+                FileOutputStream(file).use { outputStream ->
+                    pdfDocument.writeTo(outputStream)
+                }
+            } finally {
+                pdfDocument.close()
+            }
 
             // onSuccess receives the absolute path even if a relative path was passed in.
             if (file.exists()) {
