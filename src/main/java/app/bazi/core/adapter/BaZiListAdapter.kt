@@ -86,6 +86,7 @@ class BaZiListAdapter (
             DensityUtils.dp2px(context, 28f)
         }
         tvZangGan.height = spanHeight
+        if (tvZangGan.tag == null) tvZangGan.tag = tvZangGan.paddingBottom
         if (item.isTitleValue){
             applyHighlightStyle(tvTitle)
             applyHighlightStyle(tianGan)
@@ -125,6 +126,11 @@ class BaZiListAdapter (
             // selection.
             tvZangGan.isSelected = highlighted
         }else{
+            tvZangGan.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            tvZangGan.setPadding(tvZangGan.paddingLeft, tvZangGan.paddingTop, tvZangGan.paddingRight, tvZangGan.tag as Int)
+            tvZangGan.setOnClickListener(null)
+            tvZangGan.isClickable = false
+            tvZangGan.isSelected = false
             tvTianGanWuXing.setImageResource(BaziHelper.getElementIconRes(item.tianGan))
             tvDiZhiWuXing.setImageResource(BaziHelper.getElementIconRes(item.diZhi))
             // The first character of each entry is its stem. The rest of the entry is always drawn
