@@ -89,6 +89,7 @@ class MediaItemAdapter(parameter: MediaPickerParameter, listener: MediaPickerLis
         // back on only what it needs.
         check.isVisible = false
         mask.isVisible = false
+        audioOp.isVisible = false
         check.isChecked = selectedItems.contains(item)
         num.isVisible = false
         val index = selectedItems.indexOf(item)
