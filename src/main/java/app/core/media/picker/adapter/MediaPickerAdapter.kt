@@ -35,6 +35,7 @@ class MediaPickerAdapter(
                 );
             }
         } else {
+            cover.clearColorFilter()
             ImageLoader.with(context).load(item.path).into(cover)
         }
         if (item.type == 2 || item.type == 3) {
@@ -80,6 +81,8 @@ class MediaPickerAdapter(
             } else {
                 audioOp.setImageResource(R.drawable.media_picker_play)
             }
+        } else {
+            audioOp.setVisibility(View.GONE)
         }
         // With preview on, tapping the cover opens the preview, so selection moves to the number
         // oval or the check mask. Without preview, tapping the cover toggles selection.
