@@ -453,7 +453,7 @@ class HomeFragment : AdBaseActivity() {
                 .add( "userId", UserSession.getInstance().getUserId() )
                 .asClass(VipConfigResp::class.java)
                 .to( LifeBinder.autoDisposeOnDestroy(this) )
-                .subscribe { data ->
+                .subscribe({ data ->
                     if (data.code == 200) {
                         VipConfigHolder.save(data.data)
                         // The last entry with productKey "0" wins. If no entry matches, the
@@ -468,7 +468,9 @@ class HomeFragment : AdBaseActivity() {
                         val promotionPrice: String = NumberUtils.formatTwoDecimals( item.subPrice )
                         updateVipDesc(promotionPrice)
                     }
-                }
+                }, { e ->
+                    e.printStackTrace()
+                })
         }
     }
 
@@ -666,7 +668,12 @@ class HomeFragment : AdBaseActivity() {
                 // For type "2", downloadUrl holds a class name inside this app, not a web address.
                 // An empty value is rejected above.
                 intent.setClassName(mContext, tool.downloadUrl)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    Toast.makeText(requireActivity(), "打开失败，请联系客服(02)", Toast.LENGTH_SHORT).show()
+                    e.printStackTrace()
+                }
             }
 
             "3" -> {
