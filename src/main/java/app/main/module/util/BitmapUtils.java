@@ -61,8 +61,7 @@ public class BitmapUtils {
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String directoryPath, String fileName, int quality) {
         File file = new File(directoryPath, fileName);
         // A write failure is only printed, and the path is still returned.
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(format, quality, fOut);
             fOut.flush();
             fOut.close();
