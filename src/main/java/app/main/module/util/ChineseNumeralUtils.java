@@ -2,6 +2,8 @@ package app.main.module.util;
 
 import android.text.TextUtils;
 
+import java.util.regex.Pattern;
+
 public class ChineseNumeralUtils {
 
 	/**
@@ -19,9 +21,10 @@ public class ChineseNumeralUtils {
 			if (!TextUtils.isEmpty(s)) {
 				try {
 					// Only segments "0" to "9" map; other segments throw and stay unchanged. s is
-					// used as a regex and replaced everywhere in code. For example, "1-2" split on
+					// replaced only where it stands as a whole segment. For example, "1-2" split on
 					// "-" gives "一-二".
-					code = code.replaceAll(s, nums[Integer.parseInt(s)]);
+					code = code.replaceAll("(^|(?:" + split + "))" + Pattern.quote(s) + "(?=(?:" + split + ")|$)",
+							"$1" + nums[Integer.parseInt(s)]);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
