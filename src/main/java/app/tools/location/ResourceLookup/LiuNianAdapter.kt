@@ -48,7 +48,8 @@ class LiuNianAdapter: LocationListener {
     private var geocoder: Geocoder? = null
     var listeners: CopyOnWriteArrayList<LocationCallback> = CopyOnWriteArrayList()
     /**
-     * Later calls return at once until release() clears locationManager. The context must be an
+     * Later calls return at once while locationManager is set; release(), a denied permission or a
+     * non-Activity context clears it. The context must be an
      * Activity, because the permission request needs one.
      */
     fun init(mContext: Context): LiuNianAdapter {
@@ -60,6 +61,7 @@ class LiuNianAdapter: LocationListener {
             geocoder = Geocoder(mContext.applicationContext, Locale.getDefault())
         }
         if (mContext !is Activity){
+            locationManager = null
             throw RuntimeException("请使用Activity上下文初始化")
         }
         if (XXPermissions.isGranted(mContext,Permission.ACCESS_COARSE_LOCATION,Permission.ACCESS_FINE_LOCATION)){
@@ -140,6 +142,7 @@ class LiuNianAdapter: LocationListener {
                     }
 
                     override fun noPermission() {
+                        locationManager = null
                     }
                 },Permission.ACCESS_COARSE_LOCATION,Permission.ACCESS_FINE_LOCATION)
         }
