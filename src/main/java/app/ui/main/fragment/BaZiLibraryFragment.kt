@@ -36,6 +36,7 @@ class BaZiLibraryFragment : BaseFragment() {
     private var limit = 15
     private var type = "汉朝"
     private var reloadPending = false
+    private var vipTouchListener: RecyclerView.OnItemTouchListener? = null
 
     companion object {
         /**
@@ -93,6 +94,7 @@ class BaZiLibraryFragment : BaseFragment() {
         swipeRefreshLayout.setOnRefreshListener {
             if (mAdapterBaZiLib.loadMoreModule.isLoading) return@setOnRefreshListener
             swipeRefreshLayout.isRefreshing = true
+            page = 1
             loadData()
         }
     }
@@ -144,7 +146,7 @@ class BaZiLibraryFragment : BaseFragment() {
         swipeRefreshLayout.isRefreshing = false
         dismissLoadingDialog()
         // Page never drops below 1, even on repeated failures.
-        if (--page < 1) {
+        if (page < 1) {
             page = 1
         }
         // When page is 1 the list is cleared so the empty view shows.
@@ -152,7 +154,7 @@ class BaZiLibraryFragment : BaseFragment() {
             mAdapterBaZiLib.setList(null)
             updateVipTips()
         } else {
-            mAdapterBaZiLib.loadMoreModule.loadMoreComplete()
+            mAdapterBaZiLib.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -168,13 +170,14 @@ class BaZiLibraryFragment : BaseFragment() {
         viewVipUnlock?.visibility = if (available) View.GONE else View.VISIBLE
         viewVipUnlock?.setFuncTipContent(getString(R.string.text_ba_zi_library_tips), true)
         // swallows list touches while the function is not available
-        rvBaZiLib?.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+        vipTouchListener?.let { rvBaZiLib?.removeOnItemTouchListener(it) }
+        vipTouchListener = object : RecyclerView.SimpleOnItemTouchListener() {
             // Availability is checked on every touch, so unlocking takes effect without removing
             // the listener.
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 return !FuncSwitchUtils.isFuncEnabled(func)
             }
-        })
+        }.also { rvBaZiLib?.addOnItemTouchListener(it) }
     }
 
 
