@@ -276,7 +276,6 @@ class PaiPanReportFragment : AdBaseActivity() {
     private fun handleLoadFailure() {
         swipeRefreshLayout?.isRefreshing = false
         dismissLoadingDialog()
-        pageNum--
         if (pageNum < 1) {
             pageNum = 1
         }
@@ -286,7 +285,7 @@ class PaiPanReportFragment : AdBaseActivity() {
             mAdapterReport.setEmptyView(createEmptyView())
             mAdapterReport.setList(null)
         } else {
-            mAdapterReport.loadMoreModule.loadMoreComplete()
+            mAdapterReport.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -303,6 +302,7 @@ class PaiPanReportFragment : AdBaseActivity() {
     }
 
     private fun handleDeleteError(throwable: Throwable) {
+        dismissLoadingDialog()
         showTip(rvReport, "删除失败：" + throwable.message)
     }
 
@@ -321,6 +321,7 @@ class PaiPanReportFragment : AdBaseActivity() {
     }
 
     private fun handleEditError(throwable: Throwable) {
+        dismissLoadingDialog()
         showTip(rvReport, "修改失败：" + throwable.message)
     }
 }
