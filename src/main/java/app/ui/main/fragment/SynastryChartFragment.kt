@@ -85,15 +85,14 @@ class SynastryChartFragment : AdBaseActivity() {
     private fun onLoadFailed() {
         view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
         dismissLoadingDialog()
-        page--
         if (page < 1) page = 1
-        // Once page is back at 1, the list is emptied and the empty view rebuilt. On later pages
-        // only the load-more state is released so it can fire again.
+        // When page 1 fails, the list is emptied and the empty view rebuilt. On later pages
+        // only the load-more is marked failed, so the user can try the same page again.
         if (page == 1) {
             resetList()
             chartAdapter.setList(null)
         } else {
-            chartAdapter.loadMoreModule.loadMoreComplete()
+            chartAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -114,6 +113,7 @@ class SynastryChartFragment : AdBaseActivity() {
                     showTip(view?.findViewById<RecyclerView>(R.id.rvSynastryChart), "删除失败：" + it.msg)
                 }
             }, {
+                dismissLoadingDialog()
                 showTip(view?.findViewById<RecyclerView>(R.id.rvSynastryChart), "删除失败：" + it.message)
             })
     }
