@@ -59,6 +59,7 @@ class YunQiFragment : BaseFragment() {
     }
 
     fun renderFortune(model: YunQiModel, selectDate: String) {
+        if (view == null) return
         //基础
 
         (findCachedViewById(R.id.tvSuiYunValue) as TextView).text=model.basic.annualFortune
