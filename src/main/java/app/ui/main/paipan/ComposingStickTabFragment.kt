@@ -42,6 +42,7 @@ class ComposingStickTabFragment : BaseTabFragment() {
     private val tabSynastry = "合盘报告"
     private var tabs: ArrayList<String> = ArrayList()
     private val fragments: ArrayList<BaseFragment> = ArrayList()
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_composing_stick_tab
@@ -113,7 +114,9 @@ class ComposingStickTabFragment : BaseTabFragment() {
         })
 
         // 最后绑定ViewPager切换监听
-        view?.findViewById<QMUIViewPager>(R.id.viewPager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val pager = view?.findViewById<QMUIViewPager>(R.id.viewPager)
+        pageChangeListener?.let { pager?.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 // This keeps the strip in step when the page is changed in code.
                 view?.findViewById<SegmentTabLayout>(R.id.tab)?.currentTab = position
@@ -128,7 +131,7 @@ class ComposingStickTabFragment : BaseTabFragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
 
             override fun onPageScrollStateChanged(state: Int) { }
-        })
+        }.also { pager?.addOnPageChangeListener(it) }
 
         // 标签栏布局完成后选中第一个标签
         view?.findViewById<SegmentTabLayout>(R.id.tab)?.let { tab ->
