@@ -86,9 +86,9 @@ public abstract class BaseFragment extends QMUIFragment {
         builder.setTipWord(message);
         timedDialog = builder.create();
         timedDialog.show();
-        // Each call replaces timedDialog. After 1000 ms the delayed dismiss acts on whichever
-        // dialog the field then holds.
-        view.postDelayed(this::dismissTimedDialog, 1000);
+        // Each call replaces timedDialog. After 1000 ms the delayed dismiss acts on the dialog
+        // this call created.
+        view.postDelayed(timedDialog::dismiss, 1000);
     }
 
     /***
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends QMUIFragment {
         builder.setTipWord(message);
         timedDialog = builder.create();
         timedDialog.show();
-        view.postDelayed(this::dismissTimedDialog, 1000);
+        view.postDelayed(timedDialog::dismiss, 1000);
     }
 
     /***
@@ -113,7 +113,7 @@ public abstract class BaseFragment extends QMUIFragment {
         timedDialog = builder.create();
         timedDialog.show();
         // 慢一拍隐藏提示框
-        view.postDelayed(this::dismissTimedDialog, 1000);
+        view.postDelayed(timedDialog::dismiss, 1000);
     }
 
     public final void dismissTimedDialog(){
@@ -125,7 +125,8 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示环形对话框,可以取消
      */
     public void showCancelableDialog(String message) {
-        // The previous loadingDialog reference is replaced without being dismissed.
+        // The previous loadingDialog is dismissed before its reference is replaced.
+        dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
@@ -138,6 +139,7 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示环形对话框,不可以取消
      */
     public void showNonCancelableDialog(String message) {
+        dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
