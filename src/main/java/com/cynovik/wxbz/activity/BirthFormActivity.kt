@@ -94,6 +94,9 @@ abstract class BirthFormActivity : AdActivity() {
     /** Takes the current clock time as a solar birth time. */
     protected fun takeCurrentTime() {
         dateMode = 0
+        isDst = false
+        findViewById<SegmentTabLayout>(R.id.tabCalendarType).currentTab = 0
+        findViewById<TextView>(R.id.tvDSTStatus).visibility = View.GONE
         val display = DateUtil.formatWithPattern(DISPLAY_PATTERN)
         findViewById<TextView>(R.id.tvSelectDateTitle).text = "出生日期："
         findViewById<TextView>(R.id.tvSelectDate).text = display
