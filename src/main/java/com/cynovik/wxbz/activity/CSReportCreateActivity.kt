@@ -255,6 +255,7 @@ class CSReportCreateActivity : AdActivity() {
                         }
                     }
                 } else {
+                    loadingDialog.dismiss()
                     toast("生成失败(01)：${resp.msg}")
                     // Any non-200 response code returns the use deducted above.
                     refundUseCount()
