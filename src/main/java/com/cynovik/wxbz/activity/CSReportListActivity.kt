@@ -64,7 +64,7 @@ class CSReportListActivity : AdActivity() {
             // requests never run together.
             if (mAdapterReport.loadMoreModule.isLoading) return@setOnRefreshListener
             swipeRefreshLayout.isRefreshing = true
-            fetchReportList()
+            reloadFirstPage()
         }
 
         val addReportView = viewAddReport
@@ -155,6 +155,7 @@ class CSReportListActivity : AdActivity() {
 
                 showWarnDialog(topBar, "修改失败：${it.msg}")
             }, {
+                dismissLoading()
                 showWarnDialog(topBar, "修改失败：${it.message}")
             })
     }
@@ -178,6 +179,7 @@ class CSReportListActivity : AdActivity() {
                 }
                 showWarnDialog(topBar, "删除失败：${it.msg}")
             }, {
+                dismissLoading()
                 showWarnDialog(topBar, "删除失败：${it.message}")
             })
     }
@@ -254,9 +256,8 @@ class CSReportListActivity : AdActivity() {
     private fun onLoadFailed() {
         swipeRefreshLayout.isRefreshing = false
         dismissLoading()
-        // Steps the page number back and never lets it drop below 1. A failure on page 1 gives 0,
-        // which is clamped back to 1, and the list is cleared so the empty view appears.
-        currentPage--
+        // Keeps the page that failed so the next request retries it, and never lets it drop
+        // below 1. A failure on page 1 clears the list so the empty view appears.
         if (currentPage < 1) {
             currentPage = 1
         }
@@ -264,7 +265,7 @@ class CSReportListActivity : AdActivity() {
         if (currentPage == 1) {
             mAdapterReport.setList(null)
         } else {
-            mAdapterReport.loadMoreModule.loadMoreComplete()
+            mAdapterReport.loadMoreModule.loadMoreFail()
         }
     }
 
