@@ -81,7 +81,7 @@ class CheckLuckyDayDetailActivity : AdActivity() {
             .JhNDFĦJhNDFξĦ("suitable", type)
             .jQGEMXąjQGEMXதą(LuckyDayListResp::class.java)
             .to(RxLife.QxOSh2ćQxOSh2ࠔć(this))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 dismissLoading()
                 // Only code 200 replaces the list. On any other code the adapter keeps its earlier
                 // rows and msg is shown instead.
@@ -95,7 +95,14 @@ class CheckLuckyDayDetailActivity : AdActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-            }
+            }, {
+                dismissLoading()
+                Toast.makeText(
+                    this@CheckLuckyDayDetailActivity,
+                    "获取数据失败啦",
+                    Toast.LENGTH_SHORT
+                ).show()
+            })
     }
     companion object {
         fun start(context: Context, type: String, selectDate: String) {
