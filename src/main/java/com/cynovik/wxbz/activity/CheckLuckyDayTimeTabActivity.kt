@@ -53,9 +53,10 @@ class CheckLuckyDayTimeTabActivity : AdActivity() {
                 finish()
             }
         }
-        // The "key_date" extra passed by start is never read. Both tabs always start from today's
-        // date in this year/month/day format with Chinese separators.
-        date = app.main.module.util.DateUtil.formatWithPattern("yyyy年MM月dd日")
+        // Both tabs start from the "key_date" extra passed by start, or from today's date in this
+        // year/month/day format with Chinese separators when none is given.
+        date = intent.getStringExtra("key_date")?.takeIf { it.isNotEmpty() }
+            ?: app.main.module.util.DateUtil.formatWithPattern("yyyy年MM月dd日")
         loadData()
         setupViewPager()
     }
