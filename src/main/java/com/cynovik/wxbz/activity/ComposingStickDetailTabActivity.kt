@@ -390,7 +390,10 @@ class ComposingStickDetailTabActivity : AdActivity() {
                 } else {
                     showInfoDialog(rv_list, "修改失败：" + resp.msg)
                 }
-            }) { throwable: Throwable -> showInfoDialog(rv_list, "修改失败：" + throwable.message) }
+            }) { throwable: Throwable ->
+                dismissLoading()
+                showInfoDialog(rv_list, "修改失败：" + throwable.message)
+            }
 
 
     }
@@ -665,6 +668,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
             Toast.makeText(this, "请先退出加减日时模式", Toast.LENGTH_SHORT).show()
             return
         }
+        isDst = caseParams.isDst
         selectedProvince = ProvinceEntity().apply { name = caseParams.province }
         selectedCity = CityEntity().apply { name = caseParams.city }
         selectedCounty = CountyEntity().apply { name = caseParams.county }
@@ -690,6 +694,12 @@ class ComposingStickDetailTabActivity : AdActivity() {
                         resetLocationToDefault()
                         return
                     }
+                    // An incomplete pick keeps the stored address.
+                    if (TextUtils.isEmpty(province.name) || TextUtils.isEmpty(city.name)) {
+                        dismissLoading()
+                        Toast.makeText(this@ComposingStickDetailTabActivity, if (addressMode == 0) "未选择省市区" else "未选择国家地区", Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     selectedProvince = province
                     selectedCity = city
                     selectedCounty = county
@@ -700,22 +710,12 @@ class ComposingStickDetailTabActivity : AdActivity() {
                     caseParams.addressMode = addressMode
 
                     if (addressMode == 0) {
-                        if (TextUtils.isEmpty(province.name) || TextUtils.isEmpty(city.name)) {
-                            dismissLoading()
-                            Toast.makeText(this@ComposingStickDetailTabActivity, "未选择省市区", Toast.LENGTH_SHORT).show()
-                            return
-                        }
                         showPersistentLoading("正在更新地址，请稍后")
                         lifecycleScope.launch(Dispatchers.IO) {
                             // 解析地址经纬度；成功后 setAddressLocation 重新获取真太阳时
                             handleAddressSelect(province, city, county, this@ComposingStickDetailTabActivity)
                         }
                     } else {
-                        if (TextUtils.isEmpty(province.name) || TextUtils.isEmpty(city.name)) {
-                            dismissLoading()
-                            Toast.makeText(this@ComposingStickDetailTabActivity, "未选择国家地区", Toast.LENGTH_SHORT).show()
-                            return
-                        }
                         // 国外地区的经度与时区以json保存在code中
                         var addressInfo: GwAddressInfoModel? = null
                         // For foreign places the city code holds JSON with longitude and zone. A
