@@ -145,6 +145,7 @@ class FeedbackCenterActivity : BaseActivity() {
                 } else {
                     // 统计需要上传的图片数量
                     imageCount = 0
+                    uploadedCount = 0
                     for (model in imageList) {
                         // The add placeholder is not an image to upload, so it is excluded from
                         // imageCount.
@@ -162,6 +163,7 @@ class FeedbackCenterActivity : BaseActivity() {
                         // "u1;" gives 2 and "u1;u2;" gives 3, so uploads run unless imageUrls
                         // already holds at least two stored URLs or paths.
                         if (imageList.size > 1 && urlList.size < 3) {
+                            imageUrls = ""
                             for (model in imageList) {
                                 if (!model.isAdd()) {
                                     uploadImage(model.mediaModel)
