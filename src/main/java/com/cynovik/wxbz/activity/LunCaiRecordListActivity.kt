@@ -54,7 +54,7 @@ class LunCaiRecordListActivity : AdActivity() {
     
     /**
      * Next page to request. It rises only after a successful page that is not the last, and
-     * onLoadFailed lowers it but never below 1.
+     * onLoadFailed keeps it so the same page is requested again, never below 1.
      */
     private var page = 1
     private var pageSize = 20
@@ -177,6 +177,7 @@ class LunCaiRecordListActivity : AdActivity() {
 
                 }
             }, {
+                dismissLoading()
                 showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败："+ it.message)
             })
     }
@@ -202,20 +203,20 @@ class LunCaiRecordListActivity : AdActivity() {
                     showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "修改失败：" + result.msg)
                 }
             }, {
+                dismissLoading()
                 showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "修改失败：" + it.message)
             })
     }
 
     private fun onLoadFailed() {
         dismissLoading()
-        // Steps back to the page before the failed request. At page 1 the list is cleared;
+        // Keeps the page of the failed request. At page 1 the list is cleared;
         // otherwise the load-more module stays active so the user can try again.
-        page--
         if (page < 1) page = 1
         if (page == 1) {
             mAdapterRecord.setList(null)
         } else {
-            mAdapterRecord.loadMoreModule.AmfdqĝAmfdqŔĝ()
+            mAdapterRecord.loadMoreModule.loadMoreFail()
         }
     }
 
