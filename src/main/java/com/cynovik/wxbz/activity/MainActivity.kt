@@ -117,6 +117,12 @@ class MainActivity : AdActivity() {
         mContext.registerReceiver(hourChangeReceiver, IntentFilter().apply { addAction(Intent.ACTION_TIME_TICK) })
     }
 
+    override fun onDestroy() {
+        hourChangeReceiver?.let { mContext.unregisterReceiver(it) }
+        hourChangeReceiver = null
+        super.onDestroy()
+    }
+
     /** 配置Tab样式并添加Tab */
     private fun setupTabs() {
         // With swiping off, pages change only through the tabs or event 100023.
