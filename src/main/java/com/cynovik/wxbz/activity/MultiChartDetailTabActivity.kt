@@ -169,7 +169,12 @@ class MultiChartDetailTabActivity : AdActivity() {
                     // one, or when the old index now points at the placeholder. For example,
                     // deleting index 1 of [A, B, placeholder] while B is selected moves the
                     // selection to A.
-                    if (selectedPosition == position || caseList[selectedPosition].id == noneCaseId) {
+                    val wasSelected = selectedPosition == position
+                    if (position < selectedPosition) {
+                        selectedPosition--
+                        mAdapterCase.updateCheckPosition(selectedPosition)
+                    }
+                    if (wasSelected || caseList[selectedPosition].id == noneCaseId) {
                         selectedPosition = 0
                         selectedCase = mAdapterCase.getItem(0)
                         mAdapterCase.updateCheckPosition(0)
@@ -260,6 +265,7 @@ class MultiChartDetailTabActivity : AdActivity() {
                 override fun onTabReselect(position: Int) {
                 }
             })
+            viewPager.clearOnPageChangeListeners()
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
                 override fun onPageSelected(arg0: Int) {
@@ -374,13 +380,18 @@ class MultiChartDetailTabActivity : AdActivity() {
                             }
                             saveCaseModel(resp.obj)
                         } else {
-                            // An empty model is still appended on failure, so listCsBasicModel
-                            // keeps one entry per case and the indexes stay aligned with caseList.
-                            listCsBasicModel.add(CSBasicModel())
+                            // On failure an empty model is appended unless the slot already
+                            // exists, so listCsBasicModel keeps one entry per case and the indexes
+                            // stay aligned with caseList.
+                            if (!add || selectedPosition >= listCsBasicModel.size) {
+                                listCsBasicModel.add(CSBasicModel())
+                            }
                             showWarnDialog(topBar, resp.msg)
                         }
                     }, { _ ->
-                        listCsBasicModel.add(CSBasicModel())
+                        if (!add || selectedPosition >= listCsBasicModel.size) {
+                            listCsBasicModel.add(CSBasicModel())
+                        }
                         dismissLoading()
                         showWarnDialog(topBar, "未获取到排盘信息")
                     })
@@ -641,6 +652,7 @@ class MultiChartDetailTabActivity : AdActivity() {
             shenShaParents.add(MultiChartTableParentModel1("时柱", childSSSZ, true))
         } catch (e: Exception) {
             dismissLoading()
+            showWarnDialog(topBar, "未获取到排盘信息")
         }
     }
 
