@@ -33,6 +33,8 @@ class PerpetualCalendarTimeDetailActivity : AdActivity() {
 
     private lateinit var mAdapter: HourAdapter
 
+    private var lockTouchListener: RecyclerView.OnItemTouchListener? = null
+
 
     fun initRecyclerView() {
         mAdapter = HourAdapter()
@@ -54,14 +56,15 @@ class PerpetualCalendarTimeDetailActivity : AdActivity() {
         viewVipUnlock.setFuncTipContent(func.value)
         
         // 未解锁时拦截RecyclerView的触摸
-        rvTimeData?.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+        lockTouchListener?.let { rvTimeData?.removeOnItemTouchListener(it) }
+        lockTouchListener = object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 // The lock is re-checked on every touch instead of being captured once, so
                 // unlocking takes effect without removing this listener. Returning true swallows
                 // every tap and scroll on the list while the feature is locked.
                 return !FuncSwitchUtils.isFuncEnabled(func)
             }
-        })
+        }.also { rvTimeData?.addOnItemTouchListener(it) }
     }
 
     /**
