@@ -184,6 +184,8 @@ class QiMenDunJiaCreateActivity : AdActivity() {
                 val currentDate = TimeUtils.date2String(Date(), "yyyy-MM-dd HH:mm")
                 selectedDate = currentDate
                 findViewById<TextView>(R.id.tvSelectDate).text = TimeUtils.date2String(Date(), "yyyy年MM月dd日 HH:mm")
+                findViewById<TextView>(R.id.tvSelectDateTitle).text = "出生日期："
+                syncCalendarType()
             }
         }
     }
