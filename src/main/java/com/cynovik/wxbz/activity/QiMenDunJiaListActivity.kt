@@ -114,7 +114,7 @@ class QiMenDunJiaListActivity : AdActivity() {
                 }
             }, {
                 dismissLoading()
-                onLoadEmptyOrEnd()
+                if (page == 1) toast("加载失败") else adapterCase.loadMoreModule.loadMoreFail()
             })
     }
 
