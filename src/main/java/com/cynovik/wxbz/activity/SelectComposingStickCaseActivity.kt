@@ -141,10 +141,9 @@ class SelectComposingStickCaseActivity: AdActivity() {
 
     private fun finishCaseLoad(stopAdd: Boolean = false) {
         dismissLoading()
-        // On failure or an empty page, page steps back by one but never below 1. At page 1 the
-        // list is cleared so the empty view shows. Otherwise load-more is just marked complete, so
-        // page 3 becomes 2.
-        page--
+        // On failure or an empty page, page keeps the number that was requested, never below 1.
+        // At page 1 the list is cleared so the empty view shows. Otherwise an empty page ends
+        // load-more, and a failure marks it failed so the user can request the same page again.
         if (page < 1) {
             page = 1
         }
@@ -153,8 +152,10 @@ class SelectComposingStickCaseActivity: AdActivity() {
             // Only a failure at page 1 zeroes remainCount. An empty but successful reply (stopAdd
             // = true) keeps it.
             if (!stopAdd) remainCount = 0
+        } else if (stopAdd) {
+            mAdapterCase.loadMoreModule.loadMoreEnd(true)
         } else {
-            mAdapterCase.loadMoreModule.loadMoreComplete()
+            mAdapterCase.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -167,6 +168,8 @@ class SelectComposingStickCaseActivity: AdActivity() {
             this.tabAdapter.updateCheckPosition(0)
             val top: TypeModel = tabAdapter.getItem(0)
             selectedGroup = top
+            selectedPosition = -1
+            mAdapterCase.updateCheckPosition(selectedPosition)
             this.page = 1
             loadCases()
         }
@@ -184,6 +187,8 @@ class SelectComposingStickCaseActivity: AdActivity() {
             // 切换到事件带回的分组并重新加载
             selectedGroup = event.object1 as TypeModel
             mAdapterCase.setNewInstance(ArrayList())
+            selectedPosition = -1
+            mAdapterCase.updateCheckPosition(selectedPosition)
             // Each 10009 event lowers remainCount by one. At 0 or below, adding is passed as not
             // allowed.
             remainCount--
@@ -344,6 +349,8 @@ class SelectComposingStickCaseActivity: AdActivity() {
                 tabAdapter.updateCheckPosition(0)
                 val top: TypeModel = tabAdapter.getItem(0)
                 selectedGroup = top
+                selectedPosition = -1
+                mAdapterCase.updateCheckPosition(selectedPosition)
                 page = 1
                 loadCases()
             }
