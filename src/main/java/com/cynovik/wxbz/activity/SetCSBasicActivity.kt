@@ -36,6 +36,7 @@ import org.jetbrains.anko.startActivity
 
 class SetCSBasicActivity : AdActivity() {
     private var switchData: PaiPanSetSwitchData? = null
+    private var bindingSwitchData = false
     private lateinit var basicInfoAdapter: BasicInfoAdapter
     private lateinit var colorAdapter: ColorSettingAdapter
     override fun getLayoutResId(): Int = R.layout.activity_set_cs_basic
@@ -129,19 +130,19 @@ class SetCSBasicActivity : AdActivity() {
             switchData?.formatWholeSort?.userRuleSwitch = value
             refreshBasicInfo()
             // If settings have not loaded yet, an empty setting id is sent.
-            updateUserSetting(value.toString(), switchData?.formatWholeSort?.id?.toString() ?: "")
+            if (!bindingSwitchData) updateUserSetting(value.toString(), switchData?.formatWholeSort?.id?.toString() ?: "")
         }
         findViewById<RadioGroup>(R.id.rgSiZhu).setOnCheckedChangeListener { _, _ ->
             val value = if (findViewById<RadioButton>(R.id.rbSiZhu2).isChecked) 1 else 0
             switchData?.formatSiZhuSort?.userRuleSwitch = value
             refreshBasicInfo()
-            updateUserSetting(value.toString(), switchData?.formatSiZhuSort?.id?.toString() ?: "")
+            if (!bindingSwitchData) updateUserSetting(value.toString(), switchData?.formatSiZhuSort?.id?.toString() ?: "")
         }
         findViewById<RadioGroup>(R.id.rgSuiYun).setOnCheckedChangeListener { _, _ ->
             val value = if (findViewById<RadioButton>(R.id.rbSuiYun2).isChecked) 1 else 0
             switchData?.formatSuiYunSort?.userRuleSwitch = value
             refreshBasicInfo()
-            updateUserSetting(value.toString(), switchData?.formatSuiYunSort?.id?.toString() ?: "")
+            if (!bindingSwitchData) updateUserSetting(value.toString(), switchData?.formatSuiYunSort?.id?.toString() ?: "")
         }
     }
 
@@ -179,12 +180,14 @@ class SetCSBasicActivity : AdActivity() {
     private fun bindSwitchData(data: PaiPanSetSwitchData) {
         switchData = data
         colorAdapter.setList(data.styleSettingList)
+        bindingSwitchData = true
         findViewById<RadioButton>(R.id.rbZhengTi1).isChecked = data.formatWholeSort.userRuleSwitch == 0
         findViewById<RadioButton>(R.id.rbZhengTi2).isChecked = data.formatWholeSort.userRuleSwitch == 1
         findViewById<RadioButton>(R.id.rbSiZhu1).isChecked = data.formatSiZhuSort.userRuleSwitch == 0
         findViewById<RadioButton>(R.id.rbSiZhu2).isChecked = data.formatSiZhuSort.userRuleSwitch == 1
         findViewById<RadioButton>(R.id.rbSuiYun1).isChecked = data.formatSuiYunSort.userRuleSwitch == 0
         findViewById<RadioButton>(R.id.rbSuiYun2).isChecked = data.formatSuiYunSort.userRuleSwitch == 1
+        bindingSwitchData = false
         val paiPanIndex = data.formatPaiPanTabIndex.userRuleSwitch
         val daYunSize = data.formatDaYunSize.userRuleSwitch
         // A stored value that matches no entry leaves the text empty.
@@ -339,8 +342,8 @@ class SetCSBasicActivity : AdActivity() {
     }
 
     /**
-     * Each change is sent on its own request. The response is not checked, and both outcomes only
-     * dismiss the loading indicator.
+     * Each change is sent on its own request. If it does not succeed, a message is shown and the
+     * stored settings are loaded again.
      */
     private fun updateUserSetting(ruleValue: String, userSetingId: String) {
         val request = HttpClient.postForm("api/paiPan/updateUserSeting")
@@ -351,11 +354,17 @@ class SetCSBasicActivity : AdActivity() {
         request.asClass(CommonNetResp::class.java)
             .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
-                {
+                { resp ->
                     dismissLoading()
+                    if (resp.code != 200) {
+                        Toast.makeText(this@SetCSBasicActivity, "保存设置失败：${resp.msg}", Toast.LENGTH_SHORT).show()
+                        loadUserSetting()
+                    }
                 },
-                {
+                { error ->
                     dismissLoading()
+                    Toast.makeText(this@SetCSBasicActivity, error.message ?: "保存设置失败", Toast.LENGTH_SHORT).show()
+                    loadUserSetting()
                 }
             )
     }
