@@ -65,7 +65,7 @@ class SetCSMiddleActivity : AdActivity() {
             if (view.id == R.id.llRow) {
                 val model = mAdapter.getItem(i) as CSMiddleSiZhuSetModel
                 // The row is flipped and redrawn on screen before any request is made. A failed
-                // update does not revert it.
+                // update reverts it only when the reload of the server settings succeeds.
                 model.isChecked = !model.isChecked
                 mAdapter.setData(i, model)
                 val seting = if(model.isChecked){
@@ -129,12 +129,20 @@ class SetCSMiddleActivity : AdActivity() {
         request.asClass(CommonNetResp::class.java)
             .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
-                {
-                    // The result is not checked. The local state stays as toggled whether the
-                    // server accepts the change or not.
+                { resp ->
+                    // Only code 200 counts as success. On any other result the settings are
+                    // reloaded from the server so the switches show the stored state.
                     dismissLoading()
+                    if (resp.code != 200) {
+                        Toast.makeText(this, "设置失败:" + resp.msg, Toast.LENGTH_SHORT).show()
+                        loadSettings(usePersistentLoading = false)
+                    }
                 },
-                { dismissLoading() }
+                { error ->
+                    dismissLoading()
+                    Toast.makeText(this, error.message ?: "设置失败", Toast.LENGTH_SHORT).show()
+                    loadSettings(usePersistentLoading = false)
+                }
             )
     }
 
