@@ -329,8 +329,18 @@ class SetCSSeniorActivity : AdActivity() {
             .asClass(CommonNetResp::class.java)
             .to(LifecycleBinder.autoDisposeOnDestroy(this))
             .subscribe(
-                { dismissLoading() },
-                { dismissLoading() }
+                { resp ->
+                    dismissLoading()
+                    if (resp.code != 200) {
+                        Toast.makeText(this, "更新设置失败:" + resp.msg, Toast.LENGTH_SHORT).show()
+                        loadSettings(false)
+                    }
+                },
+                { err ->
+                    dismissLoading()
+                    Toast.makeText(this, err.message ?: "更新专业排盘设置失败", Toast.LENGTH_SHORT).show()
+                    loadSettings(false)
+                }
             )
     }
 
@@ -385,7 +395,8 @@ class SetCSSeniorActivity : AdActivity() {
         // paiPanSetData.
         item.userRuleSwitch = switch
         onDataChanged(item)
-        // Sent after the local change. The outcome does not affect the button state.
+        // Sent after the local change. If the update fails, the settings are reloaded from the
+        // server to restore the button state.
         updateUserSetting(switch.toString(), item.id.toString())
     }
 
