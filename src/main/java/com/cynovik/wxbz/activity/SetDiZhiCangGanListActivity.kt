@@ -73,7 +73,7 @@ class SetDiZhiCangGanListActivity : AdActivity() {
             .add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
             .asClass(RulesSwitchListResp::class.java)
             .to(LifecycleBinder.autoDisposeOnDestroy(this@SetDiZhiCangGanListActivity))
-            .subscribe {
+            .subscribe({
                 // Loading is hidden for every response, but the list is filled only when code is
                 // 200; otherwise it keeps its current contents.
                 this@SetDiZhiCangGanListActivity.dismissLoading()
@@ -81,7 +81,9 @@ class SetDiZhiCangGanListActivity : AdActivity() {
                     val obj = it.obj
                     mAdapterCangGan.setList(obj.userSetints)
                 }
-            }
+            }, { _ ->
+                this@SetDiZhiCangGanListActivity.dismissLoading()
+            })
     }
 
     /**
