@@ -175,11 +175,13 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
             RulesSwitchSetResp::class.java
         )
             .to(RxLife.toMain(this))
-            .subscribe { result ->
+            .subscribe({ result ->
                 this@SetGanZhiRelationDetailActivity.onLoadSettingsResponse(
                     result
                 )
-            }
+            }, {
+                dismissLoading()
+            })
 
     }
 
