@@ -91,14 +91,16 @@ class SetGanZhiRelationListActivity : AdActivity() {
             .add("ruleType", RuleType.TYPE_GAN_ZHI_RELATION.value)
             .asClass(RulesSwitchListResp::class.java)
             .`as`(LifeBinder.autoDisposeOnDestroy(this))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 dismissLoading()
                 if (resp.code == 200) {
                     val obj = resp.obj
                     mAdapterTianGan.setList(obj.tianGanList)
                     mAdapterDiZhi.setList(obj.diZhiList)
                 }
-            }
+            }, {
+                dismissLoading()
+            })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
