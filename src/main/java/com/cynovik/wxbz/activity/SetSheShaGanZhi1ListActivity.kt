@@ -147,10 +147,9 @@ open class SetSheShaGanZhi1ListActivity : AdActivity() {
             listener = object : CommonTipsDialog.TipListener {
                 override fun doRightEvent(dialog: CommonTipsDialog) {
                     // The event carries the model, and the request then sends the adapter's
-                    // current list. The screen closes without waiting for the response.
+                    // current list. The screen closes once the response or an error arrives.
                     EventBusProvider.getDefault().post(EventBusBean(100028, model))
                     updateUserSetting()
-                    finish()
                 }
             },
             rightBgRes = R.drawable.round_btn_red_bg
@@ -171,7 +170,13 @@ open class SetSheShaGanZhi1ListActivity : AdActivity() {
         request.add("userRuleValue", json)
         request.asClass(CommonNetResp::class.java)
             .to(LifecycleBinder.autoDisposeOnDestroy(this))
-            .subscribe(ResponseCallback<CommonNetResp> { dismissLoading() })
+            .subscribe(ResponseCallback<CommonNetResp> {
+                dismissLoading()
+                finish()
+            }, ResponseCallback<Throwable> {
+                dismissLoading()
+                finish()
+            })
     }
 
     private fun showOptionDialog(position: Int) {
