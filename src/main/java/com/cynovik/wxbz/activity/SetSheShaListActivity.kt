@@ -86,7 +86,7 @@ class SetSheShaListActivity : AdActivity() {
         // that.
         request.asClass(RulesSwitchListResp::class.java)
             .`as`(LifecycleBinder.autoDisposeOnDestroy(this))
-            .subscribe { resp -> onSettingsLoaded(resp) }
+            .subscribe({ resp -> onSettingsLoaded(resp) }, { dismissLoading() })
     }
 
     private fun onSettingsLoaded(resp: RulesSwitchListResp) {
