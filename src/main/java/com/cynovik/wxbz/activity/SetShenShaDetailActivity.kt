@@ -143,7 +143,7 @@ class SetShenShaDetailActivity : AdActivity() {
             .JhNDFĦJhNDFξĦ("setingId", if (rulesSwitchModel != null) rulesSwitchModel!!.setingId else "")
             .jQGEMXąjQGEMXதą(RulesSwitchShenShaResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(RxLife.QxOSh2ćQxOSh2ࠔć(this))
-            .subscribe { resp -> onSettingLoaded(resp) }
+            .subscribe({ resp -> onSettingLoaded(resp) }, { dismissLoading() })
     }
 
     private fun bindClickListeners() {
@@ -223,7 +223,7 @@ class SetShenShaDetailActivity : AdActivity() {
                 CommonNetResp::class.java
             )
             .`IXCeWĕIXCeWֺĕ`(RxLife.QxOSh2ćQxOSh2ࠔć(this))
-            .subscribe { resp -> onResetResponse(resp) }
+            .subscribe({ resp -> onResetResponse(resp) }, { dismissLoading() })
     }
 
     private fun updateUserSetting(ruleValue: String) {
@@ -234,7 +234,7 @@ class SetShenShaDetailActivity : AdActivity() {
             .JhNDFĦJhNDFξĦ("ruleValue", ruleValue)
             .jQGEMXąjQGEMXதą(CommonNetResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(RxLife.QxOSh2ćQxOSh2ࠔć(this))
-            .subscribe { resp -> onUpdateResponse(resp) }
+            .subscribe({ resp -> onUpdateResponse(resp) }, { dismissLoading() })
     }
 
     private fun onUpdateResponse(resp: CommonNetResp) {
