@@ -79,7 +79,6 @@ class SetShenShaLocationActivity : AdActivity() {
                             )
                         )
                     submitUserSetting()
-                    finish()
                 } else {
                     Toast.makeText(this, "请选择神煞位置", Toast.LENGTH_SHORT).show()
                 }
@@ -210,7 +209,7 @@ class SetShenShaLocationActivity : AdActivity() {
 
     private fun submitUserSetting() {
         // Both stored selections are sent together under the key "userToPosition". The screen
-        // finishes right after this call without waiting for the response.
+        // finishes once the response or an error arrives.
         RxHttp.postForm("api/paiPan/updateUserSetingShenSha")
             .add("userId", UserSession.getInstance().getUserId())
             .add("setingShenShaId", model?.id)
@@ -219,8 +218,12 @@ class SetShenShaLocationActivity : AdActivity() {
             .add("userRuleValue2", model?.userToPosition)
             .asClass(CommonNetResp::class.java)
             .to(RxLife.toMain(this))
-            .subscribe {
+            .subscribe({
                 dismissLoading()
-            }
+                finish()
+            }, {
+                dismissLoading()
+                finish()
+            })
     }
 }
