@@ -387,11 +387,13 @@ class SynastryChartDetailActivity : AdActivity() {
         mAdapterShenSha.setList(model.shenShaHePanList)
         mAdapterNaYin.setList(model.naYinList)
         // The section is hidden only when both lists are empty. If just one is empty, its TextView
-        // is not reassigned and keeps its earlier text.
+        // is cleared.
         if (model.correlationsMap.case1.isEmpty() && model.correlationsMap.case2.isEmpty()) {
             findViewById<LinearLayout>(R.id.viewRelationship).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.viewRelationship).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvRelationship1).text = ""
+            findViewById<TextView>(R.id.tvRelationship2).text = ""
             val span11 = SpanUtils()
             for (correlation: CorrelationsCaseModel in model.correlationsMap.case1) {
                 span11.append("【" + correlation.caseName + "】的“" + correlation.baZi + "”，是【" + correlation.caseNameAfter + "】的")
