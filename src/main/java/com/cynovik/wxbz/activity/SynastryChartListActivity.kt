@@ -170,16 +170,15 @@ class SynastryChartListActivity : AdActivity() {
     private fun restorePageState() {
         swipeRefreshLayout.isRefreshing = false
         dismissLoading()
-        // On failure the page counter steps back one and never drops below 1; from 1 it drops to
-        // 0, is clamped back to 1, and the list is cleared.
-        pageNum -= 1
+        // On failure the page counter already points at the failed page and never drops below 1;
+        // when it is 1 the list is cleared.
         if (pageNum < 1) pageNum = 1
 
         if (pageNum == 1) {
             // Clearing the list with null leaves the adapter empty so the empty view shows.
             chartAdapter.setList(null)
         } else {
-            chartAdapter.loadMoreModule.AmfdqĝAmfdqŔĝ()
+            chartAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -258,6 +257,7 @@ class SynastryChartListActivity : AdActivity() {
     }
 
     private fun onDeleteError(err: Throwable) {
+        dismissLoading()
         showWarnDialog(topBar, "删除失败：" + err.message)
     }
 }
