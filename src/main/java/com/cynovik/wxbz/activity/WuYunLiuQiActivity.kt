@@ -34,6 +34,7 @@ class WuYunLiuQiActivity : AdActivity() {
      * month and day from it by position.
      */
     private var currentDate: String = ""
+    private var loadedDate = ""
     /**
      * This is null until the first successful load and is replaced on every later one.
      */
@@ -159,8 +160,8 @@ class WuYunLiuQiActivity : AdActivity() {
             .replace("日",".").split(".")
 
 
-        // On failure only the loading indicator is dismissed, and model keeps whatever the last
-        // successful load set.
+        // On failure the loading indicator is dismissed, a message is shown, and the date label
+        // goes back to the date of the results that model keeps from the last successful load.
         ApiClient.postForm("api/baZi/getWuYunLiuQi")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserSession.getInstance().userId)
@@ -172,6 +173,7 @@ class WuYunLiuQiActivity : AdActivity() {
             .subscribe ( { resp ->
                 dismissLoading()
                 if (resp.code == 200) {
+                    loadedDate = currentDate
                     model = resp.obj
                     // A 200 response is expected to carry obj, and !! throws if it is null. The
                     // model is stored before binding so the detail screens read the same data.
@@ -181,6 +183,11 @@ class WuYunLiuQiActivity : AdActivity() {
                 }
             }, { e ->
                 dismissLoading()
+                if (loadedDate.isNotEmpty()) {
+                    currentDate = loadedDate
+                    findViewById<TextView>(R.id.tvCurrentDate).text = currentDate
+                }
+                Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT).show()
             })
     }
 
