@@ -51,6 +51,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
      */
     val dateFormat = "yyyy年MM月dd日"
     var currentDate = ""
+    private var loadedDate = ""
 
 
     public override fun onAdSkipped() {
@@ -152,6 +153,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
         // Only code 200 counts as success. Any other code leaves the old lunar date text in place
         // and shows the server's msg.
         if (yunQiResp.code == 200) {
+            loadedDate = currentDate
             findViewById<TextView>(R.id.tvHarmoniousCalendar).text = yunQiResp.obj.nongLiDate
             // The event carries the response body together with the date it was requested for.
             jQGEMXu105jQGEMXuba4u105_2.jQGEMXąjQGEMXதą()
@@ -162,11 +164,16 @@ class WuYunLiuQiTabActivity : AdActivity() {
     }
     
     /**
-     * A failed request only closes the loading dialog. No message is shown, and the previous
-     * results stay on screen.
+     * A failed request closes the loading dialog, shows a message, and puts the date label back
+     * to the date whose results are still on screen.
      */
     private fun handleYunQiError(err: Throwable) {
         dismissLoading()
+        if (loadedDate.isNotEmpty()) {
+            currentDate = loadedDate
+            findViewById<TextView>(R.id.tvCurrentDate).text = currentDate
+        }
+        Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT).show()
     }
 
     val tabEntities = ArrayList<CustomTabEntity>()
