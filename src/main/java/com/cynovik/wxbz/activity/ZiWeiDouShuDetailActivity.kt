@@ -88,7 +88,9 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
                     findViewById<ZiWeiDouShuGridView>(R.id.viewZiWeiDouShu).setData(data.ziWeiMingZhu, data.ziWeiMingGongList)
                     // The content stays hidden until every field is filled, and it stays hidden on
                     // a non-200 code or a request failure.
-                    findViewById<NestedScrollView>(R.id.scrollView).visibility = View.VISIBLE
+                    if (parentModels.isNotEmpty()) {
+                        findViewById<NestedScrollView>(R.id.scrollView).visibility = View.VISIBLE
+                    }
                 } else {
                     showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), resp.msg)
                 }
@@ -175,6 +177,8 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
             mAdapterTable.setList(parentModels)
         } catch (e: Exception) {
             dismissLoading()
+            parentModels.clear()
+            Toast.makeText(this, "未获取到数据，请退出重试", Toast.LENGTH_SHORT).show()
         }
     }
 
