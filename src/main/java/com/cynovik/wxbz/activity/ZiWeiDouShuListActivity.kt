@@ -144,9 +144,7 @@ class ZiWeiDouShuListActivity : AdActivity() {
     fun showLoadError() {
         findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
         dismissLoading()
-        // Steps page back one after a failed request and never lets it go below 1. At page 1 the
-        // list is cleared and the empty view is shown.
-        page--
+        // Never lets page go below 1. At page 1 the list is cleared and the empty view is shown.
         if (page < 1) {
             page = 1
         }
@@ -154,7 +152,7 @@ class ZiWeiDouShuListActivity : AdActivity() {
             mAdapter.setEmptyView(createEmptyView())
             mAdapter.setList(null)
         } else {
-            mAdapter.loadMoreModule.loadMoreComplete()
+            mAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -177,6 +175,7 @@ class ZiWeiDouShuListActivity : AdActivity() {
                     showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败：${resp.msg}")
                 }
             }, {
+                dismissLoading()
                 showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败：${it.message}")
             })
     }
@@ -196,9 +195,11 @@ class ZiWeiDouShuListActivity : AdActivity() {
                     page = 1
                     loadList(showLoading = false)
                 } else {
+                    dismissLoading()
                     Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show()
                 }
             }, {
+                dismissLoading()
                 Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show()
             })
     }
