@@ -116,6 +116,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // Icon type 3 marks the error tip; success uses 2, info 4 and loading 1.
         builder.setIconType(3);
         builder.setTipWord(msg);
+        dismissLoadingDialog();
         currentDialog = builder.create();
         currentDialog.show();
         BaseActivity activity = this;
@@ -134,6 +135,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(msg);
+        dismissLoadingDialog();
         currentDialog = builder.create();
         currentDialog.show();
         BaseActivity activity = this;
@@ -150,6 +152,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(msg);
+        dismissLoadingDialog();
         currentDialog = builder.create();
         currentDialog.show();
         BaseActivity activity = this;
@@ -170,7 +173,7 @@ public abstract class BaseActivity extends QMUIActivity {
         if (isFinishing() || isDestroyed()) {
             return; // Activity 已销毁，不再显示Dialog
         }
-        persistentDialog = null;
+        dismissLoading();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
@@ -257,7 +260,7 @@ public abstract class BaseActivity extends QMUIActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        persistentDialog = null;
+        dismissLoading();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
