@@ -58,7 +58,7 @@ class AddressSelectDialog(
 
     /**
      * A fix at exactly 0.0/0.0 counts as no location. Only the first geocoded Address is used, and
-     * the LocationUtil singleton is released only once an address has been applied.
+     * the LocationUtil singleton is released once a location result has been handled.
      */
     fun getLocation() {
         PermissionUtils.requestPermissions(
@@ -78,6 +78,7 @@ class AddressSelectDialog(
                                 val addresses = LocationUtil.getInstance().addresses
                                 if (addresses == null || addresses.isEmpty()) {
                                     hideLoading()
+                                    LocationUtil.getInstance().release()
                                     Toast.makeText(
                                         context,
                                         "未获取到地址!!",
@@ -88,6 +89,7 @@ class AddressSelectDialog(
                                 val address: Address? = addresses[0]
                                 if (address == null) {
                                     hideLoading()
+                                    LocationUtil.getInstance().release()
                                     Toast.makeText(context, "未获取到地址!!!", Toast.LENGTH_SHORT)
                                         .show()
                                     return
@@ -96,6 +98,7 @@ class AddressSelectDialog(
                                 LocationUtil.getInstance().release()
                             } else {
                                 hideLoading()
+                                LocationUtil.getInstance().release()
                                 Toast.makeText(context, "未获取到地址!", Toast.LENGTH_SHORT).show()
                             }
                         }
@@ -130,6 +133,7 @@ class AddressSelectDialog(
                                 val addresses = LocationUtil.getInstance().addresses
                                 if (addresses == null || addresses.isEmpty()) {
                                     hideLoading()
+                                    LocationUtil.getInstance().release()
                                     findViewById<TextView>(R.id.tvSelLocation).tag = false
                                     Toast.makeText(
                                         context,
@@ -141,6 +145,7 @@ class AddressSelectDialog(
                                 val address: Address? = addresses[0]
                                 if (address == null) {
                                     hideLoading()
+                                    LocationUtil.getInstance().release()
                                     findViewById<TextView>(R.id.tvSelLocation).tag = false
                                     Toast.makeText(context, "未获取到地址!!!", Toast.LENGTH_SHORT)
                                         .show()
@@ -151,6 +156,7 @@ class AddressSelectDialog(
                                 LocationUtil.getInstance().release()
                             } else {
                                 hideLoading()
+                                LocationUtil.getInstance().release()
                                 findViewById<TextView>(R.id.tvSelLocation).tag = false
                                 Toast.makeText(context, "未获取到地址!", Toast.LENGTH_SHORT).show()
                             }
