@@ -117,7 +117,7 @@ class DateTimeSelectDialog(
 
         findViewById<TextView>(R.id.tvSelectToday).singleClick {
             when (mTypePosition) {
-                0 -> setDefaultDate()
+                0 -> findViewById<DatimeWheelLayout>(R.id.wheelDateTime).setDefaultValue(DatimeEntity.now())
                 1 -> setTodayDate()
             }
         }
