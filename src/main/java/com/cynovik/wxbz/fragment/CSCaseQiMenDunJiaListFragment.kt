@@ -105,8 +105,8 @@ class CSCaseQiMenDunJiaListFragment : AdBaseActivity() {
                 .to(AutoDisposeUtils.autoDisposeOnDestroy(this)).subscribe(
                     { response ->
                         dismissLoadingDialog()
-                        // A non-200 code or an empty page goes through the same rollback as a
-                        // failed request.
+                        // A non-200 code or an empty page goes to onLoadEmptyOrEnd, while a failed
+                        // request keeps the list and shows a message.
                         if (response.code == 200 && response.data.isNotEmpty()) {
                             // Page 1 replaces the list and scrolls to the top, while later pages
                             // are appended.
@@ -130,7 +130,11 @@ class CSCaseQiMenDunJiaListFragment : AdBaseActivity() {
                             onLoadEmptyOrEnd()
                         }
                     }, { e ->
-                        onLoadEmptyOrEnd()
+                        dismissLoadingDialog()
+                        Toast.makeText(requireActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
+                        if (page > 1) {
+                            adapterCase.loadMoreModule.loadMoreFail()
+                        }
                     })
         } else {
             dismissLoadingDialog()
@@ -260,10 +264,8 @@ class CSCaseQiMenDunJiaListFragment : AdBaseActivity() {
 
     fun onLoadEmptyOrEnd() {
         dismissLoadingDialog()
-        // This steps page back by one and keeps it at least 1. For example, a failed page 3 leaves
-        // page 2 and only completes the load-more; a failed page 1 goes to 0, is raised to 1, and
-        // the list is replaced by the empty view.
-        page--
+        // page already names the page that was asked for, so it is kept, at least 1. A later page
+        // ends the load-more; page 1 replaces the list by the empty view.
         if (page < 1) {
             page = 1
         }
@@ -272,7 +274,7 @@ class CSCaseQiMenDunJiaListFragment : AdBaseActivity() {
             adapterCase.setEmptyView(createEmptyView())
             adapterCase.setList(null)
         } else {
-            adapterCase.loadMoreModule.loadMoreComplete()
+            adapterCase.loadMoreModule.loadMoreEnd()
         }
     }
 
