@@ -70,6 +70,7 @@ class CSReportDetailTabFragment : CoreFragment() {
     private var serverPriceConfig: ServerPriceConfigModel? = null
 
     private var pagerAdapter: TabPagerAdapter?=null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     private var fragments = ArrayList<BaseFragment>()
     private var titles = ArrayList<String>()
     private val tabEntities = ArrayList<CustomTabEntity>()
@@ -85,19 +86,21 @@ class CSReportDetailTabFragment : CoreFragment() {
 
     override fun initKotlinWidget() {
         initClickListeners()
-        loadUseCount()
         loadServerConfig()
         initResultAdapter()
 
         // Arguments and the stored basic model are read off the main thread. updateCaseViews runs
         // back on Main because it touches views and the adapter.
         lifecycleScope.launch(Dispatchers.IO){
-            caseModel = arguments?.getSerializable("key_model") as ComposingStickCaseModel?
+            val loadedCase = arguments?.getSerializable("key_model") as ComposingStickCaseModel?
             val prefsStore = PrefsStore(mContext, "sp_name_cs_detail_data")
             val s = prefsStore.getString3("key_composing_stick_model", "")
-            basicModel = Gson().fromJson(s, CSBasicModel::class.java)
+            val loadedBasic = Gson().fromJson(s, CSBasicModel::class.java)
             withContext(Dispatchers.Main) {
+                caseModel = loadedCase
+                basicModel = loadedBasic
                 updateCaseViews()
+                loadUseCount()
             }
         }
     }
@@ -319,6 +322,7 @@ class CSReportDetailTabFragment : CoreFragment() {
         // Both sex and the date string are required by the detail request. A missing case model
         // yields sex -1, so the request is never sent without a case.
         if(sex == -1 || TextUtils.isEmpty(solarTime)){
+            dismissLoadingDialog()
             Toast.makeText(requireActivity(), "未获取到排盘信息", Toast.LENGTH_SHORT).show()
             return
         }
@@ -587,6 +591,7 @@ class CSReportDetailTabFragment : CoreFragment() {
             })
         }
         view?.findViewById<ViewPager>(R.id.viewPager)?.let {
+            pageChangeListener?.let { old -> it.removeOnPageChangeListener(old) }
             it.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -601,7 +606,7 @@ class CSReportDetailTabFragment : CoreFragment() {
                 override fun onPageScrollStateChanged(state: Int) {
 
                 }
-            })
+            }.also { l -> pageChangeListener = l })
         }
     }
 
