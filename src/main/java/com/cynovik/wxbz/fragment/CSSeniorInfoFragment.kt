@@ -1657,9 +1657,9 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         val year: String
         if (requireView().findViewById<SwitchCompat>(R.id.switchDaYun).isChecked) {
             val item = mAdapterLiuNian2.getItem(mAdapterDaYun.baseCheckPosition)
-            // Only indices 1 to size-2 count; index 0, the last index and -1 fall back to the
+            // Only indices 0 to size-1 count; -1 falls back to the
             // checked DaYun year, then the current year.
-            if (mLiuNianChildPosition > 0 && mLiuNianChildPosition < item.listYear.size - 1) {
+            if (mLiuNianChildPosition >= 0 && mLiuNianChildPosition < item.listYear.size) {
                 year = item.listYear.get(mLiuNianChildPosition).year
             } else {
                 year = daYunCheckData?.daYunYear ?: DateUtil.formatWithPattern("yyyy")
