@@ -499,6 +499,7 @@ class CSSimpleInfoFragment : AdBaseActivity() {
         super.onDestroyView()
         // Clears any pending refresh so it does not carry over to a later view.
         needsVipRefresh = false
+        clearViewCache()
     }
 
     /** Joins the edit buttons and term explanations of the page to their listeners. */
