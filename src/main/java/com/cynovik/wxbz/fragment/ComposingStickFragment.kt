@@ -496,23 +496,20 @@ class ComposingStickFragment : AdBaseActivity() {
                     refreshSolarTimeText()
                     return
                 }
-                addressMode = mode
-                province = pro
-                city = cit
-                county = cou
                 // Mode 0 is province/city/county and mode 1 is country/region. Province and city
-                // names are required, while county is only appended to the text. The entities were
-                // already replaced above, so an incomplete pick still overwrites them while
-                // coordinates return to the defaults.
+                // names are required, while county is only appended to the text. In both modes the
+                // entities are stored only after the check passes, so an incomplete pick keeps the
+                // previous selection and coordinates.
                 if (mode == 0) {
                     if (pro.name.isNullOrEmpty() || cit.name.isNullOrEmpty()) {
                         dismissLoadingDialog()
                         Toast.makeText(requireActivity(), "未选择省市区", Toast.LENGTH_SHORT).show()
-                        latitude = defaultLatitude
-                        longitude = defaultLongitude
-                        zone = ""
                         return
                     }
+                    addressMode = mode
+                    province = pro
+                    city = cit
+                    county = cou
                     tvBirthAddress.text = pro.name + cit.name + cou.name
                     showCancelableDialog("经纬信息获取中")
                     // handleAddressSelect geocodes the address, then shows the coordinates and
@@ -524,11 +521,12 @@ class ComposingStickFragment : AdBaseActivity() {
                     if (pro.name.isNullOrEmpty() || cit.name.isNullOrEmpty()) {
                         dismissLoadingDialog()
                         Toast.makeText(requireActivity(), "未选择国家地区", Toast.LENGTH_SHORT).show()
-                        latitude = defaultLatitude
-                        longitude = defaultLongitude
-                        zone = ""
                         return
                     }
+                    addressMode = mode
+                    province = pro
+                    city = cit
+                    county = cou
                     tvBirthAddress.text = pro.name + cit.name
                     // In country mode latitude is always 0.0, and longitude and zone come from the
                     // JSON held in cit.code. An empty code or a null parse result leaves longitude
