@@ -25,8 +25,8 @@ class NoteDuanShiFragment : AdBaseActivity() {
         if (!isVisible) {
             hideKeyboard()
         } else {
-            // No inflated view yet, so there is nothing to refresh.
-            if (view?.findViewById<TextView>(R.id.tv_sw) == null) {
+            // No inflated view or loaded model yet, so there is nothing to refresh.
+            if (view?.findViewById<TextView>(R.id.tv_sw) == null || !::model.isInitialized) {
                 return
             }
             view?.findViewById<TextView>(R.id.tv_sw)?.text = model.baZiOpinion.noteWangSuai
@@ -73,7 +73,7 @@ class NoteDuanShiFragment : AdBaseActivity() {
             val json = util.getString3("key_composing_stick_model", "")
             val csBasicModel = Gson().fromJson(json, CSBasicModel::class.java)
             withContext(Dispatchers.Main) {
-                model = csBasicModel
+                model = csBasicModel ?: return@withContext
                 view?.findViewById<TextView>(R.id.tv_sw)?.text = model.baZiOpinion.noteWangSuai
                 view?.findViewById<TextView>(R.id.tv_gj)?.text = model.baZiOpinion.noteGeJu
                 view?.findViewById<TextView>(R.id.tv_xi)?.text = model.baZiOpinion.noteXi
