@@ -155,6 +155,9 @@ class NoteInfoRecordFragment : CoreFragment() {
             if (time - clickedView.lastClickTime > 400 || clickedView is Checkable) {
                 clickedView.lastClickTime = time
                 clearInputFocus()
+                if (!::mModel.isInitialized) {
+                    return@setOnClickListener
+                }
                 // The save request is skipped when all five shown values equal the loaded case.
                 // The comparison is an exact string match.
                 if ((findCachedView(R.id.et_job) as EditText).text.toString() ==
