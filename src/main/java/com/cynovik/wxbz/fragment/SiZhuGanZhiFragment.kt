@@ -84,6 +84,8 @@ class SiZhuGanZhiFragment : AdBaseActivity() {
                     mAdapterTianGan.setList(obj.tianGanRelation)
                     mAdapterDiZhi.setList(obj.diZhiRelation)
                 }
+            }, ResponseCallback<Throwable> {
+                dismissLoadingDialog()
             })
     }
 
