@@ -108,7 +108,7 @@ class SiZhuGanZhiSeniorFragment : CoreFragment() {
             .add("diZhiList", dizhis1)
             .asClass(GanZhiRelationResp::class.java)
             .to(autoDisposeOnDestroy(this))
-            .subscribe { res: GanZhiRelationResp ->
+            .subscribe({ res: GanZhiRelationResp ->
                 dismissLoadingDialog()
                 // The loading dialog is closed for any response, but the relation lists are filled
                 // only on code 200.
@@ -116,7 +116,9 @@ class SiZhuGanZhiSeniorFragment : CoreFragment() {
                     mAdapterTianGan.setList(res.obj.tianGanRelation)
                     mAdapterDiZhi.setList(res.obj.diZhiRelation)
                 }
-            }
+            }, { _: Throwable ->
+                dismissLoadingDialog()
+            })
     }
 
     private fun setupInfoGrid(size: Int) {
