@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 // 截取各个可见区域的图片
 suspend fun collectViewBitmaps(fragment: CSSeniorInfoFragment, bitmaps: MutableList<Bitmap>) {
   // The caller resumes only after every capture below has finished.
-  withContext(Dispatchers.Default) {
+  withContext(Dispatchers.Main) {
   
     // A view that is missing or not VISIBLE (GONE or INVISIBLE) is skipped and adds no bitmap.
     if ((fragment.findCachedViewById(R.id.viewBasicInfo) as ConstraintLayout?) != null &&
