@@ -176,6 +176,7 @@ class LoginIndexActivity : LoginBaseActivity() {
 
         private fun handleRequestError(activity: LoginIndexActivity, it: Throwable) {
             activity.dismissLoading()
+            activity.resetLoginState()
             activity.showWarnDialog(activity.findViewById(R.id.topBar), "网络异常，请重试！")
         }
     }
