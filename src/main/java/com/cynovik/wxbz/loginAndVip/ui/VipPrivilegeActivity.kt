@@ -119,7 +119,7 @@ class VipPrivilegeActivity : BasePayActivity() {
     fun setupPrivilegeTabs(
         equities: List<VipFuncConfigModel>,
     ) {
-        findViewById<TextView>(R.id.tvPageIndex).text = "${tabIndex + 1}/${equities.size}"
+        findViewById<TextView>(R.id.tvPageIndex).text = "${(if (tabIndex >= equities.size) 0 else tabIndex) + 1}/${equities.size}"
         equities.forEachIndexed { _, description ->
             val tab = findViewById<TabLayout>(R.id.tl_privilege).newTab()
             tab.text = description.equityName
@@ -141,6 +141,7 @@ class VipPrivilegeActivity : BasePayActivity() {
                     findViewById<VipPrivilegeDetailsView>(R.id.vip_privilege_details).refreshData(
                         position
                     )
+                    findViewById<TextView>(R.id.tvPageIndex).text = "${position + 1}/${equities.size}"
                 }
             }
 
