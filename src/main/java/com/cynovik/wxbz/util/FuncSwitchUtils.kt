@@ -92,9 +92,11 @@ object FuncSwitchUtils {
             .add("memberLevel", UserSession.instance.memberLevel)
             .asClass(SwitchSetModel::class.java)
             .observeOn(HomeWatcher.mainThread())
-            .subscribe { model ->
+            .subscribe({ model ->
                 handleSwitchSetResponse(model)
-            }
+            }, { e ->
+                Log.e("FuncSwitchUtils", "fetchSwitchConfig failed", e)
+            })
     }
 
     @JvmStatic
@@ -143,9 +145,11 @@ object FuncSwitchUtils {
             .add("userId", userId)
             .asClass(ApiModel::class.java)
             .observeOn(HomeWatcher.mainThread())
-            .subscribe { model ->
+            .subscribe({ model ->
                 handleUserVipResponse(model)
-            }
+            }, { e ->
+                Log.e("FuncSwitchUtils", "checkUserVip failed", e)
+            })
     }
 
     @JvmStatic
