@@ -86,12 +86,15 @@ class DiZhiRelationshipView @JvmOverloads constructor(
             tvLeftRelationship.text = leftRelation
         }
 
-        // Slots past parts.size are not cleared and keep the text and color from earlier calls.
+        // Slots past parts.size are cleared so they do not keep text from earlier calls.
         if (parts.size > 1) {
             tvRightDiZhi.text = parts[1]
             tvRightDiZhi.setTextColor(context.getColor(BaziHelper.getElementColorRes(parts[1])))
             val rightRelation = getRelationText(centerText, parts[1])
             tvRightRelationship.text = rightRelation
+        } else {
+            tvRightDiZhi.text = ""
+            tvRightRelationship.text = ""
         }
 
         if (parts.size > 2) {
@@ -99,6 +102,9 @@ class DiZhiRelationshipView @JvmOverloads constructor(
             tvBottomDiZhi.setTextColor(context.getColor(BaziHelper.getElementColorRes(parts[2])))
             val bottomRelation = getRelationText(centerText, parts[2])
             tvBottomRelationship.text = bottomRelation
+        } else {
+            tvBottomDiZhi.text = ""
+            tvBottomRelationship.text = ""
         }
     }
 }
