@@ -55,6 +55,7 @@ class FuncTipsVipView @JvmOverloads constructor(
         currentGravity = typedArray.getInt(
             R.styleable.FuncTipsVipView_gravity, GRAVITY_CENTER
         )
+        typedArray.recycle()
         // A resource id of 0 means the array attribute was not set. Array items without a resource
         // id are skipped below.
         if (textArrayId != 0) {
