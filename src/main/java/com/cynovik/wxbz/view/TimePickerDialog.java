@@ -80,14 +80,14 @@ public class TimePickerDialog extends BottomPopupView {
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(btn_left.isChecked())return;
+                if(!btn_left.isChecked())return;
                 initWheel();
             }
         });
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(btn_right.isChecked())return;
+                if(!btn_right.isChecked())return;
                 initWheel();
             }
         });
