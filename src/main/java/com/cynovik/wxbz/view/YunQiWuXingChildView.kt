@@ -48,9 +48,11 @@ class YunQiWuXingChildView @JvmOverloads constructor(
      * A resource id of 0 means "no image" for every image field in the model.
      */
     fun setWuXingImgModel(model: WuXingImgModel) {
-        // With 0, the previous background stays, so a reused view keeps its old image.
+        // With 0, the background is cleared, so a reused view shows no old image.
         if (model.bgRes != 0){
             ivBgImage.setImageResource(model.bgRes)
+        } else {
+            ivBgImage.setImageDrawable(null)
         }
         tvCenterText.text = model.centerText
         tvYunQi1.text = model.yunQiText1
