@@ -75,8 +75,8 @@ public class KefuImageLoader implements IMoorImageLoader {
                             .error(R.drawable.ykfsdk_image_download_fail_icon)
                             .submit();
                     try {
-                        // This waits until the file is ready or the load fails. A failure is only
-                        // printed, and the listener gets no callback.
+                        // This waits until the file is ready or the load fails. A failure is
+                        // printed and reported to the listener.
                         File srcFile = future.get();
                         if (listener != null) {
                             // This runs on the worker thread, not the main thread.
@@ -84,6 +84,9 @@ public class KefuImageLoader implements IMoorImageLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onLoadFailed(null);
+                        }
                     }
                 }
             }).start();
@@ -115,7 +118,9 @@ public class KefuImageLoader implements IMoorImageLoader {
                 Glide.with(context).load(url).apply(builder).into(view);
             } else {
                 //大图加载
-                builder.centerCrop();
+                if (round_px <= 0) {
+                    builder.centerCrop();
+                }
                 // The image is resized only when both sizes are known. A zero in either one keeps
                 // the source size.
                 if (model_width != 0 && model_height != 0) {
