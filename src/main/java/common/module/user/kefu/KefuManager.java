@@ -10,7 +10,7 @@ import com.cynovik.wxbz.loginAndVip.model.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.R;
+import com.cynovik.wxbz.R;
 
 import core.framework.base.user.UserSession;
 
@@ -41,6 +41,7 @@ public class KefuManager {
     }
     public void startChat(){
         User user = UserSession.getInstance().getUser();
+        if (user == null) return;
         // Profile details are reported before the chat is started.
         reportUserInfo(user);
         //登录方式为1时显示用户名，否则显示昵称
