@@ -174,7 +174,7 @@ class PerpetualCalendarFragment : AdBaseActivity() {
                         "${dto.year}年${dto.month}月${dto.day}日  ${dto.weekDesc}"
                     (findCachedViewById(R.id.tvLunarCalendarDay) as TextView).text = "农历：${dto.lunarCalendarDay}"
                 }
-            })
+            }, ResponseCallback<Throwable> { })
     }
 
     private fun loadHourList() {
