@@ -105,7 +105,7 @@ class LunarDate(date: LocalDate) {
     fun solarFestival(): String? = SolarFestivals.getFestival(month, day)
 
     fun lunarFestival(): String? =
-        LunarFestivals.lookupFestival(lunarYear, lunarMonth, lunarDay)
+        if (isLeapMonth) null else LunarFestivals.lookupFestival(lunarYear, lunarMonth, lunarDay)
 
     fun solarTerm(): String = SolarTerms.solarTerm(year, month, day)
 
