@@ -164,18 +164,17 @@ class FeedbackHistoryActivity : AdActivity() {
 
         dismissLoading()
 
-        // Steps page back by one but never below 1.
-        page--
+        // Keeps the page that failed so it is requested again, never below 1.
         if (page < 1) {
             page = 1
         }
 
-        // On page 1 the list is cleared so the empty view shows. Otherwise load-more is reset so
-        // it can be retried.
+        // On page 1 the list is cleared so the empty view shows. Otherwise load-more is marked
+        // failed so it can be retried.
         if (page == 1) {
             historyAdapter.setList(null)
         } else {
-            historyAdapter.loadMoreModule.loadMoreComplete()
+            historyAdapter.loadMoreModule.loadMoreFail()
         }
     }
 }

@@ -155,12 +155,11 @@ class NoticeListActivity : AdActivity() {
     }
      private fun OnLoadError(){
         dismissLoading()
-        // pageNum is stepped back but never below 1. At page 1 the list is emptied; deeper pages
-        // just end the load-more spinner so scrolling can retry.
-        pageNum--
+        // pageNum keeps the page that failed, never below 1. At page 1 the list is emptied; deeper
+        // pages mark the load-more failed so it can be retried.
         if (pageNum < 1) pageNum = 1
         if (pageNum == 1) mAdapterNotice.setList(null)
-         else mAdapterNotice.loadMoreModule.loadMoreComplete()
+         else mAdapterNotice.loadMoreModule.loadMoreFail()
     }
     private fun delReminder(reminderId:Long,position:Int) {
         showPersistentLoading("正在删除")

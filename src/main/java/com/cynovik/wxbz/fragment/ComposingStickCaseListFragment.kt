@@ -404,9 +404,9 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
         (findCachedView(R.id.refreshLayout) as SwipeRefreshLayout?)?.isRefreshing = false
         dismissLoadingDialog()
         // page holds the next page to request, because it is only advanced after a successful page
-        // that is not the last. Stepping back and clamping gives, for example, 3 to 2 (load-more
-        // is marked complete) or 1 to 0 to 1 (the list is cleared and the empty view is shown).
-        page--
+        // that is not the last, so it is kept and the failed page is requested again. On page 1
+        // the list is cleared and the empty view is shown; on a later page load-more is marked
+        // failed.
         if (page < 1) {
             page = 1
         }
@@ -414,7 +414,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
             mAdapterCase.setEmptyView(createEmptyView())
             mAdapterCase.setList(null)
         } else {
-            mAdapterCase.loadMoreModule.loadMoreComplete()
+            mAdapterCase.loadMoreModule.loadMoreFail()
         }
     }
 
