@@ -151,9 +151,11 @@ class SetDiZhiCangGanDetailActivity : AdActivity() {
 		request.JhNDFĦJhNDFξĦ("ruleValue", ruleValue)
 		request.jQGEMXąjQGEMXதą(CommonNetResp::class.java)
 			.`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.QxOSh2ćQxOSh2ࠔć(this))
-			.TzBy6EĀTzBy6EખĀ {
+			.subscribe({
 				dismissLoading()
-			}
+			}, {
+				dismissLoading()
+			})
 	}
 
 	companion object {

@@ -57,9 +57,11 @@ class SetDiZhiCangGanListActivity : AdActivity() {
             .add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
             .asClass(CommonNetResp::class.java)
             .to(LifecycleBinder.autoDisposeOnDestroy(this@SetDiZhiCangGanListActivity))
-            .subscribe { _ ->
+            .subscribe({ _ ->
                 this@SetDiZhiCangGanListActivity.dismissLoading()
-            }
+            }, { _ ->
+                this@SetDiZhiCangGanListActivity.dismissLoading()
+            })
     }
 
     /**

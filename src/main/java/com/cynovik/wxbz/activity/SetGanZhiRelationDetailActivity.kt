@@ -234,11 +234,13 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
             CommonNetResp::class.java
         )
             .to(RxLife.toMain(this))
-            .subscribe { result ->
+            .subscribe({ result ->
                 this@SetGanZhiRelationDetailActivity.onResetResponse(
                     result
                 )
-            }
+            }, {
+                dismissLoading()
+            })
 
     }
 
@@ -293,11 +295,13 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
             CommonNetResp::class.java
         )
             .to(RxLife.toMain(this))
-            .subscribe { result ->
+            .subscribe({ result ->
                 this@SetGanZhiRelationDetailActivity.onUpdateResponse(
                     result
                 )
-            }
+            }, {
+                dismissLoading()
+            })
     }
 
     private fun onUpdateResponse(resp: CommonNetResp?) {
@@ -341,11 +345,13 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
             CommonNetResp::class.java
         )
             .to(RxLife.toMain(this))
-            .subscribe { result ->
+            .subscribe({ result ->
                 this@SetGanZhiRelationDetailActivity.onChildUpdateResponse(
                     result
                 )
-            }
+            }, {
+                dismissLoading()
+            })
 
     }
 

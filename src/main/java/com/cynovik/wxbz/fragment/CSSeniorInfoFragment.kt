@@ -1024,7 +1024,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             .add("sex", ButtonStyler.getGenderCode(sex))
             .asClass(DaYunDataResp::class.java)
             .to(LifecycleBinder.autoDisposeOnDestroy(this))
-            .subscribe { resp -> handleLiuShiResponse(resp) }
+            .subscribe({ resp -> handleLiuShiResponse(resp) }, { dismissLoadingDialog() })
 
     }
 
@@ -1071,11 +1071,11 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         // The result is delivered only while this screen's lifecycle is active.
         request.asClass(DaYunDataResp::class.java)
             .to(LifeScope.autoDisposeOnDestroy(this))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 handleLoadResult(
                     this, isLoadLiuYue, current, isLoadLiuRi, position, resp
                 )
-            }
+            }, { dismissLoadingDialog() })
     }
 
     // Fills the five de-ling labels from the '；'-separated string; hides the row on an empty entry or an error
@@ -1297,7 +1297,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
         // receives it.
         request.asClass(DaYunDataResp::class.java)
             .to(LifeConverters.toMain(this))
-            .subscribe { resp: DaYunDataResp -> handleLiuNianResponse(resp) }
+            .subscribe({ resp: DaYunDataResp -> handleLiuNianResponse(resp) }, { dismissLoadingDialog() })
     }
 
     fun requestLiuNian(position: Int, isClearCach: Boolean) {
@@ -1326,7 +1326,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
 
         params.jQGEMXąjQGEMXதą(DaYunDataResp::class.java)
             .`IXCeWĕIXCeWֺĕ`(w0A0kou10aw0A0kouc99u10a_2.QxOSh2ćQxOSh2ࠔć(this))
-            .TzBy6EĀTzBy6EખĀ { response ->
+            .subscribe({ response ->
                 run {
                     // A null or empty response only shows a toast, and the current list stays as
                     // it was.
@@ -1336,7 +1336,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
                         setLiuNianList(response.data)
                     }
                 }
-            }
+            }, { dismissLoadingDialog() })
     }
 
 
@@ -1856,7 +1856,7 @@ class CSSeniorInfoFragment : AdBaseActivity() {
             .add("sex", SexUtils.getGenderCode(sex))
             .asClass(DaYunDataResp::class.java)
             .to(LifeScope.autoDisposeOnDestroy(this))
-            .subscribe { resp -> handleLiuYueResponse(resp) }
+            .subscribe({ resp -> handleLiuYueResponse(resp) }, { dismissLoadingDialog() })
     }
 
     fun clearFindViewByIdCache() {

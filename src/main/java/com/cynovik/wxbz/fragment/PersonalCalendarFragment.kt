@@ -897,7 +897,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
             .add("suiYunSelectedIndexList", list)
             .asClass(PersonalCalenderBasicInfoResp::class.java)
             .to(RxLife.toMain(this))
-            .subscribe { response ->
+            .subscribe({ response ->
                 // 隐藏加载对话框
                 dismissLoadingDialog()
                 // On success, the response replaces personalInfoModel and caseModel. selectedDate
@@ -1004,7 +1004,7 @@ class PersonalCalendarFragment : BaseTabFragment() {
                     // 向用户提示错误信息
                     Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
                 }
-            }
+            }, { dismissLoadingDialog() })
 
     }
 
