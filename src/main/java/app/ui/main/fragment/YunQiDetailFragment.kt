@@ -36,6 +36,7 @@ class YunQiDetailFragment : AdBaseActivity() {
     }
 
     fun bindYunQiDetails(model: YunQiModel) {
+        if (view == null) return
         // These four fields use the same view ids as YunQiWuXingFragment.
         requireView().findViewById<TextView>(R.id.tvSuiYunValue).text = model.basic.annualFortune
         requireView().findViewById<TextView>(R.id.tvSiTianValue).text = model.basic.astrologer

@@ -64,10 +64,10 @@ class YunQiFragment2 : AdBaseActivity() {
     }
 
     /**
-     * Must run while the view exists. With no view the lookup returns null and the cast to a
-     * non-null TextView throws.
+     * Does nothing while the view does not exist, since the lookups would find nothing.
      */
     fun bindFortune(data: YunQiModel, selectDate: String) {
+        if (view == null) return
         (findCachedViewById(R.id.tvSuiYunValue) as TextView).text = data.basic.annualFortune
         (findCachedViewById(R.id.tvSiTianValue) as TextView).text = data.basic.astrologer
         (findCachedViewById(R.id.tvZaiQuanValue) as TextView).text = data.basic.atTheSpring

@@ -29,6 +29,7 @@ class YunQiWuXingFragment : AdBaseActivity() {
      */
     fun updateModel(model: YunQiModel) {
         yunQiModel = model
+        if (view == null) return
         bindBasicInfo(model)
     }
 
