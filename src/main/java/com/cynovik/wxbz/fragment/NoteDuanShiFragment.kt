@@ -100,7 +100,7 @@ class NoteDuanShiFragment : AdBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEvent(event: EventBusBean) {
-        if (event.tag == 100012) {
+        if (event.tag == 100012 && isModelLoaded()) {
             if (event.object1 != null && event.object1 is HashMap<*, *>) {
                 // The cast is unchecked: keys are treated as Int and values as String. Keys other
                 // than 0 to 3 are ignored.
@@ -138,11 +138,12 @@ class NoteDuanShiFragment : AdBaseActivity() {
 
 
     /**
-     * Assigned only on the main thread once lazyLoad's background read finishes. Reading it
-     * earlier, for example from onEvent or onUserVisibleChanged, throws
-     * UninitializedPropertyAccessException.
+     * Assigned only on the main thread once lazyLoad's background read finishes, so readers that
+     * can run earlier, such as onEvent, onUserVisibleChanged and the save button, check first.
      */
     lateinit var model: CSBasicModel
+
+    fun isModelLoaded() = ::model.isInitialized
 
     companion object OpinionLists {
         val strengthLabels: List<String> =

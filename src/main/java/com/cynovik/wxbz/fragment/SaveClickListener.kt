@@ -29,6 +29,7 @@ class SaveClickListener(
         if (currentTime - getLastClickTime(view) > intervalMillis || view is Checkable) {
             setLastClickTime(view, currentTime)
             fragment.hideKeyboard()
+            if (!fragment.isModelLoaded()) return
             val root = fragment.requireView()
             fragment.showCancelableDialog("正在保存")
             RxHttp.postForm("api/baZi/saveCaseRemark")
