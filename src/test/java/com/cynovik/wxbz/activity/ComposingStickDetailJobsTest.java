@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -272,6 +273,22 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         assertTrue(edited, edited.contains("solarCalendar=2001-08-20 14:30") && edited.contains("city=广州市"));
         String shown = texts(page(changed, 0));
         assertTrue(shown, shown.contains("2001年08月20日"));
+    }
+
+    @Test
+    public void aDaylightSavingChartKeepsItsHourWhenItsPlaceIsChanged() throws Exception {
+        main = startApp();
+        Fragment f = tab(main, 0);
+        click(f.requireView().findViewById(R.id.tvSelectDate));
+        ((CompoundButton) dialogWith(R.id.switchDST).findViewById(R.id.switchDST)).setChecked(true);
+        pickSolar(1990, 5, 16, 9, 10);
+        click(f.requireView().findViewById(R.id.tvFortuneTelling));
+        Activity chart = follow(main);
+        click(page(chart, 0).findViewById(R.id.iVEditAddress));
+        pickPlace("广东省", "广州市", "天河区");
+        List<Map<String, Object>> cases = server.store.table("cases");
+        Object solarTime = cases.get(cases.size() - 1).get("solarTime");
+        assertTrue(String.valueOf(solarTime), String.valueOf(solarTime).startsWith("1990-05-16 07:4")); // 08:10 standard time
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import com.cynovik.wxbz.activity.TypeActivity;
 import com.cynovik.wxbz.activity.ZiWeiDouShuDetailActivity;
 import com.cynovik.wxbz.view.lunarcalender.LunarCalenderWheelLayout;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -66,6 +69,20 @@ public class ComposingStickJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("庚\n午\n辛\n巳\n辛\n巳\n壬\n辰\n")); // 08:10, not 癸巳 of 09:10
         List<Map<String, Object>> cases = server.store.table("cases");
         assertEquals(1, cases.get(cases.size() - 1).get("isDst"));
+    }
+
+    @Test
+    public void theTodayButtonTurnsTheSolarWheelToToday() throws Exception {
+        MainActivity main = startApp();
+        ComposingStickFragment f = (ComposingStickFragment) tab(main, 0);
+        click(viewOf(f, R.id.tvSelectDate));
+        pickSolar(1990, 5, 16, 9, 10);
+        click(viewOf(f, R.id.tvSelectDate)); // opens on 1990
+        Dialog picker = dialogWith(R.id.tvSelectToday);
+        click(picker.findViewById(R.id.tvSelectToday));
+        click(picker.findViewById(R.id.tvOk));
+        String shown = ((TextView) viewOf(f, R.id.tvSelectDate)).getText().toString();
+        assertTrue(shown, shown.startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))));
     }
 
     @Test
