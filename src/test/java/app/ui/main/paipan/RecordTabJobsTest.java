@@ -30,7 +30,7 @@ import core.framework.base.user.UserSession;
 
 import org.junit.Test;
 
-/** Issue 8: the 记录 tab: saved charts, celebrity charts, case-analysis reports, synastry list. */
+/** The 记录 tab: saved charts, celebrity charts, case-analysis reports, synastry list. */
 public class RecordTabJobsTest extends AppTestBase {
 
     /** Saves a case born 1990-05-15 10:30 from the records' add button, signing in first when asked. */

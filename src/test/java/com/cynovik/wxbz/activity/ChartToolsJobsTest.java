@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 9: synastry, comparing charts, 论财, 奇门遁甲 and 紫微斗数, each from the start. */
+/** Synastry, comparing charts, 论财, 奇门遁甲 and 紫微斗数, each from the start. */
 public class ChartToolsJobsTest extends AppTestBase {
 
     private MainActivity main;

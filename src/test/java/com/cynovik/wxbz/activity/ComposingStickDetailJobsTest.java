@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 7: the tabs of a chart (基本信息, 基础排盘, 专业排盘, 断事笔记) and what its menu and edit buttons do. */
+/** The tabs of a chart (基本信息, 基础排盘, 专业排盘, 断事笔记) and what its menu and edit buttons do. */
 public class ComposingStickDetailJobsTest extends AppTestBase {
 
     private MainActivity main;

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Issue 6: a BaZi chart from the 排盘 tab, a saved case from the records, a tool's create screen, case groups. */
+/** A BaZi chart from the 排盘 tab, a saved case from the records, a tool's create screen, case groups. */
 public class ComposingStickJobsTest extends AppTestBase {
 
     @Test
