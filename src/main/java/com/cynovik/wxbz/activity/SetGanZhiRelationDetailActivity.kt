@@ -175,11 +175,13 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
             RulesSwitchSetResp::class.java
         )
             .to(RxLife.toMain(this))
-            .subscribe { result ->
+            .subscribe({ result ->
                 this@SetGanZhiRelationDetailActivity.onLoadSettingsResponse(
                     result
                 )
-            }
+            }, {
+                dismissLoading()
+            })
 
     }
 
@@ -232,11 +234,13 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
             CommonNetResp::class.java
         )
             .to(RxLife.toMain(this))
-            .subscribe { result ->
+            .subscribe({ result ->
                 this@SetGanZhiRelationDetailActivity.onResetResponse(
                     result
                 )
-            }
+            }, {
+                dismissLoading()
+            })
 
     }
 
@@ -291,11 +295,13 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
             CommonNetResp::class.java
         )
             .to(RxLife.toMain(this))
-            .subscribe { result ->
+            .subscribe({ result ->
                 this@SetGanZhiRelationDetailActivity.onUpdateResponse(
                     result
                 )
-            }
+            }, {
+                dismissLoading()
+            })
     }
 
     private fun onUpdateResponse(resp: CommonNetResp?) {
@@ -339,11 +345,13 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
             CommonNetResp::class.java
         )
             .to(RxLife.toMain(this))
-            .subscribe { result ->
+            .subscribe({ result ->
                 this@SetGanZhiRelationDetailActivity.onChildUpdateResponse(
                     result
                 )
-            }
+            }, {
+                dismissLoading()
+            })
 
     }
 
