@@ -85,7 +85,8 @@ class CalendarTabActivity : AdActivity() {
             }
         }
 
-        // The passed date, or else this yyyy年MM月dd日 string, is what both fragments and the lucky-time screen receive.
+        // The passed date, or else this yyyy年MM月dd日 string, is what both fragments and the
+        // lucky-time screen receive.
         val default = DateUtil.formatWithPattern("yyyy年MM月dd日")
         currentDate = intent.getStringExtra("key_date")?.takeIf { it.isNotEmpty() } ?: default
         setupLuckyTimeButton()

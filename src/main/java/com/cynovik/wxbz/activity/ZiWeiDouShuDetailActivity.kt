@@ -88,9 +88,7 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
                     findViewById<ZiWeiDouShuGridView>(R.id.viewZiWeiDouShu).setData(data.ziWeiMingZhu, data.ziWeiMingGongList)
                     // The content stays hidden until every field is filled, and it stays hidden on
                     // a non-200 code or a request failure.
-                    if (parentModels.isNotEmpty()) {
-                        findViewById<NestedScrollView>(R.id.scrollView).visibility = View.VISIBLE
-                    }
+                    findViewById<NestedScrollView>(R.id.scrollView).visibility = View.VISIBLE
                 } else {
                     showWarnDialog(findViewById<QMUITopBarLayout>(R.id.topBar), resp.msg)
                 }

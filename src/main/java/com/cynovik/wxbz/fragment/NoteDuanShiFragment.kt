@@ -26,7 +26,7 @@ class NoteDuanShiFragment : AdBaseActivity() {
             hideKeyboard()
         } else {
             // No inflated view or loaded model yet, so there is nothing to refresh.
-            if (view?.findViewById<TextView>(R.id.tv_sw) == null || !::model.isInitialized) {
+            if (view?.findViewById<TextView>(R.id.tv_sw) == null || !isModelLoaded()) {
                 return
             }
             view?.findViewById<TextView>(R.id.tv_sw)?.text = model.baZiOpinion.noteWangSuai
