@@ -326,6 +326,7 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
     }
 
     private fun initTitle(onCallBack: () -> Unit = {}) {
+        val groupBefore = selectedGroup.id
         RxHttp.postForm("api/baZi/getUserCaseGroupAll")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserSession.getInstance().userId)
@@ -365,12 +366,12 @@ class ComposingStickCaseListFragment : AdBaseActivity() {
                 } else {
                     resetGroupTabs()
                 }
-                // The callback runs after success, a non-200 code and a network error alike, so
-                // callers always get their case reload.
-                onCallBack()
+                // The callback runs after success, a non-200 code and a network error alike, unless
+                // the fallback to the first tab changed the group and so has reloaded the cases.
+                if (selectedGroup.id == groupBefore) onCallBack()
             }) {
                 resetGroupTabs()
-                onCallBack()
+                if (selectedGroup.id == groupBefore) onCallBack()
             }
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cynovik.wxbz.AppTestBase;
 import com.cynovik.wxbz.R;
 import com.cynovik.wxbz.activity.AddComposingStickActivity;
@@ -25,7 +26,14 @@ import com.cynovik.wxbz.loginAndVip.ui.H5PayActivity;
 import com.cynovik.wxbz.activity.SynastryChartCreateActivity;
 import com.cynovik.wxbz.activity.SynastryChartDetailActivity;
 
+import com.cynovik.wxbz.loginAndVip.model.UserEvent;
+
 import core.framework.base.user.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 
 import org.junit.Test;
@@ -250,5 +258,28 @@ public class RecordTabJobsTest extends AppTestBase {
         click(dialogWith(R.id.tvTypeDialogContent).findViewById(R.id.tvTypeDialogConfirm));
         assertFalse(texts(rows), texts(rows).contains("冯十一"));
         assertEquals(0L, server.store.table("cases").get(0).get("groupId"));
+    }
+
+    @Test
+    public void whenTheChosenGroupIsGoneAtSignInTheFirstTabLoadsItsFirstPageOnce() throws Exception {
+        MainActivity main = startApp();
+        Activity groups = openGroups(main);
+        click(groups, R.id.btn_add);
+        fillDialog(R.id.etTypeDialogName, "家人", R.id.tvTypeDialogConfirm);
+        saveCase(main, "冯十一");
+        // sixteen cases in the default group: two pages of fifteen
+        for (int i = 0; i < 15; i++) {
+            Map<String, Object> copy = new HashMap<>(server.store.table("cases").get(0));
+            copy.remove("id");
+            server.store.insert("cases", copy);
+        }
+        main = startApp();
+        Fragment cases = page(main, 0);
+        clickItem(cases.requireView().findViewById(R.id.rv_tab), 1, 0);
+        server.store.table("caseGroups").clear();
+        EventBus.getDefault().post(new UserEvent());
+        settle();
+        RecyclerView rows = viewOf(cases, R.id.rv_list);
+        assertEquals(15, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
     }
 }
