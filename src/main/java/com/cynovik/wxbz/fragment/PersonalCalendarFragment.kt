@@ -242,6 +242,8 @@ class PersonalCalendarFragment : BaseTabFragment() {
         //选择的是公历时间
         requireView().findViewById<TextView>(R.id.tvCalenderDate).text = "公历：${caseModel?.solarTime}"
         requireView().findViewById<TextView>(R.id.tvLunarCalenderDate).text = "农历：${caseModel?.lunarDateFormat}"
+        // A hidden case stays masked when a refresh writes it again.
+        if (!requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible).isSelected) toggleCaseVisibility()
         //生肖与头像
         requireView().findViewById<TextView>(R.id.tvZodiac).text = caseModel?.animal ?:""
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.base.common.adapter.OtherToolsAdapter;
 import com.cynovik.wxbz.AppTestBase;
 import com.cynovik.wxbz.R;
+import com.cynovik.wxbz.activity.AddComposingStickActivity;
 import com.cynovik.wxbz.activity.CalendarTabActivity;
 import com.cynovik.wxbz.activity.CheckLuckyDayDetailActivity;
 import com.cynovik.wxbz.activity.CheckLuckyDayTimeTabActivity;
@@ -38,6 +40,7 @@ import com.nlf.calendar.Solar;
 
 import core.framework.base.user.UserSession;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -142,6 +145,33 @@ public class ToolsJobsTest extends AppTestBase {
         Lunar today = lunar(LocalDate.now());
         String shown = texts(personal.requireView());
         assertTrue(shown, shown.contains(today.getMonthInChinese() + "月" + today.getDayInChinese() + "，" + today.getDayInGanZhi() + "日"));
+    }
+
+    @Test
+    public void aHiddenCaseStaysHiddenWhenACaseIsPickedOnThePersonalCalendar() throws Exception {
+        toolsSignedIn(R.id.ivPerpetualCalendar);
+        AddComposingStickActivity add = addCase(main, "张三", 1990, 5, 15, 10, 30);
+        click(add, R.id.tvFortuneTelling);
+        confirm();
+        close(follow(add));
+        close(add);
+        server.markVip(UserSession.getInstance().currentUser.getId(), "1", 30);
+        refreshTools();
+        click(tools.findViewById(R.id.ivPerpetualCalendar));
+        Activity calendar = follow(main);
+        ViewPager pager = calendar.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1, false);
+        settle();
+        View personal = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).requireView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(personal.findViewById(R.id.iconVisible));
+        TextView name = personal.findViewById(R.id.tvCaseName);
+        assertEquals("***", name.getText().toString());
+        click(personal.findViewById(R.id.tvSelectCase));
+        Activity select = follow(calendar);
+        clickItem(select.findViewById(R.id.rvCase), 0, 0);
+        click(select, R.id.tvCommit);
+        assertEquals("***", name.getText().toString());
     }
 
     @Test
