@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -170,6 +171,16 @@ public class ComposingStickDetailJobsTest extends AppTestBase {
         click(download, R.id.topbar_right_button_1);
         assertEquals("javascript:generatePDFNew2()", shadowOf(page).getLastLoadedUrl());
         assertTrue(dialogText(), dialogText().contains("正在下载中"));
+    }
+
+    @Test
+    public void inLandscapeTheDownloadAsksForStorageFirst() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity download = download(chart("张三", 1990, 5, 15, 10));
+        WebView page = download.findViewById(R.id.webView);
+        ((ComposingDownloadActivity.JsBridge) shadowOf(page).getJavascriptInterface("funClick")).initSuccess();
+        click(download, R.id.topbar_right_button_1);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(download).getNextStartedActivity().getAction());
     }
 
     @Test

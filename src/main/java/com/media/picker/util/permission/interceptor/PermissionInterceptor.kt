@@ -164,13 +164,12 @@ class PermissionInterceptor(
             } else {
                 normalPermissions.add(permission)
             }
-            // An ungranted special permission stops the scan and goes through the tips dialog
+            // An ungranted special permission sends the request through the tips dialog
             if (XXPermissions.isSpecial(permission) && !XXPermissions.isGranted(activity, permission) && !isAndPermission(permission)) {
                 isOrientationChange = false
-                break
             }
         }
-        if (isOrientationChange) {
+        if (isOrientationChange || specialPermissions.isEmpty()) {
             requestPermission(activity, ArrayList(deniedList), callback, isShowDescription)
         } else if (specialPermissions.isNotEmpty()) {
             PermissionTipsDialog.show2(
