@@ -166,9 +166,8 @@ class FuncTipsVipView @JvmOverloads constructor(
                 R.id.layout_un_lock, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID,
                 ConstraintSet.BOTTOM
             )
-            // With both edges connected, bias 0 places the block at the top of the space between
-            // them rather than midway.
-            set.setVerticalBias(R.id.layout_un_lock, 0f)
+            // With both edges connected, bias 0.5 places the block midway between them.
+            set.setVerticalBias(R.id.layout_un_lock, 0.5f)
         } else if (gravity == GRAVITY_BOTTOM) {
             set.connect(
                 R.id.layout_un_lock, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID,
